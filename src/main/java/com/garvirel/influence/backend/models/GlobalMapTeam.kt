@@ -1,0 +1,14 @@
+package com.garvirel.influence.backend.models
+
+import unnamed.WithSerializer
+
+// ===== Teams =====
+@WithSerializer
+data class GlobalMapTeam(
+    val id: String,
+    val name: String,
+    val leaderUserId: String,
+    val color: String,
+    val discordChannel: String,
+    val openToJoin: Boolean,
+)

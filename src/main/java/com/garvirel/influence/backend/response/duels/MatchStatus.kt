@@ -1,0 +1,15 @@
+package com.garvirel.influence.backend.response.duels
+
+import unnamed.JsonName
+
+/**
+ * Parsing uses the lowercase JsonName strings, so constants can be renamed without changing the
+ * wire format.
+ */
+enum class MatchStatus {
+    @JsonName("created") CREATED,
+    @JsonName("started") STARTED,
+    @JsonName("finished") FINISHED,
+    @JsonName("expired") EXPIRED,
+    @JsonName("conceded") CONCEDED
+}

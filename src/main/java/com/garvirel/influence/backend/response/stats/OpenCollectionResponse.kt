@@ -1,0 +1,30 @@
+package com.garvirel.influence.backend.response.stats
+
+import com.garvirel.influence.backend.response.BaseResponse
+import unnamed.WireName
+
+class OpenCollectionResponse(
+    val params: OpenCollectionParams
+) : BaseResponse() {
+
+    /**
+     * Only status is non-nullable; stars, maxStars and card may each be null.
+     */
+    data class OpenCollectionParams(
+        val stars: Int?,
+        val maxStars: Int?,
+        val status: Status,
+        val card: Card?
+    )
+
+    enum class Status {
+        @WireName("notEnoughStars")
+        NOT_ENOUGH_STARS,
+        @WireName("partOpened")
+        PART_OPENED,
+        @WireName("standardCardOpened")
+        STANDARD_CARD_OPENED,
+        @WireName("goldCardOpened")
+        GOLD_CARD_OPENED
+    }
+}

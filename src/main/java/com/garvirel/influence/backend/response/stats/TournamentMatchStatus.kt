@@ -1,0 +1,17 @@
+package com.garvirel.influence.backend.response.stats
+
+import unnamed.JsonName
+
+/**
+ * The server's lowercase keys (win, lose, next, na) map to these constants through JsonName.
+ */
+enum class TournamentMatchStatus {
+    @JsonName("win")
+    WON,
+    @JsonName("lose")
+    LOST,
+    @JsonName("next")
+    NEXT,
+    @JsonName("na")
+    NA
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Returns an ArrayIterator over the array, typed as a plain Iterator.
+ */
+fun <T> iteratorOf(array: Array<T>): Iterator<T> = ArrayIterator(array)

@@ -1,0 +1,79 @@
+package unnamed
+
+import com.garvirel.influence.model.player.Player
+
+class AttackPercentDialog(
+    private val gameScreen: GameScreen,
+    private val currentPlayer: Player,
+    private val percent: Float,
+    private val playersInGame: Int,
+) : PopupFrame() {
+
+    init {
+        background()
+
+        val percentColor = when {
+            isSufficientPercent() -> currentPlayer.colors.main.toColor()
+            else -> Color.DEFAULT
+        }
+
+        TextElement().apply {
+            setText(
+                when {
+                    isSufficientPercent() -> WinPrompts.enoughToWinPrompt(percent, percentColor.toString())
+                    else -> WinPrompts.notEnoughToWinWarning(percent, percentColor.toString())
+                }
+            )
+            setFont(FontFactory.create(TextStyle.Default))
+            x = LayoutHelper.centered(gameScreen)
+            y = 760f - 50f
+            // centered
+            alignment = 1
+            updateLayout()
+            this@AttackPercentDialog.addActor(this)
+        }
+
+        IconButton(
+            screen = gameScreen,
+            iconRegion = skin.findRegion("buttons/crossIcon"),
+            maskRegion = skin.findRegion("buttons/crossIconMask"),
+            color = AuthorColors.crossColor(),
+            buttonSize = 2,
+        ).apply {
+            // The button starts at x -139 and slides to 201 over 0.8 seconds.
+            x = -139f
+            y = 560f - 80f
+            startTween(tweenX(this, 0.8f, 201f).ease(Expo.OUT))
+            setOnClick {
+                gameScreen.resumeFromPopup()
+            }
+            this@AttackPercentDialog.addActor(this)
+        }
+
+        IconButton(
+            screen = gameScreen,
+            iconRegion = skin.findRegion("buttons/approveIcon"),
+            maskRegion = skin.findRegion("buttons/approveIconMask"),
+            color = AuthorColors.approveColor(),
+            buttonSize = 2,
+        ).apply {
+            // The button starts at x 720 and slides to 368 over 0.8 seconds.
+            x = 720f
+            y = 560f - 80f
+            startTween(tweenX(this, 0.8f, 368f).ease(Expo.OUT))
+            setOnClick {
+                // The game ends either way. The flag tells forceFinish whether the share was
+                // enough.
+                gameScreen.forceFinish(isSufficientPercent())
+            }
+            this@AttackPercentDialog.addActor(this)
+        }
+    }
+
+    private fun isSufficientPercent(): Boolean {
+        // This is an equal share of the board. With 4 players, 25 or more is sufficient. With 0
+        // players the limit is infinite, so it is never sufficient.
+        return percent >= 100f / playersInGame
+    }
+
+}

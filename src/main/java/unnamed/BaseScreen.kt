@@ -1,0 +1,177 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+
+/**
+ * A [BaseScreen] is the base class for the game's screens. It owns the stage,
+ * the background colour, an optional popup and the blocker shown behind it.
+ */
+abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
+    val game: TG,
+    maxScreenWidth: Float = Dimensions.width,
+) : Screen, ConfigHolder {
+
+    private var screenLoaded: Boolean = false
+    private var blocker: Actor? = null
+    private var popup: Actor? = null
+
+    protected val camera: BoardModel = BoardModel()
+    protected open val assets: ResourceRegistry
+        get() = game.resources
+    protected val viewport: BoardView =
+        createViewport(camera, maxScreenWidth = maxScreenWidth)
+    protected open val backgroundColor = ColorUtils.copy(Color.BLACK)
+    protected val stage = Stage()
+    override val config get() = tweenManager
+    private val tweenManager = TweenUpdater()
+
+    protected val scope = CoroutineScope(JobUtils.createJob() + gdxDispatcher(CoroutineDispatchers.main))
+
+    init {
+        stage.viewport = viewport
+    }
+
+    open fun asBaseScreen(): BaseScreen<TG> {
+        return this
+    }
+
+    val isScreenLoaded: Boolean
+        get() = screenLoaded
+    val hasPopup: Boolean
+        get() = popup != null
+
+    protected open fun showBlocker() {
+        if (blocker == null)
+            setBlockerOpaque(false)
+        blocker!!.addAction(Actions.fadeIn(Durations.short))
+    }
+
+    protected open fun hidePopup() {
+        hidePopupThen {}
+    }
+
+    protected open fun hidePopupThen(onHidden: () -> Unit) {
+        popup?.let { p ->
+            popup = null
+            val tween = if (p is ShowHideable) p.hideTween()
+                    else createHideTween(p)
+            if (tween != null) {
+                tween.setCallback { type, _ ->
+                    if (type == TweenCallback.COMPLETE) {
+                        onHidden()
+                        // The actor is removed only when the hide tween completes, after onHidden
+                        // has run.
+                        stage.root.removeActor(p)
+                    }
+                }
+                start(tween)
+            } else {
+                stage.root.removeActor(p)
+            }
+        }
+    }
+
+    protected open fun setBlockerOpaque(opaque: Boolean) {
+        val color = if (opaque) Color(0x00000000) else Color(0x000000ff)
+        if (blocker == null) {
+            blocker = createBlocker(color)
+            // Touches pass through the blocker rather than being taken by it.
+            blocker!!.touchable = Touchable.disabled
+        } else {
+            blocker!!.setColor(color)
+            // Removing and re-adding puts the blocker last in the root, so it is drawn above every
+            // actor already on the stage.
+            stage.root.removeActor(blocker)
+        }
+
+        stage.addActor(blocker)
+    }
+
+    protected open fun load() {}
+
+    protected open fun createHideTween(popup: Actor): BaseTween<*>? {
+        return null
+    }
+
+    protected open fun createShowTween(popup: Actor): BaseTween<*>?{
+        return null
+    }
+
+    protected fun Actor.showPopup() {
+        showPopupThen(this)
+    }
+
+    protected open fun showPopupThen(popup: Actor, onShown: () -> Unit = {}) {
+        // Only one popup is kept at a time, so any current one is hidden first.
+        if (hasPopup) hidePopup()
+        this.popup = popup
+        // The popup is on the stage before its show tween starts.
+        stage.addActor(popup)
+        val tween = if (popup is ShowHideable) popup.showTween()
+                else createShowTween(popup)
+        if (tween != null) {
+            tween.setCallback { type, _ ->
+                if (type == TweenCallback.COMPLETE) onShown()
+            }
+            start(tween)
+        }
+    }
+
+    override fun resize(width: Int, height: Int) {
+        stage.viewport.update(width, height)
+        showBlocker()
+    }
+
+    override fun hide() {
+        disposeScreen()
+    }
+
+    override fun pause() {}
+
+    override fun render(delta: Float) {
+        stage.batch.begin()
+        stage.act(delta)
+
+        Assets.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
+        Assets.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Assets.gl.glEnable(GL20.GL_BLEND)
+        stage.draw()
+
+        // Tweens advance after drawing, so their changes appear on the next frame.
+        config.update(delta)
+    }
+
+    override fun resume() {
+
+    }
+
+    override fun show() {
+        Assets.input.inputProcessor = stage
+        // catch the back (4) and menu (82) keys
+        Assets.input.setCatchKey(4, true)
+        Assets.input.setCatchKey(82, true)
+        if (!screenLoaded) {
+            try {
+                load()
+                // This is set only if load() returns, so a failed load is logged and tried again
+                // on the next show().
+                screenLoaded = true
+            } catch (e: Exception) {
+                Assets.logger.log("STATIC_SCREEN", "Error loading screen", e)
+            }
+        }
+    }
+
+    protected open fun createBlocker(color: Color): Actor {
+        return ColoredActor(color, 0f, 0f, Dimensions.width, Dimensions.height)
+    }
+
+    protected open fun disposeScreen() {
+        stage.dispose()
+        scope.cancel()
+        // Reset so that load() runs again on a later show().
+        screenLoaded = false
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * The cast checks only BasicScreen, so a wrong TG fails later, when it is used.
+ */
+@Suppress("UNCHECKED_CAST")
+abstract class BaseView<TG : BaseResourceScreen<*>>(open val screen: BasicScreen<TG> = currentScreen() as BasicScreen<TG>) : TransitionGroup(), ConfigHolder {
+
+    val view: TG
+        get() = screen.game
+
+    val skin: ResourceRegistry
+        get() = screen.game.resources
+
+    override val config: Config
+        get() = screen.config
+}

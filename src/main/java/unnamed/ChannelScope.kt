@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A coroutine scope that is also an [ElementSink] for elements of type [E].
+ */
+public interface ChannelScope<E> : CoroutineScope, ElementSink<E>

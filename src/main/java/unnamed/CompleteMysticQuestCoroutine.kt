@@ -1,0 +1,14 @@
+package unnamed
+
+suspend fun StartScreen.completeMysticQuest(otherBox: Box) {
+    try {
+        val response = ApiServices.instance.generalApi.getMysticQuest("q4")
+        val dynamicPopup = response.params.popup
+        // A null popup is silently skipped; only exceptions are logged, via otherBox.
+        if (dynamicPopup != null) {
+            showPopup(DynamicPopup(parentScreen, dynamicPopup))
+        }
+    } catch (t: Throwable) {
+        otherBox.logError("Error completing mystic quest", null, t)
+    }
+}

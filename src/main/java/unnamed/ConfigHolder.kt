@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementations supply the RemoteConfig through the config property.
+ */
+interface ConfigHolder {
+    val config: RemoteConfig
+}

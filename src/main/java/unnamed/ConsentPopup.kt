@@ -1,0 +1,96 @@
+package unnamed
+
+class ConsentPopup(
+    private val message: LabelSource,
+    private val funcOnDecline: () -> Unit,
+    private val funcOnApprove: () -> Unit,
+    showDisableInSettingsHint: Boolean = false,
+): PopupFrame() {
+    init {
+        this.setupFrame()
+
+        // Labels sit centred at fixed heights 748, 692 and 647, top to bottom.
+        val title = TextLabel().apply {
+            setText(message.label)
+            setFont(FontRegistry.headerFont())
+            getColor().set(ColorValue.TEXT)
+            setX(with(LayoutHelper) { screen.centerX() })
+            setY(748f)
+            setAlignment(horizontalGap)
+            updateLayout()
+        }
+        addActor(title)
+
+        val createdByText = TextLabel().apply {
+            setText(message.subtitle)
+            setFont(FontRegistry.bodyFont())
+            getColor().set(ColorValue.TEXT)
+            setX(with(LayoutHelper) { screen.centerX() })
+            setY(692f)
+            setAlignment(horizontalGap)
+            updateLayout()
+        }
+        addActor(createdByText)
+
+        val hintText = TextLabel().apply {
+            setText(message.hint)
+            setFont(FontRegistry.bodyFont())
+            getColor().set(ColorValue.TEXT)
+            setX(with(LayoutHelper) { screen.centerX() })
+            setY(647f)
+            setAlignment(horizontalGap)
+            updateLayout()
+        }
+        addActor(hintText)
+
+        // Each region is looked up by its plain name first, then by its alternate name.
+        val btnClose = IconButton(
+            screen,
+            (skin.findRegion("buttons/crossIcon") ?: skin.findRegion(altRegionName("buttons/crossIcon")))!!,
+            (skin.findRegion("buttons/crossIconMask") ?: skin.findRegion(altRegionName("buttons/crossIconMask")))!!,
+            AuthorColors.declineColor(),
+            2).apply {
+                // Slides in from x -139 to 201 over 0.8 × speedFactor, e.g. 0.8 when speedFactor
+                // is 1.
+                setX(-139f)
+                setY(480f)
+                runTween(Tween.to(this, 1, Durations.speedFactor.times(0.8f)).target(201f).ease(Expo.OUT))
+
+            }.also {
+                // Decline is never disabled, so funcOnDecline runs on every tap.
+                it.addClickListener {
+                    funcOnDecline()
+                }
+            }
+        addActor(btnClose)
+
+        val btnDone = IconButton(
+            screen,
+            (skin.findRegion("buttons/approveIcon") ?: skin.findRegion(altRegionName("buttons/approveIcon")))!!,
+            (skin.findRegion("buttons/approveIconMask") ?: skin.findRegion(altRegionName("buttons/approveIconMask")))!!,
+            AuthorColors.approveColor(),
+            2).apply {
+            // Slides from x 720 to 368, mirroring the close button's timing.
+            setX(720f)
+            setY(480f)
+            runTween(Tween.to(this, 1, Durations.speedFactor.times(0.8f)).target(368f).ease(Expo.OUT))
+        }.also { button ->
+            button.addClickListener {
+                // funcOnApprove runs before the "triggered" event is sent and before the button is
+                // disabled.
+                funcOnApprove()
+                button.sendEvent("triggered")
+                button.disable()
+            }
+        }
+        addActor(btnDone)
+
+        // The settings hint at y 340 is added only on request and sits below both buttons at 480.
+        if (showDisableInSettingsHint) {
+            val hint = SettingsHint.hintText()
+            val hintLabel: Actor = HintLabel(hint)
+            hintLabel.setY(340f)
+            addActor(hintLabel)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementations supply the DataStore through the dataStore property.
+ */
+interface DataStoreProvider {
+    val dataStore: DataStore
+}

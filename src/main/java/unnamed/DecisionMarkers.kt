@@ -1,0 +1,8 @@
+package unnamed
+
+object DecisionMarkers {
+
+	@JvmField
+	val noDecision: Any = LocalKey("NO_DECISION")
+
+}

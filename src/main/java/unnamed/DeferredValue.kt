@@ -1,0 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.InternalCoroutinesApi
+
+/**
+ * A Deferred built on the internal AbstractCoroutine. With active false it starts in the
+ * not-started state.
+ */
+@OptIn(InternalCoroutinesApi::class)
+open class DeferredValue<T>(parentContext: CoroutineContext, active: Boolean) :
+        AbstractCoroutine<T>(parentContext, true, active), Deferred<T> {
+
+    /**
+     * The internal results are typed Any?, so they are cast back to T unchecked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun await(): T = awaitInternal() as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getCompleted(): T = getCompletedInternal() as T
+}

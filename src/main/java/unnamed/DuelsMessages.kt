@@ -1,0 +1,36 @@
+package unnamed
+
+import com.garvirel.influence.model.LanguageSetting
+
+object DuelsMessages {
+
+    /**
+     * The when has no else, so a new language fails to compile until each text gets a branch; null
+     * falls back to English.
+     */
+    fun getUpdateRequiredText() = when (GameHolder.settings().language) {
+        LanguageSetting.RU -> " Нужно обновить игру\nдо последней версии\nчтобы вы могли сыграть в Дуэли Beta."
+        LanguageSetting.EN, null -> "You need to update to \nthe latest version \nto access Duels Beta."
+    }
+
+    /**
+     * Each label reads the setting on every call, so a language change applies on the next call.
+     */
+    object Labels {
+
+        fun getPlaceLabel() = when (GameHolder.settings().language) {
+            LanguageSetting.RU -> "Место"
+            LanguageSetting.EN, null -> "Place"
+        }
+
+        fun getRatingLabel() = when (GameHolder.settings().language) {
+            LanguageSetting.RU -> "Рейтинг"
+            LanguageSetting.EN, null -> "Rating"
+        }
+
+        fun getRecentGamesLabel() = when (GameHolder.settings().language) {
+            LanguageSetting.RU -> "Последние игры"
+            LanguageSetting.EN, null -> "Recent games"
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Wraps elapsedTime() as a () -> Long; every call reads it fresh.
+ */
+object ElapsedTimeProvider : () -> Long {
+
+    override fun invoke(): Long {
+        return elapsedTime()
+    }
+
+}

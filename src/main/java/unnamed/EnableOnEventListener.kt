@@ -1,0 +1,13 @@
+package unnamed
+
+class EnableOnEventListener(val container: Container) : TweenCallback {
+
+    /**
+     * Only event type 8 re-enables touch; other event types are ignored.
+     */
+    override fun onEvent(type: Int, source: BaseTween<*>?) {
+        if (type == 8) {
+            container.touchable = Touchable.enabled
+        }
+    }
+}

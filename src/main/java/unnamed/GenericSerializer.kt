@@ -1,0 +1,9 @@
+package unnamed
+
+interface GenericSerializer<T> : KSerializer<T> {
+  fun childSerializers(): Array<KSerializer<*>>
+  /**
+   * Defaults to a shared empty array for serializers without type parameters.
+   */
+  fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializers.serializers
+}

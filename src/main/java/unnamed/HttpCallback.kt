@@ -1,0 +1,11 @@
+package unnamed
+
+import java.io.IOException
+import okhttp3.Call
+import unnamed.Response
+
+interface HttpCallback {
+    @Throws(IOException::class)
+    fun onResponse(call: Call, response: Response)
+    fun onFailure(call: Call, e: IOException)
+}

@@ -1,0 +1,152 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+
+abstract class InfluenceScreen(
+    game: InfluenceGame,
+    maxScreenWidth: Float = ScreenDefaults.maxScreenWidth
+) : BaseScreen<InfluenceGame>(game, maxScreenWidth) {
+
+    /**
+     * Set in load() before createRootGroup() runs, so overrides of that method may read it; access
+     * before load() throws.
+     */
+    lateinit var atlas: Style
+    val generalAtlas: Style = game.styles().get("general")
+    lateinit var rootGroup: TransitionGroup
+    /**
+     * Assigned only in addBackgroundImage(); a root group built without it leaves this unset.
+     */
+    lateinit var background: Actor
+
+    /**
+     * Returning null keeps this screen in place when back is pressed with no popup open.
+     */
+    open fun getDefaultTransition(): Screen? {
+        return Screen.RulesScreen
+    }
+
+    override fun load() {
+        super.load()
+        atlas = getScreenAtlas()
+        rootGroup = createRootGroup()
+        sceneManager.addActor(rootGroup)
+        sceneManager.setBackHandler(BackKeyHandler { onBackPressed() })
+    }
+
+    override fun createHideTween(actor: Actor): BaseTween<*> {
+        return Tween.to(actor, 5, TweenTimings.duration * TweenTimings.multiplier).target(0f)
+    }
+
+    override fun createShowTween(actor: Actor): BaseTween<*> {
+        // Alpha is zeroed first so the show tween always starts from a transparent actor.
+        actor.color.a = 0f
+        return Tween.to(actor, 5, TweenTimings.duration * TweenTimings.multiplier).target(1f)
+    }
+
+    override fun assets(): InfluenceResources {
+        return super.assets() as InfluenceResources
+    }
+
+    open fun onBackPressed() {
+        // The click plays on every back press, including ones a popup consumes.
+        game.sounds().playClick()
+        if (hasPopup()) {
+            val p = popup
+            // Popups implementing OnBackListener handle back themselves; any other popup is simply
+            // hidden.
+            if (p is OnBackListener) {
+                p.onBack()
+            } else {
+                hidePopup()
+            }
+        } else {
+            val screen = getDefaultTransition()
+            screen?.let { game.navigator.showScreen(it) }
+        }
+    }
+
+    open fun dismissIfPopup() {
+        // Only the pause menu is dismissed; any other popup stays open.
+        if (popup is PauseMenuPopup) {
+            hidePopup()
+        }
+    }
+
+    open fun getScreenAtlas(): Style {
+        return generalAtlas
+    }
+
+    open fun createRootGroup(): TransitionGroup {
+        val group = TransitionGroup()
+        group.background()
+        return group
+    }
+
+    open fun onHide() {
+
+    }
+
+    fun TransitionGroup.background(region: TextureRegion = generalAtlas.region("background")) {
+        addBackgroundImage(region)
+        addBottomHighlight()
+        addLine()
+    }
+
+    open fun TransitionGroup.addBackgroundImage(textureRegion: TextureRegion) {
+        val image = RegionImage()
+        image.setRegionScaled(textureRegion, Scaling.fillY)
+        with(LayoutHelper) {
+            image.setX(this@InfluenceScreen.leftOf(0f))
+            image.setY(this@InfluenceScreen.bottomOffset(0f, true))
+            image.setHeight(this@InfluenceScreen.heightOf())
+            image.setWidth(this@InfluenceScreen.widthOf())
+        }
+        addActor(image)
+        this@InfluenceScreen.background = image
+    }
+
+    open fun TransitionGroup.addBottomHighlight() {
+        val higlight = RegionImage()
+        higlight.setRegion(generalAtlas.region("bottomHiglight"))
+        higlight.setX(0f)
+        higlight.setY(with(LayoutHelper) { this@InfluenceScreen.bottomOffset(0f, true) })
+        addActor(higlight)
+    }
+
+    open fun TransitionGroup.addLine() {
+        val line = RegionImage()
+        line.setRegion(generalAtlas.region("line"))
+        line.setX(0f)
+        line.setY(with(LayoutHelper) { this@InfluenceScreen.topOffset(-11f) })
+        addActor(line)
+    }
+
+    override fun setBlockerOpaque(opaque: Boolean) {
+        super.setBlockerOpaque(opaque)
+        // Nothing happens here while blocker is null.
+        blocker?.let { ActorUtils.applyBounds(it, with(LayoutHelper) { this@InfluenceScreen.bounds() }) }
+    }
+
+    fun showOverlay() {
+        val overlay = PopupAction { stage.root.removeActor(it) }
+        stage.addActor(overlay)
+        overlay.show()
+    }
+
+    fun clearOverlay() {
+        // With an empty callback, this overlay is not removed from the stage after hiding.
+        val overlay = PopupAction {}
+        stage.addActor(overlay)
+        overlay.hide()
+    }
+
+    open fun getParentScreen(): InfluenceScreen {
+        // Throws ClassCastException when the base screen is not an InfluenceScreen.
+        return super.asBaseScreen() as InfluenceScreen
+    }
+
+    open fun openPauseMenu() {
+        showPopup(PauseMenuPopup())
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import kotlin.math.abs
+
+object LayoutHelper {
+    /**
+     * Centers against the fixed ScreenSize, not the viewport; e.g. width 100 on a 480-wide screen
+     * gives 190.
+     */
+    fun BaseScreen<*>.centerX(elementWidth: Float = 0f) = (screenWidth() - elementWidth) / 2
+
+    fun BaseScreen<*>.centerY(elementHeight: Float = 0f) = (screenHeight() - elementHeight) / 2
+
+    fun BaseScreen<*>.bottomOffset(y: Float, ignoreBottomOffset: Boolean = false): Float {
+        // Offset up from the viewport bottom; the safe-area inset is subtracted unless
+        // ignoreBottomOffset, where takeIf yields null, so 0.
+        return viewport.bottomEdge() + y - (SafeAreaInsets.bottomInset(stage).takeIf { !ignoreBottomOffset } ?: 0f)
+    }
+
+    fun BaseScreen<*>.leftOf(x: Float): Float {
+        return viewport.leftEdge() + x
+    }
+
+    fun BaseScreen<*>.rightOf(x: Float): Float {
+        return viewport.rightEdge() - x
+    }
+
+    fun BaseScreen<*>.topOffset(y: Float, ignoreTopOffset: Boolean = false): Float {
+        // Offset down from the viewport top, minus the top inset unless ignoreTopOffset.
+        return viewport.topEdge() - y - (SafeAreaInsets.topInset(stage).takeIf { !ignoreTopOffset } ?: 0f)
+    }
+
+    fun BaseScreen<*>.widthOf(): Float {
+        return viewport.width()
+    }
+
+    fun BaseScreen<*>.heightOf(): Float {
+        return viewport.height()
+    }
+
+    fun BaseScreen<*>.screenHeight(): Float {
+        return ScreenSize.HEIGHT
+    }
+
+    fun BaseScreen<*>.innerWidth(): Float {
+        return widthOf() - abs(SafeAreaInsets.topInset(stage)) - abs(SafeAreaInsets.bottomInset(stage))
+    }
+
+    fun BaseScreen<*>.bounds(): Bounds {
+        return Bounds(viewport.leftEdge(), viewport.bottomEdge(), heightOf(), widthOf())
+    }
+
+    fun BaseScreen<*>.screenWidth(): Float {
+        return ScreenSize.WIDTH
+    }
+}

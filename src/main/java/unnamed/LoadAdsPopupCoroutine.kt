@@ -1,0 +1,21 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+
+suspend fun StartScreen.loadAdsStatus() {
+    try {
+        val response = ApiServices.instance.generalApi.getAdsPopup()
+        val popup = response.params.popup
+        // A null popup and a failed request end the same way: the error message is shown and
+        // logged.
+        if (popup != null) {
+            runShowDynamicPopup(popup)
+        } else {
+            (game as InfluenceGame).messages.show(BonusMessages.loadErrorMessage)
+            logInfo("Error loading dynamic popup, it's null!")
+        }
+    } catch (t: Throwable) {
+        (game as InfluenceGame).messages.show(BonusMessages.loadErrorMessage)
+        logInfo("Error loading dynamic popup", null, t)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.garvirel.influence.model.LanguageSetting
+
+object MenuStrings : LabelSource {
+    override val label get() = GameStatusMessages.label
+    override val subtitle get() = MenuSubtitles.subtitle
+    override val hint
+        get() = when (GameHolder.current().language) {
+            null, LanguageSetting.ENGLISH -> "Get back to menu?"
+            LanguageSetting.RUSSIAN -> "Выйти в меню?"
+        }
+}

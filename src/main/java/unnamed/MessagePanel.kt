@@ -1,0 +1,39 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+
+class MessagePanel(panelWidth: Float, panelHeight: Float)
+    : ScrollContainer<InfluenceGame>(UiContext.current(),
+        0f,
+        0f,
+        panelWidth,
+        panelHeight,
+        0f
+) {
+
+    init {
+        // Each text passed to this subscriber is shown in its own box.
+        Analytics.subscribe { showText(it) }
+    }
+
+    fun showText(s: String) {
+        box(this, TextBoxBuilder(s))
+    }
+
+    private class TextBoxBuilder(private val text: String) : (Box) -> Unit {
+        override operator fun invoke(box: Box) {
+            buildTextBox(box)
+        }
+
+        private fun buildTextBox(box: Box) {
+            val s = text
+            box.addChild(TextLabel().apply {
+                setText(s)
+                setFont(FontFactory.fontFor(TextStyle.DEFAULT))
+                updateLayout()
+            })
+            // Packed after the label is laid out, so the box fits the text.
+            box.pack()
+        }
+    }
+}

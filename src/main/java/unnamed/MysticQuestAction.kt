@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.launch
+
+class MysticQuestAction(
+    val screen: StartScreen,
+    val box: Box,
+    val otherBox: Box
+) : () -> Unit {
+
+    override fun invoke() {
+        // Launch returns at once; the box goes before the request completes.
+        screen.scope.launch { screen.completeMysticQuest(otherBox) }
+        box.isVisible = false
+        screen.config.removeBox(box)
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import com.garvirel.influence.model.LanguageSetting
+
+object NotificationStrings : LabelSource {
+    override val label: String
+        get() {
+            // The setting is read on every access, so a language change takes effect at once.
+            return when (GameSettings.current().language) {
+                // A null language falls back to English.
+                null, LanguageSetting.EN -> "For this to work correctly,"
+                LanguageSetting.RU -> "Чтобы вы получили наше сообщение,"
+            }
+        }
+
+    /**
+     * This line continues the label sentence and is shown after it.
+     */
+    override val subtitle: String
+        get() {
+            return when (GameSettings.current().language) {
+                null, LanguageSetting.EN -> "the game needs to be able to send notifications."
+                LanguageSetting.RU -> "игра должна иметь доступ к уведомлениям."
+            }
+        }
+
+    /**
+     * The question put after the label and subtitle.
+     */
+    override val hint: String
+        get() {
+            return when (GameSettings.current().language) {
+                null, LanguageSetting.EN -> "Enable notifications?"
+                LanguageSetting.RU -> "Включить уведомления?"
+            }
+        }
+}

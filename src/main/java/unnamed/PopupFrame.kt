@@ -1,0 +1,103 @@
+package unnamed
+
+abstract class PopupFrame : InfluenceScreenBase() {
+    val popups = skin.findPrimitive<Style>("popups")
+    lateinit var blackout: ColoredActor
+    lateinit var background: Panel
+    lateinit var backgroundTexture: RegionImage
+    lateinit var topBorder: RegionImage
+    lateinit var topBorderMask: RegionImage
+    lateinit var bottomBorder: RegionImage
+    lateinit var bottomBorderMask: RegionImage
+
+    fun TransitionGroup.closeListener() {
+        touchable = Touchable.enabled
+        addListener(object : InputListener() {
+            // Returning true claims the touch, so the scene2d listener also receives the matching
+            // touchUp that closes the popup.
+            override fun touchDown(event: InputEvent?, x: Float, y: Float, pointer: Int, button: Int) = true
+
+            override fun touchUp(event: InputEvent?, x: Float, y: Float, pointer: Int, button: Int) {
+                screen.hidePopup()
+            }
+        })
+    }
+
+    /**
+     * Default bounds give a 400-high band starting at y = 440 and spanning the full game width.
+     */
+    fun TransitionGroup.background(
+        bounds: Bounds = Bounds(0F, 400F + 40F, screen.gameWidth, 400F),
+        backgroundColor: Color = AuthorColors.color(),
+        opacity: Float = .7F
+    ) {
+        colored(Color.BLACK) {
+            // Copy first so the shared Color.BLACK constant keeps its alpha; the default opacity
+            // .7 gives a 70% black overlay.
+            color = Color.BLACK.cpy().apply { a = opacity }
+            // Sized to the whole screen rather than the game area, so taps anywhere outside the
+            // popup reach the blackout.
+            x = screen.leftOf(0F)
+            y = screen.bottomOffset(0F, crop = true)
+            height = screen.screenHeight
+            width = screen.screenWidth
+            onClick { onBlackoutClick() }
+        }.also { blackout = it }
+
+        background = panel {
+            wrapBatch = true
+
+            // falls back to the alternative region name when the plain one is missing
+            backgroundTexture = regionImage(
+                skin.findRegionIfExists("dynamic_popup_background")
+                    ?: skin.findRegionIfExists(fallbackRegionName("dynamic_popup_background"))!!
+            )
+        }
+
+        topBorder = regionImage(findStyleRegion(popups, "border"), AuthorColors.color())
+        bottomBorder = regionImage(findStyleRegion(popups, "border"), AuthorColors.color()) {
+            // Flipping on Y mirrors the shared border region for the opposite edge.
+            scaleY = -1F
+        }
+
+        topBorderMask = regionImage(findStyleRegion(popups, "borderMask"))
+        bottomBorderMask = regionImage(findStyleRegion(popups, "borderMask")) {
+            scaleY = -1F
+        }
+
+        // Must run after the borders and panel exist, because layoutBorders reads their lateinit
+        // fields.
+        layoutBorders(bounds.x, bounds.y, bounds.width, bounds.height)
+        setBackgroundColor(backgroundColor)
+    }
+
+    /**
+     * The masks are left untinted. Calling this before background() throws, since the lateinit
+     * fields are unset.
+     */
+    fun setBackgroundColor(color: Color) {
+        backgroundTexture.color.set(color)
+        topBorder.color.set(color)
+        bottomBorder.color.set(color)
+    }
+
+    fun layoutBorders(x: Float, y: Float, width: Float, height: Float) {
+        // With a border region 40 high this gives 40 / 2 + 10 = 30.
+        val borderExceed = topBorder.region.height / 2 + 10F
+        background.setBounds(x, y, width, height)
+        // The "top" border sits borderExceed below background.y and the "bottom" one borderExceed
+        // above background.top.
+        topBorder.y = background.y - borderExceed
+        topBorderMask.y = background.y - borderExceed
+        bottomBorder.y = background.top + borderExceed
+        bottomBorderMask.y = background.top + borderExceed
+    }
+
+    /**
+     * Subclasses can override this to change what a blackout tap does.
+     */
+    open fun onBlackoutClick() {
+        screen.hidePopup()
+    }
+
+}

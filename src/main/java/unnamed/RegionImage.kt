@@ -1,0 +1,79 @@
+package unnamed
+
+import unnamed.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.utils.Scaling
+
+open class RegionImage(
+    region: TextureRegion? = null,
+    x: Float = 0f,
+    y: Float = 0f,
+    width: Float = region?.regionWidth?.toFloat() ?: 0f,
+    height: Float = region?.regionHeight?.toFloat() ?: 0f,
+    scaling: Scaling = Scaling.fit
+) : Image(), ActorEffects {
+
+    override val actions = mutableListOf<ActorAction>()
+    override val tweens = mutableListOf<FloatCallback>()
+
+    /**
+     * Throws if no TextureRegionDrawable has been set yet.
+     */
+    val region: TextureRegion
+        get() = (drawable as TextureRegionDrawable).region
+
+    override fun positionChanged() {
+        super.positionChanged()
+        applyLayout(this@RegionImage)
+    }
+
+    override fun sizeChanged() {
+        super.sizeChanged()
+        applyLayout(this@RegionImage)
+    }
+
+    override fun act(delta: Float) {
+        super.act(delta)
+        applyAlpha(delta)
+    }
+
+    /**
+     * Always uses fit scaling and resizes the actor to the region.
+     */
+    fun setRegion(value: TextureRegion) {
+        setRegionScaled(value)
+    }
+
+    fun setRegionScaled(
+        region: TextureRegion,
+        scaling: Scaling = Scaling.fit,
+        skipSize: Boolean = false
+    ) {
+        drawable = TextureRegionDrawable(region)
+        setScaling(scaling)
+        setAlign(Align.center)
+
+        // With skipSize the current bounds stay, and the new region is fitted into them.
+        if (!skipSize) {
+            setWidth(region.regionWidth.toFloat())
+            setHeight(region.regionHeight.toFloat())
+        }
+    }
+
+    /**
+     * setBounds runs last, so explicit x, y, width and height win over the size set by
+     * setRegionScaled.
+     */
+    init {
+        touchable = Touchable.disabled
+
+        if (region != null) {
+            setRegionScaled(region, scaling)
+        }
+
+        setBounds(x, y, width, height)
+    }
+}

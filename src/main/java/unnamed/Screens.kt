@@ -1,0 +1,86 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.backend.response.Bonuses
+import com.garvirel.influence.backend.response.CycleData
+import com.garvirel.influence.backend.response.GeoMap
+import com.garvirel.influence.backend.response.GlobalMapRules
+import com.garvirel.influence.backend.response.GlobalMapStatusData
+import com.garvirel.influence.backend.response.MyData
+
+sealed class Screens : Router {
+    object MainMenuScreen: Screens()
+    object ShopScreen: Screens()
+    object InventoryScreen: Screens()
+    object DuelsGame : Screens()
+    object ProfileScreen : Screens()
+    object FriendsScreen : Screens()
+    object ChatScreen : Screens()
+    object SettingsScreen : Screens()
+
+    object ChatRoomScreen : Screens()
+
+    object GlobalMap : Screens() {
+        data class Data(
+            val cycle: CycleData,
+            val myData: MyData,
+            val rules: GlobalMapRules,
+            val initialState: GeoMap,
+            val bonuses: Bonuses,
+            val scoreByLands: Map<String, Int>
+        )
+    }
+
+    object GlobalMapStatusScreen : Screens()
+
+    object LeaderboardScreen: Screens()
+    object Tournament: Screens()
+    object ProfileNameScreen: Screens()
+    object RatingScreen: Screens()
+    object AchievementsScreen: Screens()
+    object NewsScreen : Screens()
+    object ProfileEditScreen: Screens() {
+        /**
+         * fromScreen defaults to RulesScreen when createScreen builds a Data itself.
+         */
+        data class Data (val fromScreen: Screens = RulesScreen, var profileToOpen: String? = null)
+    }
+
+    object RulesScreen: Screens()
+    object LevelScreen: Screens()
+    object BonusScreen: Screens()
+    object ErrorScreen: Screens()
+
+    override val router: InfluenceGame
+        get() = super.router
+
+    override fun createScreen(data: Any?): BaseScreen<*> {
+        // The when is exhaustive over the sealed class, so a new object without a branch here does
+        // not compile. Which screen an object builds comes only from this mapping, not from its
+        // name.
+        return when (this) {
+            is MainMenuScreen -> AiTestScreen(router)
+            is ShopScreen -> ShopView(router)
+            is InventoryScreen -> DuelsCreateScreen(router)
+            is DuelsGame -> DuelsGameScreen(router, data as DuelsGameScreen.Data)
+            is ProfileScreen -> DuelsLobbyScreen(router, data as? String)
+            is FriendsScreen -> DynamicContentPreviewScreen(router)
+            is ChatScreen -> GameScreen(router, data as? MatchStartData)
+            is SettingsScreen -> SettingsView(router)
+            is ChatRoomScreen -> GeneralSettingsScreen(router, data as? String)
+            is GlobalMap -> GlobalMapScreen(router, data as GlobalMap.Data)
+            is GlobalMapStatusScreen -> GlobalMapStatusView(router, data as? GlobalMapStatusData)
+            is LeaderboardScreen -> MapSizeScreen(router)
+            is Tournament -> TournamentView(router)
+            is ProfileNameScreen -> ProfileNameView(router, data as String)
+            is RatingScreen -> RatingView(router)
+            is AchievementsScreen -> PremiumLandingScreen(router)
+            is NewsScreen -> QuestsScreen(router)
+            is ProfileEditScreen -> RatingScreen2(router, (data as? ProfileEditScreen.Data) ?: ProfileEditScreen.Data())
+            is RulesScreen -> StartScreen(router)
+            is LevelScreen -> TournamentScreen(router, data as Int)
+            is BonusScreen -> TournamentLobbyScreen(router)
+            is ErrorScreen -> WorkshopScreen(router, data as? String)
+        }
+    }
+}

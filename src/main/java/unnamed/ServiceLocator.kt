@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/**
+ * Looks up the Serializer for T matching the given class key.
+ */
+interface ServiceLocator<T> {
+    fun serializerFor(key: KClass<Any>): Serializer<T>
+}

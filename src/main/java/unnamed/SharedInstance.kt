@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * It has no members. Kotlin creates its single instance on first access.
+ */
+object SharedInstance

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Being a Set, names holds no duplicates.
+ */
+interface StringSetProvider { val names: Set<String> }

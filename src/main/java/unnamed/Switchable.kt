@@ -1,0 +1,6 @@
+package unnamed
+
+interface Switchable {
+    fun toggle()
+    fun isOn(): Boolean
+}

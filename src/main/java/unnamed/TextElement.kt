@@ -1,0 +1,158 @@
+package unnamed
+
+/**
+ * An element that renders text using [font].
+ */
+open class TextElement : Element() {
+    /**
+     * The font to use to render the [text].
+     */
+    lateinit var font: BitmapFontDrawer
+
+    /**
+     * The text to render.
+     */
+    lateinit var text: String
+
+    /**
+     * The maximum wanted width of the rendered text.
+     */
+    var width = 0.0f
+
+    /**
+     * The alignment of the rendered text in the space available.
+     */
+    var alignment = 8
+
+    /**
+     * If true, automatically downscale text to the wanted [width].
+     */
+    var autoScale = false
+
+    /**
+     * If true, apply kerning to the rendered [text].
+     */
+    var kerning = false
+
+    /**
+     * The layout to use to render the text.
+     */
+    var layout: GlyphLayout? = null
+
+    /**
+     * The color used for the rendered text.
+     */
+    val state = Color.create()
+
+    /**
+     * Draws the text, recalculating its layout first.
+     */
+    override fun draw(g: SpriteBatch, f: Float) {
+        // The layout is computed inside the scaled block so that it matches the fitted size. The
+        // previous scale is put back afterwards.
+        font.runScaled {
+            state.set(getColor())
+            // Alpha is the smaller of the element's alpha and the passed alpha f.
+            state.alpha = if (getColor().alpha < f) getColor().alpha else f
+            val fo: GlyphLayout = computeLayout()
+            setBoundsWidth(fo.width)
+            setBoundsHeight(fo.height)
+            val (xo, yo) = computeOffset(fo, alignment)
+            font.draw(g, fo, getX() + xo, getY() + getBoundsHeight() + yo)
+        }
+    }
+
+    fun constantFive(): Int = 5
+
+    fun constantThree(): Int = 3
+
+    /**
+     * Returns the font scale that fits the text into [width], or 1 when [autoScale] is off.
+     */
+    fun computeScale(): Float {
+        var scale = 1.0f
+        if (!autoScale) {
+            return 1.0f
+        }
+        // This measures at the font's current scale, because runScaled calls it before changing
+        // the scale.
+        updateSize()
+        // Text that already fits keeps scale 1; it is never enlarged.
+        if (getBoundsWidth() > width) {
+            val fontScale = font.getData().scale
+            // For example, width 100, measured 200 and font scale 1 give 0.5.
+            scale = width / getBoundsWidth() * fontScale
+        }
+        return scale
+    }
+
+    /**
+     * Sizes this element to its text layout.
+     */
+    fun updateSize() {
+        val fo = computeLayout()
+        setBoundsWidth(fo.width)
+        setBoundsHeight(fo.height)
+    }
+
+    /**
+     * Returns the offset of the text inside this element for the given alignment.
+     */
+    fun computeOffset(glyphLayout: GlyphLayout, align: Int): Pair<Float, Float> {
+        // Left is tested first, so it wins over right and center flags.
+        val x: Float = if (Align.isLeft(align)) {
+            0.0f
+        } else if (Align.isRight(align)) {
+            -width
+        } else if (Align.isCenterHorizontal(align)) {
+            -width / 2
+        } else {
+            0.0f
+        }
+
+        val y: Float = if (Align.isBottom(align)) {
+            -glyphLayout.height
+        } else if (Align.isTop(align)) {
+            0.0f
+        } else if (Align.isCenterVertical(align)) {
+            -glyphLayout.height / 2
+        } else {
+            0.0f
+        }
+
+        return x to y
+    }
+
+    /**
+     * Recomputes the text layout, reusing [layout] when it exists.
+     */
+    fun computeLayout(): GlyphLayout {
+        // The layout object is reused, so each draw does not allocate a new one.
+        val current = layout ?: GlyphLayout()
+        layout = current
+        val currentFont = font
+        // The color must be applied before setText lays out the glyphs.
+        currentFont.applyColor(state)
+        current.setText(currentFont, text, state, width, alignment, kerning)
+        return current
+    }
+
+    /**
+     * Runs [function] with this font scaled by [computeScale] when [autoScale] is set,
+     * restoring the previous scale afterwards.
+     */
+    fun BitmapFontDrawer.runScaled(function: () -> Unit) {
+        // A null value means the scale was never changed, so there is nothing to restore.
+        val previousScale: Float?
+        if (autoScale) {
+            previousScale = getData().scale
+            getData().setScale(computeScale())
+        } else {
+            previousScale = null
+        }
+        function()
+        if (previousScale != null) {
+            getData().setScale(previousScale)
+        }
+    }
+}

@@ -1,0 +1,330 @@
+package unnamed
+
+import com.garvirel.influence.backend.models.GlobalMapTeam
+import com.garvirel.influence.backend.response.GlobalMapRules
+import kotlin.math.max
+
+/**
+ * Fixed 500-high panel for one map tile. The constructor only builds placeholders ("---", "0
+ * cycles left"); updateTile fills them in and rebinds every touch and selection handler.
+ */
+class TileInfoPanel(
+    private val globalMap: GlobalMap,
+    private val myTeam: GlobalMapTeam
+) : InfluenceScreenBase() {
+
+    private lateinit var tileId: TextElement
+    private lateinit var team: TextElement
+    private lateinit var owner: TextElement
+    private val border: RegionImage
+    var tileSelected = false
+    private lateinit var ipBar: TileInfoPanel2
+    private lateinit var attackScore: TextElement
+    private lateinit var defendScore: TextElement
+    var currentTile: MapTileInfo? = null
+        private set
+    private lateinit var timer: TimerLabel
+    private lateinit var cyclesLeft: TextElement
+    private lateinit var target: TileTargetSwitcher
+    private lateinit var clicker: GlobalMapBattleLayer
+    private lateinit var status: TileStatusPanel
+    private lateinit var bestTeamOverlay: ColoredActor
+    private lateinit var infoPanel: FrameGroup
+
+    init {
+        setFrameSize(LayoutHelper.widthOf(screen), 500f)
+
+        val background = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
+        background.color = PanelColors.background()
+        background.matchSizeOf(this)
+        addActor(background)
+
+        val borderImage = RegionImage()
+        val borderRegion = atlas.findRegionOrNull("border_bottom")
+            ?: atlas.findRegionOrNull(alternateRegionName("border_bottom"))
+        // Throws if neither the plain nor the alternate region name exists in the atlas.
+        borderImage.region = borderRegion!!
+        borderImage.centerOrigin()
+        // Rotated 180° about its centre, so the bottom border image serves as the top edge.
+        borderImage.rotation = 180f
+        // 500 is the frame height set above, so the rotated border sits flush with the top.
+        borderImage.y = 500f - regionHeight(borderImage.region)
+        addActor(borderImage)
+        border = borderImage
+
+        val layout2 = FlexColumn(FlexMode.PACKED_START)
+        layout2.matchSizeOf(this)
+        layout2.addActor(SizedBox(20f))
+
+        // tile id & controlled by
+        val headerRow = FrameGroup()
+        val tileIdTitle = TextElement()
+        tileIdTitle.text = "Tile ID"
+        tileIdTitle.fontSource = Fonts.textStyle()
+        tileIdTitle.x = 20f
+        tileIdTitle.setAlignment(8)
+        tileIdTitle.update()
+        headerRow.addActor(tileIdTitle)
+        val controlledByTitle = TextElement()
+        controlledByTitle.text = "controlled by"
+        controlledByTitle.fontSource = Fonts.textStyle()
+        controlledByTitle.x = LayoutHelper.centerX(screen)
+        controlledByTitle.setAlignment(1)
+        controlledByTitle.update()
+        headerRow.addActor(controlledByTitle)
+        layout2.addActor(headerRow)
+        layout2.addActor(SizedBox(20f))
+
+        val valueRow = FrameGroup()
+        val tileIdValue = TextElement()
+        tileIdValue.text = "---"
+        tileIdValue.fontSource = Fonts.textStyle()
+        tileIdValue.x = 20f
+        tileIdValue.setAlignment(10)
+        tileIdValue.update()
+        valueRow.addActor(tileIdValue)
+        tileId = tileIdValue
+        val teamValue = TextElement()
+        teamValue.text = "---"
+        teamValue.fontSource = Fonts.boldTextStyle()
+        teamValue.x = LayoutHelper.centerX(screen)
+        teamValue.setAlignment(teamValue.labelAlign)
+        teamValue.update()
+        valueRow.addActor(teamValue)
+        team = teamValue
+        layout2.addActor(valueRow)
+        layout2.addActor(SizedBox(30f))
+
+        // power stats
+        val rules: GlobalMapRules = globalMap.getRules()
+        val o3 = TileInfoPanel2(rules)
+        layout2.addActor(o3)
+        ipBar = o3
+        layout2.addActor(SizedBox(10f))
+
+        // cooldown or conquered timer
+        val cooldownRow = FrameGroup()
+        cooldownRow.x = 20f
+        cooldownRow.setFrameSize(LayoutHelper.widthOf(screen) - 40f, 20f)
+        val attackLabel = TextElement()
+        attackLabel.x = 0f
+        attackLabel.text = "ON COOLDOWN"
+        attackLabel.fontSource = Fonts.textStyle()
+        attackLabel.color = ColorPalette2.secondaryText()
+        attackLabel.setAlignment(12)
+        attackLabel.update()
+        cooldownRow.addActor(attackLabel)
+        attackScore = attackLabel
+        val timerLabel = TimerLabel()
+        // Shows the current cycle's remaining time until updateTile sets a tile-specific end time.
+        timerLabel.time = globalMap.getCycleData().timeLeft
+        timerLabel.color = Color.WHITE
+        timerLabel.start()
+        timerLabel.x = cooldownRow.centerXFor(timerLabel.width)
+        timerLabel.y = 6f
+        cooldownRow.addActor(timerLabel)
+        timer = timerLabel
+        val cyclesLabel = TextElement()
+        cyclesLabel.text = "0 cycles left"
+        cyclesLabel.fontSource = Fonts.textStyle()
+        cyclesLabel.color = ColorPalette2.secondaryText()
+        cyclesLabel.setAlignment(cyclesLabel.lineAlign)
+        cyclesLabel.x = cooldownRow.midX()
+        cyclesLabel.update()
+        cooldownRow.addActor(cyclesLabel)
+        cyclesLeft = cyclesLabel
+        val defendLabel = TextElement()
+        defendLabel.text = "Defended by ---"
+        defendLabel.fontSource = Fonts.textStyle()
+        defendLabel.color = ColorPalette2.secondaryText()
+        defendLabel.setAlignment(20)
+        defendLabel.x = cooldownRow.width
+        defendLabel.update()
+        cooldownRow.addActor(defendLabel)
+        defendScore = defendLabel
+        layout2.addActor(cooldownRow)
+        infoPanel = cooldownRow
+        layout2.addActor(SizedBox(20f))
+
+        // next target
+        val np = TileTargetSwitcher(globalMap, myTeam) { click: MapTileInfo ->
+            updateTile(timer.getEndTime(), click)
+        }
+        // Picking a tile in the switcher re-runs updateTile, using the timer's current end time as
+        // the new start time.
+        layout2.addActor(np)
+        target = np
+        layout2.addActor(SizedBox(10f))
+        val cg1 = GlobalMapBattleLayer(globalMap)
+        layout2.addActor(cg1)
+        clicker = cg1
+        layout2.addActor(SizedBox(20f))
+        val s7 = TileStatusPanel(myTeam)
+        layout2.addActor(s7)
+        status = s7
+        layout2.layout()
+        addActor(layout2)
+
+        val kp1 = FrameGroup()
+        kp1.setFrameSize(150f, 70f)
+        // Top-right corner of the 500-high panel.
+        kp1.placeAt(LayoutHelper.widthOf(screen) - kp1.width, 500f - kp1.height)
+        val chevron = RegionImage()
+        val chevronRegion = atlas.findRegionOrNull("globalmap/chevron_right")
+            ?: atlas.findRegionOrNull(alternateRegionName("globalmap/chevron_right"))
+        chevron.region = chevronRegion!!
+        chevron.setFrameSize(36f, 36f)
+        chevron.placeAt(kp1.width - chevron.width, kp1.centerYFor(chevron.height))
+        // to prevent triggering touch action
+        chevron.touchable = Touchable.disabled
+        kp1.addActor(chevron)
+        val bestTeamTitle = TextElement()
+        bestTeamTitle.text = "best team"
+        bestTeamTitle.fontSource = Fonts.textStyle()
+        bestTeamTitle.placeAt(kp1.width - 10f - chevron.width, kp1.height - 20f)
+        bestTeamTitle.setAlignment(16)
+        // to prevent triggering touch action
+        bestTeamTitle.touchable = Touchable.disabled
+        bestTeamTitle.update()
+        kp1.addActor(bestTeamTitle)
+        val i2 = TextElement()
+        i2.text = "---"
+        i2.fontSource = Fonts.textStyle()
+        i2.placeAt(kp1.width - 10f - chevron.width, kp1.height - 40f)
+        i2.setAlignment(18)
+        i2.update()
+        kp1.addActor(i2)
+        owner = i2
+
+        // transparent layer that catches touches on the best team area
+        val h = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
+        // Added last so it sits above the chevron and labels and receives touches on the whole
+        // area. The chevron and title are untouchable for the same reason.
+        h.matchSizeOf(kp1)
+        h.color = Color.CLEAR
+        kp1.addActor(h)
+        bestTeamOverlay = h
+        addActor(kp1)
+        setTouchAction { }
+    }
+
+    /**
+     * The attackers section appears only when the tile has an attacker. Defenders always appear. A
+     * null score becomes a single "None" row.
+     */
+    private fun getScoreList(tileInfo: MapTileInfo): List<ScoreGroup> {
+        return buildList {
+            if (tileInfo.getAttackerTeam() != null) {
+                add(TITLE_ENTRY.copy(title = "Attackers"))
+                addAll(tileInfo.getTileData().attackerScore?.toRows()?:listOf(NONE_ENTRY))
+            }
+            add(TITLE_ENTRY.copy(title = "Defenders"))
+            addAll(tileInfo.getTileData().defenderScore?.toRows()?:listOf(NONE_ENTRY))
+        }.let { listOf(ScoreGroup("Tile ID: " + tileInfo.getPublicId(), it, Color.WHITE)) }
+    }
+
+    /**
+     * Tile switches reuse this method with the timer's end time, so startTime is the base from
+     * which timer end times are computed.
+     */
+    fun updateTile(startTime: Long, tileInfo: MapTileInfo) {
+        currentTile = tileInfo
+        val color = tileInfo.getBaseStatus()?.let { teamColor(it) } ?: AuthorColors.fallback()
+        tileId.text = tileInfo.getPublicId()
+        tileId.color = color
+        team.text = tileInfo.getBaseStatus()?.name?:"---"
+        team.color = color
+        border.color = color
+        owner.text = tileInfo.getDominantTeam()?.name?:"---"
+        owner.color = teamColor(tileInfo.getDominantTeam())
+        // Rebound on every update so the popup shows scores of the tile passed here, not an
+        // earlier one.
+        bestTeamOverlay.setTouchAction {
+            screen.showContentPopup { addRows(getScoreList(tileInfo)) }
+        }
+        ipBar.updateTile(tileInfo)
+        val attackText =
+            if (tileInfo.getAttackerTeam() != null) {
+                val attackedBy = "Attacked by " + tileInfo.getAttackerTeam()!!.name
+                if (globalMap.getRules().cycleBasedScoringEnabled) {
+                    cyclesLeft.isVisible = true
+                    // cycles 0 reads "last cycle". Otherwise one is added, so cycles 2 reads "3
+                    // cycles left".
+                    cyclesLeft.text = if (tileInfo.getTileData().cycles == 0) {
+                        "last cycle"
+                    } else {
+                        "${tileInfo.getTileData().cycles + 1} cycles left"
+                    }
+                    timer.isVisible = false
+                    // -1 marks "no end time" while the timer is hidden.
+                    timer.time = -1
+                } else {
+                    cyclesLeft.isVisible = false
+                    timer.isVisible = true
+                    // For example, duration 60 and cycles 2 give startTime + 120.
+                    timer.time = startTime + globalMap.getCycleData().duration * tileInfo.getTileData().cycles
+                }
+                attackedBy
+            } else if (tileInfo.getCooldown() > 0) {
+                cyclesLeft.isVisible = false
+                // In cycle-based mode the cooldown end time is still set but not shown.
+                timer.isVisible = !globalMap.getRules().cycleBasedScoringEnabled
+                // Cooldown 1 ends at startTime; cooldown 3 with duration 60 ends at startTime +
+                // 120. max keeps the end time from falling before startTime.
+                timer.time = startTime + max((tileInfo.getCooldown() - 1) * globalMap.getCycleData().duration, 0L)
+                "ON COOLDOWN"
+            } else {
+                cyclesLeft.isVisible = false
+                timer.isVisible = false
+                timer.time = -1
+                ""
+            }
+        // Restarted on every branch, including the -1 case.
+        timer.start()
+        attackScore.text = attackText
+        attackScore.color = tileInfo.getAttackerTeam()?.let { teamColor(tileInfo.getAttackerTeam()) }?: ColorPalette2.secondaryText()
+        defendScore.text = tileInfo.getDefenderTeam()?.let { "Defended by " + tileInfo.getDefenderTeam()!!.name }
+            ?: ""
+        defendScore.color = tileInfo.getDefenderTeam()?.let { teamColor(tileInfo.getDefenderTeam()) }
+            ?: ColorPalette2.secondaryText()
+        // Rebound per update to capture this tileInfo. Remaining IP is read when an option is
+        // chosen, not now.
+        target.setOnOptionSelected { option, selectedTeam ->
+            clicker.showTileOutcome(
+                tileInfo,
+                option,
+                selectedTeam,
+                globalMap.getIpRemaining()
+            )
+        }
+
+        clicker.setOnTileBattleSelected { tile, option, ip ->
+            globalMap.spendIp(tile, option, ip)
+        }
+        // The switcher and status are refreshed only after the handlers above point at this tile.
+        target.updateTileInfo(tileInfo)
+        status.updateStatus(tileInfo)
+    }
+
+    companion object {
+        /**
+         * Template for section headers; only the title is replaced via copy.
+         */
+        private val TITLE_ENTRY = TeamLeaderboardEntry(
+            "title",
+            null,
+            Color.WHITE,
+            null
+        )
+
+        /**
+         * Placeholder row used when a side's score is null.
+         */
+        private val NONE_ENTRY = TeamLeaderboardEntry(
+            "None",
+            null,
+            ColorPalette2.secondaryText(),
+            ColorUtils.tint(ColorPalette2.secondaryText(), alpha = 0.1f)
+        )
+    }
+}

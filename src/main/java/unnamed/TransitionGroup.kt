@@ -1,0 +1,43 @@
+package unnamed
+
+open class TransitionGroup : Panel(), ActorEffects {
+	var wrapBatch = false
+
+	private val listeners = ArrayList<ActorEffects.ActorAction>()
+	private val children = ArrayList<FloatCallback>()
+
+	override fun getActions() = listeners
+
+	override fun getTweens() = children
+
+	override fun draw(batch: ov, alpha: Float) {
+		if (wrapBatch) {
+			// Flush first so sprites batched before this group are not cut by the clip.
+			batch.flush()
+			// Clip drawing to the group's bounds while the clip is active
+			if (clipBegin(x, y, width, height)) {
+				super.draw(batch, alpha)
+				clipEnd()
+			} else {
+				super.draw(batch, alpha)
+			}
+		} else {
+			super.draw(batch, alpha)
+		}
+	}
+
+	override fun onShow() {
+		// Showing and hiding both register the group itself, and onUpdate advances its effects
+		// every frame.
+		addEffect(this)
+	}
+
+	override fun onHide() {
+		addEffect(this)
+	}
+
+	override fun onUpdate(dt: Float) {
+		super.onUpdate(dt)
+		updateEffects(dt)
+	}
+}

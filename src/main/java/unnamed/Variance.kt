@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Ordinals follow declaration order, so reordering these entries changes their ordinal values.
+ */
+enum class Variance {
+    INVARIANT,
+    IN,
+    OUT
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Sets the view tree `ViewModelStoreOwner` of this `View`.
+ */
+fun View.setViewModelStore(viewModelStoreOwner: ViewModelStoreOwner?) {
+    // Passing null stores null under the tag, which clears any owner set before.
+    setTag(R.id.view_tree_view_model_store_owner, viewModelStoreOwner)
+}
