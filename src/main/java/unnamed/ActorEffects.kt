@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Actor
+
 interface ActorEffects {
     val tweens: List<FloatCallback>
     val actions: List<ActorAction>
@@ -8,7 +10,7 @@ interface ActorEffects {
      * Every tween receives the same progress value, in list order.
      */
     fun applyTweens(percent: Float) {
-        tweens.forEach { it.invoke(percent) }
+        tweens.forEach { it.onValue(percent) }
     }
 
     /**

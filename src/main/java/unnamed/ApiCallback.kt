@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.Call
+import retrofit2.Response
+
 /**
  * onFailure receives the thrown error in place of a response.
  */

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Returns an ArrayIterator over the array, typed as a plain Iterator.
  */
-fun <T> iteratorOf(array: Array<T>): Iterator<T> = ArrayIterator(array)
+fun <T> iteratorOf(array: Array<T>): Iterator<T> = array.iterator()

@@ -1,10 +1,13 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+
 class BackKeyHandler(
     private val onGoBack: () -> Unit
-) : InputAdapter() {
+) : InputListener() {
 
-    override fun onKeyDown(event: InputEvent, keycode: Int): Boolean {
+    override fun keyDown(event: InputEvent, keycode: Int): Boolean {
         // An event another handler already consumed is passed on without navigating.
         if (event.isHandled) return false
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.internal.tls.TrustRootIndex as CertificateSource
+
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
 

@@ -13,6 +13,7 @@ internal class DelegatingContinuation<T>(
      */
     override val callerFrame: CoroutineStackFrame?
         get() = delegate as? CoroutineStackFrame
+    override fun getStackTraceElement(): StackTraceElement? = null
     override fun resumeWith(result: Result<T>) {
         delegate.resumeWith(result)
     }

@@ -1,6 +1,11 @@
 package unnamed
 
-class EnableOnEventListener(val container: Container) : TweenCallback {
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.ui.Container
+
+class EnableOnEventListener(val container: Container<*>) : TweenCallback {
 
     /**
      * Only event type 8 re-enables touch; other event types are ignored.

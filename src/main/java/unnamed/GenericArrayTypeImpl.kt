@@ -9,7 +9,7 @@ class GenericArrayTypeImpl(
 
     override fun getGenericComponentType(): Type = elementType
 
-    override fun getTypeName() = "${typeToString(elementType)}[]"
+    override fun getTypeName() = "${elementType.typeName}[]"
 
     /**
      * Equal to any GenericArrayType with the same component type, JVM-created ones included;

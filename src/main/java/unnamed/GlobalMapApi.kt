@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 import com.garvirel.influence.backend.models.ChooseTeamRequest
 import com.garvirel.influence.backend.models.LockTeamOptionRequest
 import com.garvirel.influence.backend.models.SpendIpRequest

@@ -18,7 +18,7 @@ internal class HeadersReader(
                 break
             }
 
-            addLenient(line)
+            add(line)
         }
     }.build()
 

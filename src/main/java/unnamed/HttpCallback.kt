@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.IOException
 import okhttp3.Call
-import unnamed.Response
+import okhttp3.Response
 
 interface HttpCallback {
     @Throws(IOException::class)

@@ -1,6 +1,6 @@
 package unnamed
 
-internal open class MapPairs : MapBase() {
+internal open class MapPairs {
     companion object {
         @JvmStatic
         fun <K, V> Map<out K, V>.toPairs(): List<Pair<K, V>> {

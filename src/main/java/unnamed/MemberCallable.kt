@@ -19,9 +19,9 @@ interface MemberCallable<out M: Member> {
     @JvmStatic
     fun <M: Member> checkArgumentCount(t: MemberCallable<M>, args: Array<Any?>) {
       // Rejects a mismatched count before any call, e.g. arity 2 with 3 arguments throws.
-      if(t.arity != args.size) {
+      if(t.parameterTypes.size != args.size) {
         throw IllegalArgumentException(
-          "Callable expects ${t.arity} arguments, but ${args.size} " +
+          "Callable expects ${t.parameterTypes.size} arguments, but ${args.size} " +
             "were provided."
         )
       }

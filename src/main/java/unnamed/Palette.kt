@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color.valueOf as parseColor
+
 object Palette {
     /**
      * Each string holds eight hex digits, and every one ends in ff.

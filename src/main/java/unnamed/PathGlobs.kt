@@ -4,7 +4,7 @@ import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Path
 
-open class PathGlobs : GlobBase() {
+open class PathGlobs {
 
 
 

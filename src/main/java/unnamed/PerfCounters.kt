@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.Gdx
+
 object PerfCounters {
 
     @JvmField
@@ -34,7 +36,7 @@ object PerfCounters {
      * Logs the current counts and then empties the map, so the next report starts from zero.
      */
     fun reportAndReset() {
-        logD("Perf tests: $counters")
+        Gdx.app.debug("PerfCounters", "Perf tests: $counters")
         counters.clear()
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.PrimitiveKind
+
 /**
  * Describes a leaf value with zero elements, so every element accessor throws.
  */

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
 /**
  * Base interface that can be used for implementing property delegates of read-write properties.
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ChannelIterator
 import java.util.concurrent.CancellationException
 
 /**

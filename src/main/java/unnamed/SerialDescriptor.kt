@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * By default a descriptor has no annotations and is neither nullable nor inline, unless an
  * implementation overrides these.

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as Serializer
 import kotlin.reflect.KClass
 
 /**

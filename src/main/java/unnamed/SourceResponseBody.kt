@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+
 import okio.BufferedSource
 
 public class SourceResponseBody(

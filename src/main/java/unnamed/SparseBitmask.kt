@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor as ElementDescriptor
+
 /**
  * A bitmask for [descriptor], with a fast-path for descriptors with up to 64 indices.
  */

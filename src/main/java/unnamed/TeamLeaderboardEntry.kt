@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 /**
  * value and background are optional, while title and color are always required.
  */

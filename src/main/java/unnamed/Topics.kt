@@ -1,5 +1,6 @@
 package unnamed
 
+import android.adservices.topics.Topic
 import java.util.Objects
 
 /**

@@ -1,5 +1,10 @@
 package unnamed
 
+import retrofit2.http.Field as w83
+import retrofit2.http.FormUrlEncoded as gg3
+import retrofit2.http.GET as fl3
+import retrofit2.http.POST as nk5
+import retrofit2.http.Query as g16
 import com.garvirel.influence.backend.response.stats.GetTournamentMatchResponse
 import com.garvirel.influence.backend.response.stats.GetTournamentResponse
 import com.garvirel.influence.backend.response.stats.GetTournamentsListResponse

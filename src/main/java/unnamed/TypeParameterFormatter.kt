@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.KVariance
+
 class TypeParameterFormatter {
     companion object {
         fun formatVariance(typeParameter: KTypeParameter): String {

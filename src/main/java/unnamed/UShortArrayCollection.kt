@@ -62,7 +62,7 @@ public class UShortArrayCollection public constructor(storage: ShortArray) : Col
      * Writes straight into the array, so every view sharing it sees the change.
      */
     public open operator fun set(ss: ShortArray, index: Int, element: Short): Unit {
-      ss.set(index = index, element = element)
+      ss.set(index = index, value = element)
     }
     public open fun toStringOf(ss: ShortArray): String = "UShortArray(storage=" + ss.contentToString() + ')'
   }

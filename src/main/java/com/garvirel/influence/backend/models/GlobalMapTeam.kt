@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.models
 
-import unnamed.WithSerializer
+import kotlinx.serialization.Serializable as WithSerializer
 
 // ===== Teams =====
 @WithSerializer

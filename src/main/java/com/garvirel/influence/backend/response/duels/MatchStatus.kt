@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.response.duels
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Parsing uses the lowercase JsonName strings, so constants can be renamed without changing the

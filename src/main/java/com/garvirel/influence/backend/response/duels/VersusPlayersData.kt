@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.response.duels
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The wire keys player_1 and player_2 map to player and enemy, in that order.

@@ -1,7 +1,7 @@
 package com.garvirel.influence.backend.response.stats
 
 import com.garvirel.influence.backend.response.BaseResponse
-import unnamed.WireName
+import com.google.gson.annotations.SerializedName as WireName
 
 class OpenCollectionResponse(
     val params: OpenCollectionParams

@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.response.stats
 
-import unnamed.em6
+import com.google.gson.annotations.SerializedName as em6
 
 /**
  * Declaration order sets ordinal and compareTo; NO_PROGRESS alone carries no em6 value.

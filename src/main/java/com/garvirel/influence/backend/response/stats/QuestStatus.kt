@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.response.stats
 
-import unnamed.em6
+import com.google.gson.annotations.SerializedName as em6
 
 /**
  * Every status carries an em6 value, unlike NO_PROGRESS in QuestPhase.

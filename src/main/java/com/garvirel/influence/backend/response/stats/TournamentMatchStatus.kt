@@ -1,6 +1,6 @@
 package com.garvirel.influence.backend.response.stats
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The server's lowercase keys (win, lose, next, na) map to these constants through JsonName.
