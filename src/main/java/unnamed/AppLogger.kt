@@ -1,19 +1,21 @@
 package unnamed
 
+import com.badlogic.gdx.Gdx
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.garvirel.influence.model.MatchSettings
 
 class AppLogger: GameLogger {
     override fun logInfo(message: String) {
-        fb3.a().c(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 
     override fun logError(message: String, throwable: Throwable) {
-        val crashlytics = fb3.a()
-        crashlytics.c(message);
-        crashlytics.d(throwable);
-        hm3.a
-            ?.c(AppLogger::class.java.simpleName, message, throwable);
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        crashlytics.log(message);
+        crashlytics.recordException(throwable);
+        Gdx.app
+            ?.error(AppLogger::class.java.simpleName, message, throwable);
     }
 
     override fun logSettings(matchSettings: MatchSettings) {

@@ -44,7 +44,11 @@ class WebViewDialogFragment : Fragment(R.layout.web_view_dialog) {
                 if (webView.canGoBack()) {
                     webView.goBack()
                 } else {
+                    // Stepped aside while the activity handles Back, which would otherwise call
+                    // this callback again.
+                    isEnabled = false
                     requireActivity().onBackPressed()
+                    isEnabled = true
                 }
             }
         view.setOnApplyWindowInsetsListener { v, insets -> applySystemBarPadding(v, insets) }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.garvirel.influence.R;
 
-import unnamed.lw;
+import com.badlogic.gdx.Gdx;
 
 public class WebViewActivity extends Activity {
 
@@ -32,7 +32,7 @@ public class WebViewActivity extends Activity {
 		if (isNetworkAvailable()) {
 
 			String url = getIntent().getStringExtra("key_url");
-			lw.a.c(TAG,"Opening url "+url);
+			Gdx.app.log(TAG,"Opening url "+url);
 			webView = new WebView(this);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
