@@ -2,7 +2,7 @@ package com.garvirel.framework.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.garvirel.framework.ui.font.FontInfo;
 
 public class ButtonColored extends ColoredPanel implements Button {
@@ -24,7 +24,7 @@ public class ButtonColored extends ColoredPanel implements Button {
     public void draw(Batch batch, float a) {
         super.draw(batch, a);
 
-        BitmapFont.TextBounds textBounds = label.getTextBounds();
+        GlyphLayout textBounds = label.getTextBounds();
 
         // Label X sits at the panel's horizontal middle, relying on CENTER alignment. Y is half
         // the panel height plus half the text height, e.g. panel 40 and text 10 give offset 25.

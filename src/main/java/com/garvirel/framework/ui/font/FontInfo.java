@@ -22,15 +22,15 @@ public class FontInfo {
     public BitmapFont prepare() {
         // A uniform scale takes precedence; per-axis scales apply only when both are nonzero.
         if (scalexy != 0) {
-            bitmap.setScale(scalexy);
+            bitmap.getData().setScale(scalexy);
         }
         else if (scalex != 0 && scaley != 0) {
-            bitmap.setScale(scalex, scaley);
+            bitmap.getData().setScale(scalex, scaley);
         }
         else {
             // Resets to 1 so a scale left on the shared font by an earlier prepare() does not
             // carry over.
-            bitmap.setScale(1);
+            bitmap.getData().setScale(1);
         }
 
         return bitmap;
