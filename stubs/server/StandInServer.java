@@ -2,10 +2,10 @@
  * A stand-in for the game's server, for running and testing on this machine.
  *
  * The real server can't be had. This one answers the HTTP endpoints that the game's network
- * client calls (general, statistics, duels, tournaments, workshop, discord, global_map, and the
- * image files their answers name) on the JDK's own HTTP server, bound to 127.0.0.1 only. It keeps
- * in memory what clients send and computes every answer from that and from data.json beside this
- * file (quests, card sets, news, tournaments, workshop maps, team map, popups and texts). It checks
+ * client calls (general, statistics, duels, tournaments, workshop, discord, global_map, the older
+ * client's legacy/, and the image files their answers name) on the JDK's own HTTP server, bound
+ * to 127.0.0.1 only. It keeps in memory what clients send and computes every answer from that
+ * and from data.json beside this file (quests, card sets, news, tournaments, workshop maps, team map, popups and texts). It checks
  * no signature or token. A client is told apart by its clientId field (authorize) or else the
  * X-Client-Id header; requests with neither share the client "local".
  *
@@ -79,6 +79,7 @@ public final class StandInServer {
         http.createContext("/tournaments/", tournaments);
         http.createContext("/workshop/", workshop);
         http.createContext("/global_map/", globalMap);
+        http.createContext("/legacy/", new LegacyHandler(this));
         http.createContext("/assets/", this::image);
         // No executor: one thread answers every request in turn, so the state needs no locks.
         http.start();

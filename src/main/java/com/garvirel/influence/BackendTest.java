@@ -234,9 +234,10 @@ public class BackendTest {
     };
 
     /**
-     * Entry point. It runs the duels sequence; the stats checks live in testStatsApi.
+     * Entry point. It runs the stats checks, then the duels sequence.
      */
     public static void main(String... args) throws InterruptedException {
+        testStatsApi();
         testDuelsApi();
     }
 
