@@ -1,6 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.Game as ScreenBase
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 

@@ -1,6 +1,20 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.TweenCallback
+import aurelienribon.tweenengine.TweenManager as TweenUpdater
+import com.badlogic.gdx.Screen
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.OrthographicCamera as BoardModel
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 /**
@@ -13,20 +27,22 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
 ) : Screen, ConfigHolder {
 
     private var screenLoaded: Boolean = false
-    private var blocker: Actor? = null
-    private var popup: Actor? = null
+    protected var blocker: Actor? = null
+    protected var popup: Actor? = null
 
     protected val camera: BoardModel = BoardModel()
     protected open val assets: ResourceRegistry
         get() = game.resources
-    protected val viewport: BoardView =
-        createViewport(camera, maxScreenWidth = maxScreenWidth)
-    protected open val backgroundColor = ColorUtils.copy(Color.BLACK)
-    protected val stage = Stage()
+
+    open fun assets(): ResourceRegistry = assets
+    val viewport: BoardView =
+        createCamera(camera, maxScreenWidth = maxScreenWidth)
+    protected open val backgroundColor = Color.BLACK.cpy()
+    val stage = Stage()
     override val config get() = tweenManager
     private val tweenManager = TweenUpdater()
 
-    protected val scope = CoroutineScope(JobUtils.createJob() + gdxDispatcher(CoroutineDispatchers.main))
+    protected val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(CoroutineDispatchers.Main))
 
     init {
         stage.viewport = viewport
@@ -38,8 +54,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
 
     val isScreenLoaded: Boolean
         get() = screenLoaded
-    val hasPopup: Boolean
-        get() = popup != null
+    fun hasPopup(): Boolean = popup != null
 
     protected open fun showBlocker() {
         if (blocker == null)
@@ -47,7 +62,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
         blocker!!.addAction(Actions.fadeIn(Durations.short))
     }
 
-    protected open fun hidePopup() {
+    open fun hidePopup() {
         hidePopupThen {}
     }
 
@@ -90,6 +105,10 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
 
     protected open fun load() {}
 
+    fun start(tween: BaseTween<*>) {
+        tween.start(tweenManager)
+    }
+
     protected open fun createHideTween(popup: Actor): BaseTween<*>? {
         return null
     }
@@ -98,13 +117,13 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
         return null
     }
 
-    protected fun Actor.showPopup() {
-        showPopupThen(this)
+    fun showPopup(popup: Actor) {
+        showPopupThen(popup)
     }
 
     protected open fun showPopupThen(popup: Actor, onShown: () -> Unit = {}) {
         // Only one popup is kept at a time, so any current one is hidden first.
-        if (hasPopup) hidePopup()
+        if (hasPopup()) hidePopup()
         this.popup = popup
         // The popup is on the stage before its show tween starts.
         stage.addActor(popup)

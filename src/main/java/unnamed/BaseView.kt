@@ -1,5 +1,11 @@
 package unnamed
 
+import aurelienribon.tweenengine.TweenManager as Config
+import com.badlogic.gdx.Game
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Screen
+import unnamed.BaseScreen as BasicScreen
+
 /**
  * The cast checks only BasicScreen, so a wrong TG fails later, when it is used.
  */
@@ -15,3 +21,8 @@ abstract class BaseView<TG : BaseResourceScreen<*>>(open val screen: BasicScreen
     override val config: Config
         get() = screen.config
 }
+
+/**
+ * The screen the game shows now.
+ */
+fun currentScreen(): Screen? = (Gdx.app.applicationListener as Game).screen

@@ -1,10 +1,14 @@
 package unnamed
 
-class ColoredActor(color: Color = Color.WHITE) : yp7() {
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.scenes.scene2d.Actor
+
+class ColoredActor(color: Color = Color.WHITE) : Actor() {
     private var renderer: BorderRenderer? = null
 
     init {
-        q0(color)
+        setColor(color)
     }
 
     constructor(
@@ -12,10 +16,10 @@ class ColoredActor(color: Color = Color.WHITE) : yp7() {
         x: Float, y: Float,
         width: Float, height: Float
     ): this(color) {
-        o0(x, y, width, height)
+        setBounds(x, y, width, height)
     }
 
-    override fun draw(batch: ov, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
 
         // Created on the first draw because it needs the batch. Later draws reuse it with that
@@ -23,11 +27,11 @@ class ColoredActor(color: Color = Color.WHITE) : yp7() {
         if (renderer == null) {
             renderer = BorderRenderer(batch, RendererFactory.create())
         }
-        val tint = K().b().also { c ->
-            c.d = s46.f(K().d, parentAlpha)
+        val tint = getColor().cpy().also { c ->
+            c.a = getColor().a * parentAlpha
         }
-        renderer!!.e(tint)
+        renderer!!.setColor(tint)
         // rotation converted from degrees to radians
-        renderer!!.i(a0(), c0(), Z(), M(), T() * 0.017453292f)
+        renderer!!.filledRectangle(getX(), getY(), getWidth(), getHeight(), getRotation() * 0.017453292f)
     }
 }

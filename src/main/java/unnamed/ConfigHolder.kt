@@ -1,5 +1,7 @@
 package unnamed
 
+import aurelienribon.tweenengine.TweenManager as RemoteConfig
+
 /**
  * Implementations supply the RemoteConfig through the config property.
  */

@@ -1,9 +1,16 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 
 /**
  * Each read returns GdxMainDispatcher; no dispatcher is created here.
  */
 val CoroutineDispatchers.GDX: CoroutineDispatcher
     get() = GdxMainDispatcher
+
+/**
+ * The game's coroutines stand in for [main] on libGDX's rendering thread, where the game's state lives.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun gdxDispatcher(main: CoroutineDispatcher): CoroutineDispatcher = CoroutineDispatchers.GDX

@@ -1,10 +1,16 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Tween
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.InfluenceGame
+import unnamed.TextureManager as InfluenceResources
 
 abstract class InfluenceScreen(
     game: InfluenceGame,
-    maxScreenWidth: Float = ScreenDefaults.maxScreenWidth
+    maxScreenWidth: Float = Dimensions.width
 ) : BaseScreen<InfluenceGame>(game, maxScreenWidth) {
 
     /**
@@ -12,7 +18,7 @@ abstract class InfluenceScreen(
      * before load() throws.
      */
     lateinit var atlas: Style
-    val generalAtlas: Style = game.styles().get("general")
+    val generalAtlas: Style = game.resources.findPrimitive("general")!!
     lateinit var rootGroup: TransitionGroup
     /**
      * Assigned only in addBackgroundImage(); a root group built without it leaves this unset.
@@ -30,18 +36,18 @@ abstract class InfluenceScreen(
         super.load()
         atlas = getScreenAtlas()
         rootGroup = createRootGroup()
-        sceneManager.addActor(rootGroup)
-        sceneManager.setBackHandler(BackKeyHandler { onBackPressed() })
+        stage.addActor(rootGroup)
+        stage.addListener(BackKeyHandler { onBackPressed() })
     }
 
     override fun createHideTween(actor: Actor): BaseTween<*> {
-        return Tween.to(actor, 5, TweenTimings.duration * TweenTimings.multiplier).target(0f)
+        return Tween.to(actor, 5, Durations.fade * Durations.MULTIPLIER).target(0f)
     }
 
     override fun createShowTween(actor: Actor): BaseTween<*> {
         // Alpha is zeroed first so the show tween always starts from a transparent actor.
         actor.color.a = 0f
-        return Tween.to(actor, 5, TweenTimings.duration * TweenTimings.multiplier).target(1f)
+        return Tween.to(actor, 5, Durations.fade * Durations.MULTIPLIER).target(1f)
     }
 
     override fun assets(): InfluenceResources {
@@ -99,8 +105,8 @@ abstract class InfluenceScreen(
         with(LayoutHelper) {
             image.setX(this@InfluenceScreen.leftOf(0f))
             image.setY(this@InfluenceScreen.bottomOffset(0f, true))
-            image.setHeight(this@InfluenceScreen.heightOf())
-            image.setWidth(this@InfluenceScreen.widthOf())
+            image.setHeight(this@InfluenceScreen.widthOf())
+            image.setWidth(this@InfluenceScreen.heightOf())
         }
         addActor(image)
         this@InfluenceScreen.background = image

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.utils.viewport.Viewport
 import kotlin.math.abs
 
 object LayoutHelper {
@@ -30,16 +31,20 @@ object LayoutHelper {
         return viewport.topEdge() - y - (SafeAreaInsets.topInset(stage).takeIf { !ignoreTopOffset } ?: 0f)
     }
 
+    /**
+     * The callers, bounds() and innerWidth() take heightOf() across and widthOf() up, so each gives
+     * that extent of the visible world.
+     */
     fun BaseScreen<*>.widthOf(): Float {
-        return viewport.width()
-    }
-
-    fun BaseScreen<*>.heightOf(): Float {
         return viewport.height()
     }
 
+    fun BaseScreen<*>.heightOf(): Float {
+        return viewport.width()
+    }
+
     fun BaseScreen<*>.screenHeight(): Float {
-        return ScreenSize.HEIGHT
+        return Dimensions.height
     }
 
     fun BaseScreen<*>.innerWidth(): Float {
@@ -51,6 +56,18 @@ object LayoutHelper {
     }
 
     fun BaseScreen<*>.screenWidth(): Float {
-        return ScreenSize.WIDTH
+        return Dimensions.width
     }
+
+    private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
+
+    private fun Viewport.rightEdge() = camera.position.x + worldWidth / 2
+
+    private fun Viewport.bottomEdge() = camera.position.y - worldHeight / 2
+
+    private fun Viewport.topEdge() = camera.position.y + worldHeight / 2
+
+    private fun Viewport.width() = worldWidth
+
+    private fun Viewport.height() = worldHeight
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
@@ -16,7 +16,7 @@ open class RegionImage(
     scaling: Scaling = Scaling.fit
 ) : Image(), ActorEffects {
 
-    override val actions = mutableListOf<ActorAction>()
+    override val actions = mutableListOf<ActorEffects.ActorAction>()
     override val tweens = mutableListOf<FloatCallback>()
 
     /**
@@ -27,17 +27,17 @@ open class RegionImage(
 
     override fun positionChanged() {
         super.positionChanged()
-        applyLayout(this@RegionImage)
+        applyActions(this@RegionImage)
     }
 
     override fun sizeChanged() {
         super.sizeChanged()
-        applyLayout(this@RegionImage)
+        applyActions(this@RegionImage)
     }
 
     override fun act(delta: Float) {
         super.act(delta)
-        applyAlpha(delta)
+        applyTweens(delta)
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+
 /**
  * Every lookup accepts a null name and may return null.
  */
@@ -7,5 +9,6 @@ interface ResourceRegistry {
     fun findPrimitive(name: String?): Style?
     fun findConfig(name: String?): BitmapFontDrawer?
     fun findSetting(name: String?): TextureRegion?
+    fun findRegion(name: String): TextureRegion?
     fun dispose()
 }

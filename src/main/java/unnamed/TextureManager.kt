@@ -3,7 +3,8 @@ package unnamed
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.Texture.TextureFilter
-import unnamed.TextureRegion
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver as InternalResolver
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.audio.Music
 import com.badlogic.gdx.audio.Sound
 import com.garvirel.influence.InfluenceGame

@@ -1,16 +1,18 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.Batch
+
 open class TransitionGroup : Panel(), ActorEffects {
 	var wrapBatch = false
 
 	private val listeners = ArrayList<ActorEffects.ActorAction>()
-	private val children = ArrayList<FloatCallback>()
+	private val callbacks = ArrayList<FloatCallback>()
 
-	override fun getActions() = listeners
+	override val actions get() = listeners
 
-	override fun getTweens() = children
+	override val tweens get() = callbacks
 
-	override fun draw(batch: ov, alpha: Float) {
+	override fun draw(batch: Batch, alpha: Float) {
 		if (wrapBatch) {
 			// Flush first so sprites batched before this group are not cut by the clip.
 			batch.flush()

@@ -1,5 +1,21 @@
 package com.garvirel.influence.services.config
 
+/**
+ * A named store of small values that outlives the app (PlatformServices.getPrefs).
+ */
+interface Prefs {
+    fun getBoolean(key: String, defValue: Boolean): Boolean
+    fun getFloat(key: String, defValue: Float): Float
+    fun getInt(key: String, defValue: Int): Int
+    fun getLong(key: String, defValue: Long): Long
+    fun getString(key: String, defValue: String?): String?
+    fun setBoolean(key: String, value: Boolean)
+    fun setFloat(key: String, value: Float)
+    fun setInt(key: String, value: Int)
+    fun setLong(key: String, value: Long)
+    fun setString(key: String, value: String?)
+}
+
 fun Prefs.delegate(key: String, defValue: Boolean): BooleanPrefsDelegate {
     return BooleanPrefsDelegate(this, key, defValue)
 }

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.badlogic.gdx.Gdx
+
+/**
+ * The game's log lines, tagged with the class that writes them.
+ */
+fun Any.logInfo(message: String) {
+    Gdx.app?.log(this::class.java.simpleName, message)
+}
+
+fun Any.logError(message: String, throwable: Throwable? = null) {
+    Gdx.app?.error(this::class.java.simpleName, message, throwable)
+}

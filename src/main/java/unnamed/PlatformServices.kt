@@ -1,0 +1,68 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.services.config.BetaTesterMessage
+import com.garvirel.influence.services.config.Config
+import com.garvirel.influence.services.config.Prefs
+
+/**
+ * What the game asks of the device it runs on (GameActivityController on Android).
+ */
+interface PlatformServices {
+    enum class ToastLength { SHORT, LONG }
+
+    fun setGame(gameController: InfluenceGame)
+    fun getPrefs(path: String): Prefs
+    fun getConfig(): Config
+    fun getSocialHelper(): Switchable
+    fun isDebug(): Boolean
+    fun getUid(): String?
+    fun getStoredToken(): String?
+    fun isOfflineVersionInstalled(): Boolean
+
+    fun getRestartBlockedTimes(): Int
+    fun setRestartBlockedTimes(times: Int)
+    fun getLastRestartTime(): Long
+    fun setLastRestartTime(time: Long)
+    fun getAllowedRestartTime(): Long
+    fun setAllowedRestartTime(seconds: Long)
+
+    fun login()
+    fun isSignedIn(): Boolean
+    fun isPlayServicesAvailable(): Boolean
+    fun checkPlayServices()
+
+    fun enableOrientationListener()
+    fun disableOrientationListener()
+    fun getAngle(): Float
+
+    fun requestOpenLink(campaign: String)
+    fun openUrl(url: String)
+    fun share(text: String, url: String, title: String)
+    fun openWebViewScreen()
+    fun openWebViewDialog()
+
+    fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit)
+    fun showToastMessage(text: String, toastLength: ToastLength)
+    fun showDebugMenu()
+    fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
+
+    fun showBanner()
+    fun hideBanner()
+    fun isRewardedVideoReady(): Boolean
+    fun showRewardedVideo(placement: String)
+
+    fun subscribeToTopic(topic: String)
+    fun unsubscribeFromTopic(topic: String)
+    fun checkNotificationsEnabled(): Boolean
+    fun requestNotificationPermission()
+
+    fun consumeProfileId(): String?
+    fun consumeDuelsJoinCode(): String?
+    fun consumeTournamentId(): String?
+    fun consumeVerificationId(): String?
+    fun consumeWorkshopMapCode(): String?
+    fun consumeGlobalMapId(): String?
+    fun getPendingMatchId(): String?
+    fun clearPendingMatchId()
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.badlogic.gdx.assets.AssetManager
+import com.badlogic.gdx.assets.loaders.FileHandleResolver
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+
+/**
+ * A resource registry over libGDX's AssetManager: atlases are atlas/<name>.pack, fonts
+ * font/<name>.fnt, sounds sound/<name>.wav and effect sounds sound/effects/<name>.wav.
+ */
+abstract class ResourceManagerBase<G>(val game: G, resolver: FileHandleResolver) : ResourceRegistry {
+    val assets = AssetManager(resolver)
+
+    fun soundPath(name: String) = "sound/$name.wav"
+
+    fun effectPath(name: String) = "sound/effects/$name.wav"
+
+    override fun findPrimitive(name: String?): Style? = "atlas/$name.pack".let { if (assets.isLoaded(it)) assets.get(it, Style::class.java) else null }
+
+    override fun findConfig(name: String?): BitmapFontDrawer? = "font/$name.fnt".let { if (assets.isLoaded(it)) assets.get(it, BitmapFontDrawer::class.java) else null }
+
+    override fun findSetting(name: String?): TextureRegion? = name?.let { findRegion(it) }
+
+    override fun dispose() {
+        assets.dispose()
+    }
+}

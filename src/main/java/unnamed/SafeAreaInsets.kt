@@ -1,0 +1,13 @@
+package unnamed
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.Stage
+
+/**
+ * The device's cut-outs (notch, gesture bar) in world units of the stage.
+ */
+object SafeAreaInsets {
+    fun topInset(stage: Stage): Float = Gdx.graphics.safeInsetTop * stage.viewport.worldHeight / Gdx.graphics.height
+
+    fun bottomInset(stage: Stage): Float = Gdx.graphics.safeInsetBottom * stage.viewport.worldHeight / Gdx.graphics.height
+}

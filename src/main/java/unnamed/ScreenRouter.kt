@@ -1,0 +1,38 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+
+/**
+ * Moves the game between screens: a route builds the new screen, and the one it replaces is
+ * hidden, which disposes it.
+ */
+class ScreenRouter(private val game: InfluenceGame) {
+
+    fun navigate(target: Any, data: Any? = null) {
+        when (target) {
+            is Router -> game.screen = target.createScreen(data)
+        }
+    }
+
+    fun showScreen(target: Router) {
+        navigate(target)
+    }
+}
+
+/**
+ * The Screens object each place of the start screen opens.
+ */
+fun routeName(target: ExitTarget): String = when (target) {
+    ExitTarget.Settings -> "ChatRoomScreen"
+    ExitTarget.Quests -> "NewsScreen"
+    ExitTarget.Leaderboard -> "ProfileEditScreen"
+    ExitTarget.Premium -> "AchievementsScreen"
+    ExitTarget.Duels, ExitTarget.DuelsLobby -> "ProfileScreen"
+    ExitTarget.Workshop -> "ErrorScreen"
+    ExitTarget.Match, ExitTarget.Loading -> "ChatScreen"
+    ExitTarget.Tournaments -> "BonusScreen"
+    ExitTarget.NewGame -> "LeaderboardScreen"
+    ExitTarget.Mystic -> "ProfileNameScreen"
+    ExitTarget.HiddenMenu -> "ShopScreen"
+    ExitTarget.DuelsDebug -> "FriendsScreen"
+}
