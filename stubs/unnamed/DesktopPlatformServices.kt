@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the phone's platform services (GameActivityController on Android) when the game runs
+ * on a desktop: no Google sign-in, ads, push messages, web views or store; preferences are libGDX's,
+ * links open in the desktop's browser, and text is asked for in a Swing dialog.
+ */
+package unnamed
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Preferences
+import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.services.config.BetaTesterMessage
+import com.garvirel.influence.services.config.Config
+import com.garvirel.influence.services.config.Prefs
+import javax.swing.JOptionPane
+import javax.swing.SwingUtilities
+
+class DesktopPlatformServices : PlatformServices {
+    private var restartBlockedTimes = 0
+    private var lastRestartTime = 0L
+    private var allowedRestartTime = 0L
+
+    override fun setGame(gameController: InfluenceGame) {}
+
+    override fun getPrefs(path: String): Prefs = GdxPrefs(Gdx.app.getPreferences(path))
+
+    /**
+     * No remote config on a desktop: every key reads as its type's empty value.
+     */
+    override fun getConfig(): Config = object : Config {
+        override suspend fun init() {}
+        override fun getLong(key: String) = 0L
+        override fun getString(key: String) = ""
+        override fun getBoolean(key: String) = false
+    }
+
+    override fun getSocialHelper(): Switchable = object : Switchable {
+        override fun toggle() {}
+        override fun isOn() = false
+    }
+
+    override fun isDebug() = false
+    override fun getUid(): String? = null
+    override fun getStoredToken(): String? = null
+    override fun isOfflineVersionInstalled() = false
+
+    override fun getRestartBlockedTimes() = restartBlockedTimes
+    override fun setRestartBlockedTimes(times: Int) {
+        restartBlockedTimes = times
+    }
+    override fun getLastRestartTime() = lastRestartTime
+    override fun setLastRestartTime(time: Long) {
+        lastRestartTime = time
+    }
+    override fun getAllowedRestartTime() = allowedRestartTime
+    override fun setAllowedRestartTime(seconds: Long) {
+        allowedRestartTime = seconds
+    }
+
+    override fun login() {}
+    override fun isSignedIn() = false
+    override fun isPlayServicesAvailable() = false
+    override fun checkPlayServices() {}
+
+    override fun enableOrientationListener() {}
+    override fun disableOrientationListener() {}
+    override fun getAngle() = 0f
+
+    override fun requestOpenLink(campaign: String) {
+        openUrl(campaign)
+    }
+    override fun openUrl(url: String) {
+        Gdx.net.openURI(url)
+    }
+    override fun share(text: String, url: String, title: String) {
+        Gdx.app.log(TAG, "share: $text $url")
+    }
+    override fun openWebViewScreen() {}
+    override fun openWebViewDialog() {}
+
+    override fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit) {
+        SwingUtilities.invokeLater {
+            val text = JOptionPane.showInputDialog(null, inputDialogInfo.title, inputDialogInfo.initialText)
+            if (text != null) {
+                Gdx.app.postRunnable { function1(text.take(inputDialogInfo.maxLength)) }
+            }
+        }
+    }
+    override fun showToastMessage(text: String, toastLength: PlatformServices.ToastLength) {
+        Gdx.app.log(TAG, text)
+    }
+    override fun showDebugMenu() {}
+    override fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage) {}
+
+    override fun showBanner() {}
+    override fun hideBanner() {}
+    override fun isRewardedVideoReady() = false
+    override fun showRewardedVideo(placement: String) {}
+
+    override fun subscribeToTopic(topic: String) {}
+    override fun unsubscribeFromTopic(topic: String) {}
+    override fun checkNotificationsEnabled() = false
+    override fun requestNotificationPermission() {}
+
+    override fun consumeProfileId(): String? = null
+    override fun consumeDuelsJoinCode(): String? = null
+    override fun consumeTournamentId(): String? = null
+    override fun consumeVerificationId(): String? = null
+    override fun consumeWorkshopMapCode(): String? = null
+    override fun consumeGlobalMapId(): String? = null
+    override fun getPendingMatchId(): String? = null
+    override fun clearPendingMatchId() {}
+
+    /**
+     * Prefs kept in libGDX's preferences file of the same name.
+     */
+    class GdxPrefs(private val preferences: Preferences) : Prefs {
+        override fun getBoolean(key: String, defValue: Boolean) = preferences.getBoolean(key, defValue)
+        override fun getFloat(key: String, defValue: Float) = preferences.getFloat(key, defValue)
+        override fun getInt(key: String, defValue: Int) = preferences.getInteger(key, defValue)
+        override fun getLong(key: String, defValue: Long) = preferences.getLong(key, defValue)
+        override fun getString(key: String, defValue: String?): String? =
+            if (preferences.contains(key)) preferences.getString(key) else defValue
+        override fun setBoolean(key: String, value: Boolean) = preferences.putBoolean(key, value).flush()
+        override fun setFloat(key: String, value: Float) = preferences.putFloat(key, value).flush()
+        override fun setInt(key: String, value: Int) = preferences.putInteger(key, value).flush()
+        override fun setLong(key: String, value: Long) = preferences.putLong(key, value).flush()
+        override fun setString(key: String, value: String?) {
+            if (value == null) preferences.remove(key) else preferences.putString(key, value)
+            preferences.flush()
+        }
+    }
+
+    companion object {
+        private const val TAG = "Platform"
+    }
+}
