@@ -1,6 +1,8 @@
 package unnamed
 
 import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+import com.badlogic.gdx.Game
 import aurelienribon.tweenengine.TweenCallback
 import aurelienribon.tweenengine.TweenManager as TweenUpdater
 import com.badlogic.gdx.Screen
@@ -108,6 +110,19 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     fun start(tween: BaseTween<*>) {
         tween.start(tweenManager)
     }
+
+    fun playParallel(vararg tweens: BaseTween<*>) {
+        start(Timeline.createParallel().pushAll(*tweens))
+    }
+
+    fun playSequence(vararg tweens: BaseTween<*>) {
+        start(Timeline.createSequence().pushAll(*tweens))
+    }
+
+    /**
+     * True while the game shows this screen.
+     */
+    fun isActive(): Boolean = (game as Game).screen === this
 
     protected open fun createHideTween(popup: Actor): BaseTween<*>? {
         return null

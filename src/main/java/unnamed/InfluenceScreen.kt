@@ -155,4 +155,12 @@ abstract class InfluenceScreen(
     open fun openPauseMenu() {
         showPopup(PauseMenuPopup())
     }
+
+    fun fadeOut() {
+        start(Tween.to(rootGroup, 5, Durations.fade * Durations.MULTIPLIER).target(0f))
+    }
 }
+
+typealias BaseInfluenceScreen = InfluenceScreen
+
+typealias TransitionScreen = InfluenceScreen

@@ -4,8 +4,8 @@ package unnamed
  * Any of the three values may be null, so callers must handle each one being absent.
  */
 interface LabelSource {
-    fun getLabel(): String?
-    fun getSubtitle(): String?
+    val label: String?
+    val subtitle: String?
 
-    fun getHint(): String?
+    val hint: String?
 }

@@ -59,6 +59,28 @@ object LayoutHelper {
         return Dimensions.width
     }
 
+    /*
+     * The same, with the screen handed in: most callers place actors from outside the screen.
+     */
+    @JvmName("centerXAt")
+    fun centerX(screen: BaseScreen<*>, elementWidth: Float = 0f) = screen.centerX(elementWidth)
+
+    @JvmName("centerYAt")
+    fun centerY(screen: BaseScreen<*>, elementHeight: Float = 0f) = screen.centerY(elementHeight)
+
+    @JvmName("bottomOffsetAt")
+    fun bottomOffset(screen: BaseScreen<*>, y: Float, ignoreBottomOffset: Boolean = false) =
+        screen.bottomOffset(y, ignoreBottomOffset)
+
+    @JvmName("topOffsetAt")
+    fun topOffset(screen: BaseScreen<*>, y: Float, ignoreTopOffset: Boolean = false) = screen.topOffset(y, ignoreTopOffset)
+
+    @JvmName("widthOfAt")
+    fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
+
+    @JvmName("heightOfAt")
+    fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
+
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 
     private fun Viewport.rightEdge() = camera.position.x + worldWidth / 2

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.garvirel.influence.backend.response.stats.ActionModel
+
 /**
  * Callbacks an implementer supplies for incoming text and for closure.
  */
@@ -8,4 +10,11 @@ open interface webSocket {
     fun onMessage(text: String)
 
     fun onClose()
+}
+
+/**
+ * A screen that reacts to the actions of the server's popups (PopupView); true means handled.
+ */
+interface LobbyEventListener {
+    fun onAction(action: ActionModel): Boolean
 }

@@ -22,8 +22,9 @@ open class RegionImage(
     /**
      * Throws if no TextureRegionDrawable has been set yet.
      */
-    val region: TextureRegion
+    var region: TextureRegion
         get() = (drawable as TextureRegionDrawable).region
+        @JvmName("updateRegion") set(value) = setRegion(value)
 
     override fun positionChanged() {
         super.positionChanged()
@@ -77,3 +78,5 @@ open class RegionImage(
         setBounds(x, y, width, height)
     }
 }
+
+typealias ImageWidget = RegionImage

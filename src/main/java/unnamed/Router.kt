@@ -12,5 +12,23 @@ interface Router {
 
     fun createScreen(data: Any?): BaseScreen<*>
 
+    /**
+     * The routes of Screens.kt by object name while it waits out of the build for the screens it
+     * builds (README, "Held out of the build"); null until that object is built.
+     */
+    companion object {
+        val RulesScreen: Router?
+            get() = named("RulesScreen")
+
+        fun named(name: String): Router? = try {
+            Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+    }
 }
 
+/**
+ * The name most callers give the routes.
+ */
+typealias Screen = Router

@@ -8,9 +8,11 @@ import com.garvirel.influence.InfluenceGame
  */
 class ScreenRouter(private val game: InfluenceGame) {
 
-    fun navigate(target: Any, data: Any? = null) {
+    fun navigate(target: Any?, data: Any? = null) {
         when (target) {
             is Router -> game.screen = target.createScreen(data)
+            is ExitTarget -> navigate(Router.named(routeName(target)), data)
+            else -> logError("No screen for this route in this build")
         }
     }
 

@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game), LobbyEventListener, GameInputListener, ScreenCallbacks, ProfileBottomSheet.ProfilePremiumListener {
+class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventListener, GameInputListener, ScreenCallbacks, ProfileBottomSheet.ProfilePremiumListener {
     var pencilIcon: ImageWidget? = null
     var currentMatch: Match? = null
-    val prefs: Prefs by lazy { Prefs() }
+    val prefs: Prefs by lazy { game.platform.getPrefs("startScreen") }
     lateinit var labelName: InfoBox
     lateinit var nyLamps: ImageWidget
     lateinit var quick: ImageWidget
@@ -56,12 +56,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val quoteLabel = InfoBox().apply {
             setText(MysticTexts.buttonText())
             setFont(TextStyle.title())
-            setLabelWidth(getGlyphWidth())
+            targetWidth = getPrefWidth()
             getColor().set(AuthorColors.MAGENTA.rgbaMain)
             setX(240f)
             setY(60f)
             setTouchable(Touchable.disabled)
-            pack()
+            updateLayout()
         }
         mysticButton.addActor(quoteLabel)
 
@@ -123,18 +123,17 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(redSock)
 
         // the two socks swing towards each other's starting angle
-        screen.startTween(
+        start(
             Timeline.createParallel().pushAll(
                 Tween.to(greenSock, 4, 4f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(redRotation)).repeatYoyo(1000000, 0f),
-                Tween.to(redSock, 4, 3f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(greenRotation)).repeatYoyo(1000000, 0f),
-                multiplier = Durations.MULTIPLIER
+                Tween.to(redSock, 4, 3f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(greenRotation)).repeatYoyo(1000000, 0f)
             )
         )
 
         group.addActor(ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_roundButtons") ?: assets.findRegion(altRegionName("startScreen/ny_roundButtons")))!!)
             setX(0f)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 32f))
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 32f))
         })
 
         group.addActor(ImageWidget().apply {
@@ -148,33 +147,33 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         garlandContainer.addActor(ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_snow_garland") ?: assets.findRegion(altRegionName("startScreen/ny_snow_garland")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
         })
         val green = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_garland_green") ?: assets.findRegion(altRegionName("startScreen/ny_garland_green")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
             getColor().alpha = 0f
         }
         garlandContainer.addActor(green)
         val blue = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_garland_blue") ?: assets.findRegion(altRegionName("startScreen/ny_garland_blue")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
             getColor().alpha = 0f
         }
         garlandContainer.addActor(blue)
         val yellow = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_garland_yellow") ?: assets.findRegion(altRegionName("startScreen/ny_garland_yellow")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
             getColor().alpha = 0f
         }
         garlandContainer.addActor(yellow)
         val red = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_garland_red") ?: assets.findRegion(altRegionName("startScreen/ny_garland_red")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
             getColor().alpha = 0f
         }
         garlandContainer.addActor(red)
@@ -194,27 +193,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // The normal case has one "snow5" emitter centred horizontally.
         if (intensity != 1f) {
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow7",
-                    ActionBuilder.worldWidth(this)
-                            + ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this)
+                            + LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow7",
-                    ActionBuilder.worldWidth(this)
-                            + ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this)
+                            + LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
         } else {
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow5",
-                    ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
         }
@@ -244,8 +243,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
      * super.initialize() builds rootGroup first, so the lateinit widgets used by these calls
      * exist.
      */
-    override fun initialize() {
-        super.initialize()
+    override fun load() {
+        super.load()
 
         updateNameLayout()
         checkQuestTimer()
@@ -262,7 +261,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                     button: Int
                 ): Boolean {
                     rootGroup.addActor(
-                        SnowParticle(
+                        ParticleActor(
                             "smile_by_click",
                             x,
                             y
@@ -294,7 +293,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                 }
             }
         })
-        startTween(ms, true)
+        start(ms)
     }
 
     fun dropElements() {
@@ -303,14 +302,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val random = Random()
         val elementsToShow = rootGroup.getChildren()
             .filter { it is ImageWidget || it is InfoBox }
-            .filter { it != backgroundActor }
+            .filter { it != background }
 
         for (element in elementsToShow) {
             val tween = Tween.to(element, 2, Durations.MULTIPLIER * 1f)
-                .target(*floatArrayOf(ActionBuilder.fromBottom(this, 0f)))
+                .target(*floatArrayOf(LayoutHelper.bottomOffset(this, 0f)))
                 .delay(random.nextFloat() * 0.5f + 0.25f)
                 .ease(Bounce.OUT)
-            startTween(tween)
+            start(tween)
         }
 
         spawnMysticLetters(random)
@@ -345,9 +344,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             showDuelsDisabledMessage(localize(store.config.duels.duelsReason))
         } else if (!game.platform.isSignedIn()) {
             showPopup(ConsentPopup(SignInTexts, {
-                closePopup()
+                hidePopup()
             }, {
-                closePopup()
+                hidePopup()
                 game.platform.signIn()
             }))
         } else {
@@ -381,27 +380,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     override fun createRootGroup(): Container {
         val group = Container()
-        addBackground(group)
+        group.background()
 
-        val starX = ActionBuilder.worldWidth(this) - 50f
+        val starX = LayoutHelper.heightOf(this) - 50f
         val starY = group.topY() + 300f
-        group.addActor(SnowParticle("generalStar", starX, starY))
+        group.addActor(ParticleActor("generalStar", starX, starY))
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("title"))
+            setRegion(atlas.region("title"))
             setX(0f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 426f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 426f))
         })
-        val titleX = ActionBuilder.centerX(screen)
-        val titleY = ActionBuilder.fromTop(this, 256f)
-        group.addActor(SnowParticle("generalTitle", titleX, titleY))
+        val titleX = LayoutHelper.centerX(this@StartScreen)
+        val titleY = LayoutHelper.topOffset(this, 256f)
+        group.addActor(ParticleActor("generalTitle", titleX, titleY))
 
         if (game.config.xmasTheme) {
             addSnowGarland(group)
         }
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("newGame"))
+            setRegion(atlas.region("newGame"))
             setX(134f)
             setY(693f)
             onClick {
@@ -411,7 +410,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("tournaments"))
+            setRegion(atlas.region("tournaments"))
             setX(134f)
             setY(582f)
             onClick {
@@ -428,7 +427,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("workshop"))
+            setRegion(atlas.region("workshop"))
             setX(463f)
             setY(582f)
             onClick {
@@ -438,7 +437,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("onlineDuels"))
+            setRegion(atlas.region("onlineDuels"))
             setX(134f)
             setY(471f)
             onClick {
@@ -504,8 +503,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 0.5f).target(*floatArrayOf(1f)),
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 10f).target(0f),
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 3f).target(*floatArrayOf(0f)),
-                        markerHidden,
-                        multiplier = Durations.MULTIPLIER
+                        markerHidden
                     ),
                     Timeline.createSequence().pushAll(
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
@@ -517,8 +515,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.2f).target(*floatArrayOf(0.5f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.8f)),
-                        Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.4f)),
-                        multiplier = Durations.MULTIPLIER
+                        Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.4f))
                     )
                 )
                 // Clearing the target makes the reveal fire once. It also stops checkQuestTimer
@@ -539,9 +536,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(commonAtlas.region("backgroundBottom"))
+            setRegion(generalAtlas.region("backgroundBottom"))
             setX(0f)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 0f, true))
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 0f, true))
             setHeight(ScreenInsets.bottom(stage))
             getColor().alpha = 0.8f
         })
@@ -549,7 +546,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         resume = ImageWidget().apply {
             setX(463f)
             setY(693f)
-            setRegion(screenAtlas.region("continue"))
+            setRegion(atlas.region("continue"))
             onClick {
                 resumeMatch()
             }
@@ -560,7 +557,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         quick = ImageWidget().apply {
             setX(463f)
             setY(693f)
-            setRegion(screenAtlas.region("quickStart"))
+            setRegion(atlas.region("quickStart"))
             onClick {
                 startQuickGame()
             }
@@ -569,7 +566,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(quick)
 
         hasUnreadNewsBadge = ImageWidget().apply {
-            setRegion(commonAtlas.region("redIndicator"))
+            setRegion(generalAtlas.region("redIndicator"))
             setX(524f)
             setY(427f)
             setVisible(false)
@@ -577,10 +574,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(hasUnreadNewsBadge)
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("bonusIcon"), screenAtlas.region("bonusIconMask"), UiColors.bonus, 2)
+            IconButton(this@StartScreen, atlas.region("bonusIcon"), atlas.region("bonusIconMask"), UiColors.bonus, 2)
                 .apply {
                     setX(-5f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         openBonusPage()
                     }
@@ -588,10 +585,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("settingsIcon"), screenAtlas.region("settingsIconMask"), UiColors.settings, 2)
+            IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), UiColors.settings, 2)
                 .apply {
                     setX(586f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         game.router.navigate(ExitTarget.Settings)
                     }
@@ -600,10 +597,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
         if (game.platform.isDebug()) {
             group.addActor(
-                ColoredActor(screen, screenAtlas.region("settingsIcon"), screenAtlas.region("settingsIconMask"), Theme.current.highlight, 2)
+                IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), Theme.current.highlight, 2)
                     .apply {
                         setX(586f)
-                        setY(ActionBuilder.fromBottom(this@StartScreen, 124f))
+                        setY(LayoutHelper.bottomOffset(this@StartScreen, 124f))
                         onClick {
                             game.platform.openDebugSettings()
                         }
@@ -612,15 +609,15 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         }
 
         group.addActor(
-            ColoredActor(
-                screen,
+            IconButton(
+                this@StartScreen,
                 (assets.findRegion("startScreen/questIcon") ?: assets.findRegion(altRegionName("startScreen/questIcon")))!!,
                 (assets.findRegion("startScreen/questIcon_mask") ?: assets.findRegion(altRegionName("startScreen/questIcon_mask")))!!,
                 UiColors.accent,
                 2
             ).apply {
                 setX(399f)
-                setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                 onClick {
                     game.router.navigate(ExitTarget.Quests)
                 }
@@ -628,10 +625,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("topIcon"), screenAtlas.region("topIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("topIcon"), atlas.region("topIconMask"), UiColors.accent, 2)
                 .apply {
                     setX(291f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         game.router.navigate(ExitTarget.Leaderboard)
                     }
@@ -639,10 +636,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("statsIcon"), screenAtlas.region("statsIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("statsIcon"), atlas.region("statsIconMask"), UiColors.accent, 2)
                 .apply {
                     setX(183f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         openProfileSheet()
                     }
@@ -652,28 +649,28 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         nameLinePremium = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/nameLine_premium") ?: assets.findRegion(altRegionName("startScreen/nameLine_premium")))!!)
             setX(65f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 195f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 195f))
         }
         group.addActor(nameLinePremium)
 
         nameLine = ImageWidget().apply {
-            setRegion(screenAtlas.region("nameLine"))
+            setRegion(atlas.region("nameLine"))
             setX(69f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 203f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 203f))
         }
         group.addActor(nameLine)
 
         premiumLabel = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/premiumLabel") ?: assets.findRegion(altRegionName("startScreen/premiumLabel")))!!)
             setX(251f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 198f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 198f))
         }
         group.addActor(premiumLabel)
 
         upgradeAccount = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/upgradeAcc") ?: assets.findRegion(altRegionName("startScreen/upgradeAcc")))!!)
             setX(237f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 191f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 191f))
             onClick {
                 game.router.navigate(ExitTarget.Premium)
             }
@@ -683,10 +680,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         labelName = InfoBox().apply {
             setText(Chronicle.get().getName())
             setFont(TextStyle.regular())
-            setX(ActionBuilder.centerX(screen))
-            setY(ActionBuilder.fromTop(this@StartScreen, 80f))
-            setLabelWidth(getPrefWidth())
-            pack()
+            setX(LayoutHelper.centerX(this@StartScreen))
+            setY(LayoutHelper.topOffset(this@StartScreen, 80f))
+            targetWidth = getPrefWidth()
+            updateLayout()
         }
         group.addActor(labelName)
 
@@ -697,8 +694,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // Created hidden; addNewYearDecor makes it visible only for the xmas theme.
         nyLamps = ImageWidget().apply {
             setRegion((assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps")))!!)
-            setX(ActionBuilder.centerX(screen) - 160f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 135f))
+            setX(LayoutHelper.centerX(this@StartScreen) - 160f)
+            setY(LayoutHelper.topOffset(this@StartScreen, 135f))
             setVisible(false)
         }
         group.addActor(nyLamps)
@@ -708,12 +705,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         }
 
         val pencil = ImageWidget().apply {
-            setRegion(screenAtlas.region("pencil"))
+            setRegion(atlas.region("pencil"))
             setX(100f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 70f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 70f))
             setOrigin(getWidth() / half, getHeight() / half)
             onClick {
-                game.sounds.playClick()
+                game.sounds().playClick()
                 promptForName()
             }
         }
@@ -721,23 +718,23 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         pencilIcon = pencil
 
         // invisible touch area around the player's name
-        group.addActor(ParticleActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
+        group.addActor(ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
             // The colour is fully transparent, so only the 320×80 touch area is active.
             setColor(Color(0))
             setHeight(80f)
             setWidth(320f)
-            setX(ActionBuilder.centeredX(screen, getWidth()))
-            setY(ActionBuilder.fromTop(this@StartScreen, 101f))
+            setX(LayoutHelper.centerX(this@StartScreen, getWidth()))
+            setY(LayoutHelper.topOffset(this@StartScreen, 101f))
             onClick {
                 promptForName()
             }
         })
 
         profileHint = ImageWidget().apply {
-            setRegion(screenAtlas.region("hint"))
+            setRegion(atlas.region("hint"))
             // Centred horizontally: (viewport width - region width) / 2.
-            setX((ActionBuilder.viewportWidth(this@StartScreen) - getRegion().getRegionWidth()) / half)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 155f))
+            setX((LayoutHelper.heightOf(this@StartScreen) - getRegion().getRegionWidth()) / half)
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 155f))
             setTouchable(Touchable.disabled)
             // show() repeats this check on every show, since it can change while the screen is
             // away.
@@ -769,14 +766,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // popup or opens a new one.
         if (hasPopup()) {
             if (popup is DynamicPopup) {
-                closePopup()
+                hidePopup()
                 return true
             }
             return false
         }
         // The example JSON is read from internal files and parsed with Gson on every open.
         val popupModel = Gson().fromJson(AppContext.files.internal("dynamic/popup_example.json").readString(), DynamicViewModel::class.java)
-        showPopup(DynamicPopup(screen, popupModel))
+        showPopup(DynamicPopup(this, popupModel))
         return true
     }
 
@@ -814,7 +811,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     }
 
     fun showDynamicPopup(model: DynamicViewModel) {
-        showPopup(DynamicPopup(screen, model))
+        showPopup(DynamicPopup(this, model))
     }
 
     override fun hideProfileHint(id: String) {
@@ -845,14 +842,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             setText(text)
             setFont(TextStyle.caption())
             setColor(textColor)
-            setX(ActionBuilder.centerX(screen))
-            setY(ActionBuilder.fromTop(this@StartScreen, 360f))
-            setLabelWidth(getPrefWidth())
+            setX(LayoutHelper.centerX(this@StartScreen))
+            setY(LayoutHelper.topOffset(this@StartScreen, 360f))
+            targetWidth = getPrefWidth()
         }
         rootGroup.addActor(label)
         // The plate is 220 wide at x 130 and spans the label with 10 units of padding each side.
         // Example: label y 900 and height 30 gives a plate at y 860, 50 tall.
-        val plate = ParticleActor(plateColor, 130f, label.getY() - label.getHeight() - 10f, 220f, label.getHeight() + 20f)
+        val plate = ColoredActor(plateColor, 130f, label.getY() - label.getHeight() - 10f, 220f, label.getHeight() + 20f)
         rootGroup.addActor(plate)
         // Persistent messages never fade and stay on rootGroup.
         if (!persistent) {
@@ -870,10 +867,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             .map { random.nextInt(9) + 1 }
             .joinToString("")
 
-        val centerX = ActionBuilder.centerX(this)
+        val centerX = LayoutHelper.centerX(this)
         val color = Color(AuthorColors.MAGENTA.rgbaMain).cpy()
         val mysticSequence = GlyphLabel(this, lettersString, centerX, 120f, color)
-        mysticSequence.setY(ActionBuilder.fromTop(this, -200f))
+        mysticSequence.setY(LayoutHelper.topOffset(this, -200f))
 
         rootGroup.addActor(mysticSequence)
 
@@ -915,13 +912,13 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
      * profile sheet comes next, and only then does the screen exit.
      */
     override fun onBackPressed() {
-        game.sounds.playClick()
+        game.sounds().playClick()
         if (hasPopup()) {
             val current = popup
             if (current is OnBackListener) {
                 current.onBack()
             } else {
-                closePopup()
+                hidePopup()
             }
         } else {
             if (profileSheet.isOpen()) {
@@ -953,7 +950,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         }
     }
 
-    override fun createAtlas(): Style = assets.loadAtlas("startScreen")
+    override fun getScreenAtlas(): Style = assets.findPrimitive("startScreen")!!
 
     fun completeQuest(keep: Boolean) {
         prefs.setLong("questTargetTimeSeconds", 0L)
@@ -1018,7 +1015,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             playUpsideDownAnimation()
         }
         if (str.equals("Gravity", ignoreCase = true)) {
-            addOverlay(GravityPopup(this))
+            showPopup(GravityPopup(this))
         }
     }
 
@@ -1058,8 +1055,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun playUpsideDownAnimation() {
         rootGroup.setOrigin(
-            ActionBuilder.centerX(this),
-            ActionBuilder.centerY(this)
+            LayoutHelper.centerX(this),
+            LayoutHelper.centerY(this)
         )
         // Turns the whole root group to -180 around the screen centre after 0.5 s, then one yoyo
         // after 2 s brings it back upright.
@@ -1067,25 +1064,25 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             .target(*floatArrayOf(-180f))
             .delay(0.5f)
             .repeatYoyo(1, 2f)
-        startTween(flip)
+        start(flip)
         val random = Random()
         // ColoredActor icons are included here, unlike dropElements. Each tween starts 1.25 to
         // 1.75 s in, after the flip begins, and yoyos back after a 2 s pause.
         val elements = rootGroup.getChildren()
-            .filter { it is ImageWidget || it is InfoBox || it is ColoredActor }
-            .filter { it != backgroundActor }
+            .filter { it is ImageWidget || it is InfoBox || it is IconButton }
+            .filter { it != background }
         for (element in elements) {
             val tween = Tween.to(element, 2, Durations.MULTIPLIER * 1f)
                 .target(*floatArrayOf(2000f))
                 .delay(random.nextFloat() * 0.5f + 1.25f)
                 .ease(FlipEase.CURVE)
                 .repeatYoyo(1, 2f)
-            startTween(tween)
+            start(tween)
         }
     }
 
-    override fun update(delta: Float) {
-        super.update(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
 
         updateNameLayout()
     }
@@ -1104,7 +1101,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         } else {
             val name = Chronicle.get().getName()
             if (name.trim().equals("gravity", ignoreCase = true)) {
-                addOverlay(GravityPopup(this))
+                showPopup(GravityPopup(this))
             }
         }
 

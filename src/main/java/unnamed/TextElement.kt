@@ -1,5 +1,11 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.GlyphLayout
+import com.badlogic.gdx.scenes.scene2d.Actor as Element
+import com.badlogic.gdx.utils.Align
+
 /**
  * An element that renders text using [font].
  */
@@ -17,7 +23,7 @@ open class TextElement : Element() {
     /**
      * The maximum wanted width of the rendered text.
      */
-    var width = 0.0f
+    var targetWidth = 0.0f
 
     /**
      * The alignment of the rendered text in the space available.
@@ -42,23 +48,23 @@ open class TextElement : Element() {
     /**
      * The color used for the rendered text.
      */
-    val state = Color.create()
+    val state = Color()
 
     /**
      * Draws the text, recalculating its layout first.
      */
-    override fun draw(g: SpriteBatch, f: Float) {
+    override fun draw(g: Batch, f: Float) {
         // The layout is computed inside the scaled block so that it matches the fitted size. The
         // previous scale is put back afterwards.
         font.runScaled {
             state.set(getColor())
             // Alpha is the smaller of the element's alpha and the passed alpha f.
-            state.alpha = if (getColor().alpha < f) getColor().alpha else f
+            state.a = if (getColor().a < f) getColor().a else f
             val fo: GlyphLayout = computeLayout()
-            setBoundsWidth(fo.width)
-            setBoundsHeight(fo.height)
+            setWidth(fo.width)
+            setHeight(fo.height)
             val (xo, yo) = computeOffset(fo, alignment)
-            font.draw(g, fo, getX() + xo, getY() + getBoundsHeight() + yo)
+            font.draw(g, fo, getX() + xo, getY() + getHeight() + yo)
         }
     }
 
@@ -76,12 +82,12 @@ open class TextElement : Element() {
         }
         // This measures at the font's current scale, because runScaled calls it before changing
         // the scale.
-        updateSize()
+        updateLayout()
         // Text that already fits keeps scale 1; it is never enlarged.
-        if (getBoundsWidth() > width) {
-            val fontScale = font.getData().scale
+        if (getWidth() > targetWidth) {
+            val fontScale = font.getData().scaleX
             // For example, width 100, measured 200 and font scale 1 give 0.5.
-            scale = width / getBoundsWidth() * fontScale
+            scale = targetWidth / getWidth() * fontScale
         }
         return scale
     }
@@ -89,10 +95,10 @@ open class TextElement : Element() {
     /**
      * Sizes this element to its text layout.
      */
-    fun updateSize() {
+    fun updateLayout() {
         val fo = computeLayout()
-        setBoundsWidth(fo.width)
-        setBoundsHeight(fo.height)
+        setWidth(fo.width)
+        setHeight(fo.height)
     }
 
     /**
@@ -103,9 +109,9 @@ open class TextElement : Element() {
         val x: Float = if (Align.isLeft(align)) {
             0.0f
         } else if (Align.isRight(align)) {
-            -width
+            -targetWidth
         } else if (Align.isCenterHorizontal(align)) {
-            -width / 2
+            -targetWidth / 2
         } else {
             0.0f
         }
@@ -132,8 +138,8 @@ open class TextElement : Element() {
         layout = current
         val currentFont = font
         // The color must be applied before setText lays out the glyphs.
-        currentFont.applyColor(state)
-        current.setText(currentFont, text, state, width, alignment, kerning)
+        currentFont.color = state
+        current.setText(currentFont, text, state, targetWidth, alignment, kerning)
         return current
     }
 
@@ -145,7 +151,7 @@ open class TextElement : Element() {
         // A null value means the scale was never changed, so there is nothing to restore.
         val previousScale: Float?
         if (autoScale) {
-            previousScale = getData().scale
+            previousScale = getData().scaleX
             getData().setScale(computeScale())
         } else {
             previousScale = null
@@ -155,4 +161,19 @@ open class TextElement : Element() {
             getData().setScale(previousScale)
         }
     }
+}
+
+/*
+ * The label's setters under the names most of its callers use.
+ */
+fun TextElement.setText(value: String) {
+    text = value
+}
+
+fun TextElement.setFont(value: BitmapFontDrawer) {
+    font = value
+}
+
+fun TextElement.setAlignment(value: Int) {
+    alignment = value
 }

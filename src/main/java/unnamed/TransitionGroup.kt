@@ -43,3 +43,5 @@ open class TransitionGroup : Panel(), ActorEffects {
 		updateEffects(dt)
 	}
 }
+
+typealias Container = TransitionGroup

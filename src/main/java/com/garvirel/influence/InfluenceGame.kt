@@ -5,6 +5,7 @@ import com.garvirel.influence.services.config.Config
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.PlatformServices
+import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
 import unnamed.TextureManager
@@ -27,6 +28,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         resources.assets.finishLoading()
         sounds = SoundPlayer(resources)
         platform.setGame(this)
+        router.navigate(Screen.RulesScreen)
     }
 
     fun sounds() = sounds

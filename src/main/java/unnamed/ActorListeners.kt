@@ -1,0 +1,73 @@
+package unnamed
+
+import com.badlogic.gdx.scenes.scene2d.Action
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+
+/**
+ * Runs [action] when the actor is tapped; the actor starts taking touches.
+ */
+fun <T : Actor> T.onClick(action: T.() -> Unit): T {
+    touchable = Touchable.enabled
+    addListener(object : ClickListener() {
+        override fun clicked(event: InputEvent, x: Float, y: Float) {
+            action()
+        }
+    })
+    return this
+}
+
+/**
+ * Runs [action] when the actor is held down.
+ */
+fun <T : Actor> T.onLongClick(action: T.() -> Unit): T {
+    touchable = Touchable.enabled
+    addListener(object : ActorGestureListener() {
+        override fun longPress(actor: Actor, x: Float, y: Float): Boolean {
+            action()
+            return true
+        }
+    })
+    return this
+}
+
+/**
+ * Shrinks the actor a little while a finger is on it.
+ */
+fun <T : Actor> T.addPressEffect(): T {
+    addListener(object : InputListener() {
+        override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
+            setOrigin(width / 2, height / 2)
+            setScale(0.95f)
+            return true
+        }
+
+        override fun touchUp(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+            setScale(1f)
+        }
+    })
+    return this
+}
+
+/**
+ * Reads [value] every frame and hands it to [onChange] whenever it differs from the last one.
+ */
+fun <T, A : Actor> A.observe(value: () -> T, onChange: (T) -> Unit): A {
+    addAction(object : Action() {
+        private var last: Any? = Any()
+
+        override fun act(delta: Float): Boolean {
+            val current = value()
+            if (current != last) {
+                last = current
+                onChange(current)
+            }
+            return false
+        }
+    })
+    return this
+}

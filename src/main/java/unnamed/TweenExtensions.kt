@@ -1,0 +1,17 @@
+package unnamed
+
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+
+/**
+ * Pushes the tweens in order: one after another in a sequence, together in a parallel timeline.
+ */
+fun Timeline.pushAll(vararg tweens: BaseTween<*>): Timeline {
+    tweens.forEach {
+        when (it) {
+            is Timeline -> push(it)
+            else -> push(it as aurelienribon.tweenengine.Tween)
+        }
+    }
+    return this
+}
