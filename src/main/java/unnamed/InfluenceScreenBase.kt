@@ -6,8 +6,7 @@ abstract class InfluenceScreenBase : BaseView<InfluenceGame>() {
     val self: InfluenceScreenBase
         get() = this
 
-    override fun getScreen(): BaseInfluenceScreen {
+    override val screen: BaseInfluenceScreen
         // Throws ClassCastException if the screen is not a BaseInfluenceScreen.
-        return super.getScreen() as BaseInfluenceScreen
-    }
+        get() = super.screen as BaseInfluenceScreen
 }

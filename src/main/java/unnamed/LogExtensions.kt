@@ -10,5 +10,9 @@ fun Any.logInfo(message: String) {
 }
 
 fun Any.logError(message: String, throwable: Throwable? = null) {
-    Gdx.app?.error(this::class.java.simpleName, message, throwable)
+    if (throwable == null) {
+        Gdx.app?.error(this::class.java.simpleName, message)
+    } else {
+        Gdx.app?.error(this::class.java.simpleName, message, throwable)
+    }
 }
