@@ -7,7 +7,9 @@ import com.badlogic.gdx.graphics.Color
  */
 enum class AuthorColors(val main: Color) {
     NEUTRAL(Color.valueOf("eceff1ff")),
-    MAGENTA(Color.valueOf("e040fbff"));
+    MAGENTA(Color.valueOf("e040fbff")),
+    RED(Color.valueOf("e53935ff")),
+    GREEN(Color.valueOf("43a047ff"));
 
     val rgbaMain: Int
         get() = Color.rgba8888(main)

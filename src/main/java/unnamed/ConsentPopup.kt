@@ -1,5 +1,10 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Expo
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
+
 class ConsentPopup(
     private val message: LabelSource,
     private val funcOnDecline: () -> Unit,
@@ -7,13 +12,13 @@ class ConsentPopup(
     showDisableInSettingsHint: Boolean = false,
 ): PopupFrame() {
     init {
-        this.setupFrame()
+        this.background()
 
         // Labels sit centred at fixed heights 748, 692 and 647, top to bottom.
         val title = TextLabel().apply {
             setText(message.label)
-            setFont(FontRegistry.headerFont())
-            getColor().set(ColorValue.TEXT)
+            setFont(TextStyle.title())
+            getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(748f)
             setAlignment(horizontalGap)
@@ -23,8 +28,8 @@ class ConsentPopup(
 
         val createdByText = TextLabel().apply {
             setText(message.subtitle)
-            setFont(FontRegistry.bodyFont())
-            getColor().set(ColorValue.TEXT)
+            setFont(TextStyle.regular())
+            getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(692f)
             setAlignment(horizontalGap)
@@ -34,8 +39,8 @@ class ConsentPopup(
 
         val hintText = TextLabel().apply {
             setText(message.hint)
-            setFont(FontRegistry.bodyFont())
-            getColor().set(ColorValue.TEXT)
+            setFont(TextStyle.regular())
+            getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(647f)
             setAlignment(horizontalGap)
@@ -46,19 +51,19 @@ class ConsentPopup(
         // Each region is looked up by its plain name first, then by its alternate name.
         val btnClose = IconButton(
             screen,
-            (skin.findRegion("buttons/crossIcon") ?: skin.findRegion(altRegionName("buttons/crossIcon")))!!,
-            (skin.findRegion("buttons/crossIconMask") ?: skin.findRegion(altRegionName("buttons/crossIconMask")))!!,
-            AuthorColors.declineColor(),
+            (skin.findRegion("buttons/crossIcon") ?: skin.findRegion(AtlasUtils.alternateName("buttons/crossIcon")))!!,
+            (skin.findRegion("buttons/crossIconMask") ?: skin.findRegion(AtlasUtils.alternateName("buttons/crossIconMask")))!!,
+            AuthorColors.RED.main,
             2).apply {
                 // Slides in from x -139 to 201 over 0.8 × speedFactor, e.g. 0.8 when speedFactor
                 // is 1.
                 setX(-139f)
                 setY(480f)
-                runTween(Tween.to(this, 1, Durations.speedFactor.times(0.8f)).target(201f).ease(Expo.OUT))
+                Tween.to(this, 1, Durations.MULTIPLIER.times(0.8f)).target(201f).ease(Expo.OUT).start(config)
 
             }.also {
                 // Decline is never disabled, so funcOnDecline runs on every tap.
-                it.addClickListener {
+                it.onClick {
                     funcOnDecline()
                 }
             }
@@ -66,16 +71,16 @@ class ConsentPopup(
 
         val btnDone = IconButton(
             screen,
-            (skin.findRegion("buttons/approveIcon") ?: skin.findRegion(altRegionName("buttons/approveIcon")))!!,
-            (skin.findRegion("buttons/approveIconMask") ?: skin.findRegion(altRegionName("buttons/approveIconMask")))!!,
-            AuthorColors.approveColor(),
+            (skin.findRegion("buttons/approveIcon") ?: skin.findRegion(AtlasUtils.alternateName("buttons/approveIcon")))!!,
+            (skin.findRegion("buttons/approveIconMask") ?: skin.findRegion(AtlasUtils.alternateName("buttons/approveIconMask")))!!,
+            AuthorColors.GREEN.main,
             2).apply {
             // Slides from x 720 to 368, mirroring the close button's timing.
             setX(720f)
             setY(480f)
-            runTween(Tween.to(this, 1, Durations.speedFactor.times(0.8f)).target(368f).ease(Expo.OUT))
+            Tween.to(this, 1, Durations.MULTIPLIER.times(0.8f)).target(368f).ease(Expo.OUT).start(config)
         }.also { button ->
-            button.addClickListener {
+            button.onClick {
                 // funcOnApprove runs before the "triggered" event is sent and before the button is
                 // disabled.
                 funcOnApprove()

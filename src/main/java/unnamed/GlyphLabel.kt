@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.garvirel.framework.tween.ActorTweenAccessor as BaseTweenAccessor
 import com.garvirel.influence.InfluenceGame
 
 class GlyphLabel(
@@ -34,7 +37,7 @@ class GlyphLabel(
      * Throws if neither the glyph nor its fallback region exists.
      */
     private fun findGlyph(c: Char): TextureRegion =
-        skin.findRegion("glyphs/$c") ?: skin.findRegion(fallbackRegionName("glyphs/$c"))!!
+        skin.findRegion("glyphs/$c") ?: skin.findRegion(AtlasUtils.alternateName("glyphs/$c"))!!
 
     private fun layoutGlyphs() {
         val digits = message.length
@@ -47,7 +50,7 @@ class GlyphLabel(
         // three characters give 3*30 + 4*15 = 150.
         val preferredWidth = digits * normalizedWidth + (digits + 1) * padding
 
-        o0(centerX - preferredWidth / 2, getY(), preferredWidth, glyphHeight)
+        setBounds(centerX - preferredWidth / 2, getY(), preferredWidth, glyphHeight)
 
         rootGroup.clearChildren()
         glyphs.clear()
@@ -79,7 +82,7 @@ class GlyphLabel(
         private val tint = Color()
         override fun setValues(target: GlyphLabel, tweenType: Int, newValues: FloatArray) {
             if (tweenType == TINT) {
-                tint.setRgba(
+                tint.set(
                     newValues[0],
                     newValues[1],
                     newValues[2],

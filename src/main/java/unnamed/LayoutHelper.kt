@@ -75,6 +75,9 @@ object LayoutHelper {
     @JvmName("topOffsetAt")
     fun topOffset(screen: BaseScreen<*>, y: Float, ignoreTopOffset: Boolean = false) = screen.topOffset(y, ignoreTopOffset)
 
+    @JvmName("leftOfAt")
+    fun leftOf(screen: BaseScreen<*>, x: Float) = screen.leftOf(x)
+
     @JvmName("widthOfAt")
     fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
 

@@ -1,5 +1,11 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.ParticleEffect
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+
 class ParticleActor(name : String, x: Float, y: Float) : Actor() {
     val effect = ParticleEffect()
     val position = Vector2()
@@ -13,19 +19,19 @@ class ParticleActor(name : String, x: Float, y: Float) : Actor() {
         position.set(x, y)
     }
 
-    override fun draw(batch: SpriteBatch, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
-        effect.draw(batch, Assets.camera.combinedMatrix())
+        effect.draw(batch)
     }
 
-    override fun update(delta: Float) {
-        super.update(delta)
+    override fun act(delta: Float) {
+        super.act(delta)
 
         effect.update(delta)
     }
 
-    override fun setTint(color: Color) {
-        super.setTint(color)
+    override fun setColor(color: Color) {
+        super.setColor(color)
 
         // Only the first RGB entry of each emitter's tint is overwritten; later entries stay.
         effect.emitters.forEach { emitter ->

@@ -1,7 +1,12 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.Touchable
+
 abstract class PopupFrame : InfluenceScreenBase() {
-    val popups = skin.findPrimitive<Style>("popups")
+    val popups = skin.findPrimitive("popups")!!
     lateinit var blackout: ColoredActor
     lateinit var background: Panel
     lateinit var backgroundTexture: RegionImage
@@ -27,8 +32,8 @@ abstract class PopupFrame : InfluenceScreenBase() {
      * Default bounds give a 400-high band starting at y = 440 and spanning the full game width.
      */
     fun TransitionGroup.background(
-        bounds: Bounds = Bounds(0F, 400F + 40F, screen.gameWidth, 400F),
-        backgroundColor: Color = AuthorColors.color(),
+        bounds: Bounds = Bounds(0F, 400F + 40F, Dimensions.width, 400F),
+        backgroundColor: Color = AuthorColors.NEUTRAL.main,
         opacity: Float = .7F
     ) {
         colored(Color.BLACK) {
@@ -37,10 +42,10 @@ abstract class PopupFrame : InfluenceScreenBase() {
             color = Color.BLACK.cpy().apply { a = opacity }
             // Sized to the whole screen rather than the game area, so taps anywhere outside the
             // popup reach the blackout.
-            x = screen.leftOf(0F)
-            y = screen.bottomOffset(0F, crop = true)
-            height = screen.screenHeight
-            width = screen.screenWidth
+            x = LayoutHelper.leftOf(screen, 0F)
+            y = LayoutHelper.bottomOffset(screen, 0F, true)
+            height = LayoutHelper.widthOf(screen)
+            width = LayoutHelper.heightOf(screen)
             onClick { onBlackoutClick() }
         }.also { blackout = it }
 
@@ -49,19 +54,19 @@ abstract class PopupFrame : InfluenceScreenBase() {
 
             // falls back to the alternative region name when the plain one is missing
             backgroundTexture = regionImage(
-                skin.findRegionIfExists("dynamic_popup_background")
-                    ?: skin.findRegionIfExists(fallbackRegionName("dynamic_popup_background"))!!
+                skin.findRegion("dynamic_popup_background")
+                    ?: skin.findRegion(AtlasUtils.alternateName("dynamic_popup_background"))!!
             )
         }
 
-        topBorder = regionImage(findStyleRegion(popups, "border"), AuthorColors.color())
-        bottomBorder = regionImage(findStyleRegion(popups, "border"), AuthorColors.color()) {
+        topBorder = regionImage(popups.region("border"), AuthorColors.NEUTRAL.main)
+        bottomBorder = regionImage(popups.region("border"), AuthorColors.NEUTRAL.main) {
             // Flipping on Y mirrors the shared border region for the opposite edge.
             scaleY = -1F
         }
 
-        topBorderMask = regionImage(findStyleRegion(popups, "borderMask"))
-        bottomBorderMask = regionImage(findStyleRegion(popups, "borderMask")) {
+        topBorderMask = regionImage(popups.region("borderMask"))
+        bottomBorderMask = regionImage(popups.region("borderMask")) {
             scaleY = -1F
         }
 
@@ -83,7 +88,7 @@ abstract class PopupFrame : InfluenceScreenBase() {
 
     fun layoutBorders(x: Float, y: Float, width: Float, height: Float) {
         // With a border region 40 high this gives 40 / 2 + 10 = 30.
-        val borderExceed = topBorder.region.height / 2 + 10F
+        val borderExceed = topBorder.region.regionHeight / 2 + 10F
         background.setBounds(x, y, width, height)
         // The "top" border sits borderExceed below background.y and the "bottom" one borderExceed
         // above background.top.

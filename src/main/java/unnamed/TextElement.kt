@@ -46,6 +46,11 @@ open class TextElement : Element() {
     var layout: GlyphLayout? = null
 
     /**
+     * Centres the text on the element's x.
+     */
+    val horizontalGap = Align.center
+
+    /**
      * The color used for the rendered text.
      */
     val state = Color()
@@ -166,8 +171,8 @@ open class TextElement : Element() {
 /*
  * The label's setters under the names most of its callers use.
  */
-fun TextElement.setText(value: String) {
-    text = value
+fun TextElement.setText(value: String?) {
+    text = value ?: ""
 }
 
 fun TextElement.setFont(value: BitmapFontDrawer) {
@@ -177,3 +182,5 @@ fun TextElement.setFont(value: BitmapFontDrawer) {
 fun TextElement.setAlignment(value: Int) {
     alignment = value
 }
+
+typealias TextLabel = TextElement

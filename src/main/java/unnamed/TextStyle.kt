@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * The game's fonts, as loaded by TextureManager.
+ */
+object TextStyle {
+    fun title(): BitmapFontDrawer = font("title_30")
+
+    fun regular(): BitmapFontDrawer = font("label_20")
+
+    fun caption(): BitmapFontDrawer = font("hint_16")
+
+    private fun font(name: String): BitmapFontDrawer = GameHolder.game.resources.findConfig(name)!!
+}
