@@ -163,6 +163,11 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
 
     override fun pause() {}
 
+    /**
+     * hide() has already disposed the screen.
+     */
+    override fun dispose() {}
+
     override fun render(delta: Float) {
         stage.batch.begin()
         stage.act(delta)

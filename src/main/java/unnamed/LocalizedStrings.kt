@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garvirel.influence.backend.response.general.LocalizedString
 import com.garvirel.influence.model.LanguageSetting
 import java.util.concurrent.TimeUnit
 
@@ -8,6 +9,15 @@ import java.util.concurrent.TimeUnit
  * language falls back to English.
  */
 object LocalizedStrings {
+
+    /**
+     * The server's text in the player's language; English where the Russian one is empty.
+     */
+    @JvmStatic
+    fun localize(text: LocalizedString): String = when (GameHolder.settings().language) {
+        LanguageSetting.RUSSIAN -> text.ru.ifEmpty { text.en }
+        LanguageSetting.ENGLISH, null -> text.en
+    }
 
     fun getActiveMatchesTitle(activeCount: Int, maxLimit: Int): String {
         val engText = "Active Matches ($activeCount/$maxLimit)"

@@ -9,7 +9,7 @@ object PlayerStore {
     /**
      * Lazy, so the prefs store is only created on first access.
      */
-    val prefs: Prefs by lazy { PrefsFactory.create("authorization_prefs") }
+    val prefs: Prefs by lazy { GameHolder.prefs("authorization_prefs") }
 
     var playerId: String? by TypedPrefsDelegate(prefs, "player_id", null, String::class.java)
 

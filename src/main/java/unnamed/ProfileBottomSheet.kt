@@ -81,6 +81,15 @@ class ProfileBottomSheet : InfluenceScreenBase() {
         game.session.refresh()
     }
 
+    /**
+     * Parks the sheet at once, without the slide.
+     */
+    fun dismissImmediately() {
+        isShown = false
+        touchable = Touchable.disabled
+        y = hiddenY
+    }
+
     suspend fun loadProfile(profileId: String, premiumPlaceholder: Boolean) {
         // The old sheet and id are dropped first, so a failed load never leaves a stale id that
         // would block a retry.

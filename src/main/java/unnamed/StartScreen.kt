@@ -1,5 +1,17 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import aurelienribon.tweenengine.equations.Bounce
+import aurelienribon.tweenengine.equations.Elastic
+import com.badlogic.gdx.Gdx as AppContext
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor as LayoutChild
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.ActionModel
@@ -65,7 +77,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         }
         mysticButton.addActor(quoteLabel)
 
-        mysticButton.getColor().alpha = 0f
+        mysticButton.getColor().a = 0f
         mysticButton.setTouchable(Touchable.disabled)
         mysticButton.onClick {
             game.router.navigate(ExitTarget.Mystic, themeName)
@@ -101,7 +113,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         nyLamps.setVisible(true)
         val greenSock = ImageWidget().apply {
             // Falls back to the alternate region name. The !! throws if neither is in the atlas.
-            setRegion((assets.findRegion("startScreen/ny_sock_green") ?: assets.findRegion(altRegionName("startScreen/ny_sock_green")))!!)
+            setRegion((assets.findRegion("startScreen/ny_sock_green") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_sock_green")))!!)
             setX(40f)
             setY(440f)
             setOriginX(35f)
@@ -112,7 +124,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         group.addActor(greenSock)
 
         val redSock = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_sock_red") ?: assets.findRegion(altRegionName("startScreen/ny_sock_red")))!!)
+            setRegion((assets.findRegion("startScreen/ny_sock_red") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_sock_red")))!!)
             setX(610f)
             setY(333f)
             setOriginX(38f)
@@ -131,13 +143,13 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         )
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_roundButtons") ?: assets.findRegion(altRegionName("startScreen/ny_roundButtons")))!!)
+            setRegion((assets.findRegion("startScreen/ny_roundButtons") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_roundButtons")))!!)
             setX(0f)
             setY(LayoutHelper.bottomOffset(this@StartScreen, 32f))
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_centerButtons") ?: assets.findRegion(altRegionName("startScreen/ny_centerButtons")))!!)
+            setRegion((assets.findRegion("startScreen/ny_centerButtons") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_centerButtons")))!!)
             setX(0f)
             setY(372f)
         })
@@ -145,36 +157,36 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
     fun addSnowGarland(garlandContainer: Container) {
         garlandContainer.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_snow_garland") ?: assets.findRegion(altRegionName("startScreen/ny_snow_garland")))!!)
+            setRegion((assets.findRegion("startScreen/ny_snow_garland") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_snow_garland")))!!)
             setX(82f)
             setY(LayoutHelper.topOffset(this@StartScreen, 322f))
         })
         val green = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_green") ?: assets.findRegion(altRegionName("startScreen/ny_garland_green")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_green") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_green")))!!)
             setX(82f)
             setY(LayoutHelper.topOffset(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            getColor().a = 0f
         }
         garlandContainer.addActor(green)
         val blue = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_blue") ?: assets.findRegion(altRegionName("startScreen/ny_garland_blue")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_blue") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_blue")))!!)
             setX(82f)
             setY(LayoutHelper.topOffset(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            getColor().a = 0f
         }
         garlandContainer.addActor(blue)
         val yellow = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_yellow") ?: assets.findRegion(altRegionName("startScreen/ny_garland_yellow")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_yellow") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_yellow")))!!)
             setX(82f)
             setY(LayoutHelper.topOffset(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            getColor().a = 0f
         }
         garlandContainer.addActor(yellow)
         val red = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_red") ?: assets.findRegion(altRegionName("startScreen/ny_garland_red")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_red") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_red")))!!)
             setX(82f)
             setY(LayoutHelper.topOffset(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            getColor().a = 0f
         }
         garlandContainer.addActor(red)
 
@@ -222,7 +234,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     fun resumeMatch() {
         // currentMatch is set in resize and is null when no save loaded.
         val matchInstance = currentMatch
-        game.analytics.logResume()
+        game.analytics.logContinueGame()
         game.router.navigate(ExitTarget.Loading, LoadingArgs(ExitTarget.Match, matchInstance))
     }
 
@@ -251,7 +263,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         // show() also hides the badge. If show runs after this job finishes, the loaded unread
         // state is overwritten.
         startSyncJob()
-        if (DebugFlags.isEnabled()) {
+        if (game.platform.isDebug()) {
             stage.addListener(object : InputAdapter() {
                 override fun touchDown(
                     event: InputEvent,
@@ -315,15 +327,22 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         spawnMysticLetters(random)
     }
 
+    /**
+     * The hidden quest's marker, added to the group after [init].
+     */
+    private fun Container.addQuestMarker(init: (ImageWidget) -> Unit): ImageWidget = ImageWidget().also {
+        it.setRegion(assets.findRegion("startScreen/questMarker")!!)
+        init(it)
+        addActor(it)
+    }
+
+    private fun nowSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+
     fun openBonusPage() {
-        game.platform.showToast(BonusTexts.loading())
-        // The toast shows at once because the load is asynchronous. A null result shows nothing
-        // further.
+        game.platform.showToastMessage(BonusMessages.getLoadingMessage(), PlatformServices.ToastLength.SHORT)
+        // The toast shows at once because the load is asynchronous.
         scope.launch {
-            val model = PlayerStore.loadBonus()
-            if (model != null) {
-                showDynamicPopup(model)
-            }
+            loadAdsStatus()
         }
     }
 
@@ -340,14 +359,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val store = PlayerStore
         // Order matters: a disabled config wins over sign-in. An empty reason falls back to a
         // default text in showDuelsDisabledMessage.
-        if (store.config.duels.duelsDisabled) {
-            showDuelsDisabledMessage(localize(store.config.duels.duelsReason))
+        if (store.currentConfig().duels.duelsDisabled) {
+            showDuelsDisabledMessage(LocalizedStrings.localize(store.currentConfig().duels.duelsReason))
         } else if (!game.platform.isSignedIn()) {
             showPopup(ConsentPopup(SignInTexts, {
                 hidePopup()
             }, {
                 hidePopup()
-                game.platform.signIn()
+                game.platform.login()
             }))
         } else {
             game.router.navigate(ExitTarget.Duels)
@@ -357,15 +376,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     fun openAnnouncements() {
         runIfMatchActive {
             val platform = game.platform
-            val url = Urls.getNewsUrl()
-            platform.openInAppBrowser(url)
+            platform.openWebViewScreen()
             hasUnreadNewsBadge.setVisible(false)
-            NewsBadge.setUnread(false)
+            NewsBadgePrefs.instance.hasUnreadNews = false
         }
     }
 
     fun openProfileSheet() {
-        profileSheet.open()
+        profileSheet.show()
     }
 
     fun openRankings() {
@@ -383,7 +401,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         group.background()
 
         val starX = LayoutHelper.heightOf(this) - 50f
-        val starY = group.topY() + 300f
+        val starY = group.top + 300f
         group.addActor(ParticleActor("generalStar", starX, starY))
 
         group.addActor(ImageWidget().apply {
@@ -420,7 +438,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/new") ?: assets.findRegion(altRegionName("startScreen/new")))!!)
+            setRegion((assets.findRegion("startScreen/new") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/new")))!!)
             setX(162f)
             setY(624f)
             addPressEffect()
@@ -455,7 +473,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val questMarker = group.addQuestMarker { it.setVisible(false) }
 
         val discordButton = ImageWidget()
-        discordButton.setRegion((assets.findRegion("startScreen/discord_long") ?: assets.findRegion(altRegionName("startScreen/discord_long")))!!)
+        discordButton.setRegion((assets.findRegion("startScreen/discord_long") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/discord_long")))!!)
         discordButton.setX(134f)
         discordButton.setY(343f)
         discordButton.onClick {
@@ -472,7 +490,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val buttonY = discordButton.getY()
         val heightDiff = discordButton.getHeight() - questMarker.getHeight()
         val half = 2f
-        questMarker.moveTo(markerX, buttonY + heightDiff / half + 5f)
+        questMarker.setPosition(markerX, buttonY + heightDiff / half + 5f)
         // the hidden quest shows up once the current time reaches the stored target
         discordButton.observe({ nowSeconds() }) { now: Long ->
             if (now == prefs.getLong("questTargetTimeSeconds", 0L)) {
@@ -526,7 +544,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         group.addActor(discordButton)
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/announcements") ?: assets.findRegion(altRegionName("startScreen/announcements")))!!)
+            setRegion((assets.findRegion("startScreen/announcements") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/announcements")))!!)
             setX(463f)
             setY(343f)
             onClick {
@@ -539,8 +557,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             setRegion(generalAtlas.region("backgroundBottom"))
             setX(0f)
             setY(LayoutHelper.bottomOffset(this@StartScreen, 0f, true))
-            setHeight(ScreenInsets.bottom(stage))
-            getColor().alpha = 0.8f
+            setHeight(SafeAreaInsets.bottomInset(stage))
+            getColor().a = 0.8f
         })
 
         resume = ImageWidget().apply {
@@ -597,12 +615,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
         if (game.platform.isDebug()) {
             group.addActor(
-                IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), Theme.current.highlight, 2)
+                IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), Palette.highlightColor, 2)
                     .apply {
                         setX(586f)
                         setY(LayoutHelper.bottomOffset(this@StartScreen, 124f))
                         onClick {
-                            game.platform.openDebugSettings()
+                            game.platform.showDebugMenu()
                         }
                     }
             )
@@ -611,9 +629,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         group.addActor(
             IconButton(
                 this@StartScreen,
-                (assets.findRegion("startScreen/questIcon") ?: assets.findRegion(altRegionName("startScreen/questIcon")))!!,
-                (assets.findRegion("startScreen/questIcon_mask") ?: assets.findRegion(altRegionName("startScreen/questIcon_mask")))!!,
-                UiColors.accent,
+                (assets.findRegion("startScreen/questIcon") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/questIcon")))!!,
+                (assets.findRegion("startScreen/questIcon_mask") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/questIcon_mask")))!!,
+                Palette.accentColor,
                 2
             ).apply {
                 setX(399f)
@@ -625,7 +643,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         )
 
         group.addActor(
-            IconButton(this@StartScreen, atlas.region("topIcon"), atlas.region("topIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("topIcon"), atlas.region("topIconMask"), Palette.accentColor, 2)
                 .apply {
                     setX(291f)
                     setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
@@ -636,7 +654,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         )
 
         group.addActor(
-            IconButton(this@StartScreen, atlas.region("statsIcon"), atlas.region("statsIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("statsIcon"), atlas.region("statsIconMask"), Palette.accentColor, 2)
                 .apply {
                     setX(183f)
                     setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
@@ -647,7 +665,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         )
 
         nameLinePremium = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/nameLine_premium") ?: assets.findRegion(altRegionName("startScreen/nameLine_premium")))!!)
+            setRegion((assets.findRegion("startScreen/nameLine_premium") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/nameLine_premium")))!!)
             setX(65f)
             setY(LayoutHelper.topOffset(this@StartScreen, 195f))
         }
@@ -661,14 +679,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         group.addActor(nameLine)
 
         premiumLabel = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/premiumLabel") ?: assets.findRegion(altRegionName("startScreen/premiumLabel")))!!)
+            setRegion((assets.findRegion("startScreen/premiumLabel") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/premiumLabel")))!!)
             setX(251f)
             setY(LayoutHelper.topOffset(this@StartScreen, 198f))
         }
         group.addActor(premiumLabel)
 
         upgradeAccount = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/upgradeAcc") ?: assets.findRegion(altRegionName("startScreen/upgradeAcc")))!!)
+            setRegion((assets.findRegion("startScreen/upgradeAcc") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/upgradeAcc")))!!)
             setX(237f)
             setY(LayoutHelper.topOffset(this@StartScreen, 191f))
             onClick {
@@ -693,7 +711,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
         // Created hidden; addNewYearDecor makes it visible only for the xmas theme.
         nyLamps = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps")))!!)
+            setRegion((assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps")))!!)
             setX(LayoutHelper.centerX(this@StartScreen) - 160f)
             setY(LayoutHelper.topOffset(this@StartScreen, 135f))
             setVisible(false)
@@ -733,12 +751,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         profileHint = ImageWidget().apply {
             setRegion(atlas.region("hint"))
             // Centred horizontally: (viewport width - region width) / 2.
-            setX((LayoutHelper.heightOf(this@StartScreen) - getRegion().getRegionWidth()) / half)
+            setX((LayoutHelper.heightOf(this@StartScreen) - region.regionWidth) / half)
             setY(LayoutHelper.bottomOffset(this@StartScreen, 155f))
             setTouchable(Touchable.disabled)
             // show() repeats this check on every show, since it can change while the screen is
             // away.
-            setVisible(hasActiveMatch() && !game.platform.isProfileHintDismissed())
+            setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
         }
         group.addActor(profileHint)
 
@@ -758,7 +776,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
     fun startQuickGame() {
         game.router.navigate(ExitTarget.Loading, LoadingArgs(ExitTarget.Match))
-        game.analytics.logQuickStart()
+        game.analytics.logQuickGame()
     }
 
     fun toggleDynamicPopupExample(): Boolean {
@@ -816,6 +834,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
     override fun hideProfileHint(id: String) {
         profileHint.setVisible(false)
+        prefs.setBoolean("profileHintDismissed", true)
     }
 
     fun checkQuestTimer() {
@@ -837,7 +856,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
     fun showQuestMessage(text: String, persistent: Boolean = false) {
         val textColor = Color(AuthorColors.MAGENTA.rgbaMain)
-        val plateColor = textColor.copyColor(alpha = 0.07f)
+        val plateColor = textColor.cpy().apply { a = 0.07f }
         val label = InfoBox().apply {
             setText(text)
             setFont(TextStyle.caption())
@@ -896,7 +915,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val platform = game.platform
         val name = Chronicle.get().getName()
         val title = Names.inputTitle()
-        platform.requestTextInput(NameRequest(title, name)) { str ->
+        platform.showInputDialog(InputDialogInfo(title, name)) { str ->
             applyName(str)
         }
     }
@@ -921,8 +940,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
                 hidePopup()
             }
         } else {
-            if (profileSheet.isOpen()) {
-                profileSheet.close()
+            if (profileSheet.isShown) {
+                profileSheet.hide()
             } else {
                 confirmExit()
             }
@@ -960,19 +979,19 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     override fun onAction(action: ActionModel): Boolean {
         // AdPlacement.valueOf throws on a name that is not an enum constant. The action is never
         // reported as handled.
-        action.getPlacementName()?.let {
+        action.placementName?.let {
             placement = AdPlacement.valueOf(it)
         }
         return false
     }
 
     fun hasActiveMatch(): Boolean {
-        return PlayerStore.currentUser != null
+        return PlayerStore.playerId != null
     }
 
     override fun onHide() {
         // Closes the sheet without animation so it is not open when the screen returns.
-        if (profileSheet.isOpen()) {
+        if (profileSheet.isShown) {
             profileSheet.dismissImmediately()
         }
     }
@@ -985,7 +1004,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             && !m.isEnded()
             && m.getTurn() > 0
         ) {
-            showPopup(GameMatchPopup(this))
+            showPopup(MatchDefeatOverlay(this))
         } else {
             openNewGame()
         }
@@ -1000,12 +1019,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             Chronicle.save()
 
             // The local profile is updated first so the launched sync sends the new name.
-            PlayerStore.updateProfile { it.copy(name = str) }
+            PlayerStore.updateConfig { it.copy(userData = it.userData.copy(name = str)) }
             scope.launch {
-                PlayerStore.syncProfile()
+                submitName()
             }
         } else {
-            game.analytics.logProfaneName(str)
+            game.analytics.logForbiddenName(str)
         }
 
         // Runs for both accepted and rejected names. The UpsideDown check ignores surrounding
@@ -1020,7 +1039,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     }
 
     fun startSyncJob(): Job = scope.launch {
-        hasUnreadNewsBadge.setVisible(NewsBadge.loadUnread())
+        updateNewsBadge()
     }
 
     fun updateNameLayout() {
@@ -1045,9 +1064,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         // The lamps region changes even when the lamps are hidden, so they match once
         // addNewYearDecor shows them.
         val lamps = if (premium)
-            assets.findRegion("startScreen/ny_top_lamps_premium") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps_premium"))
+            assets.findRegion("startScreen/ny_top_lamps_premium") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps_premium"))
         else
-            assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps"))
+            assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps"))
 
         // Throws if neither the region nor its alternate name exists in the atlas.
         lampsImage.setRegion(lamps!!)
@@ -1105,7 +1124,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             }
         }
 
-        profileHint.setVisible(hasActiveMatch() && !game.platform.isProfileHintDismissed())
+        profileHint.setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
         AppContext.app.debug("StartScreen", "showed")
         // Cleared on every show; startSyncJob sets it only once, during initialize.
         hasUnreadNewsBadge.setVisible(false)
