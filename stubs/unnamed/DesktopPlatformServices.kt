@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's platform services (GameActivityController on Android) when the game runs
- * on a desktop: no Google sign-in, ads, push messages, web views or store; preferences are libGDX's,
- * links open in the desktop's browser, and text is asked for in a Swing dialog.
+ * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events go to
+ * the log); preferences are libGDX's, links open in the desktop's browser, and text is asked for in
+ * a Swing dialog.
  */
 package unnamed
 
@@ -36,6 +37,15 @@ class DesktopPlatformServices : PlatformServices {
     override fun getSocialHelper(): Switchable = object : Switchable {
         override fun toggle() {}
         override fun isOn() = false
+    }
+
+    /**
+     * No analytics service on a desktop: events go to the log.
+     */
+    override fun getEventTracker(): Reporter = object : Reporter {
+        override fun report(message: String) = Gdx.app.log(TAG, message)
+        override fun notify(message: String) = Gdx.app.log(TAG, message)
+        override fun log(message: String, extras: Map<String, String>) = Gdx.app.log(TAG, "$message $extras")
     }
 
     override fun isDebug() = false

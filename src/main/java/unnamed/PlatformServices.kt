@@ -15,6 +15,7 @@ interface PlatformServices {
     fun getPrefs(path: String): Prefs
     fun getConfig(): Config
     fun getSocialHelper(): Switchable
+    fun getEventTracker(): Reporter
     fun isDebug(): Boolean
     fun getUid(): String?
     fun getStoredToken(): String?

@@ -41,5 +41,4 @@ class RoutesTest {
         }
         assertEquals("StartScreen", screenOf("RulesScreen"))
     }
-
 }
