@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object CoroutineDispatchers {
+    /**
+     * For work that must not hold up the render thread.
+     */
+    fun background(): CoroutineDispatcher = Dispatchers.Default
+}
