@@ -1,24 +1,24 @@
 package com.garvirel.influence.model.player
 
-import unnamed.sb0
+import com.badlogic.gdx.graphics.Color
 
 data class PlayerColors(val hexMain: String, val hexSelected: String, val hexMuted: String) {
     /**
      * Derived colours are skipped by serialization and rebuilt from the three hex strings.
      */
     @Transient
-    val main: sb0 = sb0.o(hexMain)
+    val main: Color = Color.valueOf(hexMain)
     @Transient
-    val selected: sb0 = sb0.o(hexSelected)
+    val selected: Color = Color.valueOf(hexSelected)
     @Transient
-    val muted: sb0 = sb0.o(hexMuted)
+    val muted: Color = Color.valueOf(hexMuted)
 
     @Transient
-    val rgbaMain: Int = sb0.f(main)
+    val rgbaMain: Int = Color.rgba8888(main)
     @Transient
-    val rgbaSelected: Int = sb0.f(selected)
+    val rgbaSelected: Int = Color.rgba8888(selected)
     @Transient
-    val rgbaMuted: Int = sb0.f(muted)
+    val rgbaMuted: Int = Color.rgba8888(muted)
 
     /**
      * The copy parses the hex strings again to rebuild its own colour objects.
