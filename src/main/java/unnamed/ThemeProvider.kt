@@ -1,0 +1,20 @@
+package unnamed
+
+import com.garvirel.influence.model.player.PlayerColors
+
+object ThemeProvider {
+    private val defaultPlayerColors = listOf(
+        PlayerColors("e04848", "ff7a7a", "8a2c2c"),
+        PlayerColors("3f7fe0", "74a6ff", "274f8a"),
+        PlayerColors("3fb050", "72dd80", "276b31"),
+        PlayerColors("e0b83f", "ffdb74", "8a7127"),
+        PlayerColors("a04fd0", "c888f0", "622f80"),
+    )
+
+    /**
+     * One colour set per player slot, five in all.
+     */
+    fun getDefaultPlayerColors(): List<PlayerColors> = defaultPlayerColors
+
+    fun getMysticColors(): PlayerColors = PlayerColors("30c8c0", "70f0e8", "1d7a75")
+}
