@@ -69,8 +69,8 @@ public class RandomFightResolver extends FightResolver {
         }
 
 
-        int attackerScore = fightData.getAttack().getPowerBefore();
-        int defenderScore = fightData.getDefense().getPowerBefore();
+        int attackerScore = fightData.attack.powerBefore;
+        int defenderScore = fightData.defense.powerBefore;
 
         // A win at delta -1 adds 2 and a win at delta 0 adds 1. A loss at delta 1 adds 1 to the
         // defender. Delta comes from current cell power, not powerBefore.
@@ -80,33 +80,31 @@ public class RandomFightResolver extends FightResolver {
         } else {
             if (delta == 1) defenderScore += 1;
         }
-        fightData.getAttack().setDamageProduced(attackerScore);
-        fightData.getDefense().setDamageProduced(defenderScore);
+        fightData.attack.damageProduced = attackerScore;
+        fightData.defense.damageProduced = defenderScore;
         // attacker power
-        fightData.getAttack().setPowerAfter(1);
+        fightData.attack.powerAfter = 1;
         // defender power
-        if (fightData.getDefense().getPowerBefore() == 0) {
+        if (fightData.defense.powerBefore == 0) {
             // An empty defender receives attacker power minus 1, so 5 gives 4.
-            fightData.getDefense().setPowerAfter(fightData.getAttack().getPowerBefore() - 1);
+            fightData.defense.powerAfter = fightData.attack.powerBefore - 1;
         } else {
             // Otherwise it takes the absolute difference, whatever isHit is: 5 vs 3 gives 2, and 3
             // vs 3 gives 0, which is raised to 1 below.
-            fightData
-                    .getDefense()
-                    .setPowerAfter(Math.abs(fightData.getAttack().getPowerBefore() - fightData.getDefense().getPowerBefore()));
+            fightData.defense.powerAfter = Math.abs(fightData.attack.powerBefore - fightData.defense.powerBefore);
         }
 
-        if (fightData.getAttack().getPowerAfter() <= 0) {
-            fightData.getDefense().setPowerAfter(1);
-            log("error! attack power after is " + fightData.getAttack().getPowerAfter());
+        if (fightData.attack.powerAfter <= 0) {
+            fightData.defense.powerAfter = 1;
+            log("error! attack power after is " + fightData.attack.powerAfter);
         }
-        if (fightData.getDefense().getPowerAfter() <= 0) {
-            fightData.getDefense().setPowerAfter(1);
-            log("error! defense power after is " + fightData.getAttack().getPowerAfter());
+        if (fightData.defense.powerAfter <= 0) {
+            fightData.defense.powerAfter = 1;
+            log("error! defense power after is " + fightData.attack.powerAfter);
         }
 
         int fightResult = isHit ? 1 : -1;
-        fightData.setFightResult(fightResult);
+        fightData.fightResult = fightResult;
 
         return fightData;
     }

@@ -75,10 +75,10 @@ class SimulationRunner(
         // list keeps it, because the comparison is strict.
         if (players.isNotEmpty()) {
             winner = players.first()
-            var maxCells = winner.cells.c
+            var maxCells = winner.cells.size
             for (i in 1 until players.size) {
                 val player = players[i]
-                val playerCells = player.cells.c
+                val playerCells = player.cells.size
                 if (maxCells < playerCells) {
                     winner = player
                     maxCells = playerCells
@@ -88,7 +88,7 @@ class SimulationRunner(
         // Names must match playerNames(), because printReport looks them up with !!.
         val winnerPcsName = winner?.let { player -> player.name() } ?: "no_winner"
 
-        val runResult = RunResult(winnerPcsName, result.turns, loseTurns.z())
+        val runResult = RunResult(winnerPcsName, result.turns, loseTurns.toMap())
         results.add(runResult)
 
         val duration = (System.currentTimeMillis() - runStartTime) / 1000F

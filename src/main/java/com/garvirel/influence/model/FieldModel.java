@@ -54,18 +54,18 @@ public class FieldModel {
         Cell cell = numberMap.get(number);
 
         if (cell != null) {
-            PerfCounters.instance.incrementGetFromMap();
+            PerfCounters.INSTANCE.incrementGetFromMap();
             return cell;
         }
 
         for (Cell c : cells) {
             if (c.getNumber() == number) {
-                PerfCounters.instance.incrementGetCell();
+                PerfCounters.INSTANCE.incrementGetCell();
                 return c;
             }
         }
 
-        PerfCounters.instance.incrementGetReturnedNull();
+        PerfCounters.INSTANCE.incrementGetReturnedNull();
         return null;
     }
 
@@ -84,7 +84,7 @@ public class FieldModel {
     public int getMaxTotalScore() {
         int totalScore = 0;
 
-        PerfCounters.instance.incrementForLoopsInFm();
+        PerfCounters.INSTANCE.incrementForLoopsInFm();
 
         for (Cell cell : cells) {
             totalScore += cell.getMaxPower();
@@ -123,7 +123,7 @@ public class FieldModel {
     }
 
     public void updateLists() {
-        PerfCounters.instance.incrementUpdateLists();
+        PerfCounters.INSTANCE.incrementUpdateLists();
 
         updateLists(cells, router);
     }
@@ -133,13 +133,13 @@ public class FieldModel {
         // inside the outer one.
         CellList.Snapshot<Cell> cellsSnapshot = new CellList.Snapshot<>(cellList);
 
-        PerfCounters.instance.incrementForLoopsInFm();
+        PerfCounters.INSTANCE.incrementForLoopsInFm();
 
         // Quadratic. An XXLARGE field of 320 cells makes about 320 * 320 = 102,400 route checks.
         for (Cell cell : cellList) {
             cell.clearEnemies();
             cell.clearNeighbors();
-            PerfCounters.instance.incrementForLoopsInFm();
+            PerfCounters.INSTANCE.incrementForLoopsInFm();
 
             for (Cell c2 : cellsSnapshot) {
                 if (isCellsConnected(cell, c2, router)) {

@@ -1,6 +1,6 @@
 package com.garvirel.influence.model
 
-import unnamed.SettingLabels
+import unnamed.LocalizedStrings3 as SettingLabels
 
 /**
  * turnTime rises from IMMEDIATE (0) to SLOW (0.6).

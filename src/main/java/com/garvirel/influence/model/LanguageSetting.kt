@@ -1,6 +1,6 @@
 package com.garvirel.influence.model
 
-import unnamed.SettingLabels
+import unnamed.LocalizedStrings3 as SettingLabels
 
 /**
  * language holds a two-letter ISO 639-1 code, e.g. "en".

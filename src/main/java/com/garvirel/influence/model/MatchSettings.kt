@@ -108,14 +108,14 @@ data class MatchSettings @JvmOverloads constructor(
 	 * Slots at or above numberOfPlayers are ignored, since the map may hold more entries than are
 	 * in play.
 	 */
-	fun getNumberOfHumans() = players.count { it.key < numberOfPlayers && it.value == PlayerType.Human }
+	val numberOfHumans get() = players.count { it.key < numberOfPlayers && it.value == PlayerType.Human }
 	
-	fun getType(): MatchType = detectType()
+	val type: MatchType get() = detectType()
 	
-	fun isDuelsRules(): Boolean =
-		getType() == MatchType.DUELS
-			|| getType() == MatchType.DUELS_TRAINING
-			|| getType() == MatchType.MYSTIC_DUEL
+	val isDuelsRules: Boolean get() =
+		type == MatchType.DUELS
+			|| type == MatchType.DUELS_TRAINING
+			|| type == MatchType.MYSTIC_DUEL
 	
 	/**
 	 * Slot 0 stays put; only slots 1 until numberOfPlayers are permuted. Each of those slots must

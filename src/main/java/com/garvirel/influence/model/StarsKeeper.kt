@@ -15,7 +15,7 @@ object StarsKeeper {
 		listeners.forEach { listener -> listener() }
 	}
 	
-	fun getCanEarnStars() = stars < maxStars
+	val canEarnStars get() = stars < maxStars
 	
 	fun subscribe(onUpdated: () -> Unit) {
 		listeners.add(onUpdated)

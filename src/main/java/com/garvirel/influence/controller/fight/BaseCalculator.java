@@ -1,6 +1,8 @@
 package com.garvirel.influence.controller.fight;
 
 import com.garvirel.influence.model.Cell;
+import com.garvirel.influence.model.match.CellData;
+import com.garvirel.influence.model.match.FightData;
 
 public abstract class BaseCalculator implements Calculator {
 	@Override
@@ -14,8 +16,8 @@ public abstract class BaseCalculator implements Calculator {
 	/**
 	 * Power-after and damage start at -1 as markers that calculateResult has not filled them yet.
 	 */
-	protected FightData.CellData getInitialFightData(Cell cell) {
-		return new FightData.CellData(cell.getNumber(), cell.getPower(), -1, -1);
+	protected CellData getInitialFightData(Cell cell) {
+		return new CellData(cell.getNumber(), cell.getPower(), -1, -1);
 	}
 
 	protected abstract FightData calculateResult(FightData fightData, Cell attack, Cell defense);

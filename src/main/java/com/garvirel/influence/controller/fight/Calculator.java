@@ -1,6 +1,7 @@
 package com.garvirel.influence.controller.fight;
 
 import com.garvirel.influence.model.Cell;
+import com.garvirel.influence.model.match.FightData;
 
 /**
  * Defines logic that is used as a core for playing fights. Purpose is to calculate result of the fight between two cells
@@ -24,4 +25,12 @@ public interface Calculator {
 	 * @return chance to win
 	 */
 	public float getWinChance(Cell attack, Cell defense);
+
+	default float winChance(Cell attack, Cell defense) {
+		return getWinChance(attack, defense);
+	}
+
+	default float calculate(Cell attack, Cell defense) {
+		return getWinChance(attack, defense);
+	}
 }

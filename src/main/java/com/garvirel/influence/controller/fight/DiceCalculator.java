@@ -1,6 +1,7 @@
 package com.garvirel.influence.controller.fight;
 
 import com.garvirel.influence.model.Cell;
+import com.garvirel.influence.model.match.FightData;
 
 import java.util.Random;
 

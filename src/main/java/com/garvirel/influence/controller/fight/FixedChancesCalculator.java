@@ -2,6 +2,7 @@ package com.garvirel.influence.controller.fight;
 
 import com.badlogic.gdx.Gdx;
 import com.garvirel.influence.model.Cell;
+import com.garvirel.influence.model.match.FightData;
 
 import java.util.Random;
 

@@ -2,8 +2,7 @@ package com.garvirel.influence.controller.logging;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.garvirel.influence.Influence;
-import com.garvirel.influence.controller.fight.FightData;
+import com.garvirel.influence.model.match.FightData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,13 +11,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AppVersion;
+
 public class MatchEventsLogger {
 	private static final String TAG = MatchEventsLogger.class.getSimpleName();
 	/**
 	 * Both flags are read once when the class loads.
 	 */
-	private static boolean WRITE_DEBUG_LOG_FILE = Influence.isBeta();
-	private static boolean WRITE_DEBUG_LOG_STREAM = Influence.isBeta();
+	private static boolean WRITE_DEBUG_LOG_FILE = AppVersion.INSTANCE.isBeta();
+	private static boolean WRITE_DEBUG_LOG_STREAM = AppVersion.INSTANCE.isBeta();
 
 	FileHandle logFile;
 
@@ -74,7 +75,7 @@ public class MatchEventsLogger {
 		currentAttackPhase.attackMoves.add(fightData);
 
 		writeLogMessage(String.format("Player %d attacked cell[%d] by cell[%d], result: %s", currentPlayerNumber, fightData.attack.cellNumber,
-				fightData.defense.cellNumber, FightData.getFightResultString(fightData.fightResult)));
+				fightData.defense.cellNumber, fightData.getFightResultString()));
 	}
 
 	private AttackPhaseData createAttackPhaseData() {

@@ -1,9 +1,9 @@
 package com.garvirel.influence.model.match
 
 data class FightData(
-    var attack: CellData,
-    var defense: CellData,
-    var fightResult: Int // 1 if win else -1
+    @JvmField var attack: CellData,
+    @JvmField var defense: CellData,
+    @JvmField var fightResult: Int // 1 if win else -1
 ) {
 
     /**

@@ -23,7 +23,7 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.Assets;
-import unnamed.CellIterable;
+import unnamed.CellList;
 
 /**
  * Plays by UCT search over a simplified copy of the field. The search runs on a background thread
@@ -134,7 +134,7 @@ public class MasterPlayer extends Strategist {
         }
 
         // Separate iterable so the inner loop does not disturb the outer iteration
-        Iterable<Cell> cells = new CellIterable.Wrapper<Cell>(field.cells);
+        Iterable<Cell> cells = new CellList.Snapshot<Cell>(field.cells);
         for (Cell cell : field.cells) {
             GraphNode node = graph.get(cell.getNumber());
             for (Cell neighbor : cells) {
@@ -148,7 +148,7 @@ public class MasterPlayer extends Strategist {
         return graph;
     }
 
-    private static Map<Integer, Cell> toMap(CellIterable<Cell> cells) {
+    private static Map<Integer, Cell> toMap(CellList<Cell> cells) {
         Map<Integer, Cell> result = new HashMap<Integer, Cell>();
         for (Cell cell : cells) {
             result.put(cell.getNumber(), cell);
@@ -540,7 +540,7 @@ public class MasterPlayer extends Strategist {
         // Called again and again until it gets an answer. It returns EMPTY while the search is
         // still running, and the first call starts the search thread.
         @Override
-        public Cell execute(CellIterable<Cell> cellIterable, FieldModel field, Strategist me) {
+        public Cell execute(CellList<Cell> cellIterable, FieldModel field, Strategist me) {
             // Read before resetState sets it to true. It is false after getBestMove moved the
             // board with a rolled outcome, and then the run count restarts.
             boolean exactState = runner.stateIsAccurate;
@@ -585,7 +585,7 @@ public class MasterPlayer extends Strategist {
     private final EnemyStrategy internalEnemyStrategy = new EnemyStrategy() {
 
         @Override
-        public Cell execute(CellIterable<Cell> cellIterable, FieldModel field, Strategist me) {
+        public Cell execute(CellList<Cell> cellIterable, FieldModel field, Strategist me) {
             // Returns the target of the move the attack strategy chose. Once the predicted board
             // has a winner, the search stops.
             if (nextMove == null) {
@@ -625,7 +625,7 @@ public class MasterPlayer extends Strategist {
         // the board is not in this player's power phase or has nothing to place, the search stops,
         // the tree is dropped and the backup strategy decides.
         @Override
-        public Map<Cell, Integer> execute(CellIterable<Cell> cellIterable, FieldModel field,
+        public Map<Cell, Integer> execute(CellList<Cell> cellIterable, FieldModel field,
                                           Strategist me) {
             boolean exactState = runner.stateIsAccurate;
             runner.resetState(field, 1);

@@ -37,9 +37,10 @@ public class SymmetricGraphGenerator extends GraphGenerator {
         startPositions = new int[NUMBER_OF_START_POSITIONS > 4 ? NUMBER_OF_START_POSITIONS : 4];
         int randX, randY, symX, symY;
         do {
-            // Retry until a cell exists at the drawn spot in the top-left quadrant.
-            randX = rnd.nextInt(fieldModel.maxCellsX / 2 - 1);
-            randY = rnd.nextInt(fieldModel.maxCellsY / 2 - 1);
+            // Retry until a cell exists at the drawn spot in the top-left quadrant, which always
+            // holds one cell of each mirrored group.
+            randX = rnd.nextInt(fieldModel.maxCellsX / 2);
+            randY = rnd.nextInt(fieldModel.maxCellsY / 2);
         } while (fieldModel.getCell(randX, randY) == null);
 
         // mirrored position; on odd mirrored rows the column shifts one to the left

@@ -2,7 +2,7 @@ package com.garvirel.influence.model.player.power
 
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.player.Player
-import unnamed.findConnected
+import unnamed.collectArea as findConnected
 
 class BiggestAreaPowerCalculator : PowerCalculator {
 

@@ -13,5 +13,5 @@ interface AttackStrategy: Strategy {
         cells: CellList<Cell>,
         fieldModel: FieldModel,
         player: Strategist
-    ): Cell
+    ): Cell?
 }

@@ -23,5 +23,5 @@ interface EnemyStrategy: Strategy {
         cells: CellList<Cell>,
         fieldModel: FieldModel,
         player: Strategist
-    ): Cell
+    ): Cell?
 }

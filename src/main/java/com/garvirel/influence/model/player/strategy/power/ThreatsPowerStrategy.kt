@@ -5,7 +5,7 @@ import com.garvirel.influence.model.FieldModel
 import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.model.player.Strategist
 
-import unnamed.collectRegion
+import unnamed.collectArea as collectRegion
 import unnamed.ll
 import unnamed.logDebug
 
@@ -188,7 +188,7 @@ class ThreatsPowerStrategy : BasicPowerStrategy() {
 
         // This loop ends only when addPower brings powerToDistribute down to zero.
         while (powerToDistribute > 0) {
-            addPower(cells.n())
+            addPower(cells.random())
         }
 
         val finish = System.currentTimeMillis()

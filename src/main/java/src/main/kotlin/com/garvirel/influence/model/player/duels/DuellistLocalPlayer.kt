@@ -3,20 +3,24 @@ package com.garvirel.influence.model.player.duels
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.match.PowerData
+import com.garvirel.influence.model.match.TurnData
 import com.garvirel.influence.model.player.HumanPlayer
 import com.garvirel.influence.model.player.PlayerColors
 import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.model.player.power.PowerCalculatorFactory
 
 import unnamed.AssetRepository
-import unnamed.DuelsGameScreen
-import unnamed.GameScreen
 
 class DuellistLocalPlayer(number: Int, colors: PlayerColors) : HumanPlayer(number, colors), DuellistPlayer {
     /**
-     * Stays null until setGameScreen; before then sendTurn does nothing.
+     * The duels screen, which sends the turn to the server. Stays null until the screen sets it;
+     * before then sendTurn does nothing.
      */
-    private var gameScreen: GameScreen? = null
+    var gameScreen: TurnSender? = null
+
+    fun interface TurnSender {
+        fun sendTurn(turnData: TurnData)
+    }
 
     init {
         type = PlayerType.DuellistLocal
@@ -34,8 +38,8 @@ class DuellistLocalPlayer(number: Int, colors: PlayerColors) : HumanPlayer(numbe
      * Turn data is erased only after sending, so without a DuelsGameScreen it keeps accumulating.
      */
     private fun sendTurn() {
-        if (gameScreen is DuelsGameScreen) {
-            (gameScreen as DuelsGameScreen).sendTurn(
+        gameScreen?.let { sender ->
+            sender.sendTurn(
                 persistentTurnData.turnData()
             )
             eraseTurnData()
@@ -128,11 +132,7 @@ class DuellistLocalPlayer(number: Int, colors: PlayerColors) : HumanPlayer(numbe
         return !hasPowerToDistribute()
     }
 
-    fun setGameScreen(gameScreen: GameScreen) {
-        this.gameScreen = gameScreen
-    }
-
     override fun updatePowerToDistribute() {
-        powerToDistribute = PowerCalculatorFactory.getDuels().calculate(this)
+        powerToDistribute = PowerCalculatorFactory.duels.calculate(this)
     }
 }
