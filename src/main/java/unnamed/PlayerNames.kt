@@ -23,60 +23,60 @@ object PlayerNames {
    * null language falls back to English.
    */
   fun getDummyName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "DUMMY"
-    LanguageSetting.Rus -> "ТУПИЦА"
+    null, LanguageSetting.ENGLISH -> "DUMMY"
+    LanguageSetting.RUSSIAN -> "ТУПИЦА"
   }
 
   fun getFreakName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "FREAK"
-    LanguageSetting.Rus -> "ПСИХ"
+    null, LanguageSetting.ENGLISH -> "FREAK"
+    LanguageSetting.RUSSIAN -> "ПСИХ"
   }
 
   fun getHumanName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "HUMAN"
-    LanguageSetting.Rus -> "ЧЕЛОВЕК"
+    null, LanguageSetting.ENGLISH -> "HUMAN"
+    LanguageSetting.RUSSIAN -> "ЧЕЛОВЕК"
   }
 
   fun getHunterName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "HUNTER"
-    LanguageSetting.Rus -> "ОХОТНИК"
+    null, LanguageSetting.ENGLISH -> "HUNTER"
+    LanguageSetting.RUSSIAN -> "ОХОТНИК"
   }
 
   /**
    * The names marked [D] are the same in both languages.
    */
   fun getKamikazeName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "[D] Kamikaze"
-    LanguageSetting.Rus -> "[D] Kamikaze"
+    null, LanguageSetting.ENGLISH -> "[D] Kamikaze"
+    LanguageSetting.RUSSIAN -> "[D] Kamikaze"
   }
 
   fun getMasterName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "MASTER"
-    LanguageSetting.Rus -> "МАСТЕР"
+    null, LanguageSetting.ENGLISH -> "MASTER"
+    LanguageSetting.RUSSIAN -> "МАСТЕР"
   }
 
   fun getNoneName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "NONE"
-    LanguageSetting.Rus -> "УБРАТЬ"
+    null, LanguageSetting.ENGLISH -> "NONE"
+    LanguageSetting.RUSSIAN -> "УБРАТЬ"
   }
 
   fun getPredatorName() = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "[D] Predator"
-    LanguageSetting.Rus -> "[D] Predator"
+    null, LanguageSetting.ENGLISH -> "[D] Predator"
+    LanguageSetting.RUSSIAN -> "[D] Predator"
   }
 
   fun getShuffleName(): String = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "Shuffle Players"
-    LanguageSetting.Rus -> "Перемешать Игроков"
+    null, LanguageSetting.ENGLISH -> "Shuffle Players"
+    LanguageSetting.RUSSIAN -> "Перемешать Игроков"
   }
 
   fun getSmarterHunterName() = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "[D] SmarterHunter"
-    LanguageSetting.Rus -> "[D] SmarterHunter"
+    null, LanguageSetting.ENGLISH -> "[D] SmarterHunter"
+    LanguageSetting.RUSSIAN -> "[D] SmarterHunter"
   }
 
   fun getVillainName() = when(GameHolder.current().language) {
-    null, LanguageSetting.Eng -> "[D] Villain"
-    LanguageSetting.Rus -> "[D] Villain"
+    null, LanguageSetting.ENGLISH -> "[D] Villain"
+    LanguageSetting.RUSSIAN -> "[D] Villain"
   }
 }
