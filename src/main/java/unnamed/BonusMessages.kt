@@ -10,20 +10,20 @@ object BonusMessages {
     fun getLoadingMessage(): String {
         // A null language falls back to English. The when has no else branch, so any new
         // LanguageSetting must be added here.
-        return when (getSettings().language) {
-            null, LanguageSetting.EN -> {
+        return when (GameHolder.settings().language) {
+            null, LanguageSetting.ENGLISH -> {
                 "Loading bonuses status..."
             }
-            LanguageSetting.RU -> "Загрузка данных о бонусах..."
+            LanguageSetting.RUSSIAN -> "Загрузка данных о бонусах..."
         }
     }
 
     fun getLoadErrorMessage(): String {
-        return when (getSettings().language) {
-            null, LanguageSetting.EN -> {
+        return when (GameHolder.settings().language) {
+            null, LanguageSetting.ENGLISH -> {
                 "Error loading data, try again later."
             }
-            LanguageSetting.RU -> {
+            LanguageSetting.RUSSIAN -> {
                 "Ошибка загрузки данных о бонусах,\n попробуйте позже."
             }
         }

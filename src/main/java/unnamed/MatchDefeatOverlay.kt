@@ -1,5 +1,8 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Expo
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.InfluenceGame
 
 /**
@@ -8,97 +11,95 @@ import com.garvirel.influence.InfluenceGame
  */
 class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
     init {
-        initFrame(this)
+        this.background()
 
-        val texts = GameDialogTexts.instance()
-        val style = TextStyle.instance
+        val texts = GameDialogTexts
+        val style = TextStyle
         val textColor = Color.BLACK
 
         val heading = TextElement()
-        heading.setText(texts.getLabel())
-        heading.setFont(big(style))
+        heading.setText(texts.label)
+        heading.setFont(style.title())
         heading.getColor().set(textColor)
-        heading.setX(offsetX(getScreen()))
+        heading.setX(LayoutHelper.centerX(screen))
         heading.setY(748f)
-        heading.setAlignment(heading.getAlignment())
+        heading.setAlignment(heading.horizontalGap)
         heading.updateLayout()
-        addElement(heading)
+        addActor(heading)
 
         val subtitle = TextElement()
-        subtitle.setText(texts.getSubtitle())
-        subtitle.setFont(label(style))
+        subtitle.setText(texts.subtitle)
+        subtitle.setFont(style.regular())
         subtitle.getColor().set(textColor)
-        subtitle.setX(offsetX(getScreen()))
+        subtitle.setX(LayoutHelper.centerX(screen))
         subtitle.setY(692f)
-        subtitle.setAlignment(subtitle.getAlignment())
+        subtitle.setAlignment(subtitle.horizontalGap)
         subtitle.updateLayout()
-        addElement(subtitle)
+        addActor(subtitle)
 
         val hint = TextElement()
-        hint.setText(texts.getHint())
-        hint.setFont(label(style))
+        hint.setText(texts.hint)
+        hint.setFont(style.regular())
         hint.getColor().set(textColor)
-        hint.setX(offsetX(getScreen()))
+        hint.setX(LayoutHelper.centerX(screen))
         hint.setY(647f)
-        hint.setAlignment(hint.getAlignment())
+        hint.setAlignment(hint.horizontalGap)
         hint.updateLayout()
-        addElement(hint)
+        addActor(hint)
 
         val closeButton = IconButton(
             startScreen,
-            AtlasUtils.findRegion(skin, "buttons/crossIcon")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/crossIcon"))!!,
-            AtlasUtils.findRegion(skin, "buttons/crossIconMask")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/crossIconMask"))!!,
-            AuthorColors.instance().getDanger(),
+            skin.findRegion("buttons/crossIcon")
+                ?: skin.findRegion(AtlasUtils.alternateName("buttons/crossIcon"))!!,
+            skin.findRegion("buttons/crossIconMask")
+                ?: skin.findRegion(AtlasUtils.alternateName("buttons/crossIconMask"))!!,
+            AuthorColors.RED.main,
             2,
         )
         // Close starts at x -139 and slides to 201 with Expo.OUT easing over 0.8 ×
         // Durations.medium.
         closeButton.setX(-139f)
         closeButton.setY(480f)
-        TweenManager.addTween(
-            closeButton, Tween
-                .to(closeButton, 1, 0.8f * Durations.medium)
-                .target(
-                    201f
-                )
-                .ease(Expo.OUT)
-        )
-        addElement(closeButton)
+        Tween
+            .to(closeButton, 1, 0.8f * Durations.medium)
+            .target(
+                201f
+            )
+            .ease(Expo.OUT)
+            .start(config)
+        addActor(closeButton)
 
         val submitButton = IconButton(
             startScreen,
-            AtlasUtils.findRegion(skin, "buttons/approveIcon")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/approveIcon"))!!,
-            AtlasUtils.findRegion(skin, "buttons/approveIconMask")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/approveIconMask"))!!,
-            AuthorColors.instance().getPrimary(),
+            skin.findRegion("buttons/approveIcon")
+                ?: skin.findRegion(AtlasUtils.alternateName("buttons/approveIcon"))!!,
+            skin.findRegion("buttons/approveIconMask")
+                ?: skin.findRegion(AtlasUtils.alternateName("buttons/approveIconMask"))!!,
+            AuthorColors.GREEN.main,
             2
         )
         // Submit starts at x 720 and slides in to 368, mirroring the close button.
         submitButton.setX(720f)
         submitButton.setY(480f)
-        TweenManager.addTween(
-            submitButton, Tween
-                .to(submitButton, 1, 0.8f * Durations.medium)
-                .target(
-                    368f
-                )
-                .ease(Expo.OUT)
-        )
+        Tween
+            .to(submitButton, 1, 0.8f * Durations.medium)
+            .target(
+                368f
+            )
+            .ease(Expo.OUT)
+            .start(config)
         // A new game is opened first, before the saved match is read. If no saved match exists,
         // nothing further happens.
-        addClickListener(submitButton) {
+        submitButton.onClick {
             startScreen.openNewGame()
 
             val store = MatchSaverHolder.getInstance()
             val m = store.getSavedMatch()
-            if (m == null) return@addClickListener else {
+            if (m == null) return@onClick else {
                 m.forceLose()
                 val result = m.result
                 // Throws ClassCastException if the screen's game is not an InfluenceGame.
-                val app = getScreen().game as InfluenceGame
+                val app = screen.game as InfluenceGame
                 val level: GameLevel = app.level
                 level.onResult(result)
                 // The store is written with "1" and then cleared, in that order, after the result
@@ -107,7 +108,7 @@ class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
                 store.clear()
             }
         }
-        addElement(submitButton)
-        addCloseListener(this)
+        addActor(submitButton)
+        closeListener()
     }
 }

@@ -57,8 +57,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
     fun openNewGame() {
         game.router.navigate(ExitTarget.NewGame)
-        // The new-game settings are logged after navigation, read from MatchStorage.
-        game.analytics.logNewGame(MatchStorage.get().getNewGameSettings())
+        // Logged after navigation, with whether a saved match exists.
+        game.analytics.logNewGame(currentMatch != null)
     }
 
     fun showMysticMessage(themeName: String) {
@@ -1000,7 +1000,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val m = currentMatch
         // Offers the resume popup only for an online match that has not ended and has had at least
         // one turn. Any other case, including a saved offline match, opens a new game.
-        if (m != null && m.getSettings().getOnline()
+        if (m != null && m.getSettings().online
             && !m.isEnded()
             && m.getTurn() > 0
         ) {

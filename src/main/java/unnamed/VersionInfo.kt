@@ -7,4 +7,10 @@ interface VersionInfo {
     val versionName: String
     val versionCode: Int
     val isBeta: Boolean
+
+    /**
+     * The version the game's saved files carry.
+     */
+    val appVersion: Int
+        get() = versionCode
 }

@@ -1,7 +1,14 @@
 package com.garvirel.influence
 
+import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.garvirel.framework.tween.ActorTweenAccessor
+import com.garvirel.influence.model.Chronicle
+import com.garvirel.influence.model.LanguageSetting
+import com.garvirel.influence.model.Settings
 import com.garvirel.influence.services.config.Config
+import unnamed.AnalyticsEvents
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.PlatformServices
@@ -16,14 +23,20 @@ import unnamed.VersionInfo
  * desktop launcher) hands in the platform's services.
  */
 class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<TextureManager>() {
+    @JvmField
+    val deviceInfo = platform
     val router = ScreenRouter(this)
     val navigator get() = router
     private lateinit var sounds: SoundPlayer
 
     val config: Config
         get() = platform.getConfig()
+    val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
 
     override fun create() {
+        Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
+        Settings.load()
+        Chronicle.load()
         resources = TextureManager(this)
         resources.assets.finishLoading()
         sounds = SoundPlayer(resources)
@@ -32,6 +45,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     }
 
     fun sounds() = sounds
+
+    override fun getLanguage() = if (Settings.get().language == LanguageSetting.RUSSIAN) "ru" else "en"
 
     fun exit() {
         Gdx.app.exit()

@@ -8,7 +8,7 @@ class TypedPrefsDelegate<T>(
     private val prefs: Prefs,
     private val key: String,
     private val defValue: T,
-    private val typeClass: Class<T>
+    private val typeClass: Class<out T>
 ) : ReadWriteProperty<Any, T> {
     private val gson = Gson()
 
