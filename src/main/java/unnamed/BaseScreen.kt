@@ -61,7 +61,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     protected open fun showBlocker() {
         if (blocker == null)
             setBlockerOpaque(false)
-        blocker!!.addAction(Actions.fadeIn(Durations.short))
+        blocker!!.addAction(Actions.fadeOut(Durations.short))
     }
 
     open fun hidePopup() {
@@ -169,7 +169,6 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     override fun dispose() {}
 
     override fun render(delta: Float) {
-        stage.batch.begin()
         stage.act(delta)
 
         Assets.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
