@@ -1,6 +1,6 @@
 package unnamed
 
-import com.garvirel.influence.Influence
+import com.garvirel.influence.InfluenceGame as Influence
 import com.teremokgames.debugutils.Block
 import com.teremokgames.debugutils.DebugMenu
 import com.teremokgames.debugutils.SettingsItem

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.utils.Align
-import com.garvirel.influence.Influence
+import com.garvirel.influence.InfluenceGame as Influence
 import com.garvirel.influence.backend.response.stats.SendMatchResultsResponse
 import com.garvirel.influence.model.MatchResult
 import com.garvirel.influence.model.MatchType

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.OrientationEventListener
-import com.garvirel.influence.Influence
+import com.garvirel.influence.InfluenceGame as Influence
 
 class OrientationListener(context: Context) : OrientationEventListener(context) {
 

@@ -1135,3 +1135,32 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val TAG: String = StartScreen::class.java.simpleName
     }
 }
+
+/**
+ * Greets a player named Gravity and asks whether everything should fall: yes drops the start
+ * screen's elements, no renames the player NotGravity.
+ */
+class GravityPopup(private val startScreen: StartScreen) : PopupFrame() {
+    init {
+        background()
+        line(LocalizedStrings2.getHelloText(), 748f)
+        line(LocalizedStrings2.getShouldEverythingFallText(), 692f)
+        line(LocalizedStrings2.getNoText(), 520f, x = 201f).onClick {
+            startScreen.hidePopup()
+            startScreen.setNameNotGravity()
+        }
+        line(LocalizedStrings2.getYesText(), 520f, x = 519f).onClick {
+            startScreen.hidePopup()
+            startScreen.setNameOneOfUs()
+        }
+    }
+
+    private fun line(text: String, y: Float, x: Float = LayoutHelper.centerX(startScreen)) = TextElement().also {
+        it.text = text
+        it.font = TextStyle.title()
+        it.color = Color.BLACK
+        it.updateLayout()
+        it.setPosition(x - it.width / 2, y)
+        addActor(it)
+    }
+}
