@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.utils.viewport.Viewport
 import kotlin.math.abs
 
 object LayoutHelper {
@@ -30,16 +31,20 @@ object LayoutHelper {
         return viewport.topEdge() - y - (SafeAreaInsets.topInset(stage).takeIf { !ignoreTopOffset } ?: 0f)
     }
 
+    /**
+     * The callers, bounds() and innerWidth() take heightOf() across and widthOf() up, so each gives
+     * that extent of the visible world.
+     */
     fun BaseScreen<*>.widthOf(): Float {
-        return viewport.width()
-    }
-
-    fun BaseScreen<*>.heightOf(): Float {
         return viewport.height()
     }
 
+    fun BaseScreen<*>.heightOf(): Float {
+        return viewport.width()
+    }
+
     fun BaseScreen<*>.screenHeight(): Float {
-        return ScreenSize.HEIGHT
+        return Dimensions.height
     }
 
     fun BaseScreen<*>.innerWidth(): Float {
@@ -51,6 +56,43 @@ object LayoutHelper {
     }
 
     fun BaseScreen<*>.screenWidth(): Float {
-        return ScreenSize.WIDTH
+        return Dimensions.width
     }
+
+    /*
+     * The same, with the screen handed in: most callers place actors from outside the screen.
+     */
+    @JvmName("centerXAt")
+    fun centerX(screen: BaseScreen<*>, elementWidth: Float = 0f) = screen.centerX(elementWidth)
+
+    @JvmName("centerYAt")
+    fun centerY(screen: BaseScreen<*>, elementHeight: Float = 0f) = screen.centerY(elementHeight)
+
+    @JvmName("bottomOffsetAt")
+    fun bottomOffset(screen: BaseScreen<*>, y: Float, ignoreBottomOffset: Boolean = false) =
+        screen.bottomOffset(y, ignoreBottomOffset)
+
+    @JvmName("topOffsetAt")
+    fun topOffset(screen: BaseScreen<*>, y: Float, ignoreTopOffset: Boolean = false) = screen.topOffset(y, ignoreTopOffset)
+
+    @JvmName("leftOfAt")
+    fun leftOf(screen: BaseScreen<*>, x: Float) = screen.leftOf(x)
+
+    @JvmName("widthOfAt")
+    fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
+
+    @JvmName("heightOfAt")
+    fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
+
+    private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
+
+    private fun Viewport.rightEdge() = camera.position.x + worldWidth / 2
+
+    private fun Viewport.bottomEdge() = camera.position.y - worldHeight / 2
+
+    private fun Viewport.topEdge() = camera.position.y + worldHeight / 2
+
+    private fun Viewport.width() = worldWidth
+
+    private fun Viewport.height() = worldHeight
 }

@@ -9,8 +9,9 @@ object PlayerStore {
     /**
      * Lazy, so the prefs store is only created on first access.
      */
-    val prefs: Prefs by lazy { PrefsFactory.create("authorization_prefs") }
+    val prefs: Prefs by lazy { GameHolder.prefs("authorization_prefs") }
 
+    @get:JvmName("getPlayerId2")
     var playerId: String? by TypedPrefsDelegate(prefs, "player_id", null, String::class.java)
 
     var cachedConfig: AppConfig? by TypedPrefsDelegate(prefs, "cached_config", null, AppConfig::class.java)

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
@@ -16,28 +16,29 @@ open class RegionImage(
     scaling: Scaling = Scaling.fit
 ) : Image(), ActorEffects {
 
-    override val actions = mutableListOf<ActorAction>()
+    override val actions = mutableListOf<ActorEffects.ActorAction>()
     override val tweens = mutableListOf<FloatCallback>()
 
     /**
      * Throws if no TextureRegionDrawable has been set yet.
      */
-    val region: TextureRegion
+    var region: TextureRegion
         get() = (drawable as TextureRegionDrawable).region
+        @JvmName("updateRegion") set(value) = setRegion(value)
 
     override fun positionChanged() {
         super.positionChanged()
-        applyLayout(this@RegionImage)
+        applyActions(this@RegionImage)
     }
 
     override fun sizeChanged() {
         super.sizeChanged()
-        applyLayout(this@RegionImage)
+        applyActions(this@RegionImage)
     }
 
     override fun act(delta: Float) {
         super.act(delta)
-        applyAlpha(delta)
+        applyTweens(delta)
     }
 
     /**
@@ -77,3 +78,5 @@ open class RegionImage(
         setBounds(x, y, width, height)
     }
 }
+
+typealias ImageWidget = RegionImage

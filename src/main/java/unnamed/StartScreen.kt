@@ -1,5 +1,17 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import aurelienribon.tweenengine.equations.Bounce
+import aurelienribon.tweenengine.equations.Elastic
+import com.badlogic.gdx.Gdx as AppContext
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor as LayoutChild
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.ActionModel
@@ -15,10 +27,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game), LobbyEventListener, GameInputListener, ScreenCallbacks, ProfileBottomSheet.ProfilePremiumListener {
+class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventListener, GameInputListener, ScreenCallbacks, ProfileBottomSheet.ProfilePremiumListener {
     var pencilIcon: ImageWidget? = null
     var currentMatch: Match? = null
-    val prefs: Prefs by lazy { Prefs() }
+    val prefs: Prefs by lazy { game.platform.getPrefs("startScreen") }
     lateinit var labelName: InfoBox
     lateinit var nyLamps: ImageWidget
     lateinit var quick: ImageWidget
@@ -45,8 +57,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun openNewGame() {
         game.router.navigate(ExitTarget.NewGame)
-        // The new-game settings are logged after navigation, read from MatchStorage.
-        game.analytics.logNewGame(MatchStorage.get().getNewGameSettings())
+        // Logged after navigation, with whether a saved match exists.
+        game.analytics.logNewGame(currentMatch != null)
     }
 
     fun showMysticMessage(themeName: String) {
@@ -56,16 +68,16 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val quoteLabel = InfoBox().apply {
             setText(MysticTexts.buttonText())
             setFont(TextStyle.title())
-            setLabelWidth(getGlyphWidth())
+            targetWidth = getPrefWidth()
             getColor().set(AuthorColors.MAGENTA.rgbaMain)
             setX(240f)
             setY(60f)
             setTouchable(Touchable.disabled)
-            pack()
+            updateLayout()
         }
         mysticButton.addActor(quoteLabel)
 
-        mysticButton.getColor().alpha = 0f
+        mysticButton.getColor().a = 0f
         mysticButton.setTouchable(Touchable.disabled)
         mysticButton.onClick {
             game.router.navigate(ExitTarget.Mystic, themeName)
@@ -101,7 +113,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         nyLamps.setVisible(true)
         val greenSock = ImageWidget().apply {
             // Falls back to the alternate region name. The !! throws if neither is in the atlas.
-            setRegion((assets.findRegion("startScreen/ny_sock_green") ?: assets.findRegion(altRegionName("startScreen/ny_sock_green")))!!)
+            setRegion((assets.findRegion("startScreen/ny_sock_green") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_sock_green")))!!)
             setX(40f)
             setY(440f)
             setOriginX(35f)
@@ -112,7 +124,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(greenSock)
 
         val redSock = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_sock_red") ?: assets.findRegion(altRegionName("startScreen/ny_sock_red")))!!)
+            setRegion((assets.findRegion("startScreen/ny_sock_red") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_sock_red")))!!)
             setX(610f)
             setY(333f)
             setOriginX(38f)
@@ -123,22 +135,21 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(redSock)
 
         // the two socks swing towards each other's starting angle
-        screen.startTween(
+        start(
             Timeline.createParallel().pushAll(
                 Tween.to(greenSock, 4, 4f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(redRotation)).repeatYoyo(1000000, 0f),
-                Tween.to(redSock, 4, 3f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(greenRotation)).repeatYoyo(1000000, 0f),
-                multiplier = Durations.MULTIPLIER
+                Tween.to(redSock, 4, 3f / intensity * Durations.MULTIPLIER).target(*floatArrayOf(greenRotation)).repeatYoyo(1000000, 0f)
             )
         )
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_roundButtons") ?: assets.findRegion(altRegionName("startScreen/ny_roundButtons")))!!)
+            setRegion((assets.findRegion("startScreen/ny_roundButtons") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_roundButtons")))!!)
             setX(0f)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 32f))
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 32f))
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_centerButtons") ?: assets.findRegion(altRegionName("startScreen/ny_centerButtons")))!!)
+            setRegion((assets.findRegion("startScreen/ny_centerButtons") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_centerButtons")))!!)
             setX(0f)
             setY(372f)
         })
@@ -146,36 +157,36 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun addSnowGarland(garlandContainer: Container) {
         garlandContainer.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_snow_garland") ?: assets.findRegion(altRegionName("startScreen/ny_snow_garland")))!!)
+            setRegion((assets.findRegion("startScreen/ny_snow_garland") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_snow_garland")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
         })
         val green = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_green") ?: assets.findRegion(altRegionName("startScreen/ny_garland_green")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_green") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_green")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
+            getColor().a = 0f
         }
         garlandContainer.addActor(green)
         val blue = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_blue") ?: assets.findRegion(altRegionName("startScreen/ny_garland_blue")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_blue") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_blue")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
+            getColor().a = 0f
         }
         garlandContainer.addActor(blue)
         val yellow = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_yellow") ?: assets.findRegion(altRegionName("startScreen/ny_garland_yellow")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_yellow") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_yellow")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
+            getColor().a = 0f
         }
         garlandContainer.addActor(yellow)
         val red = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_garland_red") ?: assets.findRegion(altRegionName("startScreen/ny_garland_red")))!!)
+            setRegion((assets.findRegion("startScreen/ny_garland_red") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_garland_red")))!!)
             setX(82f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 322f))
-            getColor().alpha = 0f
+            setY(LayoutHelper.topOffset(this@StartScreen, 322f))
+            getColor().a = 0f
         }
         garlandContainer.addActor(red)
 
@@ -194,27 +205,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // The normal case has one "snow5" emitter centred horizontally.
         if (intensity != 1f) {
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow7",
-                    ActionBuilder.worldWidth(this)
-                            + ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this)
+                            + LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow7",
-                    ActionBuilder.worldWidth(this)
-                            + ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this)
+                            + LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
         } else {
             group.addActor(
-                SnowParticle(
+                ParticleActor(
                     "snow5",
-                    ActionBuilder.worldWidth(this) / 2f,
-                    ActionBuilder.worldHeight(this) / 2f + 100f
+                    LayoutHelper.heightOf(this) / 2f,
+                    LayoutHelper.widthOf(this) / 2f + 100f
                 )
             )
         }
@@ -223,7 +234,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     fun resumeMatch() {
         // currentMatch is set in resize and is null when no save loaded.
         val matchInstance = currentMatch
-        game.analytics.logResume()
+        game.analytics.logContinueGame()
         game.router.navigate(ExitTarget.Loading, LoadingArgs(ExitTarget.Match, matchInstance))
     }
 
@@ -244,15 +255,15 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
      * super.initialize() builds rootGroup first, so the lateinit widgets used by these calls
      * exist.
      */
-    override fun initialize() {
-        super.initialize()
+    override fun load() {
+        super.load()
 
         updateNameLayout()
         checkQuestTimer()
         // show() also hides the badge. If show runs after this job finishes, the loaded unread
         // state is overwritten.
         startSyncJob()
-        if (DebugFlags.isEnabled()) {
+        if (game.platform.isDebug()) {
             stage.addListener(object : InputAdapter() {
                 override fun touchDown(
                     event: InputEvent,
@@ -262,7 +273,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                     button: Int
                 ): Boolean {
                     rootGroup.addActor(
-                        SnowParticle(
+                        ParticleActor(
                             "smile_by_click",
                             x,
                             y
@@ -294,7 +305,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                 }
             }
         })
-        startTween(ms, true)
+        start(ms)
     }
 
     fun dropElements() {
@@ -303,28 +314,35 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val random = Random()
         val elementsToShow = rootGroup.getChildren()
             .filter { it is ImageWidget || it is InfoBox }
-            .filter { it != backgroundActor }
+            .filter { it != background }
 
         for (element in elementsToShow) {
             val tween = Tween.to(element, 2, Durations.MULTIPLIER * 1f)
-                .target(*floatArrayOf(ActionBuilder.fromBottom(this, 0f)))
+                .target(*floatArrayOf(LayoutHelper.bottomOffset(this, 0f)))
                 .delay(random.nextFloat() * 0.5f + 0.25f)
                 .ease(Bounce.OUT)
-            startTween(tween)
+            start(tween)
         }
 
         spawnMysticLetters(random)
     }
 
+    /**
+     * The hidden quest's marker, added to the group after [init].
+     */
+    private fun Container.addQuestMarker(init: (ImageWidget) -> Unit): ImageWidget = ImageWidget().also {
+        it.setRegion(assets.findRegion("startScreen/questMarker")!!)
+        init(it)
+        addActor(it)
+    }
+
+    private fun nowSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+
     fun openBonusPage() {
-        game.platform.showToast(BonusTexts.loading())
-        // The toast shows at once because the load is asynchronous. A null result shows nothing
-        // further.
+        game.platform.showToastMessage(BonusMessages.getLoadingMessage(), PlatformServices.ToastLength.SHORT)
+        // The toast shows at once because the load is asynchronous.
         scope.launch {
-            val model = PlayerStore.loadBonus()
-            if (model != null) {
-                showDynamicPopup(model)
-            }
+            loadAdsStatus()
         }
     }
 
@@ -341,14 +359,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val store = PlayerStore
         // Order matters: a disabled config wins over sign-in. An empty reason falls back to a
         // default text in showDuelsDisabledMessage.
-        if (store.config.duels.duelsDisabled) {
-            showDuelsDisabledMessage(localize(store.config.duels.duelsReason))
+        if (store.currentConfig().duels.duelsDisabled) {
+            showDuelsDisabledMessage(LocalizedStrings.localize(store.currentConfig().duels.duelsReason))
         } else if (!game.platform.isSignedIn()) {
             showPopup(ConsentPopup(SignInTexts, {
-                closePopup()
+                hidePopup()
             }, {
-                closePopup()
-                game.platform.signIn()
+                hidePopup()
+                game.platform.login()
             }))
         } else {
             game.router.navigate(ExitTarget.Duels)
@@ -358,15 +376,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     fun openAnnouncements() {
         runIfMatchActive {
             val platform = game.platform
-            val url = Urls.getNewsUrl()
-            platform.openInAppBrowser(url)
+            platform.openWebViewScreen()
             hasUnreadNewsBadge.setVisible(false)
-            NewsBadge.setUnread(false)
+            NewsBadgePrefs.instance.hasUnreadNews = false
         }
     }
 
     fun openProfileSheet() {
-        profileSheet.open()
+        profileSheet.show()
     }
 
     fun openRankings() {
@@ -381,27 +398,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     override fun createRootGroup(): Container {
         val group = Container()
-        addBackground(group)
+        group.background()
 
-        val starX = ActionBuilder.worldWidth(this) - 50f
-        val starY = group.topY() + 300f
-        group.addActor(SnowParticle("generalStar", starX, starY))
+        val starX = LayoutHelper.heightOf(this) - 50f
+        val starY = group.top + 300f
+        group.addActor(ParticleActor("generalStar", starX, starY))
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("title"))
+            setRegion(atlas.region("title"))
             setX(0f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 426f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 426f))
         })
-        val titleX = ActionBuilder.centerX(screen)
-        val titleY = ActionBuilder.fromTop(this, 256f)
-        group.addActor(SnowParticle("generalTitle", titleX, titleY))
+        val titleX = LayoutHelper.centerX(this@StartScreen)
+        val titleY = LayoutHelper.topOffset(this, 256f)
+        group.addActor(ParticleActor("generalTitle", titleX, titleY))
 
         if (game.config.xmasTheme) {
             addSnowGarland(group)
         }
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("newGame"))
+            setRegion(atlas.region("newGame"))
             setX(134f)
             setY(693f)
             onClick {
@@ -411,7 +428,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("tournaments"))
+            setRegion(atlas.region("tournaments"))
             setX(134f)
             setY(582f)
             onClick {
@@ -421,14 +438,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/new") ?: assets.findRegion(altRegionName("startScreen/new")))!!)
+            setRegion((assets.findRegion("startScreen/new") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/new")))!!)
             setX(162f)
             setY(624f)
             addPressEffect()
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("workshop"))
+            setRegion(atlas.region("workshop"))
             setX(463f)
             setY(582f)
             onClick {
@@ -438,7 +455,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(screenAtlas.region("onlineDuels"))
+            setRegion(atlas.region("onlineDuels"))
             setX(134f)
             setY(471f)
             onClick {
@@ -456,7 +473,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val questMarker = group.addQuestMarker { it.setVisible(false) }
 
         val discordButton = ImageWidget()
-        discordButton.setRegion((assets.findRegion("startScreen/discord_long") ?: assets.findRegion(altRegionName("startScreen/discord_long")))!!)
+        discordButton.setRegion((assets.findRegion("startScreen/discord_long") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/discord_long")))!!)
         discordButton.setX(134f)
         discordButton.setY(343f)
         discordButton.onClick {
@@ -473,7 +490,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val buttonY = discordButton.getY()
         val heightDiff = discordButton.getHeight() - questMarker.getHeight()
         val half = 2f
-        questMarker.moveTo(markerX, buttonY + heightDiff / half + 5f)
+        questMarker.setPosition(markerX, buttonY + heightDiff / half + 5f)
         // the hidden quest shows up once the current time reaches the stored target
         discordButton.observe({ nowSeconds() }) { now: Long ->
             if (now == prefs.getLong("questTargetTimeSeconds", 0L)) {
@@ -504,8 +521,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 0.5f).target(*floatArrayOf(1f)),
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 10f).target(0f),
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 3f).target(*floatArrayOf(0f)),
-                        markerHidden,
-                        multiplier = Durations.MULTIPLIER
+                        markerHidden
                     ),
                     Timeline.createSequence().pushAll(
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
@@ -517,8 +533,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
                         Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.2f).target(*floatArrayOf(0.5f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.8f)),
-                        Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.4f)),
-                        multiplier = Durations.MULTIPLIER
+                        Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.4f))
                     )
                 )
                 // Clearing the target makes the reveal fire once. It also stops checkQuestTimer
@@ -529,7 +544,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(discordButton)
 
         group.addActor(ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/announcements") ?: assets.findRegion(altRegionName("startScreen/announcements")))!!)
+            setRegion((assets.findRegion("startScreen/announcements") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/announcements")))!!)
             setX(463f)
             setY(343f)
             onClick {
@@ -539,17 +554,17 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         })
 
         group.addActor(ImageWidget().apply {
-            setRegion(commonAtlas.region("backgroundBottom"))
+            setRegion(generalAtlas.region("backgroundBottom"))
             setX(0f)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 0f, true))
-            setHeight(ScreenInsets.bottom(stage))
-            getColor().alpha = 0.8f
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 0f, true))
+            setHeight(SafeAreaInsets.bottomInset(stage))
+            getColor().a = 0.8f
         })
 
         resume = ImageWidget().apply {
             setX(463f)
             setY(693f)
-            setRegion(screenAtlas.region("continue"))
+            setRegion(atlas.region("continue"))
             onClick {
                 resumeMatch()
             }
@@ -560,7 +575,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         quick = ImageWidget().apply {
             setX(463f)
             setY(693f)
-            setRegion(screenAtlas.region("quickStart"))
+            setRegion(atlas.region("quickStart"))
             onClick {
                 startQuickGame()
             }
@@ -569,7 +584,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(quick)
 
         hasUnreadNewsBadge = ImageWidget().apply {
-            setRegion(commonAtlas.region("redIndicator"))
+            setRegion(generalAtlas.region("redIndicator"))
             setX(524f)
             setY(427f)
             setVisible(false)
@@ -577,10 +592,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         group.addActor(hasUnreadNewsBadge)
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("bonusIcon"), screenAtlas.region("bonusIconMask"), UiColors.bonus, 2)
+            IconButton(this@StartScreen, atlas.region("bonusIcon"), atlas.region("bonusIconMask"), UiColors.bonus, 2)
                 .apply {
                     setX(-5f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         openBonusPage()
                     }
@@ -588,10 +603,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("settingsIcon"), screenAtlas.region("settingsIconMask"), UiColors.settings, 2)
+            IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), UiColors.settings, 2)
                 .apply {
                     setX(586f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         game.router.navigate(ExitTarget.Settings)
                     }
@@ -600,27 +615,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
         if (game.platform.isDebug()) {
             group.addActor(
-                ColoredActor(screen, screenAtlas.region("settingsIcon"), screenAtlas.region("settingsIconMask"), Theme.current.highlight, 2)
+                IconButton(this@StartScreen, atlas.region("settingsIcon"), atlas.region("settingsIconMask"), Palette.highlightColor, 2)
                     .apply {
                         setX(586f)
-                        setY(ActionBuilder.fromBottom(this@StartScreen, 124f))
+                        setY(LayoutHelper.bottomOffset(this@StartScreen, 124f))
                         onClick {
-                            game.platform.openDebugSettings()
+                            game.platform.showDebugMenu()
                         }
                     }
             )
         }
 
         group.addActor(
-            ColoredActor(
-                screen,
-                (assets.findRegion("startScreen/questIcon") ?: assets.findRegion(altRegionName("startScreen/questIcon")))!!,
-                (assets.findRegion("startScreen/questIcon_mask") ?: assets.findRegion(altRegionName("startScreen/questIcon_mask")))!!,
-                UiColors.accent,
+            IconButton(
+                this@StartScreen,
+                (assets.findRegion("startScreen/questIcon") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/questIcon")))!!,
+                (assets.findRegion("startScreen/questIcon_mask") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/questIcon_mask")))!!,
+                Palette.accentColor,
                 2
             ).apply {
                 setX(399f)
-                setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                 onClick {
                     game.router.navigate(ExitTarget.Quests)
                 }
@@ -628,10 +643,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("topIcon"), screenAtlas.region("topIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("topIcon"), atlas.region("topIconMask"), Palette.accentColor, 2)
                 .apply {
                     setX(291f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         game.router.navigate(ExitTarget.Leaderboard)
                     }
@@ -639,10 +654,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         group.addActor(
-            ColoredActor(screen, screenAtlas.region("statsIcon"), screenAtlas.region("statsIconMask"), UiColors.accent, 2)
+            IconButton(this@StartScreen, atlas.region("statsIcon"), atlas.region("statsIconMask"), Palette.accentColor, 2)
                 .apply {
                     setX(183f)
-                    setY(ActionBuilder.fromBottom(this@StartScreen, 4f))
+                    setY(LayoutHelper.bottomOffset(this@StartScreen, 4f))
                     onClick {
                         openProfileSheet()
                     }
@@ -650,30 +665,30 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         )
 
         nameLinePremium = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/nameLine_premium") ?: assets.findRegion(altRegionName("startScreen/nameLine_premium")))!!)
+            setRegion((assets.findRegion("startScreen/nameLine_premium") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/nameLine_premium")))!!)
             setX(65f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 195f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 195f))
         }
         group.addActor(nameLinePremium)
 
         nameLine = ImageWidget().apply {
-            setRegion(screenAtlas.region("nameLine"))
+            setRegion(atlas.region("nameLine"))
             setX(69f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 203f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 203f))
         }
         group.addActor(nameLine)
 
         premiumLabel = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/premiumLabel") ?: assets.findRegion(altRegionName("startScreen/premiumLabel")))!!)
+            setRegion((assets.findRegion("startScreen/premiumLabel") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/premiumLabel")))!!)
             setX(251f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 198f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 198f))
         }
         group.addActor(premiumLabel)
 
         upgradeAccount = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/upgradeAcc") ?: assets.findRegion(altRegionName("startScreen/upgradeAcc")))!!)
+            setRegion((assets.findRegion("startScreen/upgradeAcc") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/upgradeAcc")))!!)
             setX(237f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 191f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 191f))
             onClick {
                 game.router.navigate(ExitTarget.Premium)
             }
@@ -683,10 +698,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         labelName = InfoBox().apply {
             setText(Chronicle.get().getName())
             setFont(TextStyle.regular())
-            setX(ActionBuilder.centerX(screen))
-            setY(ActionBuilder.fromTop(this@StartScreen, 80f))
-            setLabelWidth(getPrefWidth())
-            pack()
+            setX(LayoutHelper.centerX(this@StartScreen))
+            setY(LayoutHelper.topOffset(this@StartScreen, 80f))
+            targetWidth = getPrefWidth()
+            updateLayout()
         }
         group.addActor(labelName)
 
@@ -696,9 +711,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
         // Created hidden; addNewYearDecor makes it visible only for the xmas theme.
         nyLamps = ImageWidget().apply {
-            setRegion((assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps")))!!)
-            setX(ActionBuilder.centerX(screen) - 160f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 135f))
+            setRegion((assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps")))!!)
+            setX(LayoutHelper.centerX(this@StartScreen) - 160f)
+            setY(LayoutHelper.topOffset(this@StartScreen, 135f))
             setVisible(false)
         }
         group.addActor(nyLamps)
@@ -708,12 +723,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         }
 
         val pencil = ImageWidget().apply {
-            setRegion(screenAtlas.region("pencil"))
+            setRegion(atlas.region("pencil"))
             setX(100f)
-            setY(ActionBuilder.fromTop(this@StartScreen, 70f))
+            setY(LayoutHelper.topOffset(this@StartScreen, 70f))
             setOrigin(getWidth() / half, getHeight() / half)
             onClick {
-                game.sounds.playClick()
+                game.sounds().playClick()
                 promptForName()
             }
         }
@@ -721,27 +736,27 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         pencilIcon = pencil
 
         // invisible touch area around the player's name
-        group.addActor(ParticleActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
+        group.addActor(ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
             // The colour is fully transparent, so only the 320×80 touch area is active.
             setColor(Color(0))
             setHeight(80f)
             setWidth(320f)
-            setX(ActionBuilder.centeredX(screen, getWidth()))
-            setY(ActionBuilder.fromTop(this@StartScreen, 101f))
+            setX(LayoutHelper.centerX(this@StartScreen, getWidth()))
+            setY(LayoutHelper.topOffset(this@StartScreen, 101f))
             onClick {
                 promptForName()
             }
         })
 
         profileHint = ImageWidget().apply {
-            setRegion(screenAtlas.region("hint"))
+            setRegion(atlas.region("hint"))
             // Centred horizontally: (viewport width - region width) / 2.
-            setX((ActionBuilder.viewportWidth(this@StartScreen) - getRegion().getRegionWidth()) / half)
-            setY(ActionBuilder.fromBottom(this@StartScreen, 155f))
+            setX((LayoutHelper.heightOf(this@StartScreen) - region.regionWidth) / half)
+            setY(LayoutHelper.bottomOffset(this@StartScreen, 155f))
             setTouchable(Touchable.disabled)
             // show() repeats this check on every show, since it can change while the screen is
             // away.
-            setVisible(hasActiveMatch() && !game.platform.isProfileHintDismissed())
+            setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
         }
         group.addActor(profileHint)
 
@@ -761,7 +776,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun startQuickGame() {
         game.router.navigate(ExitTarget.Loading, LoadingArgs(ExitTarget.Match))
-        game.analytics.logQuickStart()
+        game.analytics.logQuickGame()
     }
 
     fun toggleDynamicPopupExample(): Boolean {
@@ -769,14 +784,14 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // popup or opens a new one.
         if (hasPopup()) {
             if (popup is DynamicPopup) {
-                closePopup()
+                hidePopup()
                 return true
             }
             return false
         }
         // The example JSON is read from internal files and parsed with Gson on every open.
         val popupModel = Gson().fromJson(AppContext.files.internal("dynamic/popup_example.json").readString(), DynamicViewModel::class.java)
-        showPopup(DynamicPopup(screen, popupModel))
+        showPopup(DynamicPopup(this, popupModel))
         return true
     }
 
@@ -814,11 +829,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     }
 
     fun showDynamicPopup(model: DynamicViewModel) {
-        showPopup(DynamicPopup(screen, model))
+        showPopup(DynamicPopup(this, model))
     }
 
     override fun hideProfileHint(id: String) {
         profileHint.setVisible(false)
+        prefs.setBoolean("profileHintDismissed", true)
     }
 
     fun checkQuestTimer() {
@@ -840,19 +856,19 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun showQuestMessage(text: String, persistent: Boolean = false) {
         val textColor = Color(AuthorColors.MAGENTA.rgbaMain)
-        val plateColor = textColor.copyColor(alpha = 0.07f)
+        val plateColor = textColor.cpy().apply { a = 0.07f }
         val label = InfoBox().apply {
             setText(text)
             setFont(TextStyle.caption())
             setColor(textColor)
-            setX(ActionBuilder.centerX(screen))
-            setY(ActionBuilder.fromTop(this@StartScreen, 360f))
-            setLabelWidth(getPrefWidth())
+            setX(LayoutHelper.centerX(this@StartScreen))
+            setY(LayoutHelper.topOffset(this@StartScreen, 360f))
+            targetWidth = getPrefWidth()
         }
         rootGroup.addActor(label)
         // The plate is 220 wide at x 130 and spans the label with 10 units of padding each side.
         // Example: label y 900 and height 30 gives a plate at y 860, 50 tall.
-        val plate = ParticleActor(plateColor, 130f, label.getY() - label.getHeight() - 10f, 220f, label.getHeight() + 20f)
+        val plate = ColoredActor(plateColor, 130f, label.getY() - label.getHeight() - 10f, 220f, label.getHeight() + 20f)
         rootGroup.addActor(plate)
         // Persistent messages never fade and stay on rootGroup.
         if (!persistent) {
@@ -870,10 +886,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             .map { random.nextInt(9) + 1 }
             .joinToString("")
 
-        val centerX = ActionBuilder.centerX(this)
+        val centerX = LayoutHelper.centerX(this)
         val color = Color(AuthorColors.MAGENTA.rgbaMain).cpy()
         val mysticSequence = GlyphLabel(this, lettersString, centerX, 120f, color)
-        mysticSequence.setY(ActionBuilder.fromTop(this, -200f))
+        mysticSequence.setY(LayoutHelper.topOffset(this, -200f))
 
         rootGroup.addActor(mysticSequence)
 
@@ -899,7 +915,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val platform = game.platform
         val name = Chronicle.get().getName()
         val title = Names.inputTitle()
-        platform.requestTextInput(NameRequest(title, name)) { str ->
+        platform.showInputDialog(InputDialogInfo(title, name)) { str ->
             applyName(str)
         }
     }
@@ -915,17 +931,17 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
      * profile sheet comes next, and only then does the screen exit.
      */
     override fun onBackPressed() {
-        game.sounds.playClick()
+        game.sounds().playClick()
         if (hasPopup()) {
             val current = popup
             if (current is OnBackListener) {
                 current.onBack()
             } else {
-                closePopup()
+                hidePopup()
             }
         } else {
-            if (profileSheet.isOpen()) {
-                profileSheet.close()
+            if (profileSheet.isShown) {
+                profileSheet.hide()
             } else {
                 confirmExit()
             }
@@ -953,7 +969,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         }
     }
 
-    override fun createAtlas(): Style = assets.loadAtlas("startScreen")
+    override fun getScreenAtlas(): Style = assets.findPrimitive("startScreen")!!
 
     fun completeQuest(keep: Boolean) {
         prefs.setLong("questTargetTimeSeconds", 0L)
@@ -963,19 +979,19 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     override fun onAction(action: ActionModel): Boolean {
         // AdPlacement.valueOf throws on a name that is not an enum constant. The action is never
         // reported as handled.
-        action.getPlacementName()?.let {
+        action.placementName?.let {
             placement = AdPlacement.valueOf(it)
         }
         return false
     }
 
     fun hasActiveMatch(): Boolean {
-        return PlayerStore.currentUser != null
+        return PlayerStore.playerId != null
     }
 
     override fun onHide() {
         // Closes the sheet without animation so it is not open when the screen returns.
-        if (profileSheet.isOpen()) {
+        if (profileSheet.isShown) {
             profileSheet.dismissImmediately()
         }
     }
@@ -984,11 +1000,11 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         val m = currentMatch
         // Offers the resume popup only for an online match that has not ended and has had at least
         // one turn. Any other case, including a saved offline match, opens a new game.
-        if (m != null && m.getSettings().getOnline()
+        if (m != null && m.getSettings().online
             && !m.isEnded()
             && m.getTurn() > 0
         ) {
-            showPopup(GameMatchPopup(this))
+            showPopup(MatchDefeatOverlay(this))
         } else {
             openNewGame()
         }
@@ -1003,12 +1019,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             Chronicle.save()
 
             // The local profile is updated first so the launched sync sends the new name.
-            PlayerStore.updateProfile { it.copy(name = str) }
+            PlayerStore.updateConfig { it.copy(userData = it.userData.copy(name = str)) }
             scope.launch {
-                PlayerStore.syncProfile()
+                submitName()
             }
         } else {
-            game.analytics.logProfaneName(str)
+            game.analytics.logForbiddenName(str)
         }
 
         // Runs for both accepted and rejected names. The UpsideDown check ignores surrounding
@@ -1018,12 +1034,12 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             playUpsideDownAnimation()
         }
         if (str.equals("Gravity", ignoreCase = true)) {
-            addOverlay(GravityPopup(this))
+            showPopup(GravityPopup(this))
         }
     }
 
     fun startSyncJob(): Job = scope.launch {
-        hasUnreadNewsBadge.setVisible(NewsBadge.loadUnread())
+        updateNewsBadge()
     }
 
     fun updateNameLayout() {
@@ -1048,9 +1064,9 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         // The lamps region changes even when the lamps are hidden, so they match once
         // addNewYearDecor shows them.
         val lamps = if (premium)
-            assets.findRegion("startScreen/ny_top_lamps_premium") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps_premium"))
+            assets.findRegion("startScreen/ny_top_lamps_premium") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps_premium"))
         else
-            assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(altRegionName("startScreen/ny_top_lamps"))
+            assets.findRegion("startScreen/ny_top_lamps") ?: assets.findRegion(AtlasUtils.alternateName("startScreen/ny_top_lamps"))
 
         // Throws if neither the region nor its alternate name exists in the atlas.
         lampsImage.setRegion(lamps!!)
@@ -1058,8 +1074,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
 
     fun playUpsideDownAnimation() {
         rootGroup.setOrigin(
-            ActionBuilder.centerX(this),
-            ActionBuilder.centerY(this)
+            LayoutHelper.centerX(this),
+            LayoutHelper.centerY(this)
         )
         // Turns the whole root group to -180 around the screen centre after 0.5 s, then one yoyo
         // after 2 s brings it back upright.
@@ -1067,25 +1083,25 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
             .target(*floatArrayOf(-180f))
             .delay(0.5f)
             .repeatYoyo(1, 2f)
-        startTween(flip)
+        start(flip)
         val random = Random()
         // ColoredActor icons are included here, unlike dropElements. Each tween starts 1.25 to
         // 1.75 s in, after the flip begins, and yoyos back after a 2 s pause.
         val elements = rootGroup.getChildren()
-            .filter { it is ImageWidget || it is InfoBox || it is ColoredActor }
-            .filter { it != backgroundActor }
+            .filter { it is ImageWidget || it is InfoBox || it is IconButton }
+            .filter { it != background }
         for (element in elements) {
             val tween = Tween.to(element, 2, Durations.MULTIPLIER * 1f)
                 .target(*floatArrayOf(2000f))
                 .delay(random.nextFloat() * 0.5f + 1.25f)
                 .ease(FlipEase.CURVE)
                 .repeatYoyo(1, 2f)
-            startTween(tween)
+            start(tween)
         }
     }
 
-    override fun update(delta: Float) {
-        super.update(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
 
         updateNameLayout()
     }
@@ -1104,11 +1120,11 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
         } else {
             val name = Chronicle.get().getName()
             if (name.trim().equals("gravity", ignoreCase = true)) {
-                addOverlay(GravityPopup(this))
+                showPopup(GravityPopup(this))
             }
         }
 
-        profileHint.setVisible(hasActiveMatch() && !game.platform.isProfileHintDismissed())
+        profileHint.setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
         AppContext.app.debug("StartScreen", "showed")
         // Cleared on every show; startSyncJob sets it only once, during initialize.
         hasUnreadNewsBadge.setVisible(false)
@@ -1117,5 +1133,34 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen<InfluenceGame>(game
     companion object {
         @JvmField
         val TAG: String = StartScreen::class.java.simpleName
+    }
+}
+
+/**
+ * Greets a player named Gravity and asks whether everything should fall: yes drops the start
+ * screen's elements, no renames the player NotGravity.
+ */
+class GravityPopup(private val startScreen: StartScreen) : PopupFrame() {
+    init {
+        background()
+        line(LocalizedStrings2.getHelloText(), 748f)
+        line(LocalizedStrings2.getShouldEverythingFallText(), 692f)
+        line(LocalizedStrings2.getNoText(), 520f, x = 201f).onClick {
+            startScreen.hidePopup()
+            startScreen.setNameNotGravity()
+        }
+        line(LocalizedStrings2.getYesText(), 520f, x = 519f).onClick {
+            startScreen.hidePopup()
+            startScreen.setNameOneOfUs()
+        }
+    }
+
+    private fun line(text: String, y: Float, x: Float = LayoutHelper.centerX(startScreen)) = TextElement().also {
+        it.text = text
+        it.font = TextStyle.title()
+        it.color = Color.BLACK
+        it.updateLayout()
+        it.setPosition(x - it.width / 2, y)
+        addActor(it)
     }
 }

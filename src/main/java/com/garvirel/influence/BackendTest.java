@@ -11,7 +11,8 @@ import com.garvirel.influence.backend.response.duels.WaitPlayerResponse;
 import com.garvirel.influence.backend.response.stats.GetRatingResponse;
 import com.garvirel.influence.backend.response.stats.MatchEndResponse;
 import com.garvirel.influence.backend.response.stats.StatsResponse;
-import com.garvirel.influence.controller.fight.FightData;
+import com.garvirel.influence.model.match.CellData;
+import com.garvirel.influence.model.match.FightData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -341,8 +342,8 @@ public class BackendTest {
         List<FightData> attackData = new ArrayList<FightData>(40);
         for (int i = 0; i < 40; i++) {
             attackData.add(new FightData(
-                    new FightData.CellData(1, 1, 1, 1),
-                    new FightData.CellData(2, 2, 2, 2),
+                    new CellData(1, 1, 1, 1),
+                    new CellData(2, 2, 2, 2),
                     -1
             ));
         }

@@ -14,7 +14,8 @@ import com.garvirel.influence.backend.response.stats.GetRatingResponse;
 import com.garvirel.influence.backend.response.stats.MatchEndResponse;
 import com.garvirel.influence.backend.response.stats.StatsResponse;
 import com.garvirel.influence.backend.util.Serializer;
-import com.garvirel.influence.controller.fight.FightData;
+import com.garvirel.influence.model.match.CellData;
+import com.garvirel.influence.model.match.FightData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class Backend {
             request("duels/getPowerStatus.php", fields("uid", uid, "matchId", matchId), StatusPowerResponse.class, callback);
         }
 
-        private static AttackCellData cell(FightData.CellData cell) {
+        private static AttackCellData cell(CellData cell) {
             return new AttackCellData(cell.cellNumber, cell.damageProduced, cell.powerAfter);
         }
     }

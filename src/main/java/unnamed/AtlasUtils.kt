@@ -1,0 +1,20 @@
+package unnamed
+
+import com.badlogic.gdx.Gdx
+
+/**
+ * Names of the game's images, and a log line for the reports that draw them.
+ */
+object AtlasUtils {
+    /**
+     * A message under the name of the class that writes it.
+     */
+    fun log(source: Any, message: String) = Gdx.app.log(source.javaClass.simpleName, message)
+
+    /**
+     * The image's name in the player's language, for images that carry words: "<name>_ru" for
+     * Russian, "<name>_en" otherwise.
+     */
+    fun alternateName(name: String): String =
+        name + "_" + GameHolder.game.getLanguage()
+}
