@@ -94,7 +94,7 @@ public class FieldController {
      * In darkness only the humans' cells and their neighbours show.
      */
     public boolean isVisibleCell(Cell cell) {
-        if (!match.getSettings().getDarkness() || cell.getOwner() instanceof HumanPlayer) return true;
+        if (!match.getSettings().darkness || cell.getOwner() instanceof HumanPlayer) return true;
         for (Cell neighbor : cell.getNeighbors()) {
             if (neighbor.getOwner() instanceof HumanPlayer) return true;
         }

@@ -5,13 +5,15 @@ import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Scaling
+import com.garvirel.framework.screen.PopupHost
+import com.garvirel.framework.util.FontFactory
 import com.garvirel.influence.InfluenceGame
 import unnamed.TextureManager as InfluenceResources
 
 abstract class InfluenceScreen(
     game: InfluenceGame,
     maxScreenWidth: Float = Dimensions.width
-) : BaseScreen<InfluenceGame>(game, maxScreenWidth) {
+) : BaseScreen<InfluenceGame>(game, maxScreenWidth), PopupHost {
 
     /**
      * Set in load() before createRootGroup() runs, so overrides of that method may read it; access
@@ -24,6 +26,15 @@ abstract class InfluenceScreen(
      * Assigned only in addBackgroundImage(); a root group built without it leaves this unset.
      */
     lateinit var background: Actor
+
+    private val popupFonts by lazy { FontFactory(game) }
+
+    /**
+     * The atlases and fonts of the older screens' popups shown here (Popup).
+     */
+    override fun getAtlas(name: String): Style = game.resources.findPrimitive(name)!!
+
+    override fun getFontFactory() = popupFonts
 
     /**
      * Returning null keeps this screen in place when back is pressed with no popup open.

@@ -10,6 +10,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
  */
 abstract class ResourceManagerBase<G>(val game: G, resolver: FileHandleResolver) : ResourceRegistry {
     val assets = AssetManager(resolver)
+    val assetManager get() = assets
+
+    /**
+     * Loads a step of what is queued; true once all is loaded.
+     */
+    fun update() = assets.update()
 
     fun soundPath(name: String) = "sound/$name.wav"
 

@@ -2,29 +2,39 @@ package com.garvirel.influence
 
 import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.garvirel.framework.screen.ScreenController
+import com.garvirel.framework.screen.ScreenHost
 import com.garvirel.framework.tween.ActorTweenAccessor
+import com.garvirel.framework.util.Localizator
 import com.garvirel.influence.model.Chronicle
 import com.garvirel.influence.model.LanguageSetting
 import com.garvirel.influence.model.Settings
+import com.garvirel.influence.screen.InfluenceScreenController
 import com.garvirel.influence.services.config.Config
 import unnamed.AnalyticsEvents
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.PlatformServices
+import unnamed.ResourceManagerBase
 import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
 import unnamed.TextureManager
 import unnamed.VersionInfo
+import java.net.URLEncoder
 
 /**
  * The game: loads its resources, then shows the start screen. The host (an Android activity or the
  * desktop launcher) hands in the platform's services.
  */
-class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<TextureManager>() {
+class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<TextureManager>(), ScreenHost {
     @JvmField
     val deviceInfo = platform
+    @JvmField
+    val actionResolver = ActionResolver(platform)
+    private val screenController by lazy { InfluenceScreenController(this) }
     val router = ScreenRouter(this)
     val navigator get() = router
     private lateinit var sounds: SoundPlayer
@@ -36,6 +46,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
         Settings.load()
+        Localizator.language = getLanguage()
         Chronicle.load()
         resources = TextureManager(this)
         resources.assets.finishLoading()
@@ -46,10 +57,43 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     fun sounds() = sounds
 
+    fun getFXPlayer() = sounds
+
+    override fun getScreenController(): ScreenController = screenController
+
+    override fun getAssetManager(): AssetManager = resources.assets
+
+    fun getResourceManager(): ResourceManagerBase<*> = resources
+
+    /**
+     * The duel that the intent which opened the game asks to join (the platform's pending match);
+     * setting null drops it.
+     */
+    var intentMatchId: String?
+        get() = platform.getPendingMatchId()
+        set(value) {
+            if (value == null) platform.clearPendingMatchId()
+        }
+
     override fun getLanguage() = if (Settings.get().language == LanguageSetting.RUSSIAN) "ru" else "en"
 
     fun exit() {
         Gdx.app.exit()
+    }
+
+    /**
+     * The older screens' name for the platform's intents: a mail to write and a text to share.
+     */
+    class ActionResolver(private val platform: PlatformServices) {
+        fun sendMailDuelsIntent(subject: String, text: String, email: String, chooser: String) {
+            platform.openUrl("mailto:$email?subject=${encode(subject)}&body=${encode(text)}")
+        }
+
+        fun shareTextIntent(title: String, message: String, chooser: String) {
+            platform.share(title, message, chooser)
+        }
+
+        private fun encode(text: String) = URLEncoder.encode(text, "UTF-8").replace("+", "%20")
     }
 
     companion object {

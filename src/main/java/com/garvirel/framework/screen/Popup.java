@@ -1,13 +1,15 @@
 package com.garvirel.framework.screen;
 
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
- * A group over the whole screen, shown by its StaticScreen. It covers the screen, so touches
- * reach its children and not the actors below. update runs on every frame while it is shown.
+ * A group over the whole screen, shown by its screen. It covers the screen, so touches reach its
+ * children and not the actors below. update runs on every frame while it is shown.
  */
-public abstract class Popup<S extends StaticScreen> extends Group {
+public abstract class Popup<S extends PopupHost> extends Group {
 
     protected S currentScreen;
     protected TextureAtlas atlas;
@@ -23,6 +25,21 @@ public abstract class Popup<S extends StaticScreen> extends Group {
     protected abstract void addListeners();
 
     protected abstract void update(float delta);
+
+    /**
+     * Laid out on WIDTH x HEIGHT; on a stage of another size (the current screens') it is scaled
+     * to fit and centred on the camera.
+     */
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage != null && getParent() == stage.getRoot()) {
+            float scale = Math.min(stage.getWidth() / AbstractScreen.WIDTH, stage.getHeight() / AbstractScreen.HEIGHT);
+            Camera camera = stage.getCamera();
+            setScale(scale);
+            setPosition(camera.position.x - AbstractScreen.WIDTH * scale / 2, camera.position.y - AbstractScreen.HEIGHT * scale / 2);
+        }
+    }
 
     @Override
     public void act(float delta) {

@@ -22,7 +22,7 @@ import java.util.Map;
  * element's other state (disabled, unchecked).
  * Actors and listeners are added anew on every show; one popup at a time is shown over them.
  */
-public abstract class StaticScreen<G extends ScreenHost> extends AbstractScreen {
+public abstract class StaticScreen<G extends ScreenHost> extends AbstractScreen implements PopupHost {
 
     protected G game;
     protected ScreenController screenController;
@@ -102,6 +102,7 @@ public abstract class StaticScreen<G extends ScreenHost> extends AbstractScreen 
     /**
      * The atlas atlas/<name>.pack from the game's assets, loaded on first use.
      */
+    @Override
     public TextureAtlas getAtlas(String name) {
         AssetManager assets = game.getAssetManager();
         String path = "atlas/" + name + ".pack";
@@ -112,6 +113,7 @@ public abstract class StaticScreen<G extends ScreenHost> extends AbstractScreen 
         return assets.get(path, TextureAtlas.class);
     }
 
+    @Override
     public FontFactory getFontFactory() {
         return fontFactory;
     }

@@ -2,8 +2,10 @@ package com.garvirel.influence.model;
 
 import com.google.gson.Gson;
 import com.garvirel.influence.InfluenceGame;
+import com.garvirel.influence.backend.response.stats.StatsResponse;
 import com.garvirel.influence.files.InfluenceFile;
 
+import java.util.LinkedList;
 import java.util.UUID;
 
 import unnamed.Assets;
@@ -22,6 +24,23 @@ public class Chronicle extends InfluenceFile {
 
     private String name;
     private String uid;
+
+    /**
+     * The player's statistics as the server last sent them (update); toTheNext is the influence
+     * that the player above in the rating has more.
+     */
+    public int played;
+    public int won;
+    public int influence;
+    public int place;
+    public int toTheNext;
+    public int cellsConquered;
+    public int cellsLost;
+
+    /**
+     * Results of online matches that could not be sent yet, oldest first.
+     */
+    private LinkedList<MatchResult> results = new LinkedList<>();
 
     private static Chronicle fromJson(String json) {
         Gson gson = new Gson();
@@ -98,6 +117,18 @@ public class Chronicle extends InfluenceFile {
         }
     }
 
+    public static void update(StatsResponse response) {
+        StatsResponse.Params params = response.getParams();
+        Chronicle chronicle = get();
+        chronicle.played = params.getPlayed();
+        chronicle.won = params.getWon();
+        chronicle.influence = params.getInfluence();
+        chronicle.place = params.getPlace();
+        chronicle.toTheNext = params.getInfluenceLeft();
+        chronicle.cellsConquered = params.getCellConquered();
+        chronicle.cellsLost = params.getCellsLost();
+    }
+
     private static String toJson(Chronicle chronicle) {
         Gson gson = new Gson();
 
@@ -159,6 +190,33 @@ public class Chronicle extends InfluenceFile {
      */
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    /**
+     * Percent of the played matches won, 0 before any.
+     */
+    public float getWinRate() {
+        return played == 0 ? 0 : won * 100f / played;
+    }
+
+    public boolean isResultsEmpty() {
+        return results.isEmpty();
+    }
+
+    public int countResults() {
+        return results.size();
+    }
+
+    public MatchResult getFirstResult() {
+        return results.peekFirst();
+    }
+
+    public MatchResult popFirstResult() {
+        return results.pollFirst();
+    }
+
+    public void addResult(MatchResult result) {
+        results.addLast(result);
     }
 
 }

@@ -8,7 +8,7 @@ class MatchResult(
     matchChronicle: MatchChronicle,
     matchSettings: MatchSettings,
     val turns: Int,
-    val win: Boolean,
+    @JvmField val win: Boolean,
     val mapCreationTime: Long,
     val playerCellsCount: Int,
     val playerScoreCount: Int,
@@ -23,7 +23,7 @@ class MatchResult(
      * Copies, so later changes to the passed objects don't alter this result.
      */
     val matchChronicle = matchChronicle.copy()
-    val matchSettings = matchSettings.copy()
+    @JvmField val matchSettings = matchSettings.copy()
     /**
      * Time of construction, not of the match start.
      */

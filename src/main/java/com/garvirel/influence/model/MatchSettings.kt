@@ -4,15 +4,15 @@ import com.garvirel.influence.model.player.PlayerType
 
 data class MatchSettings @JvmOverloads constructor(
 	// match settings
-	var matchId: String = MATCH_ID_SINGLE_PLAYER,
-	var players: MutableMap<Int, PlayerType> = MatchPlayersFactory.singlePlayer(),
-	var numberOfPlayers: Int = players.size,
+	@JvmField var matchId: String = MATCH_ID_SINGLE_PLAYER,
+	@JvmField var players: MutableMap<Int, PlayerType> = MatchPlayersFactory.singlePlayer(),
+	@JvmField var numberOfPlayers: Int = players.size,
 	var fieldSize: FieldSize = FieldSize.NORMAL,
 	
 	// rules
-	var darkness: Boolean = false,
-	var online: Boolean = true,
-	var symmetry: Boolean = true,
+	@JvmField var darkness: Boolean = false,
+	@JvmField var online: Boolean = true,
+	@JvmField var symmetry: Boolean = true,
 	
 	// house rules
 	var crowded: Boolean = false,
@@ -34,6 +34,12 @@ data class MatchSettings @JvmOverloads constructor(
 		players.containsValue(PlayerType.HunterDuels) -> MatchType.MYSTIC_DUEL
 		else -> error("Cannot determine match type! $this")
 	}
+	
+	/**
+	 * Players are chosen one by one (their types carry the difficulty), so a match is CUSTOM.
+	 */
+	@JvmField
+	var difficulty: GameDifficulty = GameDifficulty.CUSTOM
 	
 	companion object {
 		private const val MATCH_ID_SINGLE_PLAYER = "singleplayer"

@@ -40,6 +40,11 @@ public class Settings {
     public int holdForChancesHintCounter = 0;
     public boolean topScreenHintShown = false;
     public boolean firstMoveInTraining = true;
+    /**
+     * Resources are read from .influence/ in external storage where a copy is there
+     * (ResourcesResolver).
+     */
+    public boolean debug = false;
 
     public MatchSettings matchSettings = new MatchSettings();
 

@@ -13,7 +13,7 @@ import com.garvirel.framework.ui.Button;
 import com.garvirel.framework.ui.ButtonColored;
 import com.garvirel.framework.ui.ButtonTexture;
 import com.garvirel.framework.util.Localizator;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.controller.MatchSaverFactory;
 import com.garvirel.influence.model.Chronicle;
 import com.garvirel.influence.model.FieldSize;
@@ -28,9 +28,9 @@ import com.garvirel.influence.view.helpers.Colors;
 
 import java.util.HashMap;
 
-public class DuelsScreen extends StaticScreen<Influence> {
+public class DuelsScreen extends StaticScreen<InfluenceGame> {
 
-	private static final String TAG = StartScreen.class.getSimpleName();
+	private static final String TAG = DuelsScreen.class.getSimpleName();
 
 	/**
 	 * Popups
@@ -48,7 +48,7 @@ public class DuelsScreen extends StaticScreen<Influence> {
 	private static final String DUELS_CONNECT = "join";
 	public static final String FEEDBACK = "duelsFeedback";
 	
-	public DuelsScreen(Influence game, String filename) {
+	public DuelsScreen(InfluenceGame game, String filename) {
 		super(game, filename);
 	}
 	
@@ -180,7 +180,7 @@ public class DuelsScreen extends StaticScreen<Influence> {
 
 	public MatchSettings getDuelsMatchSettings() {
 		MatchSettings matchSettings = new MatchSettings();
-		matchSettings.setSize(FieldSize.NORMAL);
+		matchSettings.setFieldSize(FieldSize.NORMAL);
 		matchSettings.difficulty = GameDifficulty.CUSTOM;
 		// Key 0 is the local duellist and key 1 the remote one. numberOfPlayers must match the two
 		// entries.

@@ -10,14 +10,14 @@ import com.garvirel.framework.ui.Button;
 import com.garvirel.framework.ui.ButtonTexture;
 import com.garvirel.framework.ui.Checkbox;
 import com.garvirel.framework.ui.RadioTexture;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.model.Chronicle;
 import com.garvirel.influence.model.MatchSettings;
 import com.garvirel.influence.model.Settings;
 import com.garvirel.influence.screen.popup.CantPlayOnlinePopup;
 import com.garvirel.influence.util.FlurryHelper;
 
-public class ModeScreen extends StaticScreen<Influence> {
+public class ModeScreen extends StaticScreen<InfluenceGame> {
 
 	/**
 	 * Holds the shared settings object read once at construction, so the toggles below change the
@@ -37,7 +37,7 @@ public class ModeScreen extends StaticScreen<Influence> {
 	private static final String SYMMETRY = "symmetry";
 	ModeScreen thisScreen = this;
 
-	public ModeScreen(Influence game, String filename) {
+	public ModeScreen(InfluenceGame game, String filename) {
 		super(game, filename);
 	}
 
@@ -65,7 +65,7 @@ public class ModeScreen extends StaticScreen<Influence> {
 		stage.addActor(darkness);
 		stage.addActor(online);
 		stage.addActor(symmetry);
-		stage.addActor(next);
+		stage.addActor((Actor) next);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class ModeScreen extends StaticScreen<Influence> {
 				Actor actor = event.getTarget();
 
 				if(actor != null) {
-					((Influence)game).getFXPlayer().playClick();
+					((InfluenceGame)game).getFXPlayer().playClick();
 					if(actor instanceof Button) {
 						Button clickedButton = (Button) actor;
 						switch(clickedButton.getCode()) {

@@ -6,9 +6,10 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.Color;
 import com.garvirel.framework.screen.AbstractScreen;
 import com.garvirel.framework.ui.ColoredPanel;
-import com.garvirel.framework.util.ResourceManager;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.util.FanChecker;
+
+import unnamed.ResourceManagerBase;
 
 public class SplashScreen extends AbstractScreen {
 
@@ -23,13 +24,13 @@ public class SplashScreen extends AbstractScreen {
 	Color color = new Color(901242623);
 	
 	ColoredPanel progressBar;
-	ResourceManager resourceManager;
+	ResourceManagerBase<?> resourceManager;
 	float loadDoneTimer = 0;
 	boolean done = false;
 	TweenManager tweenManager;
-	Influence game;
+	InfluenceGame game;
 
-	public SplashScreen(Influence game) {
+	public SplashScreen(InfluenceGame game) {
         this.game = game;
         resourceManager = game.getResourceManager();
         tweenManager = new TweenManager();

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.garvirel.framework.screen.StaticScreen;
 import com.garvirel.framework.ui.Label;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.backend.Backend;
 import com.garvirel.influence.backend.callback.GdxRequestWrapper;
 import com.garvirel.influence.backend.callback.RequestCallback;
@@ -27,7 +27,7 @@ import com.garvirel.influence.ui.WinRateStats;
 import com.garvirel.influence.util.BackendUtils;
 import com.garvirel.influence.view.helpers.Colors;
 
-public class StatisticsScreen extends StaticScreen<Influence> {
+public class StatisticsScreen extends StaticScreen<InfluenceGame> {
 	
 	private static final String TAG = StatisticsScreen.class.getSimpleName();
 
@@ -45,7 +45,7 @@ public class StatisticsScreen extends StaticScreen<Influence> {
 	
 	StatisticsScreen currentScreen = this;
 	
-	public StatisticsScreen(Influence game, String filename) {
+	public StatisticsScreen(InfluenceGame game, String filename) {
 		super(game, filename);
 		
 		// register accessors, needed to use animation
@@ -53,7 +53,7 @@ public class StatisticsScreen extends StaticScreen<Influence> {
 		Tween.registerAccessor(CountingLabel.class, new CountingLabel.TweenAccessor());
 	}
 	
-	public StatisticsScreen(Influence game, String filename, boolean disableOnShowUpdate) {
+	public StatisticsScreen(InfluenceGame game, String filename, boolean disableOnShowUpdate) {
 		this(game, filename);
 		this.disableOnShowUpdate = disableOnShowUpdate;
 	}

@@ -16,7 +16,7 @@ import com.garvirel.framework.ui.Label;
 import com.garvirel.framework.ui.TexturePanel;
 import com.garvirel.framework.ui.font.FontInfo;
 import com.garvirel.framework.util.Localizator;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.backend.Backend;
 import com.garvirel.influence.backend.callback.GdxRequestWrapper;
 import com.garvirel.influence.backend.callback.RequestCallback;
@@ -27,7 +27,7 @@ import com.garvirel.influence.screen.popup.RecordTable;
 import com.garvirel.influence.screen.popup.SimpleTextPopup;
 import com.garvirel.influence.ui.DisableButton;
 
-public class TopScreen extends StaticScreen<Influence> {
+public class TopScreen extends StaticScreen<InfluenceGame> {
 
 	private static final String NEXT = "next";
 	private static final String TOP10 = "top10";
@@ -53,7 +53,7 @@ public class TopScreen extends StaticScreen<Influence> {
 	 */
 	String userName = Chronicle.get().getName();
 
-	public TopScreen(Influence game, String filename) {
+	public TopScreen(InfluenceGame game, String filename) {
 		super(game, filename);
 	}
 

@@ -4,13 +4,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.garvirel.framework.util.FontFactory;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 
 public class TextInput extends Actor {
 
@@ -38,7 +39,7 @@ public class TextInput extends Actor {
 		this.x = x;
 		this.y = y;
 
-		fontFactory = new FontFactory((Influence) Gdx.app.getApplicationListener());
+		fontFactory = new FontFactory((InfluenceGame) Gdx.app.getApplicationListener());
 
 		filter = CharCodeFilter.ENGLISH_AND_DIGITS;
 
@@ -98,7 +99,7 @@ public class TextInput extends Actor {
 		super.draw(batch, parentAlpha);
 		BitmapFont font = fontFactory.getFont(FontNames.BIG_LABEL);
 		// centre the text horizontally on a 480 wide screen
-		x = (480 - font.getBounds(text).width)/2;
+		x = (480 - new GlyphLayout(font, text).width)/2;
 		font.setColor(textColor);
 		font.draw(batch, text, x, y);
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.garvirel.framework.util.FontFactory;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 
 /**
  * A single shared group created lazily on first use, with no synchronization.
@@ -23,7 +23,7 @@ public class TooltipHandler extends Group {
 	private TooltipHandler() {}
 	
 	public void addTooltip(String message, Color color, float x, float y, float offset) {
-		FontFactory fontFactory = new FontFactory((Influence)Gdx.app.getApplicationListener());
+		FontFactory fontFactory = new FontFactory((InfluenceGame)Gdx.app.getApplicationListener());
 		// The id is the current child count plus one: 1 for the first tooltip, 3 when two are
 		// already present.
 		int nextId = getInstance().getChildren().size+1;

@@ -99,7 +99,7 @@ public final class Match {
      * Generates the field here, on the caller's thread.
      */
     public Match(MatchSettings settings, MatchSaver matchSaver) {
-        this(settings, (settings.getSymmetry() ? new SymmetricGraphGenerator() : new RandomGraphGenerator())
+        this(settings, (settings.symmetry ? new SymmetricGraphGenerator() : new RandomGraphGenerator())
                 .generateUntilValid(newField(settings)), matchSaver);
     }
 

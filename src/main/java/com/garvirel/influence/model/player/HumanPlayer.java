@@ -37,7 +37,7 @@ public class HumanPlayer extends Player {
         super.onMatchStarted(match);
         if (this instanceof DuellistPlayer) {
             persistentTurnData = new PersistentTurnDataImpl(DUELS_TURN_KEY);
-            persistentTurnData.init(match.getSettings().getMatchId(), match.getTurn());
+            persistentTurnData.init(match.getSettings().matchId, match.getTurn());
         }
     }
 

@@ -65,8 +65,15 @@ public class PlayerManager {
         return players[nextIndex(current)];
     }
 
-    public Player getPlayerAfter(int number) {
-        return players[nextIndex(number)];
+    /**
+     * The player offset turns after the current one, among those still in game; 0 is the current.
+     */
+    public Player getPlayerAfter(int offset) {
+        int index = current;
+        for (int i = 0; i < offset; i++) {
+            index = nextIndex(index);
+        }
+        return players[index];
     }
 
     public boolean isHumanActing() {

@@ -3,6 +3,7 @@ package com.garvirel.influence.screen.popup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,7 +16,7 @@ import com.garvirel.framework.ui.Label;
 import com.garvirel.framework.ui.TexturePanel;
 import com.garvirel.framework.ui.font.FontInfo;
 import com.garvirel.framework.util.Localizator;
-import com.garvirel.influence.screen.GameScreen;
+import unnamed.GameScreen;
 
 public class MatchEndPopup extends Popup<GameScreen> {
 
@@ -50,11 +51,11 @@ public class MatchEndPopup extends Popup<GameScreen> {
 		// The font is prepared here so the three parts of the first line can be measured before
 		// any label is placed.
 		BitmapFont labelFont = labelInfo.prepare();
-		BitmapFont.TextBounds bounds = labelFont.getBounds(line1part1);
+		GlyphLayout bounds = new GlyphLayout(labelFont, line1part1);
 		float part1width = bounds.width;
-		bounds = labelFont.getBounds(line1part2);
+		bounds.setText(labelFont, line1part2);
 		float part2width = bounds.width;
-		bounds = labelFont.getBounds(line1part3);
+		bounds.setText(labelFont, line1part3);
 		float part3width = bounds.width;
 		
 		float totalWidth = part1width + part2width + part3width;
@@ -119,11 +120,11 @@ public class MatchEndPopup extends Popup<GameScreen> {
 					switch (((Button) target).getCode()) {
 					case "rematch":
 						Gdx.app.debug("MatchEndPopup", "Rematch selected");
-						((GameScreen)currentScreen).gracefullyRematch();
+						((GameScreen)currentScreen).fadeOutAndExit();
 						break;
 					case "finish":
 						Gdx.app.debug("MatchEndPopup", "Finish selected");
-						((GameScreen)currentScreen).endMatch();
+						((GameScreen)currentScreen).exitToMenu();
 						break;
 					}
 				}

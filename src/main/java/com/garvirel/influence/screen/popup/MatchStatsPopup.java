@@ -13,7 +13,7 @@ import com.garvirel.influence.backend.Backend;
 import com.garvirel.influence.backend.response.stats.MatchEndResponse;
 import com.garvirel.influence.model.Chronicle;
 import com.garvirel.influence.model.MatchResult;
-import com.garvirel.influence.screen.GameScreen;
+import unnamed.GameScreen;
 import com.garvirel.influence.util.BackendUtils;
 import com.garvirel.influence.view.helpers.Colors;
 

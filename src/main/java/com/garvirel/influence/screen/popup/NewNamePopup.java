@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.garvirel.framework.screen.AbstractScreen;
 import com.garvirel.framework.screen.Popup;
 import com.garvirel.framework.ui.ButtonTexture;
 import com.garvirel.framework.ui.ColoredPanel;
@@ -14,8 +15,7 @@ import com.garvirel.framework.ui.Label;
 import com.garvirel.framework.ui.TexturePanel;
 import com.garvirel.influence.backend.Backend;
 import com.garvirel.influence.model.Chronicle;
-import com.garvirel.influence.screen.AboutScreen;
-import com.garvirel.influence.screen.StartScreen;
+import unnamed.StartScreen;
 import com.garvirel.influence.ui.TextInput;
 
 public class NewNamePopup extends Popup<StartScreen> {
@@ -61,7 +61,7 @@ public class NewNamePopup extends Popup<StartScreen> {
 		
 		TextureRegion okRegion = atlas.findRegion("ok");
 		ButtonTexture resume = new ButtonTexture("continue", 
-				okRegion, AboutScreen.WIDTH/2 - okRegion.getRegionWidth()/2, 290);
+				okRegion, AbstractScreen.WIDTH/2 - okRegion.getRegionWidth()/2, 290);
 		addActor(resume);
 	}
 
@@ -96,7 +96,7 @@ public class NewNamePopup extends Popup<StartScreen> {
 				
 				if (target instanceof ButtonTexture) {
 					submitNameEdit();
-					currentScreen.closeNewNamePopup();
+					currentScreen.hidePopup();
 				}
 			}
 		});

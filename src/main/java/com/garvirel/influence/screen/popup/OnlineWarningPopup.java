@@ -13,7 +13,7 @@ import com.garvirel.framework.util.Localizator;
 import com.garvirel.influence.controller.MatchSaver;
 import com.garvirel.influence.controller.MatchSaverFactory;
 import com.garvirel.influence.model.match.Match;
-import com.garvirel.influence.screen.StartScreen;
+import unnamed.StartScreen;
 import com.garvirel.influence.util.BackendUtils;
 
 public class OnlineWarningPopup extends Popup<StartScreen> {
@@ -71,7 +71,7 @@ public class OnlineWarningPopup extends Popup<StartScreen> {
 				Button target = (Button) event.getTarget();
 				switch (target.getCode()) {
 				case YES:
-					currentScreen.startNewGame();
+					currentScreen.openNewGame();
 					// The unfinished match is read before slot "1" and the not-ended record are
 					// cleared, so it can still be handed to sendOrSave.
 					MatchSaver matchSaver = MatchSaverFactory.getDefaultMatchSaver();

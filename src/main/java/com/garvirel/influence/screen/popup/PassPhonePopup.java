@@ -14,7 +14,7 @@ import com.garvirel.framework.ui.TexturePanel;
 import com.garvirel.framework.util.FontFactory;
 import com.garvirel.influence.model.player.Player;
 import com.garvirel.influence.model.player.PlayerManager;
-import com.garvirel.influence.screen.GameScreen;
+import unnamed.GameScreen;
 
 /**
  * Shows the previous, current and next player's colors between turns and closes on a double tap.
@@ -57,19 +57,19 @@ public class PassPhonePopup extends Popup<GameScreen> {
 		addActor(passYourPhone);
 
 		Label nextPlayer = new Label("nextPlayer",
-				fontFactory.getFontInfo("title"), current.getColor().cpy(), 240, 480, true, Label.Align.CENTER);
+				fontFactory.getFontInfo("title"), current.getMainColor().cpy(), 240, 480, true, Label.Align.CENTER);
 		addActor(nextPlayer);
 
 		left = new TexturePanel(atlas.findRegion("playerLeft"), 119, 302);
-		left.setColor(previous.getColor().cpy());
+		left.setColor(previous.getMainColor().cpy());
 		addActor(left);
 
 		center = new TexturePanel(atlas.findRegion("playerCenter"), 169, 282);
-		center.setColor(current.getColor().cpy());
+		center.setColor(current.getMainColor().cpy());
 		addActor(center);
 
 		right = new TexturePanel(atlas.findRegion("playerRight"), 281, 301);
-		right.setColor(next.getColor().cpy());
+		right.setColor(next.getMainColor().cpy());
 		addActor(right);
 
 		Label passPhoneCloseTip = new Label("passPhoneCloseTip",
@@ -98,7 +98,7 @@ public class PassPhonePopup extends Popup<GameScreen> {
 				// Two releases 250 ms apart close the popup, and 350 ms apart do not. tapTime
 				// starts at 0, so the first release never qualifies.
 				if (time - tapTime < DOUBLE_TAP_TIMEOUT) {
-					((GameScreen) currentScreen).hidePopupAnimated();
+					((GameScreen) currentScreen).hidePopup();
 					Gdx.app.debug(getClass().getSimpleName(), "Hiding popup by double click, time: " + (time - tapTime));
 				}
 				// This resets on every release, including the one that closes the popup.
@@ -138,10 +138,10 @@ public class PassPhonePopup extends Popup<GameScreen> {
 
 		renderer.setColor(color);
 		renderer.begin(ShapeRenderer.ShapeType.Filled);
-		float x = currentScreen.getMatch().getFieldController().getX();
-		float y = currentScreen.getMatch().getFieldController().getY();
-		float w = currentScreen.getMatch().getFieldController().getWidth();
-		float h = currentScreen.getMatch().getFieldController().getHeight();
+		float x = currentScreen.getMatchController().getX();
+		float y = currentScreen.getMatchController().getY();
+		float w = currentScreen.getMatchController().getWidth();
+		float h = currentScreen.getMatchController().getHeight();
 		// Covers the field's rectangle except its top 8 units.
 		renderer.rect(x, y, w, h - 8);
 		renderer.end();

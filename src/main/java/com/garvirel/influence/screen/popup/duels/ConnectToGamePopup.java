@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.garvirel.framework.screen.AbstractScreen;
 import com.garvirel.framework.screen.Popup;
 import com.garvirel.framework.ui.ButtonTexture;
 import com.garvirel.framework.ui.ColoredPanel;
@@ -18,7 +19,6 @@ import com.garvirel.influence.backend.callback.GdxRequestWrapper;
 import com.garvirel.influence.backend.callback.RequestCallback;
 import com.garvirel.influence.backend.response.duels.StartGameResponse;
 import com.garvirel.influence.model.Chronicle;
-import com.garvirel.influence.screen.AboutScreen;
 import com.garvirel.influence.screen.DuelsScreen;
 import com.garvirel.influence.ui.TextInput;
 import com.garvirel.influence.view.helpers.Colors;
@@ -81,7 +81,7 @@ public class ConnectToGamePopup extends Popup<DuelsScreen> {
 
         TextureRegion region = atlas.findRegion("ok");
         resume = new ButtonTexture("continue", region ,
-                AboutScreen.WIDTH / 2 - region.getRegionWidth() / 2, 290);
+                AbstractScreen.WIDTH / 2 - region.getRegionWidth() / 2, 290);
         addActor(resume);
     }
 

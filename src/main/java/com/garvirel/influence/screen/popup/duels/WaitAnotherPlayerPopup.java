@@ -11,7 +11,7 @@ import com.garvirel.framework.ui.ButtonTexture;
 import com.garvirel.framework.ui.Label;
 import com.garvirel.framework.util.FontFactory;
 import com.garvirel.framework.util.Localizator;
-import com.garvirel.influence.Influence;
+import com.garvirel.influence.InfluenceGame;
 import com.garvirel.influence.backend.Backend;
 import com.garvirel.influence.backend.callback.GdxRequestWrapper;
 import com.garvirel.influence.backend.callback.RequestCallback;
@@ -146,7 +146,7 @@ public class WaitAnotherPlayerPopup extends Popup<DuelsScreen> {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                ((Influence)currentScreen.getGame()).actionResolver.
+                ((InfluenceGame)currentScreen.getGame()).actionResolver.
                         shareTextIntent(
                                 Localizator.getString("shareMatchIdTitle"),
                                 Localizator.getFormattedString("shareMatchIdMessage", matchId),
