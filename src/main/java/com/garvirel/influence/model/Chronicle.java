@@ -135,7 +135,7 @@ public class Chronicle extends InfluenceFile {
     public String getUid() {
         // A non-null, non-empty player id wins. Otherwise this falls back to the device id, which
         // may be generated and cached here.
-        String uid = PlayerStore.INSTANCE.getPlayerId2(); // takes priority over device id
+        String uid = PlayerStore.INSTANCE.getPlayerId(); // takes priority over device id
         return uid != null && !uid.isEmpty() ? uid : getDeviceId();
     }
 

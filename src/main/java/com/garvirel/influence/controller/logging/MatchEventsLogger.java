@@ -138,6 +138,21 @@ public class MatchEventsLogger {
 		}
 	}
 
+	/**
+	 * The names the game screens use when the turn passes to a player.
+	 */
+	public void logTurn(int newPlayerNumber) {
+		logPlayerChange(newPlayerNumber);
+	}
+
+	public void logTurnStarted(int newPlayerNumber) {
+		logPlayerChange(newPlayerNumber);
+	}
+
+	public void logMatchEnded() {
+		logMatchEnd();
+	}
+
 	public void logMatchEnd() {
 		// Turn, power and phase-end events are ignored until logMatchStart or logMatchResumed
 		// clears this.
