@@ -1,5 +1,7 @@
 package com.garvirel.influence.engine
 
+import com.garvirel.influence.backend.response.duels.DuelsMatchState
+import com.garvirel.influence.backend.response.duels.MatchStatus
 import com.garvirel.influence.controller.MatchSaver
 import com.garvirel.influence.model.MatchSettings
 import com.garvirel.influence.model.FieldSize
@@ -9,6 +11,7 @@ import com.garvirel.influence.model.player.duels.DuellistLocalPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.MatchFactory
 
 class DuelTurnTest {
     init { Headless.start() }
@@ -39,5 +42,11 @@ class DuelTurnTest {
         val replayed = saver.restoreInitial()!!
         (replayed.pm.current() as DuellistLocalPlayer).restoreTurn()
         assertEquals(match.owners(), replayed.owners())
+
+        // the server's state rebuilds the duel for the side whose turn it is, here the local second
+        val state = DuelsMatchState("duel-1", saver.getRawSlotContent("initial"), 1, false, MatchStatus.STARTED,
+            true, 0, 0, null, null, null, 0, null, null)
+        val rebuilt = MatchFactory.instance().create(state)
+        assertTrue(rebuilt.pm.current() is DuellistLocalPlayer && rebuilt.pm.current().number == 1)
     }
 }

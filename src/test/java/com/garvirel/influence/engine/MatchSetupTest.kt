@@ -59,6 +59,15 @@ class MatchSetupTest {
     }
 
     @Test
+    fun crowdedDealsEveryGreyCell() {
+        val settings = settings(Hunter, Dummy, Freak).apply { crowded = true }
+        val match = Match(settings, field(settings), MatchEnvironment.create())
+        val counts = match.pm.players.map { it.cells.size }
+        assertEquals(match.fieldController.model.cells.size, counts.sum())
+        assertTrue(counts.max() - counts.min() <= 1)
+    }
+
+    @Test
     fun twoPlayersStartWeakerFirst() {
         for ((size, powers) in listOf(FieldSize.SMALL to listOf(5, 6), FieldSize.LARGE to listOf(5, 7))) {
             val settings = settings(Hunter, Dummy, size = size)
