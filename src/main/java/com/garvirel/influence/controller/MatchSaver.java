@@ -122,9 +122,14 @@ public class MatchSaver {
         return new Match(state, this);
     }
 
+    /**
+     * A restored match is attached, so it goes on being saved.
+     */
     private Match restore(String slot) {
         String content = getRawSlotContent(slot);
-        return content == null ? null : new Match(fromContent(content), this);
+        if (content == null) return null;
+        attached = new Match(fromContent(content), this);
+        return attached;
     }
 
     private MatchState fromContent(String content) {
