@@ -59,9 +59,11 @@ class MatchSetupTest {
     }
 
     @Test
-    fun crowdedDealsEveryGreyCell() {
-        val settings = settings(Hunter, Dummy, Freak).apply { crowded = true }
+    fun crowdedDealsEveryGreyCellAndShuffleKeepsTheFirstSlot() {
+        val settings = settings(Human, Hunter, Dummy, Freak).apply { crowded = true; shuffle = true }
         val match = Match(settings, field(settings), MatchEnvironment.create())
+        assertEquals(Human, settings.players[0]) // shuffling keeps the first slot
+        assertEquals(setOf(Hunter, Dummy, Freak), match.pm.players.drop(1).map { it.type }.toSet())
         val counts = match.pm.players.map { it.cells.size }
         assertEquals(match.fieldController.model.cells.size, counts.sum())
         assertTrue(counts.max() - counts.min() <= 1)

@@ -84,6 +84,8 @@ public final class Match {
         this.settings = settings;
         this.matchSaver = matchSaver;
         state = new MatchChronicle();
+        // House rule: the opponents take their slots in a new order each match.
+        if (settings.getShuffle()) settings.shufflePlayers();
         players = new PlayerManager(this);
         players.createPlayers(settings);
         round = new FieldController(this, field);
