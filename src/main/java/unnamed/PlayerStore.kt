@@ -11,7 +11,6 @@ object PlayerStore {
      */
     val prefs: Prefs by lazy { GameHolder.prefs("authorization_prefs") }
 
-    @get:JvmName("getPlayerId2")
     var playerId: String? by TypedPrefsDelegate(prefs, "player_id", null, String::class.java)
 
     var cachedConfig: AppConfig? by TypedPrefsDelegate(prefs, "cached_config", null, AppConfig::class.java)
