@@ -25,14 +25,9 @@ class DesktopPlatformServices : PlatformServices {
     override fun getPrefs(path: String): Prefs = GdxPrefs(Gdx.app.getPreferences(path))
 
     /**
-     * No remote config on a desktop: every key reads as its type's empty value.
+     * No remote config on a desktop: the game's defaults, which system properties override.
      */
-    override fun getConfig(): Config = object : Config {
-        override suspend fun init() {}
-        override fun getLong(key: String) = 0L
-        override fun getString(key: String) = ""
-        override fun getBoolean(key: String) = false
-    }
+    override fun getConfig(): Config = DefaultConfig
 
     override fun getSocialHelper(): Switchable = object : Switchable {
         override fun toggle() {}

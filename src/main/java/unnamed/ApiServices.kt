@@ -3,33 +3,46 @@ package unnamed
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.services.config.ApiUrls
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient as ch5
+import okhttp3.logging.HttpLoggingInterceptor as ns3
+import retrofit2.Retrofit as vb6
+import retrofit2.converter.gson.GsonConverterFactory as uo3
 
 object ApiServices {
 
-    lateinit var general: GeneralApiClient
+    lateinit var generalApi: GeneralApiClient
         private set
-    lateinit var stats: StatsApiClient
+    lateinit var statsApi: StatsApiClient
         private set
-    lateinit var duels: DuelsApiClient
+    lateinit var duelsApi: DuelsApiClient
         private set
-    lateinit var workshop: WorkshopApiClient
+    lateinit var workshopApi: WorkshopApiClient
         private set
-    lateinit var tournaments: TournamentsApiClient
+    lateinit var tournamentsApi: TournamentsApiClient
         private set
     lateinit var globalMap: GlobalMapApi
 
     lateinit var httpClient: ch5
         private set
 
+    /**
+     * The addresses given to init; the Discord client is built from them later.
+     */
+    private var apiUrls = ApiUrls()
+
+    val instance: ApiServices
+        get() = this
+
     @JvmStatic
     fun init(
         game: InfluenceGame?,
         apiUrls: ApiUrls,
-        system: GameSystem
+        system: PlatformServices
     ) {
+        this.apiUrls = apiUrls
         try {
             val generalHttpClient = createHttpClient(game, timeoutSeconds = 10)
-            general = GeneralApiClient(
+            generalApi = GeneralApiClient(
                 api = createApi(
                     httpClient = generalHttpClient,
                     apiClass = GeneralApi::class.java,
@@ -37,29 +50,29 @@ object ApiServices {
                 )
             )
             httpClient = createHttpClient(game, timeoutSeconds = 15)
-            stats = StatsApiClient(
+            statsApi = StatsApiClient(
                 api = createApi(
                     httpClient = httpClient,
                     apiClass = StatsApi::class.java,
                     baseUrl = apiUrls.stats
                 )
             )
-            duels = DuelsApiClient(
+            duelsApi = DuelsApiClient(
                 api = createApi(
                     httpClient = httpClient,
                     apiClass = MatchApi::class.java,
                     baseUrl = apiUrls.duels
                 ),
-                gamesConfigRepository = system.gamesConfigRepository()
+                localDataGuard = system.getSocialHelper()
             )
-            workshop = WorkshopApiClient(
+            workshopApi = WorkshopApiClient(
                 api = createApi(
                     httpClient = httpClient,
                     apiClass = WorkshopApi::class.java,
                     baseUrl = apiUrls.workshop
                 )
             )
-            tournaments = TournamentsApiClient(
+            tournamentsApi = TournamentsApiClient(
                 api = createApi(
                     httpClient = httpClient,
                     apiClass = TournamentApi::class.java,
@@ -67,21 +80,21 @@ object ApiServices {
                 )
             )
 
-            val globalMapHttpClient = game?.let { createHttpClient(it, timeoutSeconds = 10) } ?: ch5.a().a(
+            val globalMapHttpClient = game?.let { createHttpClient(it, timeoutSeconds = 10) } ?: ch5.Builder().addInterceptor(
                 ns3 { message -> log(message) }.apply {
-                    d(ns3.a.BODY)
+                    setLevel(ns3.Level.BODY)
                 }
-            ).b()
-            globalMap = vb6.b()
-                .d("http://203.0.113.1:8080/")
-                .b(
-                    uo3.f()
+            ).build()
+            globalMap = vb6.Builder()
+                .baseUrl("${apiUrls.base}/")
+                .addConverterFactory(
+                    uo3.create()
                 )
-                .g(
+                .client(
                     globalMapHttpClient
                 )
-                .e()
-                .b(
+                .build()
+                .create(
                     GlobalMapApi::class.java
                 )
         } catch (e: Exception) {
@@ -90,42 +103,42 @@ object ApiServices {
     }
 
     private fun createHttpClient(game: InfluenceGame?, timeoutSeconds: Long) : ch5 {
-        return ch5.a()
-            .d(timeoutSeconds, TimeUnit.SECONDS)
-            .a(
+        return ch5.Builder()
+            .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .addInterceptor(
                 RequestInterceptor()
             )
-            .a(
+            .addInterceptor(
                 ResponseInterceptor()
             )
-            .a(
+            .addInterceptor(
                 ns3().apply {
                     // Full logging unless the game reports debug mode off
-                    b(
-                        if (game?.settings?.isDebug() != false) ns3.a.BODY
-                        else ns3.a.NONE
+                    setLevel(
+                        if (game?.platform?.isDebug() != false) ns3.Level.BODY
+                        else ns3.Level.NONE
                     )
                 }
-            ).b()
+            ).build()
     }
 
     fun createDiscordApi(game: InfluenceGame?, logger: (String) -> Unit): DiscordApi {
-        val discord = ApiUrls().discord
-        val httpClient = game?.let { createHttpClient(it, timeoutSeconds = 10) } ?: ch5.a().a(
-            ns3() { message -> logger(message) }.apply {
-                d(ns3.a.BODY)
+        val discord = apiUrls.discord
+        val httpClient = game?.let { createHttpClient(it, timeoutSeconds = 10) } ?: ch5.Builder().addInterceptor(
+            ns3 { message -> logger(message) }.apply {
+                setLevel(ns3.Level.BODY)
             }
-        ).b()
-        return vb6.b()
-            .d(discord)
-            .b(
-                uo3.f()
+        ).build()
+        return vb6.Builder()
+            .baseUrl(discord)
+            .addConverterFactory(
+                uo3.create()
             )
-            .g(
+            .client(
                 httpClient
             )
-            .e()
-            .b(
+            .build()
+            .create(
                 DiscordApi::class.java
             )
     }
@@ -136,19 +149,16 @@ object ApiServices {
         apiClass: Class<T>,
         baseUrl: String
     ) : T {
-        return vb6.b()
-            .d(baseUrl)
-            .a(
-                he6.d()
+        return vb6.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(
+                uo3.create()
             )
-            .b(
-                uo3.f()
-            )
-            .g(
+            .client(
                 httpClient
             )
-            .e()
-            .b(
+            .build()
+            .create(
                 apiClass
             )
     }

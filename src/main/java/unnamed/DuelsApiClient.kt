@@ -20,13 +20,13 @@ class DuelsApiClient(api: MatchApi, private val localDataGuard: Switchable) : Si
                 FieldSize.XLARGE -> 2
                 else -> 0
             }
-            api.createMatch(pushId, size, createParams.limitByRating, createParams.matchType.getInt(), createParams.darkness, createParams.private)
+            api.createMatch(pushId, size, createParams.limitByRating, createParams.matchType.int, createParams.darkness, createParams.private)
         }
     }
 
     suspend fun matches(): MyMatchesResponse {
         return Coroutines.runOn(CoroutineDispatchers.dispatcher()) {
-            api.myMatches()
+            api.getMyMatches()
         }
     }
 
@@ -35,7 +35,7 @@ class DuelsApiClient(api: MatchApi, private val localDataGuard: Switchable) : Si
             // The guard's current state is sent as "true" or "false" and then flipped, so
             // back-to-back requests alternate the value. If requestMatch throws, the toggle is
             // skipped.
-            val response = api.requestMatch(matchId, localDataGuard.isOn.toString())
+            val response = api.requestMatch(matchId, localDataGuard.isOn().toString())
             localDataGuard.toggle()
             response
         }
@@ -43,7 +43,7 @@ class DuelsApiClient(api: MatchApi, private val localDataGuard: Switchable) : Si
 
     suspend fun joinById(requestId: String, id: Long): ConnectMatchResponse {
         return Coroutines.runOn(CoroutineDispatchers.dispatcher()) {
-            api.joinMatch(requestId, id)
+            api.join(requestId, id)
         }
     }
 
@@ -51,7 +51,7 @@ class DuelsApiClient(api: MatchApi, private val localDataGuard: Switchable) : Si
         return Coroutines.runOn(CoroutineDispatchers.dispatcher()) {
             // Only the pin is passed by name, so joinMatch's other optional parameters keep their
             // defaults.
-            api.joinMatch(requestId, pin = pin)
+            api.join(requestId, pin = pin)
         }
     }
 

@@ -10,3 +10,10 @@ interface GameLogger {
     fun logError(message: String, e: Throwable)
     fun logSettings(settings: MatchSettings)
 }
+
+/**
+ * An error with its cause when there is one.
+ */
+fun GameLogger.error(message: String, throwable: Throwable?) {
+    if (throwable != null) logError(message, throwable) else logInfo(message)
+}

@@ -10,6 +10,12 @@ val CoroutineDispatchers.GDX: CoroutineDispatcher
     get() = GdxMainDispatcher
 
 /**
+ * libGDX's rendering thread, where textures are made.
+ */
+val CoroutineDispatchers.renderThread: CoroutineDispatcher
+    get() = GdxMainDispatcher
+
+/**
  * The game's coroutines stand in for [main] on libGDX's rendering thread, where the game's state lives.
  */
 @Suppress("UNUSED_PARAMETER")

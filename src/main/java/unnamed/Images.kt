@@ -3,13 +3,13 @@ package unnamed
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.Texture
-import unnamed.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.utils.StreamUtils
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Request
-import unnamed.ResponseBody
+import okhttp3.Request
+import okhttp3.ResponseBody
 
 /**
  * Streams the body in 10 KB chunks, appending each to the cache file. The file is keyed only by
@@ -20,7 +20,7 @@ private fun downloadFile(url: String): FileHandle {
     var stream: InputStream? = null
     try {
         val request = Request.Builder().url(url).build()
-        val body: ResponseBody = ApiServices.instance.getHttpClient().newCall(request).execute().body()!!
+        val body: ResponseBody = ApiServices.instance.httpClient.newCall(request).execute().body()!!
         stream = body.byteStream()
         val buffer = ByteArray(10 * 1024)
         var bytes: Int

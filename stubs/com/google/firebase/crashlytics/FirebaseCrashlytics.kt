@@ -1,22 +1,25 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, not on Maven
 // Central): only the members that AppLogger calls. Nothing is sent anywhere; it writes to the
-// Android log.
+// platform's log (Java's logging, which Android hands to its log), so the game's logger works on a
+// desktop too.
 package com.google.firebase.crashlytics
 
-import android.util.Log
+import java.util.logging.Level
+import java.util.logging.Logger
 
 class FirebaseCrashlytics private constructor() {
     fun log(message: String) {
-        Log.i(TAG, message)
+        log.info(message)
     }
 
     fun recordException(throwable: Throwable) {
-        Log.e(TAG, "recorded exception", throwable)
+        log.log(Level.SEVERE, "recorded exception", throwable)
     }
 
     companion object {
         private const val TAG = "Crashlytics"
         private val instance = FirebaseCrashlytics()
+        private val log = Logger.getLogger(TAG)
 
         @JvmStatic
         fun getInstance() = instance

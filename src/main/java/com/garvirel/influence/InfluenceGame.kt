@@ -7,11 +7,18 @@ import com.garvirel.framework.tween.ActorTweenAccessor
 import com.garvirel.influence.model.Chronicle
 import com.garvirel.influence.model.LanguageSetting
 import com.garvirel.influence.model.Settings
+import com.garvirel.influence.backend.config.ConfigFetcher
 import com.garvirel.influence.services.config.Config
+import com.garvirel.influence.services.config.apiUrls
+import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
+import unnamed.ApiServices
+import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
+import unnamed.GameLogger
 import unnamed.PlatformServices
+import unnamed.PlayerSession
 import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
@@ -31,6 +38,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     val config: Config
         get() = platform.getConfig()
+    val logger: GameLogger = AppLogger()
+    val session = PlayerSession(platform)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
 
     override fun create() {
@@ -41,6 +50,10 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         resources.assets.finishLoading()
         sounds = SoundPlayer(resources)
         platform.setGame(this)
+        ApiServices.init(this, config.apiUrls, platform)
+        scope.launch {
+            ConfigFetcher(this@InfluenceGame).fetch()
+        }
         router.navigate(Screen.RulesScreen)
     }
 

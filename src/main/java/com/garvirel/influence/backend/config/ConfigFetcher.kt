@@ -6,14 +6,15 @@ import unnamed.ApiServices
 import unnamed.AtlasUtils
 import unnamed.AuthTokenSource
 import unnamed.PlayerStore
-import unnamed.delay
+import unnamed.error
+import kotlinx.coroutines.delay
 
 class ConfigFetcher(private val game: InfluenceGame) {
     /**
      * Returns [AppConfig]
      */
     suspend fun fetch(): AppConfig {
-        AtlasUtils.i(this, "fetch called")
+        AtlasUtils.log(this, "fetch called")
         val token = AuthTokenSource.token()
         val hasToken = token.isNotEmpty()
         // With a token, WEB_RETRY_COUNT of 2 allows up to three authorize attempts, 3000 ms apart;
@@ -29,20 +30,20 @@ class ConfigFetcher(private val game: InfluenceGame) {
                     game.session.isDebug(),
                     token
                 )
-                if (authorizeResponse.isFailed) {
+                if (authorizeResponse.isFailed()) {
                     // error() throws IllegalStateException, which the catch below records like any
                     // network failure, so a rejected authorization is retried too.
                     error(
                         "Authorization failed: ${authorizeResponse.message}"
                     )
                 } else {
-                    PlayerStore.setCachedConfig(authorizeResponse.params)
-                    AtlasUtils.i(this,
+                    PlayerStore.cachedConfig = authorizeResponse.params
+                    AtlasUtils.log(this,
                         "config downloaded and cached: ${authorizeResponse.params}"
                     )
-                    AtlasUtils.i(this, "what's really cached: ${PlayerStore.cachedConfig}")
+                    AtlasUtils.log(this, "what's really cached: ${PlayerStore.cachedConfig}")
 
-                    return PlayerStore.configOrDefault
+                    return PlayerStore.currentConfig()
                 }
             } catch (t: Throwable) {
                 error = t
@@ -56,13 +57,13 @@ class ConfigFetcher(private val game: InfluenceGame) {
         }
 
         // Only the last attempt's failure is logged, and the result falls back to
-        // PlayerStore.configOrDefault.
+        // PlayerStore.currentConfig().
         game.logger.error(
             "Error authorizing on the server, will load cached config",
             error
         )
-        AtlasUtils.i(this, "returning default")
-        return PlayerStore.configOrDefault
+        AtlasUtils.log(this, "returning default")
+        return PlayerStore.currentConfig()
     }
 
     companion object {

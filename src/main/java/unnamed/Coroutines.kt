@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Starting and moving coroutines, as the game's screens and clients write it.
+ */
+object Coroutines {
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    /**
+     * Runs [block] on [dispatcher] and suspends the caller until it returns.
+     */
+    suspend fun <T> runOn(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> T): T =
+        withContext(dispatcher, block)
+}
