@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Actor
+
 class AlignedChild(layout: FlexArrangement) : LayoutGroup(layout) {
 
 	var align: Alignment? = null

@@ -1,5 +1,8 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Expo
+import com.garvirel.framework.tween.ActorTweenAccessor
 import com.garvirel.influence.model.Settings
 
 class AnimatedScoreLabel : TextElement() {
@@ -35,20 +38,20 @@ class AnimatedScoreLabel : TextElement() {
         // eases to 200 over 0.75s.
         val popupTween = Tween.to(this, TweenAccessor.SCORE_TYPE, 0.5f)
             .targetRelative(diff * 0.8f)
-        screen.add(popupTween)
+        screen.start(popupTween)
 
         val popdownTween = Tween.to(this, TweenAccessor.SCORE_TYPE, 0.75f)
             .delay(0.5f)
             .target(newValue.toFloat())
             .ease(Expo.OUT)
-        screen.add(popdownTween)
+        screen.start(popdownTween)
     }
 
     fun getFormattedText(): String {
         return Formatter.formatValue(value, format)
     }
 
-    class TweenAccessor : unnamed.TweenAccessor<AnimatedScoreLabel>() {
+    class TweenAccessor : ActorTweenAccessor<AnimatedScoreLabel>() {
 
         companion object {
             val SCORE_TYPE: Int = 101
@@ -84,3 +87,8 @@ class AnimatedScoreLabel : TextElement() {
         }
     }
 }
+
+/**
+ * At least three digits, zeros in front.
+ */
+fun Int.formatPadded(): String = toString().padStart(3, '0')

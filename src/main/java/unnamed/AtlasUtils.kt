@@ -1,6 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
  * Names of the game's images, and a log line for the reports that draw them.
@@ -17,4 +18,13 @@ object AtlasUtils {
      */
     fun alternateName(name: String): String =
         name + "_" + GameHolder.game.getLanguage()
+
+    fun normalizePath(name: String): String = alternateName(name)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : TextureRegion> findRegion(registry: ResourceRegistry, name: String): T = registry.findRegion(name) as T
+
+    fun heightOf(region: TextureRegion): Float = region.regionHeight.toFloat()
+
+    fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
 }

@@ -13,4 +13,12 @@ enum class AuthorColors(val main: Color) {
 
     val rgbaMain: Int
         get() = Color.rgba8888(main)
+
+    companion object {
+        fun linkColor(): Color = Palette.infoColor
+
+        fun trackColor(): Color = Palette.dividerColor
+
+        fun progressColor(): Color = Palette.accentColor
+    }
 }

@@ -44,7 +44,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     override val config get() = tweenManager
     private val tweenManager = TweenUpdater()
 
-    protected val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(CoroutineDispatchers.Main))
+    val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(CoroutineDispatchers.Main))
 
     init {
         stage.viewport = viewport
@@ -58,7 +58,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
         get() = screenLoaded
     fun hasPopup(): Boolean = popup != null
 
-    protected open fun showBlocker() {
+    open fun showBlocker() {
         if (blocker == null)
             setBlockerOpaque(false)
         blocker!!.addAction(Actions.fadeOut(Durations.short))

@@ -1,5 +1,13 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent as oy3
+import com.badlogic.gdx.scenes.scene2d.Touchable
+
 import com.garvirel.influence.backend.response.stats.Card
 import com.garvirel.influence.backend.response.stats.CardType
 import com.garvirel.influence.model.Colls
@@ -34,11 +42,11 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       LayoutUtils.setAlpha(blackout, 0.9f)
       LayoutUtils.setBounds(blackout, LayoutHelper.leftOf(screen, 0f), LayoutHelper.bottomOffset(screen, 0f, true), LayoutHelper.heightOf(screen), LayoutHelper.widthOf(screen))
       P0(blackout)
-      setBlackout(blackout)
+      this.blackout = blackout
 
       cardFrame = CardView(coll, card)
       LayoutUtils.setPosition(cardFrame, LayoutUtils.centerX(contentArea, cardFrame.Z()), LayoutUtils.centerY(contentArea, cardFrame.M()))
-      cardFrame.setOnTap {
+      cardFrame.onTap = {
          updateLabels(Idx(coll, card))
       }
       P0(cardFrame)
@@ -118,7 +126,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       // card leaves past the far edge.
       newCard.J0(-720f)
       newCard.K0(LayoutUtils.centerY(contentArea, newCard.M()))
-      newCard.setOnTap { updateLabels(index) }
+      newCard.onTap = { updateLabels(index) }
       P0(newCard)
 
       val oldCard = cardFrame
@@ -130,9 +138,9 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       // moves on from the new index.
       updateNavigation(index)
 
-      TweenManager.play(
+      TweenUtils.play(
          this,
-         TweenManager.build(
+         TweenUtils.pushAll(
             Timeline.createSequence(),
             arrayOf<BaseTween<*>>(
                Tween.to(oldCard, 1, Durations.multiplier * 0.25f).target(*floatArrayOf(LayoutHelper.heightOf(screen) + 720f)),
@@ -156,7 +164,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       // leaves to the left.
       newCard.J0(LayoutHelper.heightOf(screen) + 720f)
       newCard.K0(LayoutUtils.centerY(contentArea, newCard.M()))
-      newCard.setOnTap { updateLabels(index) }
+      newCard.onTap = { updateLabels(index) }
       P0(newCard)
 
       val oldCard = cardFrame
@@ -164,9 +172,9 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
 
       updateNavigation(index)
 
-      TweenManager.play(
+      TweenUtils.play(
          this,
-         TweenManager.build(
+         TweenUtils.pushAll(
             Timeline.createSequence(),
             arrayOf<BaseTween<*>>(
                Tween.to(oldCard, 1, Durations.multiplier * 0.25f).target(*floatArrayOf(-720f)),
@@ -194,14 +202,14 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
    fun updateLabels(index: Idx) {
       val coll = Colls.get(index.coll)
       // Locale.ROOT keeps the uppercasing the same whatever the device locale is.
-      titleLabel.setText(LocalizedStrings.resolve(coll.title).uppercase(Locale.ROOT))
+      titleLabel.setText(LocalizedStrings.localize(coll.title).uppercase(Locale.ROOT))
       val card: Card? = coll.cards[index.card]
       // A missing card or a zero timeLeft becomes -1, so the badge checks below (timeLeft > 0)
       // never show a badge for it.
       val timeLeft = (card?.timeLeft ?: 0L).let { if (it == 0L) -1L else it }
       timerLabel.setTimeLeft(timeLeft)
 
-      val author = card?.authorName?.let { LocalizedStrings.resolve(it) }
+      val author = card?.authorName?.let { LocalizedStrings.localize(it) }
 
       // A missing or empty author hides the whole group.
       if (author.isNullOrEmpty()) {
@@ -306,7 +314,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
    }
 
    inner class CardSwipeListener(val prev: Idx?, val next: Idx?): TapGestureConfig() {
-      override fun onSwipe(event: oy3, velocityX: Float, velocityY: Float, pointer: Int) {
+      override fun fling(event: oy3, velocityX: Float, velocityY: Float, pointer: Int) {
          // Only mostly horizontal swipes count. Positive velocityX goes to the previous card,
          // negative to the next.
          if (abs(velocityX) > abs(velocityY)) {
@@ -332,7 +340,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
     * The card image is faded along with the screen, in parallel.
     */
    override fun hideTween(): BaseTween<*>? {
-      return TweenManager.build(
+      return TweenUtils.pushAll(
          Timeline.createParallel(),
          arrayOf<BaseTween<*>>(
             Tween.to(this, 5, Durations.fade * Durations.multiplier).target(*floatArrayOf(0f)),

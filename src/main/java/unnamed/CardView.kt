@@ -1,19 +1,19 @@
 package unnamed
 
 import aurelienribon.tweenengine.BaseTween
-import unnamed.Timeline
-import unnamed.Tween
-import unnamed.TweenCallback
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
 import aurelienribon.tweenengine.equations.Quad
-import unnamed.Color
-import unnamed.TextureRegion
-import unnamed.Actor
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.backend.response.stats.Card
 import com.garvirel.influence.backend.response.stats.CardType
 import com.garvirel.influence.model.Colls
 
-internal class CardView(val collIndex: Int, val cardIndex: Int, width: Float = 480f, height: Float = 640f) : InfluenceScreenBase(), PartView.PartOpenListener {
+class CardView(val collIndex: Int, val cardIndex: Int, width: Float = 480f, height: Float = 640f) : InfluenceScreenBase(), PartView.Listener {
     val image: RegionImage
     private val border: RegionImage
     private val borderOverlay: RegionImage
@@ -33,7 +33,7 @@ internal class CardView(val collIndex: Int, val cardIndex: Int, width: Float = 4
             // Shows the loading placeholder until the real image arrives; showLoadedImage then
             // swaps in the loaded region and fades it in.
             region = GameHolder.loadImage(this, owner.game, card.image,
-                    AtlasUtils.findRegion<TextureRegion>(owner.resources, "profile/bigCardLoading"),
+                    AtlasUtils.findRegion<TextureRegion>(owner.skin, "profile/bigCardLoading"),
                     { showLoadedImage(it) }, { logLoadFailure(it) })
 
             ActorUtils.centerIn(this, owner.self)
@@ -110,7 +110,7 @@ internal class CardView(val collIndex: Int, val cardIndex: Int, width: Float = 4
      * NEW, IN_PROGRESS and null all fall through to the gray border.
      */
     private fun getCardBorder(type: CardType?): TextureRegion {
-        val atlas = this.resources
+        val atlas = this.skin
         return when (type) {
             CardType.STANDARD -> AtlasUtils.findRegion<TextureRegion>(atlas, "profile/blueCardBorder")
             CardType.GOLD -> AtlasUtils.findRegion<TextureRegion>(

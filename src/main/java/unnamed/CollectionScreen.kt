@@ -10,7 +10,7 @@ class CollectionScreen(
     hasPremium: Boolean,
 ) : InfluenceScreenBase() {
     private fun openCard(collsId: Int, cardId: Int) {
-        screen.navigateTo(CardBrowserScreen(collsId, cardId))
+        screen.showPopup(CardBrowserScreen(collsId, cardId))
     }
 
     init {
@@ -19,7 +19,7 @@ class CollectionScreen(
         setSize(LayoutHeight.full(screen), 158f)
 
         val cardsAlignedChild = AlignedChild(FlexArrangement.PACKED_CENTER).apply {
-            setWidth(this@CollectionScreen.container.width)
+            setWidth(this@CollectionScreen.contentArea.width)
         }
 
         // One card per collection entry, keyed by its card id.
@@ -29,7 +29,7 @@ class CollectionScreen(
                 cardId = cardId,
             ).also {
                 // Aligns each card's top edge with the container's top.
-                it.y = container.height - it.height
+                it.y = contentArea.height - it.height
                 it.onClick {
                     openCard(collsId, cardId)
                 }
@@ -42,27 +42,27 @@ class CollectionScreen(
         addActor(cardsAlignedChild)
 
         RegionImage().apply {
-            val atlas = profileAtlas
+            val atlas = skin
             // The suffix is the card count minus one, e.g. 4 cards gives
             // "profile/collectionLine_3".
             val collectionLinePath = "profile/collectionLine_${detailColl.cards.size - 1}"
-            val id = AssetPaths.checkedName(collectionLinePath, hasPremium)
+            val id = PremiumSkin.withPremium(collectionLinePath, hasPremium)
             val lineRegion = atlas.findRegionOrNull(id) ?: atlas.findRegionOrNull(fallbackName(id))
             // Throws if neither the checked name nor its fallback exists in the atlas.
             setRegion(lineRegion!!)
             place(
-                centerHorizontally(this@CollectionScreen.container, region.width),
-                this@CollectionScreen.container.height - 96f - 3f
+                centerHorizontally(this@CollectionScreen.contentArea, region.width),
+                this@CollectionScreen.contentArea.height - 96f - 3f
             )
             this@CollectionScreen.addActor(this)
         }
 
         TextElement().apply {
-            val collTitle = detailColl.title.localize().uppercase()
+            val collTitle = detailColl.title.resolveText().uppercase()
             setText(collTitle)
-            setFont(FontFactory.get(TextStyle.default))
+            setFont(FontFactory.font(TextStyle))
             color = ColorPalette2.textColor()
-            place(fill(this@CollectionScreen.container), 43f)
+            place(fill(this@CollectionScreen.contentArea), 43f)
             alignment = 1
             updateLayout()
             this@CollectionScreen.addActor(this)

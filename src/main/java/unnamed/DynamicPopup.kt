@@ -35,6 +35,6 @@ open class DynamicPopup(screen: BaseInfluenceScreen, private val model: DynamicV
         dynamicContainer = createDynamicContainer().also { addChild(it) }
         // The popup takes its colour from the container, so the container must be added first.
         color = dynamicContainer.color
-        layoutBorders(model.x.scaled(), model.y.scaled(), model.width.scaled(), model.height.scaled())
+        layoutBorders(model.x.floatOrZero(), model.y.floatOrZero(), model.width.floatOrZero(), model.height.floatOrZero())
     }
 }

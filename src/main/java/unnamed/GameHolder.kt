@@ -1,6 +1,11 @@
 package unnamed
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import kotlinx.coroutines.launch
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.services.config.Prefs
@@ -20,4 +25,34 @@ object GameHolder {
     fun settings(): Settings = current()
 
     fun prefs(name: String): Prefs = game.platform.getPrefs(name)
+
+    /**
+     * The placeholder at once; the image from the address follows through onLoaded once it is
+     * fetched, or its failure through onError.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun loadImage(
+        actor: Actor,
+        game: InfluenceGame,
+        url: String,
+        placeholder: TextureRegion,
+        onLoaded: (TextureRegion) -> Unit,
+        onError: (Throwable) -> Unit
+    ): TextureRegion {
+        game.scope.launch {
+            try {
+                onLoaded(unnamed.loadImage(url) ?: error("No image at $url"))
+            } catch (e: Throwable) {
+                onError(e)
+            }
+        }
+        return placeholder
+    }
+
+    /**
+     * A plate of the colour under the group's children, as large as the group.
+     */
+    fun fillBackground(group: Group, color: Color) {
+        group.addActorAt(0, ColoredActor(color, 0f, 0f, group.width, group.height))
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color as sb0
+import com.badlogic.gdx.graphics.g2d.TextureRegion as wb7
+
 import kotlin.math.max
 
 class LabeledIconHint(
@@ -55,7 +58,7 @@ class LabeledIconHint(
                 color = tintColor
                 alignment = 8
                 kerning = true
-                width = textWidth
+                targetWidth = textWidth
                 y = 2f
                 updateLayout()
                 updateLayout()

@@ -84,6 +84,9 @@ object LayoutHelper {
     @JvmName("heightOfAt")
     fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
 
+    @JvmName("screenWidthOf")
+    fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
+
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 
     private fun Viewport.rightEdge() = camera.position.x + worldWidth / 2

@@ -9,13 +9,13 @@ suspend fun StartScreen.loadAdsStatus() {
         // A null popup and a failed request end the same way: the error message is shown and
         // logged.
         if (popup != null) {
-            runShowDynamicPopup(popup)
+            showDynamicPopup(popup)
         } else {
-            (game as InfluenceGame).messages.show(BonusMessages.loadErrorMessage)
+            (game as InfluenceGame).platform.showToastMessage(BonusMessages.getLoadErrorMessage(), PlatformServices.ToastLength.SHORT)
             logInfo("Error loading dynamic popup, it's null!")
         }
     } catch (t: Throwable) {
-        (game as InfluenceGame).messages.show(BonusMessages.loadErrorMessage)
+        (game as InfluenceGame).platform.showToastMessage(BonusMessages.getLoadErrorMessage(), PlatformServices.ToastLength.SHORT)
         logInfo("Error loading dynamic popup", null, t)
     }
 }

@@ -13,8 +13,10 @@ open interface webSocket {
 }
 
 /**
- * A screen that reacts to the actions of the server's popups (PopupView); true means handled.
+ * A screen that reacts to the actions of the server's popups under the name StartScreen gives it.
  */
-interface LobbyEventListener {
+interface LobbyEventListener : ActionHandler {
     fun onAction(action: ActionModel): Boolean
+
+    override fun handleAction(action: ActionModel): Boolean = onAction(action)
 }

@@ -159,3 +159,5 @@ object LocalizedStrings {
         }
     }
 }
+
+typealias LocalizedText = LocalizedStrings

@@ -16,3 +16,14 @@ fun Any.logError(message: String, throwable: Throwable? = null) {
         Gdx.app?.error(this::class.java.simpleName, message, throwable)
     }
 }
+
+/**
+ * The same, with a tag other than the class name when one is given.
+ */
+fun Any.logInfo(message: String, tag: String?, throwable: Throwable?) {
+    Gdx.app?.log(tag ?: this::class.java.simpleName, message, throwable)
+}
+
+fun Any.logError(message: String, tag: String?, throwable: Throwable?) {
+    Gdx.app?.error(tag ?: this::class.java.simpleName, message, throwable)
+}

@@ -100,8 +100,8 @@ class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
                 val result = m.result
                 // Throws ClassCastException if the screen's game is not an InfluenceGame.
                 val app = screen.game as InfluenceGame
-                val level: GameLevel = app.level
-                level.onResult(result)
+                val level: MatchResultStore = app.matchResultStore
+                level.submit(result)
                 // The store is written with "1" and then cleared, in that order, after the result
                 // has been reported.
                 store.store("1")

@@ -1,5 +1,11 @@
 package unnamed
 
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
+
 import com.garvirel.influence.backend.response.stats.Card
 import com.garvirel.influence.backend.response.stats.OpenCollectionResponse
 import com.garvirel.influence.model.Colls
@@ -96,7 +102,7 @@ class PartView(
         unlockedGroup = TransitionGroup().apply {
             sizeAs(self)
             addActor(TripleRingSpinner(50f).also {
-                it.startAnimation(screen.tweenManager)
+                it.startAnimation(screen.config)
                 it.placeAt(self.midX(), self.midY())
             })
             setAlpha(0f)
@@ -300,9 +306,9 @@ class PartView(
 
         // On any throwable, including a failed request, the shared flag is cleared and the part
         // flashes as locked.
-        screen.coroutineScope.launch {
+        screen.scope.launch {
             try {
-                val response = ApiServices.instance.statsApi.openPart(
+                val response = ApiServices.instance.statsApi.openCollection(
                     card.id,
                     partIndex
                 )

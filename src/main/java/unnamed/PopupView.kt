@@ -1,9 +1,9 @@
 package unnamed
 
-import unnamed.Tween
-import unnamed.Color
+import aurelienribon.tweenengine.Tween
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
-import unnamed.Actor
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.backend.response.stats.BlockModel
@@ -21,7 +21,7 @@ class PopupView(var model: DynamicViewModel) : InfluenceScreenBase() {
     /**
      * Resolved at construction, so game.assets must already hold the atlas.
      */
-    private val popups = game.assets.getAtlas("popups")
+    private val popups = skin.findPrimitive("popups")!!
 
     val viewColor = model.color.parseColor()
 
@@ -134,10 +134,10 @@ class PopupView(var model: DynamicViewModel) : InfluenceScreenBase() {
      */
     private fun applyTweens(actor: Actor, list: List<TweenModel>?) = list?.mapNotNull {
         createTween(actor, it)
-    }?.forEach { it.start(screen.tweenManager) }
+    }?.forEach { it.start(screen.config) }
 
     private fun createTween(target: Actor, tweenModel: TweenModel): Tween? {
-        val type = tweenModel.tweenType()
+        val type = tweenModel.toPropertyType()
             ?: return reportError("Unknown tween type ${tweenModel.type}")
         val duration = tweenModel.duration
             ?: return reportError("Missing duration")
@@ -169,7 +169,7 @@ class PopupView(var model: DynamicViewModel) : InfluenceScreenBase() {
         tweenModel.repeatYoyoCount?.let {
             tween.repeatYoyo(it, tweenModel.repeatYoyoDelay ?: 0f)
         }
-        tween.ease(tweenModel.easing())
+        tween.ease(tweenModel.toEasing())
         return tween
     }
 
@@ -188,7 +188,7 @@ class PopupView(var model: DynamicViewModel) : InfluenceScreenBase() {
     }
 
     private fun addPopups() {
-        applyBounds(
+        setBounds(
             model.x.floatOrZero(),
             model.y.floatOrZero(),
             model.width.floatOrZero(),
@@ -216,7 +216,7 @@ class PopupView(var model: DynamicViewModel) : InfluenceScreenBase() {
      * Non-default languages prefer nameRu and fall back to name.
      */
     private fun getLocalizedName(textureModel: TextureModel): String? {
-        return if (screen.game.language.isDefaultLanguage()) textureModel.name
+        return if (screen.game.getLanguage() == "en") textureModel.name
         else textureModel.nameRu ?: textureModel.name
     }
 

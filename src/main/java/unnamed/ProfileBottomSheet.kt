@@ -1,5 +1,9 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.backend.response.stats.GetProfileResponse
 import com.garvirel.influence.backend.response.stats.Profile
 import com.garvirel.influence.model.Colls
@@ -23,7 +27,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
     var isShown: Boolean = false
         private set
 
-    private val headerHeight: Float = LayoutHelper.widthOf(ScreenManager.current())
+    private val headerHeight: Float = LayoutHelper.widthOf(screen)
     private val shownY: Float = LayoutHelper.bottomOffset(screen, 0f, true)
     /**
      * The hidden position sits headerHeight below the shown one.
@@ -42,7 +46,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
 
     fun show(
         profileId: String = PROFILE_ID_MY,
-        hasPremium: Boolean = AppSettings.isPremium
+        hasPremium: Boolean = PremiumStatus.isPremium()
     ) {
         // Touch is limited to children while shown and disabled while hidden, so the parked sheet
         // takes no input.
@@ -58,7 +62,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
             Coroutines.launch(screen.scope) {
                 if (profileId == PROFILE_ID_MY) {
                     // The own profile is synced before it is fetched.
-                    ProfileSync.sync(Api.getStatsApi(), game)
+                    ProfileSync.sync(ApiServices.statsApi, game)
                 }
                 loadProfile(profileId, hasPremium)
             }
@@ -111,7 +115,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
             try {
                 // A null id asks the stats API for the caller's own profile.
                 val usePublicId = if (profileId == PROFILE_ID_MY) null else profileId
-                val response = Api.getStatsApi().getProfile(usePublicId)
+                val response = ApiServices.statsApi.getProfile(usePublicId)
                 // Image preloading runs in its own coroutine and does not delay showProfile.
                 preloadProfileImages(response)
                 showProfile(profileId, response.params)
@@ -149,7 +153,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
                     }
                 }
                 response.params.sections.mapNotNull { it.dynamicContent }.forEach {
-                    DynamicViewPreloader.preload(it)
+                    ImageLoader.loadImages(it)
                 }
             } catch (e: Throwable) {
                 this@ProfileBottomSheet.logError("Collections images preload failed")
@@ -165,9 +169,9 @@ class ProfileBottomSheet : InfluenceScreenBase() {
         profileSheet?.let { removeActor(it) }
         // Premium state is cached and reported only for the own profile.
         if (profileId == PROFILE_ID_MY) {
-            PlayerStore.modifyCachedConfig {
-                copy(
-                    userData = userData.copy(hasPremium = profile.hasPremium)
+            PlayerStore.updateConfig {
+                it.copy(
+                    userData = it.userData.copy(hasPremium = profile.hasPremium)
                 )
             }
             (screen as? ProfilePremiumListener)?.onPremiumChanged(profile.hasPremium)
@@ -179,7 +183,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
         val sheet = ProfileScreen(screen, profile, width, height).apply {
             // The sheet starts transparent and fades in over the placeholder, which is cleared
             // once the fade completes.
-            root.alpha = 0f
+            color.a = 0f
         }
         addActor(sheet)
         val tween = Tween.to(sheet, 5, Durations.multiplier * 0.7f)
@@ -203,7 +207,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
             try {
                 loadProfile(
                     profileId = id,
-                    premiumPlaceholder = AppSettings.isPremium
+                    premiumPlaceholder = PremiumStatus.isPremium()
                 )
             } catch (e: Throwable) {
                 this@ProfileBottomSheet.logError("Error reloading profile ", throwable = e)
@@ -217,25 +221,25 @@ class ProfileBottomSheet : InfluenceScreenBase() {
     ) {
         RegionImage().also {
             val region = findWithFallback(
-                AppSettings.variant("profile/profileLoadingBackground", useOmi)
+                PremiumSkin.withPremium("profile/profileLoadingBackground", useOmi)
             )
             it.region = region
             // Aligned to the top edge, offset by the bottom safe-area inset.
-            it.y = height - it.height - SafeArea.bottomInset(screen.insets)
+            it.y = height - it.height - SafeArea.bottomInset(screen.stage)
             group.addActor(it)
         }
         RegionImage().also {
             val region = findWithFallback(
-                AppSettings.variant("profile/headerLine", useOmi)
+                PremiumSkin.withPremium("profile/headerLine", useOmi)
             )
             it.region = region
             it.x = 0f
-            it.y = height - it.height - SafeArea.bottomInset(screen.insets)
+            it.y = height - it.height - SafeArea.bottomInset(screen.stage)
             group.addActor(it)
         }
         errorLabel = TextElement().apply {
-            text = ProfileMessages.profileLoadError
-            font = FontFactory.create(TextStyle.EXTRA_BOLD_TEXT)
+            text = ProfileMessages.getProfileLoadError()
+            font = TextStyle.title()
             x = ActorUtils.centeredX(group, width)
             y = ActorUtils.centeredY(group, height)
             alignment = Align.center

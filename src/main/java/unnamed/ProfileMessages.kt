@@ -5,9 +5,9 @@ import com.garvirel.influence.model.LanguageSetting
 object ProfileMessages {
     fun getProfileLoadError(): String {
         // A null language setting falls back to English.
-        return when (GameHolder.settings.language) {
-            null, LanguageSetting.English -> "Error loading profile\nPlease, try again later."
-            LanguageSetting.Russian -> "Ошибка загрузки профиля\nПожалуйста, попробуйте позже."
+        return when (GameHolder.settings().language) {
+            null, LanguageSetting.ENGLISH -> "Error loading profile\nPlease, try again later."
+            LanguageSetting.RUSSIAN -> "Ошибка загрузки профиля\nПожалуйста, попробуйте позже."
         }
     }
 
@@ -22,9 +22,9 @@ object ProfileMessages {
         val possessive = name.toPossessive()
         val russianTitle = "Поделиться профилем $name"
 
-        return when (GameHolder.settings.language) {
-            null, LanguageSetting.English -> "Share $possessive Influence profile"
-            LanguageSetting.Russian -> russianTitle
+        return when (GameHolder.settings().language) {
+            null, LanguageSetting.ENGLISH -> "Share $possessive Influence profile"
+            LanguageSetting.RUSSIAN -> russianTitle
         }
     }
 }

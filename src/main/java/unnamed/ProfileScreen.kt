@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.Profile
 import com.garvirel.influence.model.Colls

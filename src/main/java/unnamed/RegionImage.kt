@@ -80,3 +80,5 @@ open class RegionImage(
 }
 
 typealias ImageWidget = RegionImage
+
+fun RegionImage.applyRegion(region: TextureRegion, scaling: Scaling, skipSize: Boolean) = setRegionScaled(region, scaling, skipSize)

@@ -1,8 +1,10 @@
 package unnamed
 
-class SizedBox(size: Float) : LayoutActor() {
+import com.badlogic.gdx.scenes.scene2d.Actor as LayoutActor
+
+class SizedBox(width: Float) : LayoutActor() {
     init {
-        setSize(size)
+        setSize(width)
     }
 
     /**

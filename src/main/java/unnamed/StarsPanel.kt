@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.model.StarsKeeper
 
 /**
@@ -16,8 +18,8 @@ class StarsPanel : InfluenceScreenBase() {
         val s = FlexRow(FlexMode.WRAP)
         s.height = 50f
         val i = RegionImage()
-        val starRegion = atlas.findRegionOrNull("profile/bigStar")
-            ?: atlas.findRegionOrNull(alternateRegionName("profile/bigStar"))
+        val starRegion = skin.findRegionOrNull("profile/bigStar")
+            ?: skin.findRegionOrNull("profile/bigStar".fallbackName())
         i.region = starRegion!!
         // Vertically centred in the 50-high row, then nudged up by 1.
         i.y = s.centerYFor(i.height) + 1f

@@ -27,7 +27,7 @@ class StatCardViews(stat: Stat) : InfluenceScreenBase() {
         val title = TextElement()
         title.setText(stat.title?.let { LocalizedText.localize(it) } ?: "")
 
-        title.setFont(TextStyle.getFont())
+        title.setFont(TextStyle.regular())
 
         title.setAlignment(padding)
         title.setSpacing(32f)
@@ -35,29 +35,29 @@ class StatCardViews(stat: Stat) : InfluenceScreenBase() {
 
         title.updateLayout()
         title.updateLayout()
-        addElement(title)
+        addActor(title)
         titleView = title
 
         val value = TextElement()
         value.setText(stat.value?.let { LocalizedText.localize(it) } ?: "")
 
-        value.setFont(TextStyle.getValueFont())
+        value.setFont(TextStyle.title())
 
         value.setAlignment(padding)
         value.updateLayout()
 
-        addElement(value)
+        addActor(value)
         valueView = value
 
         val subtitle = TextElement()
         subtitle.setText(stat.subtitle?.let { LocalizedText.localize(it) } ?: "")
 
-        subtitle.setFont(TextStyle.getFont())
+        subtitle.setFont(TextStyle.regular())
 
         subtitle.setAlignment(padding)
         subtitle.setSpacing(-33f)
         subtitle.updateLayout()
-        addElement(subtitle)
+        addActor(subtitle)
         subtitleView = subtitle
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * thread.
  */
 class StatsApiClient(api: StatsApi) : SignedClient<StatsApi>(api, "UTExNjkwT3UzMHplRmUweTEyMDc3MWlm") {
-    suspend fun getProfile(token: String): GetProfileResponse  = withContext(Dispatchers.IO) {
+    suspend fun getProfile(token: String?): GetProfileResponse  = withContext(Dispatchers.IO) {
         api.getProfile(token)
     }
 

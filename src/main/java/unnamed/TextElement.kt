@@ -183,4 +183,35 @@ fun TextElement.setAlignment(value: Int) {
     alignment = value
 }
 
+/**
+ * The element's offset above (or below) the line its group sets it on.
+ */
+fun TextElement.setSpacing(value: Float) {
+    y = value
+}
+
 typealias TextLabel = TextElement
+
+/**
+ * Whether the text breaks into lines at targetWidth: GlyphLayout's wrap, which the element keeps
+ * under the name kerning.
+ */
+var TextElement.wrap: Boolean
+    get() = kerning
+    set(value) {
+        kerning = value
+    }
+
+var TextElement.adjustScale: Boolean
+    get() = autoScale
+    set(value) {
+        autoScale = value
+    }
+
+var TextElement.fontSource: BitmapFontDrawer
+    get() = font
+    set(value) {
+        font = value
+    }
+
+fun TextElement.update() = updateLayout()

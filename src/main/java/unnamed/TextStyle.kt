@@ -10,5 +10,7 @@ object TextStyle {
 
     fun caption(): BitmapFontDrawer = font("hint_16")
 
+    fun font(): BitmapFontDrawer = regular()
+
     private fun font(name: String): BitmapFontDrawer = GameHolder.game.resources.findConfig(name)!!
 }

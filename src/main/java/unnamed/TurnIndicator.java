@@ -1,180 +1,188 @@
 package unnamed;
 
-public class TurnIndicator extends ro3 {
-    public final static sb0 outerPaint = AuthorColors.a.c().b(),
-            innerPaint = AuthorColors.a.h().b(),
-            dotPaint = AuthorColors.a.m().b();
-    public final static sb0 transparent = sb0.i;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class TurnIndicator extends Group {
+    public final static Color outerPaint = AuthorColors.MAGENTA.getMain().cpy(),
+            innerPaint = AuthorColors.GREEN.getMain().cpy(),
+            dotPaint = AuthorColors.NEUTRAL.getMain().cpy();
+    public final static Color transparent = Color.CLEAR;
     public final float radius;
 
     public final SpinnerRing topRing;
     public final SpinnerRing leftRing;
     public final SpinnerRing bottomRing;
-    public bp6 renderer;
+    public ShapeRenderer renderer;
 
     public TurnIndicator(float radius) {
         this(0.0f, 0.0f, radius);
     }
 
-    public static sb0 getTransparent() {
+    public static Color getTransparent() {
         return transparent;
     }
 
     @Override
-    public void G(ov batch, float parentAlpha) {
-        super.G(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 
     /**
      * The same onComplete goes to all three rings. Only leftRing gets -360, so it turns the
      * opposite way to the other two.
      */
-    public void startAnimation(xk7 onComplete) {
-        rk7.Y(topRing, 4, 2.5f)
-                .W(360.f)
-                .x(10000, 0)
-                .C(onComplete);
+    public void startAnimation(TweenManager onComplete) {
+        Tween.to(topRing, 4, 2.5f)
+                .targetRelative(360.f)
+                .repeat(10000, 0)
+                .start(onComplete);
 
-        rk7.Y(leftRing, 4, 2.5f)
-                .W(-360.f)
-                .x(10000, 0)
-                .C(onComplete);
+        Tween.to(leftRing, 4, 2.5f)
+                .targetRelative(-360.f)
+                .repeat(10000, 0)
+                .start(onComplete);
 
-        rk7.Y(bottomRing, 4, 2.5f)
-                .W(360.f)
-                .x(10000, 0)
-                .C(onComplete);
+        Tween.to(bottomRing, 4, 2.5f)
+                .targetRelative(360.f)
+                .repeat(10000, 0)
+                .start(onComplete);
     }
 
-    public void resetAnimation(xk7 onComplete) {
+    public void resetAnimation(TweenManager onComplete) {
 
     }
 
-    public void setColor(sb0 color) {
-        topRing.getPaint().j(color);
-        leftRing.getPaint().j(color);
-        bottomRing.getPaint().j(color);
+    public void setColor(Color color) {
+        topRing.getPaint().set(color);
+        leftRing.getPaint().set(color);
+        bottomRing.getPaint().set(color);
     }
 
-    public void setColors(sb0 top, sb0 left, sb0 bottom) {
-        topRing.getPaint().j(top);
-        leftRing.getPaint().j(left);
-        bottomRing.getPaint().j(bottom);
+    public void setColors(Color top, Color left, Color bottom) {
+        topRing.getPaint().set(top);
+        leftRing.getPaint().set(left);
+        bottomRing.getPaint().set(bottom);
     }
 
-    public class SpinnerRing extends d5 {
-        public final sb0 paint;
+    public class SpinnerRing extends Actor {
+        public final Color paint;
         public final float ringRadius;
 
         /**
          * size is the diameter, and the box starts ringRadius below x and y. For ringRadius 10 at
          * x 5, it is 20 wide and starts at -5.
          */
-        public SpinnerRing(sb0 paint, float x, float y, float radius, float angle) {
+        public SpinnerRing(Color paint, float x, float y, float radius, float angle) {
             this.paint = paint;
             this.ringRadius = radius;
             float size = ringRadius * 2f;
-            o0(x - ringRadius, y - ringRadius, size, size);
-            t0(ringRadius, ringRadius);
-            A0(angle);
+            setBounds(x - ringRadius, y - ringRadius, size, size);
+            setOrigin(ringRadius, ringRadius);
+            setRotation(angle);
         }
 
-        public sb0 getPaint() {
+        public Color getPaint() {
             return paint;
         }
 
         @Override
-        public void G(ov batch, float parentAlpha) {
-            super.G(batch, parentAlpha);
-            TurnIndicator.this.renderer.I(batch.u());
-            TurnIndicator.this.renderer.E(batch.x());
+        public void draw(Batch batch, float parentAlpha) {
+            super.draw(batch, parentAlpha);
+            TurnIndicator.this.renderer.setProjectionMatrix(batch.getProjectionMatrix());
+            TurnIndicator.this.renderer.setTransformMatrix(batch.getTransformMatrix());
             // Adds back the ringRadius that the constructor subtracted from x and y.
-            TurnIndicator.this.renderer.L(
-                    a0() + ringRadius,
-                    c0() + ringRadius,
+            TurnIndicator.this.renderer.translate(
+                    getX() + ringRadius,
+                    getY() + ringRadius,
                     0.0f
             );
-            TurnIndicator.this.renderer.D(
+            TurnIndicator.this.renderer.rotate(
                     0.0F,
                     0.0F,
                     1.0f,
-                    T()
+                    getRotation()
             );
-            batch.a();
+            batch.end();
 
-            // With parentAlpha 0 nothing is drawn, but batch.a() and batch.G() still run as a
+            // With parentAlpha 0 nothing is drawn, but batch.end() and batch.begin() still run as a
             // pair.
             if (parentAlpha != 0.0f) {
                 drawProgress(parentAlpha);
             }
 
-            batch.G();
+            batch.begin();
         }
 
         public final void drawProgress(float progress) {
             // Overwrites this ring's paint value on every draw, so it keeps the last parentAlpha
             // passed in.
-            this.paint.d = progress;
+            this.paint.a = progress;
 
             // The order is paint, transparent, paint. For ringRadius 10 the three radii are 10,
             // 9.5 and 8.
-            TurnIndicator.this.renderer.h(bp6.a.Filled);
-            TurnIndicator.this.renderer.B(this.paint);
-            TurnIndicator.this.renderer.n(
+            TurnIndicator.this.renderer.begin(ShapeRenderer.ShapeType.Filled);
+            TurnIndicator.this.renderer.setColor(this.paint);
+            TurnIndicator.this.renderer.circle(
                     0.0F,
                     0.0F,
                     ringRadius,
                     6
             );
-            TurnIndicator.this.renderer.B(TurnIndicator.getTransparent());
-            TurnIndicator.this.renderer.n(
+            TurnIndicator.this.renderer.setColor(TurnIndicator.getTransparent());
+            TurnIndicator.this.renderer.circle(
                     0.0F,
                     0.0F,
                     ringRadius * (1 - 0.05F),
                     6
             );
             
-            TurnIndicator.this.renderer.B(this.paint);
-            TurnIndicator.this.renderer.n(
+            TurnIndicator.this.renderer.setColor(this.paint);
+            TurnIndicator.this.renderer.circle(
                     0.0F,
                     0.0F,
                     ringRadius * 0.8F,
                     6
             );
-            TurnIndicator.this.renderer.a();
+            TurnIndicator.this.renderer.end();
         }
     }
 
     public TurnIndicator(float x, float y, float radius) {
         this.radius = radius;
         // Every ring's G reads renderer, so it must be set before any ring is drawn.
-        renderer = new bp6();
+        renderer = new ShapeRenderer();
         // Offsets and radii all scale with radius. At radius 100 the top ring is 31.2 at (-18.4,
         // 19.2), the left ring 24 at (25.6, -13.6), and the bottom ring 16 at (-10.4, -33.6).
         topRing = new SpinnerRing(
-                outerPaint.b(),
+                outerPaint.cpy(),
                 radius * -0.184f,
                 radius * 0.192f,
                 radius * 0.312f,
                 0.0f);
 
         leftRing = new SpinnerRing(
-                innerPaint.b(),
+                innerPaint.cpy(),
                 radius * 0.256f,
                 radius * -0.136f,
                 radius * 0.24f,
                 90.0f);
 
         bottomRing = new SpinnerRing(
-                dotPaint.b(),
+                dotPaint.cpy(),
                 radius * -0.104f,
                 radius * -0.336f,
                 radius * 0.16f,
                 0.0f);
 
-        P0(topRing);
-        P0(leftRing);
-        P0(bottomRing);
-        o0(x, y, radius, radius);
+        addActor(topRing);
+        addActor(leftRing);
+        addActor(bottomRing);
+        setBounds(x, y, radius, radius);
     }
 }

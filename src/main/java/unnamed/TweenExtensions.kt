@@ -15,3 +15,10 @@ fun Timeline.pushAll(vararg tweens: BaseTween<*>): Timeline {
     }
     return this
 }
+
+/**
+ * The same, for callers that name the game's duration factor, which the tweens' durations
+ * already carry.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Timeline.pushAll(vararg tweens: BaseTween<*>, timeScale: Float): Timeline = pushAll(*tweens)

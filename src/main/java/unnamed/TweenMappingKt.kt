@@ -1,5 +1,17 @@
 package unnamed
 
+import aurelienribon.tweenengine.TweenEquation as EasingFunction
+import aurelienribon.tweenengine.equations.Back as BackEasing
+import aurelienribon.tweenengine.equations.Bounce as BounceEasing
+import aurelienribon.tweenengine.equations.Circ as CircEasing
+import aurelienribon.tweenengine.equations.Cubic
+import aurelienribon.tweenengine.equations.Elastic as ElasticEasing
+import aurelienribon.tweenengine.equations.Expo as ExpoEasing
+import aurelienribon.tweenengine.equations.Linear as Easing
+import aurelienribon.tweenengine.equations.Quad as QuadEasing
+import aurelienribon.tweenengine.equations.Quart as QuartEasing
+import aurelienribon.tweenengine.equations.Quint as QuintEasing
+import aurelienribon.tweenengine.equations.Sine as SineEasing
 import com.garvirel.influence.backend.response.stats.TweenModel
 
 /**

@@ -17,8 +17,11 @@ import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.GameLogger
+import unnamed.MatchResultStore
+import unnamed.error
 import unnamed.PlatformServices
 import unnamed.PlayerSession
+import unnamed.ProfileSync
 import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
@@ -40,6 +43,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         get() = platform.getConfig()
     val logger: GameLogger = AppLogger()
     val session = PlayerSession(platform)
+    val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
 
     override fun create() {
@@ -53,6 +57,12 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         ApiServices.init(this, config.apiUrls, platform)
         scope.launch {
             ConfigFetcher(this@InfluenceGame).fetch()
+            // Results kept while the server could not be reached go now; failing, they wait.
+            try {
+                ProfileSync.sync(ApiServices.statsApi, this@InfluenceGame)
+            } catch (e: Exception) {
+                logger.error("Can't send the kept match results", e)
+            }
         }
         router.navigate(Screen.RulesScreen)
     }

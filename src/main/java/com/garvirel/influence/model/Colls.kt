@@ -26,7 +26,7 @@ object Colls {
     private val listeners = mutableListOf<(Int, Int) -> Unit>()
 
     fun all() = info().colls.values
-    fun get(collIndex: Int) = info().colls[collIndex]!!
+    operator fun get(collIndex: Int) = info().colls[collIndex]!!
     /**
      * Throws if profile() was never called, or if update(collections) has not run for the current
      * profile.

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.badlogic.gdx.graphics.Color
+
+/**
+ * Colours made from others.
+ */
+object ColorUtils {
+    fun copy(color: Color, alpha: Float): Color = color.cpy().also { it.a = alpha }
+}

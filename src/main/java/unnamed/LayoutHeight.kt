@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Lengths across a screen's game area.
+ */
+object LayoutHeight {
+    fun full(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+}

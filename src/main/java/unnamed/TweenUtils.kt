@@ -1,0 +1,28 @@
+package unnamed
+
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.Timeline
+
+/**
+ * Timelines of a view's tweens, run on its screen's tween manager.
+ */
+object TweenUtils {
+    /**
+     * The tweens go into the timeline in order. Their durations already carry the game's
+     * duration factor, timeScale.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun pushAll(timeline: Timeline, tweens: Array<BaseTween<*>>, timeScale: Float): Timeline = timeline.pushAll(*tweens)
+
+    fun play(view: InfluenceScreenBase, vararg tweens: BaseTween<*>) {
+        Timeline.createParallel().pushAll(*tweens).start(view.config)
+    }
+
+    fun startSequence(view: InfluenceScreenBase, tweens: Array<BaseTween<*>>) {
+        Timeline.createSequence().pushAll(*tweens).start(view.config)
+    }
+
+    fun startParallel(view: InfluenceScreenBase, tweens: Array<BaseTween<*>>) {
+        Timeline.createParallel().pushAll(*tweens).start(view.config)
+    }
+}
