@@ -7,11 +7,21 @@ import com.garvirel.framework.tween.ActorTweenAccessor
 import com.garvirel.influence.model.Chronicle
 import com.garvirel.influence.model.LanguageSetting
 import com.garvirel.influence.model.Settings
+import com.garvirel.influence.backend.config.ConfigFetcher
 import com.garvirel.influence.services.config.Config
+import com.garvirel.influence.services.config.apiUrls
+import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
+import unnamed.ApiServices
+import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
+import unnamed.GameLogger
+import unnamed.MatchResultStore
+import unnamed.error
 import unnamed.PlatformServices
+import unnamed.PlayerSession
+import unnamed.ProfileSync
 import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
@@ -31,6 +41,9 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     val config: Config
         get() = platform.getConfig()
+    val logger: GameLogger = AppLogger()
+    val session = PlayerSession(platform)
+    val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
 
     override fun create() {
@@ -41,6 +54,16 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         resources.assets.finishLoading()
         sounds = SoundPlayer(resources)
         platform.setGame(this)
+        ApiServices.init(this, config.apiUrls, platform)
+        scope.launch {
+            ConfigFetcher(this@InfluenceGame).fetch()
+            // Results kept while the server could not be reached go now; failing, they wait.
+            try {
+                ProfileSync.sync(ApiServices.statsApi, this@InfluenceGame)
+            } catch (e: Exception) {
+                logger.error("Can't send the kept match results", e)
+            }
+        }
         router.navigate(Screen.RulesScreen)
     }
 
