@@ -8,7 +8,9 @@ package unnamed
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Preferences
+import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.model.MatchSettings
 import com.garvirel.influence.services.config.BetaTesterMessage
 import com.garvirel.influence.services.config.Config
 import com.garvirel.influence.services.config.Prefs
@@ -41,6 +43,15 @@ class DesktopPlatformServices : PlatformServices {
         override fun report(message: String) = Gdx.app.log(TAG, message)
         override fun notify(message: String) = Gdx.app.log(TAG, message)
         override fun log(message: String, extras: Map<String, String>) = Gdx.app.log(TAG, "$message $extras")
+    }
+
+    /**
+     * No crash reporting on a desktop: the log.
+     */
+    override fun getGameLogger(): GameLogger = object : GameLogger {
+        override fun logInfo(message: String) = Gdx.app.log(TAG, message)
+        override fun logError(message: String, e: Throwable) = Gdx.app.error(TAG, message, e)
+        override fun logSettings(settings: MatchSettings) = logInfo("MatchSettings - ${Gson().toJson(settings)}")
     }
 
     override fun isDebug() = false

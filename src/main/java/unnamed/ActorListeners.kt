@@ -71,3 +71,22 @@ fun <T, A : Actor> A.observe(value: () -> T, onChange: (T) -> Unit): A {
     })
     return this
 }
+
+/**
+ * Runs a block on every frame of an actor, before it is drawn.
+ */
+object ActorBinder {
+    fun bindUpdate(actor: Actor, block: () -> Unit) {
+        actor.addAction(object : Action() {
+            override fun act(delta: Float): Boolean {
+                block()
+                return false
+            }
+        })
+    }
+
+    /**
+     * [block] places [actor] after [source]; it runs on every frame.
+     */
+    fun bindPosition(actor: Actor, source: Actor, block: () -> Unit) = bindUpdate(actor, block)
+}

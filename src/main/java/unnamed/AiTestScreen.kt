@@ -1,5 +1,9 @@
 package unnamed
 
+import com.badlogic.gdx.InputMultiplexer as OverlayPopup
+import com.badlogic.gdx.scenes.scene2d.Actor as LayoutChild
+import com.badlogic.gdx.scenes.scene2d.InputEvent as TouchEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener as TouchListener
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.FieldModel
@@ -13,6 +17,7 @@ import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.player.Player
 import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.model.player.unite.UnionsListener
+import kotlinx.coroutines.launch
 
 /**
  * Screen to test AI.
@@ -42,7 +47,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         TestConfig(
             "L-HHHH",
             createDefaultSettings().apply {
-                players = mapOf(
+                players = mutableMapOf(
                     0 to PlayerType.Hunter,
                     1 to PlayerType.Hunter,
                     2 to PlayerType.Hunter,
@@ -57,7 +62,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         TestConfig(
             "L-VHHH",
             createDefaultSettings().apply {
-                players = mapOf(
+                players = mutableMapOf(
                     0 to PlayerType.Villain,
                     1 to PlayerType.Hunter,
                     2 to PlayerType.Hunter,
@@ -77,7 +82,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
 
     private val ui = SceneUpdater(this).apply { layout() }
 
-    override val screenAtlas get() = assets.getAtlas("gameScreen")
+    override fun getScreenAtlas() = assets.getAtlas("gameScreen")
 
     private lateinit var resultController: SimulationRunner
 
@@ -129,9 +134,9 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
      */
     private fun setUpMatch() {
         stage.getRoot().clearChildren()
-        match!!.fieldController.addFieldListener(this)
+        match!!.fieldController.addListener(this)
         if (fieldScreen == null) {
-            val size = FieldManager.size(match!!.fieldController.model.size.info())
+            val size = BoardSizer.createLayout(match!!.fieldController.model.size.info())
 
             fieldScreen = FieldCameraController(this, size)
             // The overlay must be rebuilt once the field screen exists so that it also receives
@@ -149,17 +154,17 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
             match!!.fieldController,
             match!!.fieldController.model.collectibles,
             match!!.settings.type == MatchType.DUELS)
-        match!!.fieldController.setFieldActor(actor)
-        match!!.fieldController.addActionListener(this)
+        match!!.fieldController.setView(actor)
+        match!!.fieldController.setActionListener(this)
         fieldScreen!!.attachView(actor, actor)
         fieldListener = actor
 
         if (hud == null) {
             hud = GameHud(this)
         }
-        hud!!.setMatch(match!!, fieldScreen!!.isZoomedIn())
+        hud!!.setMatch(match!!, fieldScreen!!.isZoomBeyondLimit())
 
-        fieldScreen!!.setZoomListener(hud)
+        fieldScreen!!.zoomListener = hud
 
         // The root was cleared above, so the hud has to be added again for every match.
         stage.addActor(hud)
@@ -169,7 +174,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         // Captured before super.hidePopup() because the popup may no longer be available
         // afterwards.
         val popup = popup
-        val isTutorial = popup is TutorialPopup
+        val isTutorial = popup is PausePopup
         super.hidePopup()
         if (isTutorial) {
             resumeMatch()
@@ -193,7 +198,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
                 button: Int
             ): Boolean {
                 // compares the touch position with the hud's bottom offset
-                return y < LayoutHelper.bottomOffset(this@AiTestScreen, GameHud.Companion.hudHeight(), false)
+                return y < LayoutHelper.bottomOffset(this@AiTestScreen, GameHud.panelHeight, false)
             }
         })
     }
@@ -202,8 +207,8 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         val eq = TransitionGroup()
         if (!Settings.get().lowEndMode) {
             val atlas = assets.getAtlas("gameScreen2")
-            val darkness = atlas.findRegion("backgroundDarkness")
-            drawBackground(eq, darkness)
+            val darkness = atlas.region("backgroundDarkness")
+            eq.background(darkness)
         }
         return eq
     }
@@ -228,7 +233,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         match!!.playerLostListener = this
     }
 
-    override fun onFieldCleared() {}
+    override fun onStarsChanged() {}
     override fun onAdsWatched(adsWatchedPopup: LayoutChild) {}
 
     /**
@@ -236,8 +241,8 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
      */
     private fun endMatch(match: Match) {
         val result: MatchResult = match.result!!
-        (game as InfluenceGame).stats.recordMatch(result.win, match.turn)
-        match.eventsLogger.logMatchEnded()
+        (game as InfluenceGame).analytics.logMatchEnd(result.win, match.turn)
+        match.eventsLogger.logMatchEnd()
         match
             .pm!!
             .current()!!
@@ -247,7 +252,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         resultController.onMatchFinished(match, result)
 
         // If there is no next preset, the finished runner stays in place and no new match starts.
-        if (resultController.isDone) {
+        if (resultController.isDone()) {
             val preset = presetSelector.next()
 
             if (preset != null) {
@@ -259,7 +264,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         }
     }
 
-    override fun onAttackCalculated(
+    override fun onAttackResolved(
         attack: Cell,
         defense: Cell,
         calculator: FightCalculator
@@ -276,28 +281,28 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
     override fun onSecondaryAction() {
     }
 
-    override fun onTurnChanged(turn: Int) {
+    fun onTurnChanged(turn: Int) {
     }
 
-    override fun onFightStarted(
+    override fun onAttackResult(
         defense: Cell,
         fightData: FightData
     ) {
     }
 
-    override fun onFightEnded() {
+    override fun onFieldUpdated() {
     }
 
-    override fun onMoveCompleted() {
+    fun onMoveCompleted() {
     }
 
-    override fun onFightFinished(
+    override fun onDefenseResult(
         defense: Cell,
         fightData: FightData
     ) {
     }
 
-    override fun onSelectionCleared() {
+    override fun onClearSelection() {
     }
 
     override fun onCellClicked(clicked: Cell) {
@@ -308,7 +313,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
      * each further quick press triggers this again. The pause toggle below still runs.
      */
     override fun onBackPressed() {
-        game.getBackPressHandler().handle()
+        game.sounds().playClick()
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - lastBackPressMillis < 250L) {
             navigateOnBack()
@@ -361,8 +366,8 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
 
     override fun render(delta: Float) {
         Assets.gl.glClearColor(
-            backgroundColor.red, backgroundColor.green, backgroundColor.blue,
-            backgroundColor.alpha
+            backgroundColor.r, backgroundColor.g, backgroundColor.b,
+            backgroundColor.a
         )
         // GL_COLOR_BUFFER_BIT
         Assets.gl.glClear(16384)
@@ -386,7 +391,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         val phase1 = match!!.phase
         if (phaseChanged(phase, phase1) && match!!.isInAttackPhase) {
             val current = match!!.pm.nextCurrentPlayer()
-            match!!.eventsLogger.logTurnStarted(current.number)
+            match!!.eventsLogger.logPlayerChange(current.number)
         }
         if (!matchEnded) {
             // Both conditions must hold: the match reports ended and exactly one player remains.
@@ -449,7 +454,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
      * left with a score.
      */
     private fun finishWithWinner(player: Player) {
-        match!!.interrupted = true
+        match!!.isInterrupted = true
         val players: Array<Player> = match!!.pm.players
         for (p in players) {
             if (p != player) {
@@ -472,7 +477,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
     private fun addInfoOverlay() {
         val overlay = OverlayPopup(stage)
         if (fieldScreen != null) {
-            overlay.add(fieldScreen!!)
+            overlay.addProcessor(fieldScreen!!)
         }
         Assets.input.setInputProcessor(overlay)
     }
@@ -489,7 +494,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
      */
     private fun createDefaultSettings(): MatchSettings {
         return MatchSettings().apply {
-            players = mapOf(
+            players = mutableMapOf(
                 0 to PlayerType.Hunter,
                 1 to PlayerType.Hunter,
             )

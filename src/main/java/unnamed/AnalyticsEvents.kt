@@ -21,6 +21,9 @@ class AnalyticsEvents(private val logger: Reporter) {
     fun logForbiddenName(name: String) =
         logger.log("Forbidden_Name", hashMapOf("Name" to name, "Uid" to Chronicle.get().uid))
 
+    fun logMatchEnd(win: Boolean, turn: Int) =
+        logger.log("Match_End", hashMapOf("Result" to if (win) "WIN" else "LOSE", "Turn" to "$turn"))
+
     fun logDuelEnd(win: Boolean, turn: Int) {
         // A turn of 12 gives 12 - 2 + 1 = 11, reported as "11-15". A turn of 10 gives the same
         // range.
@@ -59,4 +62,21 @@ class AnalyticsEvents(private val logger: Reporter) {
      * A null message throws here instead of being reported.
      */
     fun logMessage(message: String?) = logger.notify(message!!)
+}
+
+/**
+ * Events the game reports as they happen: to the platform's tracker, and to whoever listens on the
+ * device (the debug info panel).
+ */
+object Analytics {
+    private val listeners = mutableListOf<(String) -> Unit>()
+
+    fun logEvent(event: String) {
+        GameHolder.game.platform.getEventTracker().report(event)
+        listeners.forEach { it(event) }
+    }
+
+    fun subscribe(listener: (String) -> Unit) {
+        listeners.add(listener)
+    }
 }

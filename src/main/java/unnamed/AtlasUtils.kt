@@ -28,3 +28,18 @@ object AtlasUtils {
 
     fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
 }
+
+/*
+ * An image of the game by name (textures/<name>.png), or null where the game has none; callers
+ * try the name, then its alternateName.
+ */
+fun findDrawable(resources: ResourceRegistry, name: String): TextureRegion? = resources.findRegionOrNull(name)
+
+fun ResourceRegistry.findRegionWithFallback(name: String): TextureRegion =
+    findRegionOrNull(name) ?: region(AtlasUtils.alternateName(name))
+
+fun ResourceRegistry.getRegionOrNull(name: String): TextureRegion? = findRegionOrNull(name)
+
+fun fallbackRegionName(name: String): String = AtlasUtils.alternateName(name)
+
+fun String.alternate(): String = AtlasUtils.alternateName(this)

@@ -1,5 +1,8 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Expo
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.model.player.Player
 
 class AttackPercentDialog(
@@ -13,8 +16,8 @@ class AttackPercentDialog(
         background()
 
         val percentColor = when {
-            isSufficientPercent() -> currentPlayer.colors.main.toColor()
-            else -> Color.DEFAULT
+            isSufficientPercent() -> currentPlayer.colors.main
+            else -> Color.BLACK
         }
 
         TextElement().apply {
@@ -24,8 +27,8 @@ class AttackPercentDialog(
                     else -> WinPrompts.notEnoughToWinWarning(percent, percentColor.toString())
                 }
             )
-            setFont(FontFactory.create(TextStyle.Default))
-            x = LayoutHelper.centered(gameScreen)
+            setFont(TextStyle.regular())
+            x = LayoutHelper.centerX(gameScreen)
             y = 760f - 50f
             // centered
             alignment = 1
@@ -35,16 +38,16 @@ class AttackPercentDialog(
 
         IconButton(
             screen = gameScreen,
-            iconRegion = skin.findRegion("buttons/crossIcon"),
-            maskRegion = skin.findRegion("buttons/crossIconMask"),
+            iconRegion = skin.region("buttons/crossIcon"),
+            maskRegion = skin.region("buttons/crossIconMask"),
             color = AuthorColors.crossColor(),
             buttonSize = 2,
         ).apply {
             // The button starts at x -139 and slides to 201 over 0.8 seconds.
             x = -139f
             y = 560f - 80f
-            startTween(tweenX(this, 0.8f, 201f).ease(Expo.OUT))
-            setOnClick {
+            Tween.to(this, 1, 0.8f).target(201f).ease(Expo.OUT).start(config)
+            onClick {
                 gameScreen.resumeFromPopup()
             }
             this@AttackPercentDialog.addActor(this)
@@ -52,16 +55,16 @@ class AttackPercentDialog(
 
         IconButton(
             screen = gameScreen,
-            iconRegion = skin.findRegion("buttons/approveIcon"),
-            maskRegion = skin.findRegion("buttons/approveIconMask"),
+            iconRegion = skin.region("buttons/approveIcon"),
+            maskRegion = skin.region("buttons/approveIconMask"),
             color = AuthorColors.approveColor(),
             buttonSize = 2,
         ).apply {
             // The button starts at x 720 and slides to 368 over 0.8 seconds.
             x = 720f
             y = 560f - 80f
-            startTween(tweenX(this, 0.8f, 368f).ease(Expo.OUT))
-            setOnClick {
+            Tween.to(this, 1, 0.8f).target(368f).ease(Expo.OUT).start(config)
+            onClick {
                 // The game ends either way. The flag tells forceFinish whether the share was
                 // enough.
                 gameScreen.forceFinish(isSufficientPercent())

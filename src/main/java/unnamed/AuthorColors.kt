@@ -14,7 +14,33 @@ enum class AuthorColors(val main: Color) {
     val rgbaMain: Int
         get() = Color.rgba8888(main)
 
+    /**
+     * The other named colours: links and progress, the match menus' buttons, results, stars and
+     * cell mods.
+     */
     companion object {
+        val instance get() = this
+        fun instance() = this
+
+        val grayStar: Color = Color.valueOf("b0bec5ff")
+        val yellowStar: Color = Color.valueOf("ffd54fff")
+        val plus: Color = GREEN.main
+        val equal: Color = NEUTRAL.main
+        val minus: Color = RED.main
+
+        fun crossColor(): Color = RED.main
+        fun approveColor(): Color = GREEN.main
+        fun menuColor(): Color = Color.valueOf("78909cff")
+        fun concedeColor(): Color = RED.main
+        fun replayColor(): Color = Color.valueOf("ffc107ff")
+        fun continueColor(): Color = GREEN.main
+        fun infoColor(): Color = NEUTRAL.main
+        fun winColor(): Color = GREEN.main
+        fun loseColor(): Color = RED.main
+        fun getPrimary(): Color = menuColor()
+        fun getDanger(): Color = concedeColor()
+        fun getAccent(): Color = continueColor()
+
         fun linkColor(): Color = Palette.infoColor
 
         fun trackColor(): Color = Palette.dividerColor

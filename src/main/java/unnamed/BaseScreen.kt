@@ -33,7 +33,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     protected var popup: Actor? = null
 
     protected val camera: BoardModel = BoardModel()
-    protected open val assets: ResourceRegistry
+    open val assets: ResourceRegistry
         get() = game.resources
 
     open fun assets(): ResourceRegistry = assets

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.OrthographicCamera as BoardModel
+import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
+
 import com.garvirel.influence.model.FieldSize
 
 object BoardSizer {

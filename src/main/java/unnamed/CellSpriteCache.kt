@@ -1,11 +1,12 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.Settings
 
 class CellSpriteCache(val game: InfluenceGame) {
-    val atlas = game.assets().atlas("gameScreen2")
+    val atlas = game.resources.atlas("gameScreen2")
     val cache = mutableMapOf<String, TextureRegion>()
 
     companion object
@@ -13,15 +14,15 @@ class CellSpriteCache(val game: InfluenceGame) {
     /**
      * Each name is resolved once, then served from the cache.
      */
-    fun getTexture(name: String): TextureRegion = cache.getOrPut(name) { game.assets().region(name) }
+    fun getTexture(name: String): TextureRegion = cache.getOrPut(name) { game.resources.region(name) }
 
     /**
      * Line regions are fetched from the atlas on every read and bypass the cache.
      */
     val line: TextureRegion
-        get() = atlas.regionNamed("line")
+        get() = atlas.region("line")
     val lineMask: TextureRegion
-        get() = atlas.regionNamed("line_mask")
+        get() = atlas.region("line_mask")
 
     val frame: TextureRegion
         get() = getTexture("gameScreen2/frame")
@@ -30,6 +31,10 @@ class CellSpriteCache(val game: InfluenceGame) {
         get() = getTexture("gameScreen2/frame_mask")
 
     fun cellBackground(): TextureRegion = getTexture("gameScreen2/cell_background")
+
+    fun route(): TextureRegion = getTexture("gameScreen2/route")
+
+    fun routeUnderline(): TextureRegion = getTexture("gameScreen2/route_underline")
 
     fun cellMask(cell: Cell): TextureRegion {
         val suffix = sizeSuffix(cell)

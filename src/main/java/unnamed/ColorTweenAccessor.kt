@@ -1,5 +1,7 @@
 package unnamed
 
+import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+
 class ColorTweenAccessor : PropertyAccessor<CellValues> {
     /**
      * Returns how many floats were written: 1 for type 1, 4 (r, g, b, a) for type 2, and 0 with
@@ -8,7 +10,7 @@ class ColorTweenAccessor : PropertyAccessor<CellValues> {
     override fun getValues(values: CellValues, type: Int, floats: FloatArray): Int {
         when (type) {
             1 -> {
-                floats[0] = values.value
+                floats[0] = values.scale
                 return 1
             }
             2 -> {
@@ -24,7 +26,7 @@ class ColorTweenAccessor : PropertyAccessor<CellValues> {
 
     override fun setValues(values: CellValues, type: Int, floats: FloatArray) {
         when (type) {
-            1 -> values.value = floats[0]
+            1 -> values.scale = floats[0]
             2 -> values.color.set(floats[0], floats[1], floats[2], floats[3])
         }
     }

@@ -4,6 +4,8 @@ import com.garvirel.influence.services.config.delegate
 
 object DebugSettings {
 
+    val instance get() = this
+
     private val debugPrefs by lazy { GameHolder.prefs("debug_settings") }
 
     var startScreenString by debugPrefs.delegate(
@@ -47,24 +49,27 @@ object DebugSettings {
         defaultValue = false
     )
 
+    /**
+     * The screen the debug menu picked to start on, by the label it stored.
+     */
     val startScreen: Screen?
         get() = when (startScreenString) {
-            Screen.RulesScreen::class.qualifiedName -> {
+            "Start" -> {
                 Screen.RulesScreen
             }
-            Screen.ShopScreen::class.qualifiedName -> {
+            "Developer" -> {
                 Screen.ShopScreen
             }
-            Screen.NewsScreen::class.qualifiedName -> {
+            "Quests" -> {
                 Screen.NewsScreen
             }
-            Screen.BonusScreen::class.qualifiedName -> {
+            "TournamentLobby" -> {
                 Screen.BonusScreen
             }
-            Screen.GlobalMapStatusScreen::class.qualifiedName -> {
+            "GlobalMapLobby" -> {
                 Screen.GlobalMapStatusScreen
             }
-            Screen.FriendsScreen::class.qualifiedName -> {
+            "FriendsScreen" -> {
                 Screen.FriendsScreen
             }
             else -> null

@@ -8,12 +8,12 @@ object ErrorMessages {
      * The text follows the current language on each call; a null language gives English.
      */
     fun getLoadFailedText() = when (GameHolder.settings().language) {
-        LanguageSetting.RU -> "Произошла ошибка при загрузке"
-        LanguageSetting.EN, null -> "Failed to load data from server"
+        LanguageSetting.RUSSIAN -> "Произошла ошибка при загрузке"
+        LanguageSetting.ENGLISH, null -> "Failed to load data from server"
     }
 
     fun getWorkshopRatingNote() = when (GameHolder.settings().language) {
-        LanguageSetting.RU -> "Карты созданные в Мастерской не влияют на рейтинг."
-        LanguageSetting.EN, null -> "Workshop maps do not count towards Online Rating."
+        LanguageSetting.RUSSIAN -> "Карты созданные в Мастерской не влияют на рейтинг."
+        LanguageSetting.ENGLISH, null -> "Workshop maps do not count towards Online Rating."
     }
 }

@@ -1,5 +1,15 @@
 package unnamed
 
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.equations.Cubic
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import kotlin.math.max
 
 /**
@@ -8,16 +18,16 @@ import kotlin.math.max
 class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boolean) : Panel() {
 
     private val callback = ToggleListener()
-    private val drawable: BitmapFontDrawer = FontFactory.c(TextStyle.a)
+    private val drawable: BitmapFontDrawer = TextStyle.regular()
 
     private var indicator: TextureRegion? = null
-    private val tintColor = Color.e.b()
+    private val tintColor = Color.WHITE.cpy()
 
     private var expanded = startExpanded
     private val listeners = ArrayList<ResizeListener>()
 
-    private val expandedSize = ScreenMetrics.j(screen, 88f)
-    private val collapsedSize = ScreenMetrics.j(screen, 8f)
+    private val expandedSize = LayoutHelper.topOffset(screen, 88f)
+    private val collapsedSize = LayoutHelper.topOffset(screen, 8f)
 
     // Tween value from 0 (collapsed) to 1 (expanded), driving the offset and the alpha.
     private var progress = 0f
@@ -34,8 +44,8 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
     private val label: TextElement = TextElement().apply {
         text = ""
         font = drawable
-        J0(Z() / 2f)
-        K0(M() / 2f)
+        x = this@ExpandableMenu.width / 2f
+        y = this@ExpandableMenu.height / 2f
         alignment = 5
     }
 
@@ -43,55 +53,56 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
         get() = expanded
 
     init {
-        Tween.Q(ExpandableMenu::class.java, PositionAccessor())
+        Tween.registerAccessor(ExpandableMenu::class.java, PositionAccessor())
 
         // Despite the name, a menu created expanded starts at expandedSize.
         val collapsedHeight = if (startExpanded) expandedSize else collapsedSize
-        o0(0f, collapsedHeight, ScreenMetrics.screenWidth(screen), 80f)
+        setBounds(0f, collapsedHeight, LayoutHelper.heightOf(screen), 80f)
 
-        P0(ColoredActor(BACKGROUND_COLOR.b(), 0f, 8f, Z(), M()))
-        P0(container)
-        container.P0(label)
+        addActor(ColoredActor(BACKGROUND_COLOR.cpy(), 0f, 8f, width, height))
+        addActor(container)
+        container.addActor(label)
 
-        A(callback)
-        G0(Touchable.enabled)
+        addListener(callback)
+        touchable = Touchable.enabled
         // Children ignore touches, so this panel is the only touchable actor in its subtree.
-        for (child in Y0()) {
-            child.G0(Touchable.disabled)
+        for (child in children) {
+            child.touchable = Touchable.disabled
         }
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
-        label.H0(expanded)
+        label.isVisible = expanded
         val indicator = indicator
         if (indicator != null) {
-            // Scales against 80, the value given to o0 in init. For example, M() of 40 gives 0.5.
-            val density = M() / 80f
-            // Clamped to 0..60. For example, M() of 40 gives 30, and M() of 5 gives 0.
-            val size = minOf(60f, max(0f, M() - 10f))
-            val invDensity = indicator.b()
+            // Scales against 80, the height given to setBounds in init. For example, a height of 40 gives
+            // 0.5.
+            val density = height / 80f
+            // Clamped to 0..60. For example, a height of 40 gives 30, and a height of 5 gives 0.
+            val size = minOf(60f, max(0f, height - 10f))
+            val invDensity = indicator.regionHeight
             val innerDensity = density * invDensity
-            batch.B(tintColor)
-            batch.c(
-                    indicator.f(),
-                    a0()  + 10f, c0() + 8f + 10f,
+            batch.color = tintColor
+            batch.draw(
+                    indicator.texture,
+                    x + 10f, y + 8f + 10f,
                     0f, 0f,
                     60f, size,
                     1f, 1f,
-                    T(),
-                    indicator.d(), indicator.e() + (invDensity - innerDensity).toInt(),
-                    indicator.c(), innerDensity.toInt(),
+                    rotation,
+                    indicator.regionX, indicator.regionY + (invDensity - innerDensity).toInt(),
+                    indicator.regionWidth, innerDensity.toInt(),
                     false, false
             )
         }
     }
 
-    override fun k0() {
-        super.k0()
+    override fun positionChanged() {
+        super.positionChanged()
         for (listener in listeners) {
             // Sends the same values as addListener, so listeners always see the current layout.
-            listener.onResize(c0(), 8f, collapsedSize - c0())
+            listener.onResize(y, 8f, collapsedSize - y)
         }
     }
 
@@ -102,33 +113,33 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
         // Duplicates are ignored and are not notified a second time.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
-            listener.onResize(c0(), 8f, collapsedSize - c0())
+            listener.onResize(y, 8f, collapsedSize - y)
         }
     }
 
     private fun updateLabelPosition() {
-        label.width = if (indicator != null) {
+        label.targetWidth = if (indicator != null) {
             // Leaves 20 for padding plus 70 for the 60-wide indicator and its gap.
-            Z() - 20f - 70f
+            width - 20f - 70f
         } else {
-            Z() - 20f
+            width - 20f
         }
         label.autoScale = true
     }
 
     private fun refresh() {
-        label.text = item.d()
-        label.q0(item.e())
+        label.text = item.text
+        label.color = item.color
 
-        val icon = item.b()
+        val icon = item.drawable
         indicator = icon
 
-        // With an icon the label sits at a0() + 80, clear of the indicator drawn at a0() + 10.
-        label.J0(if (icon != null) {
-                a0() + 20f + 60f
+        // With an icon the label sits at x + 80, clear of the indicator drawn at x + 10.
+        label.x = if (icon != null) {
+                x + 20f + 60f
             } else {
-                a0() + Z() / 2f
-            })
+                x + width / 2f
+            }
 
         label.alignment = if (icon != null) {
                 12
@@ -139,35 +150,35 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
 
         updateLabelPosition()
         // Centres the label on 48 whatever its scaled height.
-        label.K0(48f - label.M() / 2f)
+        label.y = 48f - label.height / 2f
     }
 
     fun collapse() {
         if (!expanded) return
         val collapseTimeline = createCollapseTimeline()
-        TweenManager.a(screen, collapseTimeline, true)
+        screen.start(collapseTimeline)
     }
 
-    private fun createCollapseTimeline() = Timeline.J()
-            .N(
-                    Tween.Y(this, 0, 0.5f)
-                            .T(0f)
-                            .J(Easing.b)
+    private fun createCollapseTimeline() = Timeline.createSequence()
+            .push(
+                    Tween.to(this, 0, 0.5f)
+                            .target(0f)
+                            .ease(Cubic.IN)
             )
-            .A { _, _ ->
+            .setCallback { _, _ ->
                 expanded = false
                 // The item is clicked only after the collapse tween finishes.
-                item.f(PointerAction.CLICK)
+                item.onAction(PointerAction.CLICK)
                 onCollapsed?.invoke()
             }
 
-    private fun createExpandTimeline() = Timeline.J()
-            .N(
-                    Tween.Y(this, 0, 0.5f)
-                            .T(1f)
-                            .J(Easing.a)
+    private fun createExpandTimeline() = Timeline.createSequence()
+            .push(
+                    Tween.to(this, 0, 0.5f)
+                            .target(1f)
+                            .ease(Cubic.OUT)
             )
-            .A { _, _ ->
+            .setCallback { _, _ ->
                 onExpanded?.invoke()
             }
 
@@ -176,7 +187,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
         // This is set before the tween starts, while collapse clears it only when its tween ends.
         expanded = true
         val expandTimeline = createExpandTimeline()
-        TweenManager.a(screen, expandTimeline, true)
+        screen.start(expandTimeline)
     }
 
     var onExpanded: (() -> Unit)? = null
@@ -190,7 +201,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
 
     inner class PositionAccessor : PropertyAccessor<ExpandableMenu> {
 
-        override fun a(target: ExpandableMenu, tweenType: Int, returnValues: FloatArray?): Int {
+        override fun getValues(target: ExpandableMenu, tweenType: Int, returnValues: FloatArray?): Int {
             returnValues?.let {
                 it[0] = progress
             }
@@ -198,22 +209,22 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
             return 1
         }
 
-        override fun b(target: ExpandableMenu, tweenType: Int, values: FloatArray?) {
+        override fun setValues(target: ExpandableMenu, tweenType: Int, values: FloatArray?) {
             values?.let {
                 progress = it[0]
                 // At progress 0 this gives collapsedSize, and at 1 it gives collapsedSize - 80.
-                K0(collapsedSize - progress * 80f)
+                y = collapsedSize - progress * 80f
 
-                label.K().d = progress
-                tintColor.d = progress
+                label.color.a = progress
+                tintColor.a = progress
             }
         }
     }
 
     inner class ToggleListener : InputListener() {
         override fun touchDown(event: InputEvent?, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-            if (event != null && event.d() == this@ExpandableMenu) {
-                event.e()
+            if (event != null && event.target == this@ExpandableMenu) {
+                event.stop()
                 // Returning true is what makes the InputListener receive the matching touchUp.
                 return true
             }
@@ -230,7 +241,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
     }
 
     companion object {
-        val BACKGROUND_COLOR = Color.o("#00000090")
+        val BACKGROUND_COLOR: Color = Color.valueOf("#00000090")
 
         val EMPTY_ITEM = Hint("")
     }

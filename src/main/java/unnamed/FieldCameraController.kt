@@ -1,5 +1,16 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenAccessor
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.math.Vector3
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
 import com.garvirel.influence.model.Settings
 
 /**
@@ -20,7 +31,7 @@ class FieldCameraController(
     // lazy variable for minZoom. Initiated after viewport
     private val minZoom by lazy {
         // Computed on first use, so the viewport's world size must already be set by then.
-        BoardDefaults.boardWidth / viewport.minWorldWidth
+        Dimensions.width / viewport.minWorldWidth
     }
     private val targetPosition = Vector3()
     private val contentArea = CenteredArea(0f, 0f)
@@ -58,7 +69,7 @@ class FieldCameraController(
             }
             tweenCameraTo(targetPosition.x, targetPosition.y, targetPosition.z)
             // Cleared so the next zoom-in works out a new target.
-            targetPosition.zero()
+            targetPosition.setZero()
         } else {
             // save position and zoom to restore them later
             targetPosition.set(boardCamera.position.x, boardCamera.position.y, boardCamera.zoom)
@@ -112,7 +123,7 @@ class FieldCameraController(
         root.clearChildren()
         addActor(view)
 
-        targetPosition.zero()
+        targetPosition.setZero()
         this.view = view
         this.callback = callback
     }
@@ -129,14 +140,14 @@ class FieldCameraController(
         view?.run {
             val xNull = MathUtils.isEqual(getX(), 0f)
             val yNull = MathUtils.isEqual(getY(), 0f)
-            val fieldScroll = GameHolder.getSettings().fieldScroll
+            val fieldScroll = GameHolder.settings().fieldScroll
             // On the first placement, with the view still at the origin, it jumps to the target
             // without easing.
             if (xNull && yNull) {
                 setX(x)
                 setY(y)
             } else if (fieldScroll) {
-                val speed = delta * DebugSettings.instance.fieldScrollSpeed2
+                val speed = delta * DebugSettings.instance.fieldScrollSpeed
                 setX(MathUtils.lerp(getX(), x, speed))
                 setY(MathUtils.lerp(getY(), y, speed))
             } else {
@@ -156,12 +167,12 @@ class FieldCameraController(
     }
 
     fun resetCamera() {
-        targetPosition.zero()
+        targetPosition.setZero()
         tweenCameraTo(0f, 0f, 1f)
     }
 
     private fun tweenCameraTo(x: Float, y: Float, zoom: Float) {
-        TweenRunner.start(screen,
+        screen.playParallel(
             tweenPositionTo(x, y),
             tweenZoomTo(zoom)
         )
@@ -187,7 +198,7 @@ class FieldCameraController(
         }
 
         boardCamera.update()
-        callback?.updateCamera(boardCamera, viewport)
+        callback?.onCameraChanged(boardCamera, viewport)
     }
 
     fun isZoomBeyondLimit(zoom: Float = boardCamera.zoom): Boolean {
@@ -285,7 +296,7 @@ class FieldCameraController(
             pointer2: Vector2
         ) {
             // reset the saved target position
-            targetPosition.zero()
+            targetPosition.setZero()
 
             currentP1.set(Gdx.input.getX(0).toFloat(), Gdx.input.getY(0).toFloat())
             currentP2.set(Gdx.input.getX(1).toFloat(), Gdx.input.getY(1).toFloat())
@@ -311,7 +322,7 @@ class FieldCameraController(
 
                 // move the camera towards the pinch center
                 tmpVector2.set(boardCamera.position.x, boardCamera.position.y)
-                    .lerp(pinchCenterTarget, Gdx.graphics.e())
+                    .lerp(pinchCenterTarget, Gdx.graphics.deltaTime)
 
                 boardCamera.position.x = tmpVector2.x
                 boardCamera.position.y = tmpVector2.y

@@ -16,7 +16,7 @@ import java.util.List;
  * Runs the moves on the field: a human's taps, the fights of every player, power placed, and
  * tells the listeners. Fights are decided by the calculator in use, RandomFightResolver unless set.
  */
-public class FieldController {
+public class FieldController implements MatchController.FieldCallback {
 
     public interface FieldListener {
         default void onAttackResolved(Cell attack, Cell defense, Calculator calculator) {
@@ -52,6 +52,7 @@ public class FieldController {
     private FieldActionListener actionListener;
     private Calculator calculator;
     private Cell selectedCell;
+    private MatchController view;
 
     /**
      * Fair random corrects streaks against the human side, so it is on when the match has humans.
@@ -74,6 +75,13 @@ public class FieldController {
         this.actionListener = actionListener;
     }
 
+    /**
+     * The field that shows the moves: a cell given power pulses there.
+     */
+    public void setView(MatchController view) {
+        this.view = view;
+    }
+
     public Calculator winChanceCalculator() {
         return calculator;
     }
@@ -82,10 +90,12 @@ public class FieldController {
         this.calculator = calculator;
     }
 
+    @Override
     public Cell getSelectedCell() {
         return selectedCell;
     }
 
+    @Override
     public Iterable<Cell> getFocusCells() {
         return match.getPm().current().getCells();
     }
@@ -101,6 +111,7 @@ public class FieldController {
         return false;
     }
 
+    @Override
     public boolean isCellVisible(Cell cell) {
         return isVisibleCell(cell);
     }
@@ -131,6 +142,7 @@ public class FieldController {
      * A human's tap: in the power phase it adds a unit to an own cell; in the attack phase it
      * selects an own cell that can attack (any other is refused), then attacks an enemy of it.
      */
+    @Override
     public void onCellClicked(Cell cell) {
         if (!match.canHumanAct()) return;
         if (actionListener != null) actionListener.onCellClicked(cell);
@@ -149,6 +161,7 @@ public class FieldController {
      * Holding fills an own cell in the power phase, or shows the odds against an enemy of the
      * selected cell. Returns true when the press does nothing.
      */
+    @Override
     public boolean onCellLongPressed(Cell cell) {
         if (!match.canHumanAct()) return true;
         if (match.isInPowerPhase()) {
@@ -232,6 +245,7 @@ public class FieldController {
         cell.setPower(cell.getPower() + 1);
         owner.setPowerToDistribute(owner.getPowerToDistribute() - 1);
         match.getEventsLogger().logPower(cell.getNumber(), 1);
+        if (view != null) view.pulseCell(cell);
         for (FieldListener listener : listeners) {
             listener.onFieldUpdated();
         }

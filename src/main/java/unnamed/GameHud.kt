@@ -1,5 +1,14 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo as offset
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel as combine
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.sizeTo as scale
+import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.mods.Mods
@@ -7,6 +16,7 @@ import com.garvirel.influence.model.mods.allMods
 import com.garvirel.influence.model.player.Player
 import com.garvirel.influence.model.player.PlayerManager
 import kotlin.math.abs
+import kotlin.text.StringBuilder as TextBuilder
 
 /**
  * This is the bottom game HUD: per-player score bars, the zoom and power buttons, and status text.
@@ -35,12 +45,12 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
 
     private val statusProvider = StatusProvider()
 
-    private val atlas = assets.atlas("gameScreen2")
+    private val atlas = skin.atlas("gameScreen2")
     /**
      * abs keeps both insets non-negative whatever sign the metrics report.
      */
-    private val topInset = abs(ScreenMetrics.topInsetOf(screen.safeArea))
-    private val bottomInset = abs(ScreenMetrics.bottomInsetOf(screen.safeArea))
+    private val topInset = abs(SafeAreaInsets.topInset(screen.stage))
+    private val bottomInset = abs(SafeAreaInsets.bottomInset(screen.stage))
 
     private lateinit var match: Match
 
@@ -87,31 +97,31 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             y = screen.viewport.worldHeight - 8f
             width = hudWidth
             height = 8f
-            scaling = Scaling.stretchX
+            setScaling(Scaling.stretchX)
             color = Color.BLACK
             touchable = Touchable.disabled
         }
         root.addActor(playerColorBar)
 
         val dbg = DebugSettings
-        if (dbg.cellModesEnabled2) {
+        if (dbg.cellModesEnabled) {
             val debugGroup = TransitionGroup()
-            debugGroup.size(hudWidth, 40f)
+            debugGroup.setSize(hudWidth, 40f)
 
             val shade = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
                 color = Color.BLACK
-                alpha(0.8f)
+                color.a = 0.8f
             }
-            shade.fillParent(debugGroup)
+            shade.setSize(debugGroup.width, debugGroup.height)
             debugGroup.addActor(shade)
 
             val modsLabel = TextElement().apply {
                 text = ""
-                font = TextStyle.createMedium()
+                font = TextStyle.regular()
                 alignment = 8
-                color = Color.e
-                alpha(0.9f)
-                position(20f, 20f)
+                color = Color.WHITE
+                color.a = 0.9f
+                setPosition(20f, 20f)
                 ActorBinder.bindUpdate(this) {
                     text = buildStatusText()
                 }
@@ -124,11 +134,11 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             }
             root.addActor(debugGroup)
         }
-        if (dbg.showInfoPanel2) {
+        if (dbg.showInfoPanel) {
             val panelX = LayoutHelper.heightOf(screen) - 80f
             val panelY = LayoutHelper.widthOf(screen) - topInset - playerColorBar.height -
                     bottomInset - Metrics.panelHeight
-            val panel = Panel(panelX, panelY)
+            val panel = MessagePanel(panelX, panelY)
             panel.y = Metrics.panelHeight + bottomInset
             root.addActor(panel)
         }
@@ -141,14 +151,14 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         } else {
             root.addActor(RegionImage().apply {
                 region = atlas.region("bottomBackground")
-                size(hudWidth, hudHeight)
-                scaling = Scaling.fill
-                layer = 2
+                setSize(hudWidth, hudHeight)
+                setScaling(Scaling.fill)
+                zIndex = 2
             })
         }
-        if (ScreenMetrics.cutoutHeight > 0f) {
+        if (bottomInset > 0f) {
             val highlight = RegionImage().apply {
-                region = assets.atlas("general").region("bottomHiglight")
+                region = skin.atlas("general").region("bottomHiglight")
                 x = 0f
                 y = 0f
                 color = ThemeProvider.current().main
@@ -162,8 +172,8 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         zoom.x = 0f
         zoom.y = bottomInset + 20f
         zoom.onClick { listener.onZoomAction() }
-        if (game.features.isAttackDialogEnabled()) {
-            zoom.onLongPress {
+        if (view.platform.isDebug()) {
+            zoom.onLongClick {
                 val gs = screen as GameScreen
                 val playerGenotype = match.pm.current()
                 screen.showPopup(AttackPercentDialog(gs, playerGenotype, 49f, 2))
@@ -174,9 +184,9 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
 
         val powerGroup = TransitionGroup()
         // This right-aligns the 139-wide group inside the HUD.
-        powerGroup.position(hudWidth - 139f, 20f + bottomInset)
-        powerGroup.width(139f)
-        powerGroup.wrapContent()
+        powerGroup.setPosition(hudWidth - 139f, 20f + bottomInset)
+        powerGroup.width = 139f
+        powerGroup.height = 139f
         powerButton = IconButton(screen,
             atlas.region("endTurnIcon"), atlas.region("endTurnIconMask"),
             ThemeProvider.current().main, 0)
@@ -187,7 +197,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             y = powerButton.height / 2f
             alignment = 1
             color = ThemeProvider.current().main
-            font = TextStyle.createSmall()
+            font = TextStyle.caption()
             touchable = Touchable.disabled
             updateLayout()
         }
@@ -196,11 +206,11 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         // ZoomTouchListener handles them over the panel area.
         if (Settings.get().compactMode) {
             powerGroup.onClick { listener.onPrimaryAction() }
-            powerGroup.onLongPress { listener.onSecondaryAction() }
+            powerGroup.onLongClick { listener.onSecondaryAction() }
         }
         if (Settings.get().allowRotations) {
             ActorBinder.bindUpdate(powerGroup) {
-                powerGroup.A0(game.features.isRotationEnabled())
+                powerGroup.rotation = view.platform.getAngle()
             }
         }
         root.addActor(powerGroup)
@@ -208,27 +218,27 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         if (!Settings.get().compactMode) {
             statusLabel = TextElement().apply {
                 text = ""
-                font = TextStyle.createLarge()
+                font = TextStyle.title()
                 alignment = horizontalGap
                 x = hudWidth / 2f
                 y = 90f + bottomInset
-                color.set(ColorPalette2.secondary)
+                color.set(AuthorColors.NEUTRAL.main)
                 updateLayout()
             }
             root.addActor(statusLabel)
             substatusLabel = TextElement().apply {
                 text = ""
-                font = TextStyle.createSmall()
+                font = TextStyle.caption()
                 alignment = horizontalGap
                 x = hudWidth / 2f
                 y = 50f + bottomInset
-                color.set(ColorPalette2.primary)
+                color.set(ThemeProvider.current().main)
                 updateLayout()
             }
             root.addActor(substatusLabel)
         }
         root.touchable = Touchable.enabled
-        root.packUnsafe()
+        root.setSize(hudWidth, hudHeight)
         addActor(root)
         if (!Settings.get().compactMode) {
             addListener(ZoomTouchListener())
@@ -240,10 +250,10 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
     /**
      * This maps taps on the panel band right of the zoom button to primary and secondary actions.
      */
-    inner class ZoomTouchListener : TapGestureConfig() {
+    inner class ZoomTouchListener : InputListener() {
         // Set when a long press was handled, so that the following tap is ignored
         var touchHandled = false
-        override fun touchDown(actor: Actor, x: Float, y: Float): Boolean {
+        override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
             // Only touches strictly inside the panel band above the bottom inset count.
             if (!(bottomInset < y && y < bottomInset + Metrics.panelHeight)) {
                 return false
@@ -313,7 +323,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
                              height: Float, positionY: Float): Array<RegionImage> {
         val playersAmount = players.size
         val playerWidth = width / playersAmount
-        val curX = screen.viewport.padding
+        val curX = 0f
         // Panels start with equal widths, e.g. width 300 and 3 players gives 100 each at padding,
         // padding + 100 and padding + 200. With no players nothing is created.
         return players.indices.map { player ->
@@ -336,8 +346,8 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         for (player in 0 until playersAmount) {
             panels[player].addAction(
                 combine(
-                    scale(widths[player], panels[player].height, Durations.standard),
-                    offset(curX, panels[player].y, Durations.standard)
+                    scale(widths[player], panels[player].height, Durations.medium),
+                    offset(curX, panels[player].y, Durations.medium)
                 )
             )
             // Panels are placed edge to edge from the left, each starting where the previous one
@@ -387,8 +397,8 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         // The rectangle starts 160 left of the view and is 320 wider, overhanging both edges by
         // 160. For example, worldWidth 800 spans -160 to 960.
         val additionalWidth = 320f
-        renderer.drawRect(pretendedScroll, LayoutHelper.topOffset(screen, includeInsets = false),
-            worldWidth + additionalWidth, 160f)
+        renderer.filledRectangle(pretendedScroll, LayoutHelper.topOffset(screen, 0f, true),
+            worldWidth + additionalWidth, 160f, 0f)
     }
 
     private fun buildStatusText(): String {
@@ -445,7 +455,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             powerLabel.text = "-"
         }
         if (Settings.get().allowRotations) {
-            powerLabel.A0(game.features.isRotationEnabled())
+            powerLabel.rotation = view.platform.getAngle()
         }
         match.pm.let { pm ->
             updateColors(pm)

@@ -1,36 +1,36 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
 import com.garvirel.influence.model.match.Match
 
 /**
  * Pause overlay with menu, concede and continue buttons, plus a hint image tweened in at the end.
  */
 class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
-    private val screen: GameScreen
+    override val screen: GameScreen
+        get() = super.screen as GameScreen
     private val menuButton: IconButton
     private val concedeButton: IconButton
     private val continueButton: IconButton
     private var hint: RegionImage
 
     init {
-        this.screen = screen
         val match: Match = screen.match
 
         val label = TextElement()
-        label.setText(EndGameStrings.instance().getPause())
-        label.setFont(title(TextStyle.instance))
-        label.setX(offsetX(getScreen()))
+        label.setText(WinWarnings.RestartStrings.pause())
+        label.setFont(TextStyle.title())
+        label.setX(LayoutHelper.centerX(screen))
         label.setY(770f)
         label.setAlignment(1)
         label.updateLayout()
         addElement(label)
 
-        // Each region lookup retries under alternateName of the same path. The !! throws if
-        // neither name exists in the skin.
+        // A region missing from the skin throws.
         menuButton = IconButton(
             screen,
-            AtlasUtils.findRegion(skin, "buttons/menuIcon") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/menuIcon"))!!,
-            AtlasUtils.findRegion(skin, "buttons/menuIconMask") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/menuIconMask"))!!,
+            skin.region("buttons/menuIcon"),
+            skin.region("buttons/menuIconMask"),
             AuthorColors.instance().getPrimary(),
             2,
         )
@@ -45,14 +45,14 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
 
         concedeButton = IconButton(
             screen,
-            AtlasUtils.findRegion(skin, "buttons/concedeIcon") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/concedeIcon"))!!,
-            AtlasUtils.findRegion(skin, "buttons/concedeIconMask") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/concedeIconMask"))!!,
+            skin.region("buttons/concedeIcon"),
+            skin.region("buttons/concedeIconMask"),
             AuthorColors.instance().getDanger(),
             2
         )
-        // Buttons are laid out left to right, each 139 units after the previous button's right
-        // edge. Continue depends on concede's position, so this order matters.
-        concedeButton.setX(menuButton.getRight() + 139f)
+        // Buttons are laid out left to right, each 139 units after the previous one's x.
+        // Continue depends on concede's position, so this order matters.
+        concedeButton.setX(menuButton.getX() + 139f)
         concedeButton.setY(440f)
         concedeButton.getColor().a = 0f
         // Concede is hidden once the match has ended.
@@ -77,14 +77,12 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
         addElement(concedeButton)
 
         continueButton = IconButton(
-            screen, AtlasUtils.findRegion(skin, "buttons/continueIcon")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/continueIcon"))!!,
-            AtlasUtils.findRegion(skin, "buttons/continueIconMask")
-                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/continueIconMask"))!!,
+            screen, skin.region("buttons/continueIcon"),
+            skin.region("buttons/continueIconMask"),
             AuthorColors.instance().getAccent(),
             2
         )
-        continueButton.setX(concedeButton.getRight() + 139f)
+        continueButton.setX(concedeButton.getX() + 139f)
         continueButton.setY(440f)
         continueButton.getColor().a = 0f
         // The last argument staggers the fades, 0.1 for concede and 0.2 for continue. Once the
@@ -104,24 +102,23 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
         // closing the gap. This must run after the default placement above, which it overrides.
         if (match.isEnded) {
             menuButton.setX(221f)
-            continueButton.setX(menuButton.getRight() + 139f)
+            continueButton.setX(menuButton.getX() + 139f)
         }
 
         hint = RegionImage()
         hint.setX(0f)
         hint.setY(500f)
         hint.setRegion(
-            AtlasUtils.findRegion(skin, "hints/hintTourResults") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("hints/hintTourResults"))!!
+            skin.region("hints/hintTourResults")
         )
         hint.getColor().a = 0f
 
         // Tweens the hint toward 1 over 1.5 × Durations.medium, from the zero alpha set just
         // above.
-        TweenManager.addTween(
-            this, Tween
+        Tween
                 .to(hint, 5, 1.5f * Durations.medium)
                 .target(1f)
-        )
+                .start(config)
         addElement(hint)
     }
 }

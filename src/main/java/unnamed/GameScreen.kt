@@ -1,6 +1,16 @@
 package unnamed
 
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.InputMultiplexer
+import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.scenes.scene2d.Action
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardLayout
 import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.controller.MatchSaver
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.Collectibles
 import com.garvirel.influence.model.FieldModel
@@ -103,19 +113,19 @@ open class GameScreen(
         // Duels training returns to the lobby without a fade. Every other type fades out and
         // replays the same map.
         if (match.settings.type == MatchType.DUELS_TRAINING) {
-            DuelsLobbyScreen.open(game)
+            game.router.navigate(ExitTarget.DuelsLobby)
         } else {
             // An unfinished online match past turn 0 has its result submitted before leaving.
             if (!match.isEnded && match.settings.online && match.turn > 0) {
                 saveMatchResult(match)
             }
             setBlockerOpaque(true)
-            blocker!!.z(l4.o(l4.b(1.0f, Durations.FADE), object : e4() {
-                override fun a(delta: Float): Boolean {
+            blocker!!.addAction(Actions.sequence(Actions.alpha(1.0f, Durations.fade), object : Action() {
+                override fun act(delta: Float): Boolean {
                     replayMatch()
                     return true
                 }
-            }, l4.b(0.0f, 0.0f)))
+            }, Actions.alpha(0.0f, 0.0f)))
         }
     }
 
@@ -129,8 +139,8 @@ open class GameScreen(
             saveMatchResult(match)
         }
         setBlockerOpaque(true)
-        blocker!!.z(l4.n(l4.b(1.0f, Durations.FADE), object : e4() {
-            override fun a(delta: Float): Boolean {
+        blocker!!.addAction(Actions.sequence(Actions.alpha(1.0f, Durations.fade), object : Action() {
+            override fun act(delta: Float): Boolean {
                 startNewMatchFromStoredSettings()
                 return true
             }
@@ -148,7 +158,7 @@ open class GameScreen(
     }
 
     private fun showBanner() {
-        if (game.remoteConfig().showBanners) {
+        if (game.config.showBanners) {
             (game as InfluenceGame).platform.showBanner()
         }
     }
@@ -172,7 +182,7 @@ open class GameScreen(
         matchSaver!!.storeInitial(match)
         matchEnded = false
         stuckWarningShown = false
-        blocker!!.K().d = 0.0f
+        blocker!!.color.a = 0.0f
         attachTurnIndicator()
         setupMatchViews()
         matchController?.animateIntro()
@@ -197,9 +207,9 @@ open class GameScreen(
             setupMatchViews()
         }
         // Touches in the HUD strip are consumed here
-        stage.L(object : r90() {
-            override fun i(event: oy3, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-                return y < LayoutHelper.toStageHeight(this@GameScreen, GameHud.metrics.barHeight(), false)
+        stage.addListener(object : InputListener() {
+            override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
+                return y < LayoutHelper.bottomOffset(this@GameScreen, GameHud.panelHeight, false)
             }
         })
     }
@@ -211,7 +221,7 @@ open class GameScreen(
     private fun maybeShowBanner() {
         // The interstitial needs banners enabled and ads not removed, and is shown only for
         // offline or workshop matches.
-        if (game.remoteConfig().showBanners && !AdsRemoval.isPurchased() &&
+        if (game.config.showBanners && !PremiumStatus.isPremium() &&
             (!match.settings.online || match.settings.type == MatchType.WORKSHOP)
         ) {
             (game as InfluenceGame).platform.showInterstitial()
@@ -227,7 +237,7 @@ open class GameScreen(
             setBlockerOpaque(true)
         }
         // The match starts 0.5 s later through the blocker's actions.
-        blocker!!.z(l4.e(0.5f, l4.m(object : Runnable {
+        blocker!!.addAction(Actions.delay(0.5f, Actions.run(object : Runnable {
             override fun run() {
                 startMatch(fieldModel)
             }
@@ -237,7 +247,7 @@ open class GameScreen(
     open fun finishMatch(match: Match) {
         val result: MatchResult = match.result
         if (result.matchSettings.type == MatchType.TOURNAMENT) {
-            (game as InfluenceGame).results.submit(result)
+            (game as InfluenceGame).matchResultStore.submit(result)
 
             // Match ids starting with "8" are still submitted but do not mark tournament progress.
             if (!result.matchSettings.matchId.startsWith("8")) {
@@ -250,7 +260,7 @@ open class GameScreen(
         playResultSound(result.win)
         matchSaver!!.setState("1")
         matchSaver!!.finish()
-        showPopup(MatchStatsPopup(this, result))
+        showPopup(MatchStatsLoadingPopup(this, result))
 
         backlight!!.showMatchResult(match.pm.current().colors.main)
         (game as InfluenceGame).analytics.logMatchEnd(result.win, match.turn)
@@ -278,7 +288,7 @@ open class GameScreen(
                 maybeShowBanner()
             }
         }
-        (game as InfluenceGame).platform.disableRotation()
+        (game as InfluenceGame).platform.disableOrientationListener()
     }
 
     private fun playResultSound(win: Boolean) {
@@ -291,18 +301,18 @@ open class GameScreen(
     }
 
     private fun setupOverlay() {
-        val overlay: sy3 = sy3(stage)
+        val overlay: InputMultiplexer = InputMultiplexer(stage)
         val boardView = boardView
         if (boardView != null) {
-            overlay.a(boardView)
+            overlay.addProcessor(boardView)
         }
-        hm3.d.d(overlay)
+        Gdx.input.inputProcessor = overlay
     }
 
     override fun createRootGroup(): TransitionGroup {
         val transitionGroup: TransitionGroup = TransitionGroup()
         if (!Settings.get().lowEndMode) {
-            drawBackground(transitionGroup, resources.getAtlas("gameScreen2").m("backgroundDarkness"))
+            transitionGroup.background(resources.getAtlas("gameScreen2").region("backgroundDarkness"))
         }
         return transitionGroup
     }
@@ -344,22 +354,22 @@ open class GameScreen(
             showBanner()
             // Rotation comes back only if the settings allow it.
             if (Settings.get().allowRotations) {
-                (game as InfluenceGame).platform.enableRotation()
+                (game as InfluenceGame).platform.enableOrientationListener()
             }
         }
     }
 
-    override fun onStartEvents() {}
+    open fun onStartEvents() {}
 
     private fun saveMatchResult(match: Match) {
-        (game as InfluenceGame).results.submit(match.result)
+        (game as InfluenceGame).matchResultStore.submit(match.result)
     }
 
     fun setMatchEnded(ended: Boolean) {
         matchEnded = ended
     }
 
-    override fun onAdsWatched(adsWatchedPopup: d5) {
+    override fun onAdsWatched(adsWatchedPopup: Actor) {
         if (match.isPaused) {
             resumeMatch()
         }
@@ -386,7 +396,7 @@ open class GameScreen(
             )
         }
         turnIndicator!!.startAnimation(config)
-        stage.K(turnIndicator)
+        stage.addActor(turnIndicator)
     }
 
     override fun onZoomAction() {
@@ -417,7 +427,7 @@ open class GameScreen(
         }
         lastBackPressTime = currentTimeMillis
         if (hasPopup()) {
-            val screenPopup: d5? = popup
+            val screenPopup: Actor? = popup
             if (screenPopup is OnBackListener) {
                 screenPopup.onBack()
                 return
@@ -444,7 +454,7 @@ open class GameScreen(
         // The match was paused by render. The current player advances and play resumes only after
         // the popup closes.
         showPopupThen(
-            HumanTurnPopup(match.settings.darkness, match.pm, GameHud.metrics.barHeight())
+            HumanTurnPopup(match.settings.darkness, match.pm, GameHud.panelHeight)
         ) {
             match.pm.nextCurrentPlayer()
             match.isPaused = false
@@ -460,7 +470,7 @@ open class GameScreen(
         eventsHandler!!.showYellowStarsHint(resources, count, yellowStars)
     }
 
-    override fun getScreenAtlas(): pb7 {
+    override fun getScreenAtlas(): Style {
         return resources.getAtlas("gameScreen")
     }
 
@@ -474,7 +484,7 @@ open class GameScreen(
         // prepared.
         scope.launch {
             try {
-                startMatchAfterDelay(source.smoothField(matchSettings.symmetry))
+                startMatchAfterDelay(smoothField(source, matchSettings.symmetry))
             } catch (e: Throwable) {
                 (game as InfluenceGame).logger.logError("Unable to start a match", e)
             }
@@ -483,7 +493,7 @@ open class GameScreen(
     }
 
     private fun attachTurnIndicator() {
-        stage.b0().a1(turnIndicator)
+        stage.root.removeActor(turnIndicator)
         turnIndicator!!.resetAnimation(config)
     }
 
@@ -505,14 +515,14 @@ open class GameScreen(
     }
 
     private fun setupMatchViews() {
-        stage.b0().T0()
+        stage.root.clearChildren()
         backlight = BacklightEffect()
         match.fieldController.addListener(this)
-        stage.K(backlight)
+        stage.addActor(backlight)
         // The board camera view is built once and kept across matches and replays. The cell view,
         // HUD match and hints drawer are rebuilt each time.
         if (boardView == null) {
-            val layout: BoardLayout = BoardSizer.layoutFor(match.fieldController.model.size.info())
+            val layout: BoardLayout = BoardSizer.createLayout(match.fieldController.model.size.info())
             boardView = FieldCameraController(this, layout)
             setupOverlay()
             resetBoardView()
@@ -529,26 +539,26 @@ open class GameScreen(
         if (hud == null) {
             hud = GameHud(this)
         }
-        hud!!.setMatch(match, boardView!!.isZoomedIn())
-        boardView!!.setZoomListener(hud)
+        hud!!.setMatch(match, boardView!!.isZoomBeyondLimit())
+        boardView!!.zoomListener = hud
         // The old drawer's children are cleared before it is replaced by a fresh one.
         if (hintsDrawer != null) {
-            hintsDrawer!!.N().clear()
+            hintsDrawer!!.clearChildren()
         }
         hintsDrawer = ExpandableMenu(this, false)
         eventsHandler = HintsController(hintsDrawer!!)
         hintsDrawer!!.addListener(hud!!)
         configureHints(hintsDrawer!!)
-        stage.K(hintsDrawer)
-        stage.K(hud)
+        stage.addActor(hintsDrawer)
+        stage.addActor(hud)
         onBoardReady()
         if (blocker != null) {
-            stage.K(blocker)
+            stage.addActor(blocker)
         }
     }
 
     override fun onStarsChanged() {
-        eventsHandler!!.showStarsHint(resources, yellowStars)
+        eventsHandler!!.showGrayStarsHint(resources, yellowStars)
     }
 
     override fun onClearSelection() {}
@@ -575,7 +585,7 @@ open class GameScreen(
 
     override fun onPlayerLost(lostPlayer: Player) {
         if (lostPlayer is HumanPlayer) game.sounds().playHumanLost() else game.sounds().playEnemyLost()
-        eventsHandler!!.showPlayerLostHint((game as InfluenceGame).texts(), lostPlayer)
+        eventsHandler!!.showPlayerLostHint(resources, lostPlayer)
     }
 
     override fun onPlayersUnited(
@@ -583,7 +593,7 @@ open class GameScreen(
         joined: Player,
         unitedCells: List<Cell>
     ) {
-        eventsHandler!!.showJoinForcesHint((game as InfluenceGame).texts(), left, joined)
+        eventsHandler!!.showJoinForcesHint(resources, left, joined)
         if (joined is HumanPlayer && StarsKeeper.canEarnStars) {
             val collectibles: Collectibles = match.fieldController.model.collectibles
             val arrayList: ArrayList<Collectibles.Collectible> = ArrayList<Collectibles.Collectible>()
@@ -614,25 +624,25 @@ open class GameScreen(
             match.isPaused = true
         }
         (game as InfluenceGame).music.pause()
-        (game as InfluenceGame).platform.disableRotation()
-        hm3.a.d(TAG, "GameScreen: show;")
+        (game as InfluenceGame).platform.disableOrientationListener()
+        Gdx.app.debug(TAG, "GameScreen: show;")
     }
 
     override fun render(delta: Float) {
-        hm3.g.O(
-            backgroundColor.a,
+        Gdx.gl.glClearColor(
+            backgroundColor.r,
+            backgroundColor.g,
             backgroundColor.b,
-            backgroundColor.c,
-            backgroundColor.d
+            backgroundColor.a
         )
-        hm3.g.g(16384)
-        hm3.g.a(3042)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glEnable(GL20.GL_BLEND)
         sceneUpdater.update(delta)
         boardView?.updateView(delta)
-        stage.c0().a()
-        stage.Y().d()
-        stage.J(delta)
-        stage.T()
+        stage.viewport.apply()
+        stage.camera.update()
+        stage.act(delta)
+        stage.draw()
         config.update(delta)
         if (currentMatch != null) {
             // The phase is read before act so a transition made during this frame is seen exactly
@@ -648,7 +658,7 @@ open class GameScreen(
                     match.isPaused = true
                     runHumanTurnIntro()
                 } else {
-                    match.eventsLogger.logTurn(match.pm.nextCurrentPlayer().number)
+                    match.eventsLogger.logPlayerChange(match.pm.nextCurrentPlayer().number)
                 }
             }
             val lastSeenCell: Cell? = match.fieldController.selectedCell
@@ -696,7 +706,7 @@ open class GameScreen(
         if (currentMatch != null && match.isPaused && !hasPopup()) {
             pauseMatch()
         }
-        hm3.a.d(TAG, "GameScreen: show;")
+        Gdx.app.debug(TAG, "GameScreen: show;")
     }
 
     override fun show() {
@@ -725,12 +735,12 @@ open class GameScreen(
                     if (!confirm || !match.isInAttackPhase || !match.pm.current().cells.any {
                             it.canAttack() }
                     ) if (confirm && match.isInPowerPhase)
-                        if (match.pm.current().powerToDistribute > 0 && match.pm.current().cells.c > 1) PowerLeftLabel else null
+                        if (match.pm.current().powerToDistribute > 0 && match.pm.current().cells.size > 1) PowerLeftLabel else null
                     else null else AttacksLeftLabel
 
 
                 consentLabel?.let {
-                    showModalPopup(
+                    showPopup(
                         ConsentPopup(
                             it, {
                                 hidePopup()
@@ -780,6 +790,11 @@ open class GameScreen(
         return false
     }
 
+    /**
+     * Opens the match in the browser from the pause menu; only a duel has a page to show.
+     */
+    open fun openInBrowser(fromPopup: String) {}
+
     open fun surrenderMatch() {
         match.forceLose()
         // resumeMatch already hides the popup, so the second hide only runs if another popup
@@ -791,7 +806,7 @@ open class GameScreen(
         finishMatch(match)
     }
 
-    private fun resumeFromPopup() {
+    fun resumeFromPopup() {
         hidePopup()
         match.isPaused = false
         matchEnded = false
@@ -803,8 +818,8 @@ open class GameScreen(
             // This is the current player's share of all cells as a percentage; 12 of 48 cells
             // gives 25. An empty field gives NaN.
             val f: Float =
-                match.fieldController.model.cells.c.toFloat()
-            return match.pm.current().cells.c.toFloat() /
+                match.fieldController.model.cells.size.toFloat()
+            return match.pm.current().cells.size.toFloat() /
                     f * 100f
         }
 

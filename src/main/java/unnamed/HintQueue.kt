@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.utils.Timer as Timers
+import com.badlogic.gdx.utils.Timer.Task as ScheduledTask
+
 class HintQueue(
 	private val hintsDrawer: ExpandableMenu,
 ) {
@@ -14,7 +17,7 @@ class HintQueue(
 	init {
 		// Each collapse shows the next queued hint, so hints appear one at a time in submission
 		// order.
-		hintsDrawer.setOnCollapsed {
+		hintsDrawer.onCollapsed = {
 			if (queue.isNotEmpty()) {
 				showHint(queue.removeAt(0))
 			}
@@ -22,7 +25,7 @@ class HintQueue(
 	}
 
 	fun submitHint(hint: Hint) {
-		if (hintsDrawer.isExpanded()) {
+		if (hintsDrawer.isExpanded) {
 			queue.add(hint)
 		} else {
 			showHint(hint)
@@ -46,10 +49,10 @@ class HintQueue(
 	}
 
 	private fun showHint(hint: Hint) {
-		hintsDrawer.setItem(hint)
-		if (settings().enableHintPanel) {
+		hintsDrawer.item = hint
+		if (GameHolder.settings().enableHintPanel) {
 			// Set per hint, so the autoclose uses this hint's own time.
-			hintsDrawer.setOnExpanded {
+			hintsDrawer.onExpanded = {
 				scheduleAutoclose(hint.autocloseTime)
 			}
 			hintsDrawer.expand()

@@ -8,7 +8,7 @@ import com.garvirel.influence.model.player.Player
  * Shows hints only while the hint panel is enabled in settings. Hints that use a drawable try the
  * named region first, then its fallback name.
  */
-class HintsController(hintsDrawer: HintsDrawer) {
+class HintsController(hintsDrawer: ExpandableMenu) {
 
     companion object {
         /**
@@ -20,7 +20,7 @@ class HintsController(hintsDrawer: HintsDrawer) {
     val hintsPanel = HintQueue(hintsDrawer)
 
     fun showBattleOddsHint(attack: Cell, defense: Cell, calculator: OddsCalculator) {
-        if (GameHolder.settings.enableHintPanel) {
+        if (GameHolder.settings().enableHintPanel) {
             val attackPower = attack.power
             val defensePower = defense.power
             // Earlier hints are cleared so only the odds for the current pair stay visible.
@@ -117,8 +117,8 @@ class HintsController(hintsDrawer: HintsDrawer) {
         hintsPanel.removeHints { it.tag == "stars" }
         hintsPanel.submitHint(
             Hint(
-                text = Resources.grayStarsText(starCount),
-                color = AuthorColors.grayStar(),
+                text = HintTypes.grayStarsText(starCount),
+                color = AuthorColors.grayStar,
                 drawable = (findDrawable(resources, "hints/grayBigStar")
                     ?: findDrawable(resources, fallbackName("hints/grayBigStar")))!!,
                 tag = "stars"
@@ -131,8 +131,8 @@ class HintsController(hintsDrawer: HintsDrawer) {
         hintsPanel.removeHints { it.tag == "stars" }
         hintsPanel.submitHint(
             Hint(
-                text = Resources.yellowStarsText(filled, total),
-                color = AuthorColors.yellowStar(),
+                text = HintTypes.yellowStarsText(filled, total),
+                color = AuthorColors.yellowStar,
                 drawable = (findDrawable(resources, "hints/yellowBigStar")
                     ?: findDrawable(resources, fallbackName("hints/yellowBigStar")))!!,
                 tag = "stars"

@@ -46,6 +46,10 @@ class IconButton(
         fire(ChangeListener.ChangeEvent())
     }
 
+    fun setRegion(region: TextureRegion) = icon.setRegion(region)
+
+    fun setMaskRegion(region: TextureRegion) = mask.setRegion(region)
+
     /**
      * Greys the button out; it takes no more touches.
      */

@@ -19,6 +19,8 @@ abstract class InfluenceScreen(
      */
     lateinit var atlas: Style
     val generalAtlas: Style = game.resources.findPrimitive("general")!!
+    val resources: InfluenceResources
+        get() = game.resources
     lateinit var rootGroup: TransitionGroup
     /**
      * Assigned only in addBackgroundImage(); a root group built without it leaves this unset.

@@ -161,3 +161,8 @@ object LocalizedStrings {
 }
 
 typealias LocalizedText = LocalizedStrings
+
+/**
+ * The server's text in the player's language (LocalizedStrings.localize).
+ */
+fun LocalizedString.localize(): String = LocalizedStrings.localize(this)

@@ -7,16 +7,16 @@ import com.garvirel.influence.model.Settings
 class MapSizeScreen(game: InfluenceGame) : BaseInfluenceScreen(game) {
     lateinit var mapSelector: MapSizeSkins
 
-    override fun createRootGroup(): TransitionGroup? {
+    override fun createRootGroup(): TransitionGroup {
         val root = TransitionGroup()
 
-        drawBackground(root)
+        root.background()
 
         root.addChild(
             RegionImage().apply {
                 setRegion(assets.findRegionWithFallback("mapSize/title"))
                 x = 0f
-                y = ScreenLayout.offsetY(this@MapSizeScreen, 322f)
+                y = LayoutHelper.topOffset(this@MapSizeScreen, 322f)
             })
 
         // Top row holds two tiles at y=730 (x 176 and 366), bottom row three at y=540 (x 81, 271,
@@ -66,7 +66,7 @@ class MapSizeScreen(game: InfluenceGame) : BaseInfluenceScreen(game) {
             setRegion(assets.findRegionWithFallback("buttons/next"))
             x = 235f
             // measured from the bottom edge of the screen
-            y = ScreenLayout.offsetY(this@MapSizeScreen, 180f, true)
+            y = LayoutHelper.bottomOffset(this@MapSizeScreen, 180f)
             onClick { ScreenRouter.openScreen(game.navigator, Screen.RatingScreen) }
         }
         root.addChild(mapForward)

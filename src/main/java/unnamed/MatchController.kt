@@ -1,6 +1,20 @@
 package unnamed
 
-import com.garvirel.influence.GameScreen2
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Cubic
+import aurelienribon.tweenengine.equations.Quad as Easing
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.OrthographicCamera as ArgChecks
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.collision.BoundingBox
+import com.badlogic.gdx.math.Vector2 as Point
+import com.badlogic.gdx.math.Vector3
+import com.badlogic.gdx.utils.viewport.Viewport
+import com.garvirel.influence.ui.Tooltip
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.CellBackgroundSetting
 import com.garvirel.influence.model.Collectibles
@@ -57,16 +71,15 @@ class MatchController(
     private val offset = 80f
 
     /**
-     * Time since game start, read once per frame in act(); gameScreen must be a GameScreen2 or the
-     * cast throws.
+     * The device's rotation from the platform, read once per frame in act().
      */
     private fun getRotationAngle(): Float = if (Settings.get().allowRotations) {
-        (gameScreen as GameScreen2).wrapper.sinceGameStart()
+        screen.game.platform.getAngle()
     } else {
         0f
     }
 
-    private val textures: CellSpriteCache = CellSpriteCache(screen.atlas)
+    private val textures: CellSpriteCache = CellSpriteCache(screen.game)
 
     private val color: Color = Color()
 
@@ -88,9 +101,9 @@ class MatchController(
     /**
      * Read once, so changing the debug setting later does not affect this instance.
      */
-    private val showCellValues = DebugSettings.instance.showCellNumbers2
+    private val showCellValues = DebugSettings.instance.showCellNumbers
 
-    private val numberFont: BitmapFontDrawer = FontFactory.createFont(TextStyle.DEFAULT)
+    private val numberFont: BitmapFontDrawer = TextStyle.caption()
 
     /**
      * Built on first access per cell number and then kept, because tweens mutate the same
@@ -108,6 +121,9 @@ class MatchController(
         refreshCells()
 
         Tween.registerAccessor(FrameValues::class.java, ValueTweenAccessor())
+        Tween.registerAccessor(CellValues::class.java, ColorTweenAccessor())
+        // A colour tween moves r, g, b and a together.
+        Tween.setCombinedAttributesLimit(4)
     }
 
     private val tmpVector: Point = Point()
@@ -127,7 +143,7 @@ class MatchController(
 
             val color = this.cellValues[cell.number].color
             batch.setColor(color.r, color.g, color.b, alpha)
-            drawTexture(batch, cellValues, textures.background(), 156f)
+            drawTexture(batch, cellValues, textures.cellBackground(), 156f)
         }
     }
 
@@ -201,26 +217,26 @@ class MatchController(
             val color = values.color
 
             val size = textures.cellSize(cell) * values.scale
-            val numberSize = textures.frame() * values.scale
+            val numberSize = textures.frame.regionWidth * values.scale
 
             // The spinning mask and line sit beneath the cell background and are only drawn for
             // the selected cell.
             if (cell.isSelected) {
                 batch.setColor(color.r, color.g, color.b, color.a * spinState.alpha)
 
-                val lineMask = textures.lineMask()
-                drawTexture(batch, values, lineMask, size * spinState.scale, spinState.angle + rotationAngle)
+                val lineMask = textures.lineMask
+                drawTexture(batch, values, lineMask, size * spinState.size, spinState.rotation + rotationAngle)
 
                 batch.setColor(1f, 1f, 1f, color.a * spinState.alpha * Settings.get().cellLines.alpha)
 
                 // draw line
-                val line = textures.line()
-                drawTexture(batch, values, line, size * spinState.scale, spinState.angle + rotationAngle)
+                val line = textures.line
+                drawTexture(batch, values, line, size * spinState.size, spinState.rotation + rotationAngle)
             }
 
             batch.setColor(color)
 
-            val bg = textures.cellBackground(cell)
+            val bg = textures.cellPowerImage(cell)
             val cellMask = textures.cellMask(cell)
             // draw background
             drawTexture(batch, values, bg, size, rotationAngle)
@@ -240,7 +256,7 @@ class MatchController(
             }
 
             // Overlays are drawn with no rotation so the symbols stay upright.
-            allMods(cell)?.forEach { mod ->
+            cell.allMods()?.forEach { mod ->
                 val name = when (mod) {
                     is Mods.TriplePower -> "gameScreen2/plus_plus_overlay"
                     is Mods.Power -> "gameScreen2/plus_overlay"
@@ -251,10 +267,10 @@ class MatchController(
                 val tex = textures.getTexture(name)
 
                 val color1 = when (mod) {
-                    is Mods.TriplePower -> ColorScheme.bonusColor()
-                    is Mods.Power -> ColorScheme.bonusColor()
-                    is Mods.NoPower -> ColorScheme.neutralColor()
-                    is Mods.SubsPower -> ColorScheme.penaltyColor()
+                    is Mods.TriplePower -> AuthorColors.plus
+                    is Mods.Power -> AuthorColors.plus
+                    is Mods.NoPower -> AuthorColors.equal
+                    is Mods.SubsPower -> AuthorColors.minus
                 }
 
                 batch.setColor(color1)
@@ -349,7 +365,7 @@ class MatchController(
                 outColor.set(cellValues.color)
             } else {
                 outColor
-                    .set(ThemeProvider.currentTheme().main)
+                    .set(ThemeProvider.current().main)
                     .apply { a = cellValues.color.a }
             }
         } else {
@@ -365,15 +381,15 @@ class MatchController(
         }
     }
 
-    private fun isFieldActive(): Boolean = stage.isZoomedOut() && fieldModel.isOverview()
+    private fun isFieldActive(): Boolean = stage.isZoomBeyondLimit() && fieldModel.isOverview()
 
     /**
      * Moves both y edges by the same amount, so the height is unchanged. With panel 100, top inset
      * 20 and bottom 10, footerHeight is 70 and the box moves down 35.
      */
     private fun adjustBounds(bounds: BoundingBox) {
-        val insets = ScreenInsets
-        val footerHeight = -insets.top(stage) - insets.bottom(stage) + GameHud.panelHeight()
+        val insets = SafeAreaInsets
+        val footerHeight = -insets.topInset(stage) - insets.bottomInset(stage) + GameHud.panelHeight
         bounds.min.y -= footerHeight / 2
         bounds.max.y -= footerHeight / 2
     }
@@ -401,7 +417,7 @@ class MatchController(
     }
 
     fun showTooltip(tooltip: Tooltip, cell: Cell) {
-        if (!stage.isZoomedOut()) {
+        if (!stage.isZoomBeyondLimit()) {
             val cellValues = cellValues[cell.number]; tooltipLayer.show(tooltip, cellValues.x, cellValues.y)
         }
     }
@@ -414,6 +430,8 @@ class MatchController(
         refreshCells()
 
         Gdx.gl.glEnable(GL20.GL_BLEND)
+        // Cells are placed in the field's own coordinates, moved with it by the camera controller.
+        applyTransform(batch, computeTransform())
 
         if (shouldDrawBackground()) {
             drawCellBackgrounds(batch, visibleCells)
@@ -428,6 +446,7 @@ class MatchController(
         }
 
         tooltipLayer.draw(batch)
+        resetTransform(batch)
     }
 
     private fun expandBounds(cell: Cell) {
@@ -485,7 +504,7 @@ class MatchController(
         // Compared as packed RGBA8888 integers.
         if (resolveNewColor != Color.rgba8888(values.targetColor)) {
             values.targetColor.set(resolveNewColor)
-                screen.startTween(
+                screen.start(
                     Tween.to(values, 2, 0.5f)
                         .target(
                             values.targetColor.r,
@@ -493,8 +512,7 @@ class MatchController(
                             values.targetColor.b,
                             values.targetColor.a
                         )
-                        .ease(Cubic.OUT),
-                    true
+                        .ease(Cubic.OUT)
                 )
         }
     }
@@ -502,7 +520,7 @@ class MatchController(
     /**
      * The selected cell wins; otherwise the average centre of the focus cells is used.
      */
-    override fun focusPoint(): Point {
+    override fun getFocusPoint(): Point {
         fieldCallback.getSelectedCell()?.let {
             cellValues[it.number].let { cellValues ->
                 return Point(cellValues.x, cellValues.y)
@@ -521,9 +539,9 @@ class MatchController(
         return point.scl(1f / count)
     }
 
-    override fun bounds(): BoundingBox = boundingBox
-    override fun defaultZoom(): Float = 1.5f
-    override fun focusZoom(): Float = 1.5f
+    override fun getBounds(): BoundingBox = boundingBox
+    fun defaultZoom(): Float = 1.5f
+    fun focusZoom(): Float = 1.5f
 
     override fun onTap(stageX: Float, stageY: Float) {
         findCellAt(stageX, stageY)?.let(fieldCallback::onCellClicked)
@@ -544,15 +562,19 @@ class MatchController(
         for (cell in fieldModel.getCells()) {
             val values = cellValues[cell.number]
             values.scale = 0f
-                screen.startTween(
+                screen.start(
                     Tween.to(values, 1, 0.8f)
                         .delay(random.nextFloat() * 0.5f + 0.1f)
                         .ease(Cubic.OUT)
-                        .target(1f),
-                    true
+                        .target(1f)
                 )
         }
     }
+
+    /**
+     * The field's entrance at the start of a match: the cells grow in (randomizeCells).
+     */
+    fun animateIntro() = randomizeCells()
 
     override fun onLongPress(stageX: Float, stageY: Float) {
         val cell = findCellAt(stageX, stageY) ?: return
@@ -567,13 +589,12 @@ class MatchController(
      */
     fun pulseCell(cell: Cell) {
         val values = cellValues[cell.number]
-        screen.startTween(
+        screen.start(
             Tween.to(values, 1, 0.2f)
                 .delay(0f)
-                .ease(Easing.DEFAULT)
+                .ease(Easing.INOUT)
                 .target(0.95f)
-                .repeatYoyo(1, 0f),
-            false
+                .repeatYoyo(1, 0f)
         )
     }
 
@@ -582,14 +603,14 @@ class MatchController(
      * 1.1 and 1.2, all repeating for a very long time.
      */
     private fun shakeField() {
-        spinState.angle = 0f
-        spinState.scale = 1.1f
+        spinState.rotation = 0f
+        spinState.size = 1.1f
         spinState.alpha = 0f
 
         // Running tweens on spinState are removed first so they do not fight the new timeline.
-        screen.tweenManager.killTarget(spinState)
+        screen.config.killTarget(spinState)
 
-        screen.startTimeline(
+        screen.start(
             Timeline.createParallel()
                 .push(Tween.to(spinState, 3, 0.5f).target(1.0f))
                 .push(
@@ -638,3 +659,8 @@ class MatchController(
         rotationAngle = getRotationAngle()
     }
 }
+
+/**
+ * The field as GameScreen and AiTestScreen name it.
+ */
+typealias CellFieldActor = MatchController

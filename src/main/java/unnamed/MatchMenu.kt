@@ -1,5 +1,6 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
 import com.garvirel.influence.model.match.Match
 
 /**
@@ -7,7 +8,8 @@ import com.garvirel.influence.model.match.Match
  * ended and on the turn count.
  */
 class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
-    private val screen: GameScreen = gameScreen
+    override val screen: GameScreen
+        get() = super.screen as GameScreen
 
     private val menuButton: IconButton
     private val replayButton: IconButton
@@ -21,10 +23,10 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
         val match: Match = gameScreen.match
 
         val matchLabel = TextElement().apply {
-            text = RestartStrings.instance.pause()
-            font = FontFactory.create(TextStyle.DEFAULT)
-            y = with(Placement) { this@MatchMenu.viewport.topAligned() }
-            x = 770f
+            text = WinWarnings.RestartStrings.pause()
+            font = TextStyle.title()
+            x = LayoutHelper.centerX(screen)
+            y = 770f
             alignment = 1
             updateLayout()
         }
@@ -32,14 +34,14 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
 
         menuButton = IconButton(
             screen,
-            skin.findStrict("buttons/menuIcon"),
-            skin.findStrict("buttons/menuIconMask"),
+            skin.region("buttons/menuIcon"),
+            skin.region("buttons/menuIconMask"),
             AuthorColors.instance.menuColor(),
             2,
         ).apply {
-            y = 151.5f
-            x = 440f
-            tint.alpha = 0f
+            x = 151.5f
+            y = 440f
+            color.a = 0f
         }
         addButton(menuButton, menuButton, 571f)
         menuButton.onClick {
@@ -49,24 +51,24 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
 
         concedeButton = IconButton(
             screen,
-            skin.findStrict("buttons/concedeIcon"),
-            skin.findStrict("buttons/concedeIconMask"),
+            skin.region("buttons/concedeIcon"),
+            skin.region("buttons/concedeIconMask"),
             AuthorColors.instance.concedeColor(),
             2,
         ).apply {
             // Concede and replay share this slot. Concede needs a running match and replay an
             // ended one, so at most one of them is ever visible.
-            y = menuButton.y + 139f
-            x = 440f
-            tint.alpha = 0f
+            x = menuButton.x + 139f
+            y = 440f
+            color.a = 0f
             isVisible = !match.isEnded
         }
         addButton(concedeButton, concedeButton, 571f, 0.1f)
         concedeButton.onClick {
-            screen.showOver(
+            showOver(
                 ConsentPopup(ConsentMessages.instance,
-                    onAccept = {screen.showOver(this)},
-                    onDecline = { onConcedeDeclined() }
+                    funcOnDecline = {showOver(this)},
+                    funcOnApprove = { onConcedeDeclined() }
                 )
             )
         }
@@ -74,14 +76,14 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
 
         replayButton = IconButton(
             screen,
-            skin.findStrict("buttons/replayIcon"),
-            skin.findStrict("buttons/replayIconMask"),
+            skin.region("buttons/replayIcon"),
+            skin.region("buttons/replayIconMask"),
             AuthorColors.instance.replayColor(),
             2,
         ).apply {
-            y = menuButton.y + 139f
-            x = 440f
-            tint.alpha = 0f
+            x = menuButton.x + 139f
+            y = 440f
+            color.a = 0f
             isVisible = match.isEnded && match.turn > 1
         }
         addButton(replayButton, replayButton, 571f, 0.1f)
@@ -92,14 +94,14 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
 
         continueButton = IconButton(
             screen,
-            skin.findStrict("buttons/continueIcon"),
-            skin.findStrict("buttons/continueIconMask"),
+            skin.region("buttons/continueIcon"),
+            skin.region("buttons/continueIconMask"),
             AuthorColors.instance.continueColor(),
             2,
         ).apply {
-            y = concedeButton.y + 139f
-            x = 440f
-            tint.alpha = 0f
+            x = concedeButton.x + 139f
+            y = 440f
+            color.a = 0f
         }
         // When the match ended before turn 2, the middle slot is empty, so continue takes the same
         // 0.1 value as that slot. Otherwise it takes 0.2.
@@ -115,9 +117,9 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
         addChild(continueButton)
 
         hintPopup = RegionImage().apply {
-            y = 0f
-            x = 500f
-            tint.alpha = 0f
+            x = 0f
+            y = 500f
+            color.a = 0f
         }
         when {
             !match.isEnded && match.turn < 2 -> "hints/hintFirstTurnBan"
@@ -125,17 +127,17 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
             // An ended match with turn below 2 falls to else and reuses the first-turn hint.
             match.isEnded && match.turn > 1 -> "hints/hintReplayStatistics"
             else -> "hints/hintFirstTurnBan"
-        }.let { hintPopup.region = skin.findStrict(it) }
+        }.let { hintPopup.region = skin.region(it) }
 
-        startTween(tween(hintPopup, 5, Durations.veryLong, 1f))
+        Tween.to(hintPopup, 5, 1.5f * Durations.medium).target(1f).start(config)
         addChild(hintPopup)
 
         // Neither concede nor replay is visible here, so the two remaining buttons close the gap.
         // Normally they sit at 151.5, 290.5 and 429.5; here menu is at 221 and continue at 360.
         // This runs after addButton, so only y changes.
         if (match.isEnded && match.turn < 2) {
-            menuButton.y = 221f
-            continueButton.y = menuButton.y + 139f
+            menuButton.x = 221f
+            continueButton.x = menuButton.x + 139f
         }
     }
 
@@ -144,11 +146,7 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
      * Only a DuelsGameScreen opens anything; on other screens the replay button does nothing.
      */
     private fun showPausePopup() {
-        screen.let {
-            if (it is DuelsGameScreen) {
-                it.openInBrowser("pause_popup")
-            }
-        }
+        screen.openInBrowser("pause_popup")
     }
 
 }

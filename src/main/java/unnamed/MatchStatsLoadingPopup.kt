@@ -1,6 +1,8 @@
 package unnamed
 
 import com.badlogic.gdx.utils.Align
+import unnamed.TransitionGroup as ActorGroup
+import unnamed.WinWarnings as MatchMessages
 import com.garvirel.influence.InfluenceGame as Influence
 import com.garvirel.influence.backend.response.stats.SendMatchResultsResponse
 import com.garvirel.influence.model.MatchResult
@@ -27,7 +29,7 @@ class MatchStatsLoadingPopup(
     private val isOnline = gameScreen.match.settings.online
 
     init {
-        initPopup(this)
+        background()
 
         // Only online, non-workshop matches send anything to the server; offline and workshop
         // matches get the note label instead of a sending status.
@@ -40,7 +42,7 @@ class MatchStatsLoadingPopup(
         // A tournament popup starts with no close listener; one is added only from the failure
         // path of sendOldMatchResults.
         if (!isTournamentPending()) {
-            addCloseListener(this)
+            closeListener()
         }
     }
 
@@ -60,7 +62,7 @@ class MatchStatsLoadingPopup(
 
             else -> {
                 LabeledIconHint(
-                    text = ErrorMessages.instance.workshopRatingNote,
+                    text = ErrorMessages.getWorkshopRatingNote(),
                 )
             }
         }.apply {
@@ -80,12 +82,12 @@ class MatchStatsLoadingPopup(
 
         val infoLabel = TextElement().apply {
             text = MatchMessages.MatchStrings.instance.sendingResult()
-            font = FontFactory.font(TextStyle.instance)
-            fontColor = AuthorColors.instance.infoColor()
-            margin = LayoutHelper.centerX(screen)
-            width = 573f
+            font = TextStyle.regular()
+            color = AuthorColors.instance.infoColor()
+            x = LayoutHelper.centerX(screen)
+            targetWidth = 573f
             alignment = Align.center
-            layout()
+            updateLayout()
         }
         group.addActor(infoLabel)
         // Kept so later status messages replace the "sending" text; in the standard layout it
@@ -107,12 +109,12 @@ class MatchStatsLoadingPopup(
         val resultText = if (win) textRes.wonMessage() else textRes.lostMessage()
         val resultLabel = TextElement().apply {
             text = resultText
-            font = FontFactory.font(TextStyle.instance)
-            fontColor = if (win) AuthorColors.instance.winColor() else AuthorColors.instance.loseColor()
-            margin = LayoutHelper.centerX(screen)
-            width = height
+            font = TextStyle.title()
+            color = if (win) AuthorColors.instance.winColor() else AuthorColors.instance.loseColor()
+            x = LayoutHelper.centerX(screen)
+            y = height
             alignment = Align.center
-            layout()
+            updateLayout()
         }
         group.addActor(resultLabel)
     }
@@ -124,7 +126,7 @@ class MatchStatsLoadingPopup(
         // A response without a popup is shown the same way as no server response.
         if (popup != null) {
             AtlasUtils.log(this, "showing match stats popup")
-            AtlasUtils.log(this, "is ad available = ${(screen.game as Influence).ads.isAdAvailable()}")
+            AtlasUtils.log(this, "is ad available = ${(screen.game as Influence).platform.isRewardedVideoReady()}")
             val dialog = NextPopupDialog(screen, popup, response.params.additionalPopup)
             screen.showPopup(dialog)
         } else {
@@ -134,7 +136,7 @@ class MatchStatsLoadingPopup(
         // This runs whether or not a popup was shown; a tournament with a null id is skipped.
         if (matchResult.matchSettings.type == MatchType.TOURNAMENT) {
             matchResult.matchSettings.tournamentId()?.let { tournamentId ->
-                (screen.game as Influence).matchResultStore.markRewarded(tournamentId)
+                (screen.game as Influence).matchResultStore.markRewarded(tournamentId.toString())
             }
         }
     }
@@ -170,7 +172,7 @@ class MatchStatsLoadingPopup(
                 // After a failed send, a tournament popup becomes closable.
                 if (isTournamentPending()) {
                     resultsSent = true
-                    addCloseListener(this@MatchStatsLoadingPopup)
+                    this@MatchStatsLoadingPopup.closeListener()
                 }
             }
         }

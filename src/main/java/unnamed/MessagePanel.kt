@@ -3,7 +3,7 @@ package unnamed
 import com.garvirel.influence.InfluenceGame
 
 class MessagePanel(panelWidth: Float, panelHeight: Float)
-    : ScrollContainer<InfluenceGame>(UiContext.current(),
+    : ScrollContainer<InfluenceGame>(currentScreen() as BaseInfluenceScreen,
         0f,
         0f,
         panelWidth,
@@ -17,7 +17,7 @@ class MessagePanel(panelWidth: Float, panelHeight: Float)
     }
 
     fun showText(s: String) {
-        box(this, TextBoxBuilder(s))
+        box(TextBoxBuilder(s))
     }
 
     private class TextBoxBuilder(private val text: String) : (Box) -> Unit {
@@ -29,7 +29,7 @@ class MessagePanel(panelWidth: Float, panelHeight: Float)
             val s = text
             box.addChild(TextLabel().apply {
                 setText(s)
-                setFont(FontFactory.fontFor(TextStyle.DEFAULT))
+                setFont(TextStyle.regular())
                 updateLayout()
             })
             // Packed after the label is laid out, so the box fits the text.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
 import com.garvirel.influence.backend.response.stats.DynamicViewModel
 
 class NextPopupDialog(
@@ -9,7 +11,7 @@ class NextPopupDialog(
 ) : DynamicPopup(gameScreen, model), PopupOwner {
 
     init {
-        buildLayout()
+        buildContent()
         addListener(object : InputAdapter() {
 
             // Returning true claims the touch, so touchUp reaches this listener.

@@ -1,14 +1,22 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.math.collision.BoundingBox
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.viewport.Viewport
+
 /**
- * Path points come from moveTo and lineTo; render takes a BoardModel and BoardView.
+ * What a board drawn under FieldCameraController tells the camera: its bounds, the point to zoom
+ * to, and the taps and long presses it takes, in stage coordinates.
  */
 interface PathBuilder {
-    fun moveTo(x: Float, y: Float)
-    fun lineTo(x: Float, y: Float)
-    fun render(model: BoardModel, view: BoardView)
     fun getWidth(): Float
     fun getHeight(): Float
-    fun getPosition(): Vector2
-    fun getBounds(): BoundingBox
+    fun getScaleX(): Float
+    fun getScaleY(): Float
+    fun getBounds(): BoundingBox?
+    fun getFocusPoint(): Vector2?
+    fun onCameraChanged(camera: OrthographicCamera, viewport: Viewport)
+    fun onTap(x: Float, y: Float)
+    fun onLongPress(x: Float, y: Float) {}
 }

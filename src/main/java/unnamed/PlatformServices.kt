@@ -16,6 +16,7 @@ interface PlatformServices {
     fun getConfig(): Config
     fun getSocialHelper(): Switchable
     fun getEventTracker(): Reporter
+    fun getGameLogger(): GameLogger
     fun isDebug(): Boolean
     fun getUid(): String?
     fun getStoredToken(): String?
@@ -49,6 +50,11 @@ interface PlatformServices {
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 
     fun showBanner()
+
+    /**
+     * A full-screen ad between matches; a platform without ads shows none.
+     */
+    fun showInterstitial() {}
     fun hideBanner()
     fun isRewardedVideoReady(): Boolean
     fun showRewardedVideo(placement: String)

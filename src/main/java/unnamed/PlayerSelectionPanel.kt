@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.garvirel.influence.model.player.PlayerType
 
 class PlayerSelectionPanel(
@@ -18,19 +20,19 @@ class PlayerSelectionPanel(
             refresh()
         }
 
-    private val freakIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_freak")
-    private val freakMask: TextureRegion = screen.assets.findRegion("playersScreen/player_freak_mask")
-    private val dummyIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_dummy")
-    private val dummyMask: TextureRegion = screen.assets.findRegion("playersScreen/player_dummy_mask")
-    private val hunterIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_hunter")
-    private val hunterMask: TextureRegion = screen.assets.findRegion("playersScreen/player_hunter_mask")
-    private val masterIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_master")
-    private val masterMask: TextureRegion = screen.assets.findRegion("playersScreen/player_master_mask")
-    private val humanIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_human")
-    private val humanMask: TextureRegion = screen.assets.findRegion("playersScreen/player_human_mask")
+    private val freakIcon: TextureRegion = screen.assets.region("playersScreen/player_freak")
+    private val freakMask: TextureRegion = screen.assets.region("playersScreen/player_freak_mask")
+    private val dummyIcon: TextureRegion = screen.assets.region("playersScreen/player_dummy")
+    private val dummyMask: TextureRegion = screen.assets.region("playersScreen/player_dummy_mask")
+    private val hunterIcon: TextureRegion = screen.assets.region("playersScreen/player_hunter")
+    private val hunterMask: TextureRegion = screen.assets.region("playersScreen/player_hunter_mask")
+    private val masterIcon: TextureRegion = screen.assets.region("playersScreen/player_master")
+    private val masterMask: TextureRegion = screen.assets.region("playersScreen/player_master_mask")
+    private val humanIcon: TextureRegion = screen.assets.region("playersScreen/player_human")
+    private val humanMask: TextureRegion = screen.assets.region("playersScreen/player_human_mask")
 
-    private val addIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_add")
-    private val noneIcon: TextureRegion = screen.assets.findRegion("playersScreen/player_none")
+    private val addIcon: TextureRegion = screen.assets.region("playersScreen/player_add")
+    private val noneIcon: TextureRegion = screen.assets.region("playersScreen/player_none")
 
     private val frameImage: RegionImage
     private val iconImage: RegionImage
@@ -69,20 +71,20 @@ class PlayerSelectionPanel(
             is SelectionState.Selected -> {
                 // In this state the tinted frame image carries the type icon, and the second image
                 // carries its mask.
-                frameImage.setTint(activeColor)
+                frameImage.color = activeColor
                 frameImage.setRegion(getIconFor(current.playerType))
                 iconImage.setRegion(getMaskFor(current.playerType))
                 iconImage.isVisible = true
             }
             SelectionState.Add -> {
-                frameImage.setTint(activeColor)
+                frameImage.color = activeColor
                 frameImage.setRegion(addIcon)
                 // The second image is hidden so that a mask from an earlier Selected state does
                 // not stay on screen.
                 iconImage.isVisible = false
             }
             SelectionState.None -> {
-                frameImage.setTint(inactiveColor)
+                frameImage.color = inactiveColor
                 frameImage.setRegion(noneIcon)
                 iconImage.isVisible = false
             }

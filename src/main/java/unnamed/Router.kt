@@ -19,6 +19,19 @@ interface Router {
     companion object {
         val RulesScreen: Router?
             get() = named("RulesScreen")
+        val ChatScreen: Router? get() = named("ChatScreen")
+        val LeaderboardScreen: Router? get() = named("LeaderboardScreen")
+        val LevelScreen: Router? get() = named("LevelScreen")
+        val ErrorScreen: Router? get() = named("ErrorScreen")
+        val RatingScreen: Router? get() = named("RatingScreen")
+        val ChatRoomScreen: Router? get() = named("ChatRoomScreen")
+        val SettingsScreen: Router? get() = named("SettingsScreen")
+        val GlobalMapStatusScreen: Router? get() = named("GlobalMapStatusScreen")
+        val MainMenuScreen: Router? get() = named("MainMenuScreen")
+        val FriendsScreen: Router? get() = named("FriendsScreen")
+        val ShopScreen: Router? get() = named("ShopScreen")
+        val NewsScreen: Router? get() = named("NewsScreen")
+        val BonusScreen: Router? get() = named("BonusScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router

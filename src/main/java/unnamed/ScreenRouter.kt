@@ -11,13 +11,25 @@ class ScreenRouter(private val game: InfluenceGame) {
     fun navigate(target: Any?, data: Any? = null) {
         when (target) {
             is Router -> game.screen = target.createScreen(data)
-            is ExitTarget -> navigate(Router.named(routeName(target)), data)
+            // A match loads in the screen that plays it, which takes the match to resume.
+            is ExitTarget -> navigate(Router.named(routeName(target)), if (data is LoadingArgs) MatchStartData(match = data.match) else data)
             else -> logError("No screen for this route in this build")
         }
     }
 
     fun showScreen(target: Router) {
         navigate(target)
+    }
+
+    /*
+     * The same moves with the router handed in, as the settings and map-size screens call them.
+     */
+    companion object {
+        fun navigate(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
+
+        fun replace(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
+
+        fun openScreen(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
     }
 }
 

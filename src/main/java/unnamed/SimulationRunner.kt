@@ -41,7 +41,7 @@ class SimulationRunner(
         runFunc(testSet.settings())
     }
 
-    private fun isDone(): Boolean {
+    fun isDone(): Boolean {
         return completedRuns >= totalRuns
     }
 

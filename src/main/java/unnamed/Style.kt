@@ -13,3 +13,14 @@ typealias Style = TextureAtlas
  */
 fun Style.region(name: String): TextureRegion =
     findRegion(name) ?: throw IllegalArgumentException("No region $name")
+
+/*
+ * The game's atlases and images by name; each throws where the game has none.
+ */
+fun ResourceRegistry.atlas(name: String): Style =
+    findPrimitive(name) ?: throw IllegalArgumentException("No atlas $name")
+
+fun ResourceRegistry.getAtlas(name: String): Style = atlas(name)
+
+fun ResourceRegistry.region(name: String): TextureRegion =
+    findRegion(name) ?: throw IllegalArgumentException("No region $name")

@@ -12,5 +12,9 @@ object TextStyle {
 
     fun font(): BitmapFontDrawer = regular()
 
-    private fun font(name: String): BitmapFontDrawer = GameHolder.game.resources.findConfig(name)!!
+    /**
+     * Texts colour their parts with [#rrggbbaa] markup.
+     */
+    private fun font(name: String): BitmapFontDrawer =
+        GameHolder.game.resources.findConfig(name)!!.also { it.data.markupEnabled = true }
 }

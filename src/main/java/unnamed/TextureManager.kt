@@ -52,6 +52,7 @@ class TextureManager(game: InfluenceGame) : ResourceManagerBase<InfluenceGame>(g
         assets.load("atlas/aboutScreen.pack", Style::class.java)
         assets.load("atlas/general.pack", Style::class.java)
         assets.load("atlas/gameScreen.pack", Style::class.java)
+        assets.load("atlas/gameScreen2.pack", Style::class.java)
         assets.load("atlas/popups.pack", Style::class.java)
         assets.load("atlas/startScreen.pack", Style::class.java)
         assets.load("atlas/settingsScreen.pack", Style::class.java)

@@ -17,4 +17,9 @@ object ThemeProvider {
     fun getDefaultPlayerColors(): List<PlayerColors> = defaultPlayerColors
 
     fun getMysticColors(): PlayerColors = PlayerColors("30c8c0", "70f0e8", "1d7a75")
+
+    /**
+     * The interface's own colours, for buttons and cells no player colours.
+     */
+    fun current(): PlayerColors = PlayerColors("90a4ae", "cfd8dc", "546e7a")
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+
 public class ValueTweenAccessor : PropertyAccessor<FrameValues> {
     public override fun getValues(
         target: FrameValues,
@@ -10,15 +12,15 @@ public class ValueTweenAccessor : PropertyAccessor<FrameValues> {
         // write nothing and return 0.
         return when(tweenType) {
             1 -> {
-                returnValues[0] = target.getRotation()
+                returnValues[0] = target.rotation
                 1
             }
             2 -> {
-                returnValues[0] = target.getSize()
+                returnValues[0] = target.size
                 1
             }
             3 -> {
-                returnValues[0] = target.getAlpha()
+                returnValues[0] = target.alpha
                 2
             }
             else -> 0
@@ -33,13 +35,13 @@ public class ValueTweenAccessor : PropertyAccessor<FrameValues> {
         // Unknown tween types leave the target unchanged.
         when(tweenType) {
             1 -> {
-                target.setRotation(newValues[0])
+                target.rotation = newValues[0]
             }
             2 -> {
-                target.setSize(newValues[0])
+                target.size = newValues[0]
             }
             3 -> {
-                target.setAlpha(newValues[0])
+                target.alpha = newValues[0]
             }
         }
     }

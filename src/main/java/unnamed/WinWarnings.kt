@@ -141,6 +141,8 @@ object WinWarnings {
     }
 
     object MatchStrings {
+        val instance get() = this
+
         fun noConnection(): String {
             return when (SettingsProvider.current().language) {
                 null, LanguageSetting.ENGLISH -> {
@@ -392,3 +394,8 @@ object WinWarnings {
         }
     }
 }
+
+/**
+ * The name AttackPercentDialog gives these texts.
+ */
+typealias WinPrompts = WinWarnings

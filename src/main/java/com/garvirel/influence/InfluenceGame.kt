@@ -13,12 +13,12 @@ import com.garvirel.influence.services.config.apiUrls
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.ApiServices
-import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
 import unnamed.error
+import unnamed.MusicPlayer
 import unnamed.PlatformServices
 import unnamed.PlayerSession
 import unnamed.ProfileSync
@@ -38,10 +38,12 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val router = ScreenRouter(this)
     val navigator get() = router
     private lateinit var sounds: SoundPlayer
+    val music by lazy { MusicPlayer(resources) }
+    val logger: GameLogger
+        get() = platform.getGameLogger()
 
     val config: Config
         get() = platform.getConfig()
-    val logger: GameLogger = AppLogger()
     val session = PlayerSession(platform)
     val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }

@@ -16,23 +16,23 @@ interface Prefs {
     fun setString(key: String, value: String?)
 }
 
-fun Prefs.delegate(key: String, defValue: Boolean): BooleanPrefsDelegate {
-    return BooleanPrefsDelegate(this, key, defValue)
+fun Prefs.delegate(key: String, defaultValue: Boolean): BooleanPrefsDelegate {
+    return BooleanPrefsDelegate(this, key, defaultValue)
 }
 
-fun Prefs.delegate(key: String, defValue: String): StringPrefsDelegate {
-    return StringPrefsDelegate(this, key, defValue)
+fun Prefs.delegate(key: String, defaultValue: String): StringPrefsDelegate {
+    return StringPrefsDelegate(this, key, defaultValue)
 }
 
-fun Prefs.delegate(key: String, defValue: Long): LongPrefsDelegate {
-    return LongPrefsDelegate(this, key, defValue)
+fun Prefs.delegate(key: String, defaultValue: Long): LongPrefsDelegate {
+    return LongPrefsDelegate(this, key, defaultValue)
 }
 
-fun Prefs.delegate(key: String, defValue: Float): FloatPrefsDelegate {
-    return FloatPrefsDelegate(this, key, defValue)
+fun Prefs.delegate(key: String, defaultValue: Float): FloatPrefsDelegate {
+    return FloatPrefsDelegate(this, key, defaultValue)
 }
 
-inline fun <reified Type: Any> Prefs.delegate(key: String, defValue: Type):
+inline fun <reified Type: Any> Prefs.delegate(key: String, defaultValue: Type):
         TypedPrefsDelegate<Type> {
-    return TypedPrefsDelegate(this, key, defValue, Type::class.java)
+    return TypedPrefsDelegate(this, key, defaultValue, Type::class.java)
 }

@@ -1,0 +1,98 @@
+package com.garvirel.influence.play
+
+import com.badlogic.gdx.Files
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
+import com.badlogic.gdx.graphics.Pixmap
+import com.badlogic.gdx.graphics.PixmapIO
+import com.garvirel.influence.InfluenceGame
+import unnamed.BaseScreen
+import unnamed.DesktopPlatformServices
+import unnamed.Router
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the game in a window (under Xvfb where there is no display), as DesktopLauncher does, with
+ * its preferences (settings, saves) in [prefsDir]; a second run on the same directory is a restart.
+ * The script runs off the rendering thread; [onGame] runs a block on it and waits for it.
+ */
+class GameRun(private val prefsDir: String) {
+    lateinit var game: InfluenceGame
+    private var failure: Throwable? = null
+
+    fun run(script: GameRun.() -> Unit) {
+        game = InfluenceGame(DesktopPlatformServices())
+        Thread {
+            try {
+                while (Gdx.app == null) Thread.sleep(20)
+                Thread.sleep(1500)
+                script()
+            } catch (t: Throwable) {
+                failure = t
+            } finally {
+                Gdx.app.postRunnable { game.exit() }
+            }
+        }.start()
+        Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
+            setWindowedMode(360, 640)
+            disableAudio(true)
+            setPreferencesConfig(prefsDir, Files.FileType.Local)
+        })
+        failure?.let { throw it }
+    }
+
+    fun <T> onGame(block: (InfluenceGame) -> T): T {
+        val done = CountDownLatch(1)
+        var result: Result<T>? = null
+        Gdx.app.postRunnable {
+            result = runCatching { block(game) }
+            done.countDown()
+        }
+        check(done.await(30, TimeUnit.SECONDS)) { "the game did not answer" }
+        return result!!.getOrThrow()
+    }
+
+    /**
+     * Waits on this thread while the game renders, until [condition] holds on the game's thread.
+     */
+    fun waitFor(seconds: Int = 20, condition: (InfluenceGame) -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
+        while (!onGame(condition)) {
+            check(System.currentTimeMillis() < until) { "gave up waiting" }
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * Opens a route as the game does (Screens' table); while that table waits out of the build,
+     * the screen the table would build.
+     */
+    fun open(route: String, data: Any? = null, screen: (InfluenceGame) -> BaseScreen<*>) = onGame { game ->
+        game.screen = Router.named(route)?.createScreen(data) ?: screen(game)
+    }
+
+    /**
+     * Renders a frame and keeps it as target/[name].png.
+     */
+    fun screenshot(name: String) = onGame {
+        it.render()
+        val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)
+        PixmapIO.writePNG(Gdx.files.absolute(File("target/$name.png").absolutePath), shot, -1, true)
+        shot.dispose()
+    }
+
+    companion object {
+        /**
+         * A fresh preferences directory under target/ for one test.
+         */
+        fun freshPrefs(name: String): String {
+            val dir = File("target/prefs/$name")
+            dir.deleteRecursively()
+            dir.mkdirs()
+            return "target/prefs/$name/"
+        }
+    }
+}
