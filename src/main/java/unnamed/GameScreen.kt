@@ -24,6 +24,7 @@ import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.player.HumanPlayer
 import com.garvirel.influence.model.player.Player
 import com.garvirel.influence.model.player.unite.UnionsListener
+import com.garvirel.influence.screen.popup.PassPhonePopup
 import com.garvirel.influence.services.config.showBanners
 import kotlinx.coroutines.launch
 
@@ -454,7 +455,7 @@ open class GameScreen(
         // The match was paused by render. The current player advances and play resumes only after
         // the popup closes.
         showPopupThen(
-            HumanTurnPopup(match.settings.darkness, match.pm, GameHud.panelHeight)
+            PassPhonePopup(this)
         ) {
             match.pm.nextCurrentPlayer()
             match.isPaused = false

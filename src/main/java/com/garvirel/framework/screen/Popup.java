@@ -27,17 +27,16 @@ public abstract class Popup<S extends PopupHost> extends Group {
     protected abstract void update(float delta);
 
     /**
-     * Laid out on WIDTH x HEIGHT; on a stage of another size (the current screens') it is scaled
-     * to fit and centred on the camera.
+     * Laid out on WIDTH x HEIGHT; on a stage of another size (the current screens') it is
+     * stretched over the stage's view, as the older screens stretch to the window.
      */
     @Override
     protected void setStage(Stage stage) {
         super.setStage(stage);
         if (stage != null && getParent() == stage.getRoot()) {
-            float scale = Math.min(stage.getWidth() / AbstractScreen.WIDTH, stage.getHeight() / AbstractScreen.HEIGHT);
             Camera camera = stage.getCamera();
-            setScale(scale);
-            setPosition(camera.position.x - AbstractScreen.WIDTH * scale / 2, camera.position.y - AbstractScreen.HEIGHT * scale / 2);
+            setScale(stage.getWidth() / AbstractScreen.WIDTH, stage.getHeight() / AbstractScreen.HEIGHT);
+            setPosition(camera.position.x - stage.getWidth() / 2, camera.position.y - stage.getHeight() / 2);
         }
     }
 

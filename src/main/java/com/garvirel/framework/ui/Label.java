@@ -40,6 +40,9 @@ public class Label extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         BitmapFont font = fontInfo.prepare();
+        // The layout takes the font's colour when it is set, so the colour comes first.
+        Color color = getColor();
+        font.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         layout.setText(font, getText());
         float x = getX();
         if (align == Align.CENTER) {
@@ -47,8 +50,6 @@ public class Label extends Actor {
         } else if (align == Align.RIGHT) {
             x -= layout.width;
         }
-        Color color = getColor();
-        font.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         font.draw(batch, layout, x, getY());
     }
 

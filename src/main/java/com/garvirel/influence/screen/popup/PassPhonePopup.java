@@ -138,10 +138,11 @@ public class PassPhonePopup extends Popup<GameScreen> {
 
 		renderer.setColor(color);
 		renderer.begin(ShapeRenderer.ShapeType.Filled);
-		float x = currentScreen.getMatchController().getX();
-		float y = currentScreen.getMatchController().getY();
-		float w = currentScreen.getMatchController().getWidth();
-		float h = currentScreen.getMatchController().getHeight();
+		// The field lies under the whole popup, which is stretched over the screen.
+		float x = getX();
+		float y = getY();
+		float w = getWidth() * getScaleX();
+		float h = getHeight() * getScaleY();
 		// Covers the field's rectangle except its top 8 units.
 		renderer.rect(x, y, w, h - 8);
 		renderer.end();
