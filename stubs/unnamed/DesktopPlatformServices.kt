@@ -1,14 +1,15 @@
 /*
  * Stand-in for the phone's platform services (GameActivityController on Android) when the game runs
- * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events go to
- * the log); preferences are libGDX's, links open in the desktop's browser, and text is asked for in
- * a Swing dialog.
+ * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events and the
+ * game's log go to libGDX's log); preferences are libGDX's, links open in the desktop's browser, and
+ * text is asked for in a Swing dialog.
  */
 package unnamed
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Preferences
 import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.model.MatchSettings
 import com.garvirel.influence.services.config.BetaTesterMessage
 import com.garvirel.influence.services.config.Config
 import com.garvirel.influence.services.config.Prefs
@@ -22,7 +23,15 @@ class DesktopPlatformServices : PlatformServices {
 
     override fun setGame(gameController: InfluenceGame) {}
 
+    override fun getGameLogger(): GameLogger = object : GameLogger {
+        override fun logInfo(message: String) = Gdx.app.log(TAG, message)
+        override fun logError(message: String, e: Throwable) = Gdx.app.error(TAG, message, e)
+        override fun logSettings(settings: MatchSettings) = Gdx.app.log(TAG, "MatchSettings - $settings")
+    }
+
     override fun getPrefs(path: String): Prefs = GdxPrefs(Gdx.app.getPreferences(path))
+
+    override fun getUserSettings(): UserSettings = PreferencesStore(getPrefs("user_settings"))
 
     /**
      * No remote config on a desktop: the game's defaults, which system properties override.
@@ -42,6 +51,8 @@ class DesktopPlatformServices : PlatformServices {
         override fun notify(message: String) = Gdx.app.log(TAG, message)
         override fun log(message: String, extras: Map<String, String>) = Gdx.app.log(TAG, "$message $extras")
     }
+
+    override fun getAnalyticsService(): AnalyticsService = object : AnalyticsService {}
 
     override fun isDebug() = false
     override fun getUid(): String? = null
@@ -96,10 +107,21 @@ class DesktopPlatformServices : PlatformServices {
     override fun showDebugMenu() {}
     override fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage) {}
 
+    /**
+     * No store on a desktop: there is nothing to buy.
+     */
+    override fun getOffersSource(): OffersSource = object : OffersSource {
+        override fun getOfferInfo(): OfferInfo? = null
+        override suspend fun refreshOffers() {}
+        override suspend fun purchaseOffer(subOffer: SubOffer) {}
+    }
+
     override fun showBanner() {}
     override fun hideBanner() {}
     override fun isRewardedVideoReady() = false
     override fun showRewardedVideo(placement: String) {}
+    override fun showInterstitial() {}
+    override fun getAdsTracker(): AdsTracker = object : AdsTracker {}
 
     override fun subscribeToTopic(topic: String) {}
     override fun unsubscribeFromTopic(topic: String) {}

@@ -12,6 +12,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
+import com.badlogic.gdx.Gdx
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ class AndroidBillingProvider(val activity: MainActivity) : OffersSource {
 
     companion object {
         fun reloadGame() {
-            val app = hm3.a.g() as InfluenceGame
+            val app = Gdx.app.applicationListener as InfluenceGame
             app.reload();
         }
     }
@@ -48,7 +49,7 @@ class AndroidBillingProvider(val activity: MainActivity) : OffersSource {
         }
         if (purchases != null) {
             updatePurchases(purchases);
-            hm3.a.o(::reloadGame)
+            Gdx.app.postRunnable(::reloadGame)
         }
     }
 
@@ -85,8 +86,8 @@ class AndroidBillingProvider(val activity: MainActivity) : OffersSource {
             this.productDetails.add(productDetails);
         }
 
-        val app = hm3.a.g() as InfluenceGame;
-        app.currentScreen()?.also { currentState ->
+        val app = Gdx.app.applicationListener as InfluenceGame;
+        app.screen?.also { currentState ->
             if (currentState is OffersScreen) {
                 currentState.onOffersUpdated()
             }
@@ -96,11 +97,9 @@ class AndroidBillingProvider(val activity: MainActivity) : OffersSource {
     override fun getOfferInfo(): SubscriptionOffers? {
         val purchase = getPremiumDetails() ?: return null;
         val monthlyOfferPhase =
-            purchase.subscriptionOfferDetails?.find { it.basePlanId == "influence-premium-monthly" }?.pricingPhases?.pricingPhaseList?.let(
-                rb0::f0) ?: return null;
+            purchase.subscriptionOfferDetails?.find { it.basePlanId == "influence-premium-monthly" }?.pricingPhases?.pricingPhaseList?.firstOrNull() ?: return null;
         val yearlyOfferPhase =
-            purchase.subscriptionOfferDetails?.find { it.basePlanId == "influence-premium-yearly" }?.pricingPhases?.pricingPhaseList?.let(
-                rb0::f0) ?: return null;
+            purchase.subscriptionOfferDetails?.find { it.basePlanId == "influence-premium-yearly" }?.pricingPhases?.pricingPhaseList?.firstOrNull() ?: return null;
         val monthlyOffer = SubscriptionOffer(
             "influence-premium-monthly",
             formatPrice(

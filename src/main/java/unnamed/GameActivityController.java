@@ -31,6 +31,7 @@ import com.garvirel.influence.services.config.BetaTesterMessage;
 import com.garvirel.influence.services.config.Config;
 import com.garvirel.influence.services.config.Prefs;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -69,7 +70,7 @@ public class GameActivityController implements PlatformServices
     public final SocialHelper socialHelper;
     public final OffersSource storeHelper;
     public final PreferencesStore userPrefs;
-    public final EventTracker analytics;
+    public final Reporter analytics;
     public final AdsTracker adsTracker;
     public final AnalyticsHelper lifecycleHelper;
     public InfluenceGame gameController;
@@ -148,10 +149,9 @@ public class GameActivityController implements PlatformServices
         }
         private void openPendingMatch(String map_code) {
 
-            gameController.router.navigate(
-                            ScreenRoutes.DuelsGame.INSTANCE,
-                            new DuelsGameScreen.ScreenData(map_code)
-            );
+            // DuelsGameScreen and the routes wait out of the build (README): the route is found by
+            // name, and the match id is handed on as it is.
+            gameController.getRouter().navigate(Router.Companion.named("DuelsGame"), map_code);
 
         }
 
@@ -291,7 +291,7 @@ public class GameActivityController implements PlatformServices
 
     @Override
     public void unsubscribeFromTopic(String topic) {
-        userPrefs.untrackSubscription(topic);
+        userPrefs.unTrackSubscription(topic);
         // The local record is updated before Firebase is told.
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
@@ -414,7 +414,7 @@ public class GameActivityController implements PlatformServices
 
     @Override
     public String getStoredToken() {
-        String token = SharedPrefsStore.create(activity.getApplicationContext()).getStoredToken();
+        String token = SharedPrefsStore.create(activity.getApplicationContext()).getPushToken();
         // Never returns null. A missing token becomes an empty string.
         return token == null ? "" : token;
     }
@@ -514,7 +514,7 @@ public class GameActivityController implements PlatformServices
     }
 
     @Override
-    public EventTracker getEventTracker() {
+    public Reporter getEventTracker() {
         return analytics;
     }
 
@@ -560,7 +560,7 @@ public class GameActivityController implements PlatformServices
         if (googleServicesAvailable) {
             logger.log("gpg services available");
             gameHelper = new GameHelper(activity, 1);
-            gameHelper.enableDebugLog(AppVersion.instance.isBeta());
+            gameHelper.enableDebugLog(AppVersion.INSTANCE.isBeta());
             gameHelper.setLogLevel(3);
 
             GameHelper.Listener listener = new GameHelper.Listener() {
@@ -680,9 +680,11 @@ public class GameActivityController implements PlatformServices
         // The pending match id is read but not removed. It is skipped while a duels game or lobby
         // screen is showing. gameController must be set here.
         String pendingMatchId = intent.getStringExtra("extra_pending_match_id");
+        // The duels screens wait out of the build (README): they are told apart by name.
+        String shown = gameController.getScreen() == null ? "" : gameController.getScreen().getClass().getSimpleName();
         if ((pendingMatchId != null) &&
-                !(gameController.getCurrentScreen() instanceof DuelsGameScreen) &&
-                !(gameController.getCurrentScreen() instanceof DuelsLobbyScreen)  ) {
+                !shown.equals("DuelsGameScreen") &&
+                !shown.equals("DuelsLobbyScreen")  ) {
             AssetRepository.instance.postRunnable(() -> openPendingMatch(pendingMatchId));
         }
 
@@ -713,6 +715,11 @@ public class GameActivityController implements PlatformServices
     }
 
     @Override
+    public void showInterstitial() {
+        runOnUi(() -> Appodeal.show(activity, Appodeal.INTERSTITIAL, "default"));
+    }
+
+    @Override
     public void showRewardedVideo( String placement) {
         // The placement is recorded before the game is notified and before the ad is shown.
         pendingMessageId = placement;
@@ -728,7 +735,7 @@ public class GameActivityController implements PlatformServices
         String lastBetaMsgId = userPrefs.getLastBetaTesterMessageId();
 
         // Shown only on beta builds, only for enabled messages, and once per message id.
-        if (!AppVersion.instance.isBeta()) return;
+        if (!AppVersion.INSTANCE.isBeta()) return;
 
         if (!betaTesterMessage.getEnabled()) return;
 

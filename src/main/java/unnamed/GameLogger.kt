@@ -9,6 +9,7 @@ interface GameLogger {
      */
     fun logError(message: String, e: Throwable)
     fun logSettings(settings: MatchSettings)
+    fun log(message: String) = logInfo(message)
 }
 
 /**

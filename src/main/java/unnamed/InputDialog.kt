@@ -8,6 +8,8 @@ import android.text.InputType
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import com.badlogic.gdx.Gdx as Platform
+import com.garvirel.influence.databinding.DialogInputBinding
 
 /**
  * Single-field text dialog. On confirm it passes the entered text to callback and then dismisses

@@ -2,6 +2,7 @@ package unnamed
 
 import com.garvirel.influence.backend.response.general.LocalizedString
 import com.garvirel.influence.model.LanguageSetting
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,6 +19,13 @@ object LocalizedStrings {
         LanguageSetting.RUSSIAN -> text.ru.ifEmpty { text.en }
         LanguageSetting.ENGLISH, null -> text.en
     }
+
+    /**
+     * The server's text in the language of [locale] (where the game's settings can't be read, as in
+     * a push message): Russian for Russian, English otherwise.
+     */
+    fun resolve(text: LocalizedString, locale: Locale): String =
+        if (locale.language == "ru") text.ru.ifEmpty { text.en } else text.en
 
     fun getActiveMatchesTitle(activeCount: Int, maxLimit: Int): String {
         val engText = "Active Matches ($activeCount/$maxLimit)"
@@ -159,3 +167,5 @@ object LocalizedStrings {
         }
     }
 }
+
+typealias LocalizedText = LocalizedStrings

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -30,11 +31,10 @@ object NotificationHelper {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createDuelsChannel(context: Context): String {
-        ChannelSetup.ensureSetup()
         val channelId = "influence_duels_channel_id"
         val channelName = "Influence Duels"
 
-        val channel = ChannelFactory.createChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
             lightColor = ContextCompat.getColor(context, R.color.main_cyan)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             // Only the duels channel turns vibration off.
@@ -52,11 +52,10 @@ object NotificationHelper {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createForumChannel(context: Context): String {
-        ChannelSetup.ensureSetup()
         val channelId = "influence_forum_channel_id"
         val channelName = "Forum Notifications"
 
-        val channel = ChannelFactory.createChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
             lightColor = ContextCompat.getColor(context, R.color.main_cyan)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         }
@@ -68,11 +67,10 @@ object NotificationHelper {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createPushChannel(context: Context): String {
-        ChannelSetup.ensureSetup()
         val channelId = "influence_push_channel_id"
         val channelName = "Influence Push Messages"
 
-        val channel = ChannelFactory.createChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
             lightColor = ContextCompat.getColor(context, R.color.main_cyan)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         }
@@ -126,22 +124,22 @@ object NotificationHelper {
 
         val builder = NotificationCompat.Builder(context, getChannelId(context)).apply {
             applyPushText(context, duelsPushData)
-            B(getNotificationIcon())
+            setSmallIcon(getNotificationIcon())
             // On API 26 and later, sound, lights and importance come from the channel, not from
             // these builder calls.
             setSound(getSoundUri(context))
-            H(DefaultSound.defaults)
+            setDefaults(DefaultSound.defaults)
             setContentIntent(pendingIntent)
-            i(ContextCompat.getColor(context, R.color.main_cyan))
+            setColor(ContextCompat.getColor(context, R.color.main_cyan))
             setLights(ContextCompat.getColor(context, R.color.main_cyan), 500, 200)
-            x(false)
+            setOngoing(false)
             setAutoCancel(true)
         }
 
         // A numeric matchId gives a stable ID, so a later push for the same match replaces the
         // earlier one. Other IDs use a counter that starts at 0.
-        val notificationId = IntegerParser.parseOrNull(duelsPushData.matchId) ?: nextNotificationId.getAndIncrement()
-        notificationManager.notify(notificationId, builder.c())
+        val notificationId = duelsPushData.matchId.toIntOrNull() ?: nextNotificationId.getAndIncrement()
+        notificationManager.notify(notificationId, builder.build())
     }
 
     private fun NotificationCompat.Builder.applyPushText(
@@ -149,8 +147,8 @@ object NotificationHelper {
         pushData: DuelsPushData,
     ): NotificationCompat.Builder = apply {
         setContentTitle(context.localize(pushData.title))
-        l(context.localize(pushData.message))
-        E(context.localize(pushData.subtext))
+        setContentText(context.localize(pushData.message))
+        setSubText(context.localize(pushData.subtext))
     }
 
     fun showNotification(
@@ -191,25 +189,25 @@ object NotificationHelper {
 
         // Создаем объект уведомления с помощью builder
         val builder = NotificationCompat.Builder(context, channelId)
-            .B(getNotificationIcon())
+            .setSmallIcon(getNotificationIcon())
             .setContentTitle(title)
-            .l(message)
+            .setContentText(message)
             .setAutoCancel(true) // Автоматически убирать уведомление после нажатия
             .setSound(getSoundUri(context))
-            .i(ContextCompat.getColor(context, R.color.main_cyan))
-            .F(title)
-            .y(NotificationCompat.PRIORITY_MAX)
+            .setColor(ContextCompat.getColor(context, R.color.main_cyan))
+            .setTicker(title)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
             .setLights(
                 ContextCompat.getColor(context, R.color.main_cyan),
                 500,
                 200
             ) // Настройки цветовой подсветки (если поддерживается)
-            .J(System.currentTimeMillis())
-            .D(NotificationCompat.k().h(message))
+            .setWhen(System.currentTimeMillis())
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setContentIntent(pendingIntent)
 
         // Each call normally gets a new ID, so these notifications pile up instead of replacing
         // each other.
-        notificationManager.notify(generateNotificationId(), builder.c())
+        notificationManager.notify(generateNotificationId(), builder.build())
     }
 }

@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.view.OrientationEventListener
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.TweenCallback
 import com.garvirel.influence.InfluenceGame as Influence
 
 class OrientationListener(context: Context) : OrientationEventListener(context) {
@@ -54,7 +57,7 @@ class OrientationListener(context: Context) : OrientationEventListener(context) 
                     }
                 }
             })
-            .start((Assets.instance.getGame() as Influence).getTweenManager())
+            .start((Assets.platform.getGame() as Influence).getTweenManager())
     }
 
     fun snapToRightAngle(angle: Int): Int {

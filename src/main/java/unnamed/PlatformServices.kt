@@ -12,10 +12,13 @@ interface PlatformServices {
     enum class ToastLength { SHORT, LONG }
 
     fun setGame(gameController: InfluenceGame)
+    fun getGameLogger(): GameLogger
     fun getPrefs(path: String): Prefs
+    fun getUserSettings(): UserSettings
     fun getConfig(): Config
     fun getSocialHelper(): Switchable
     fun getEventTracker(): Reporter
+    fun getAnalyticsService(): AnalyticsService
     fun isDebug(): Boolean
     fun getUid(): String?
     fun getStoredToken(): String?
@@ -48,10 +51,26 @@ interface PlatformServices {
     fun showDebugMenu()
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 
+    fun getOffersSource(): OffersSource
+
+    /**
+     * The store as the premium screen names it (game.services.billing).
+     */
+    val billing: OffersSource
+        get() = getOffersSource()
+
     fun showBanner()
     fun hideBanner()
     fun isRewardedVideoReady(): Boolean
     fun showRewardedVideo(placement: String)
+    fun showInterstitial()
+    fun getAdsTracker(): AdsTracker
+
+    /**
+     * The rewarded video as the screens ask for it (game.ads).
+     */
+    fun showRewardedAd(placement: String) = showRewardedVideo(placement)
+    fun isAdAvailable() = isRewardedVideoReady()
 
     fun subscribeToTopic(topic: String)
     fun unsubscribeFromTopic(topic: String)

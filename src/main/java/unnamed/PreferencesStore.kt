@@ -1,11 +1,12 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.garvirel.influence.services.config.Prefs
 import com.garvirel.influence.model.duels.CreateParams
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class PreferencesStore(private val preferences: SharedPrefsStore) : PreferencesContract {
+class PreferencesStore(private val preferences: Prefs) : PreferencesContract {
 
     private val gson: Gson = Gson()
 
@@ -47,14 +48,14 @@ class PreferencesStore(private val preferences: SharedPrefsStore) : PreferencesC
      * leaves the stored set unchanged.
      */
     fun trackSubscription(topic: String) {
-        d("Tracked subscription: $topic")
+        logDebug("Tracked subscription: $topic")
         val topics = getSubscribedTopicSet().toMutableSet()
         topics += topic
         setSubscribedTopics(topics)
     }
 
     fun unTrackSubscription(topic: String) {
-        d("Untracked subscription: $topic")
+        logDebug("Untracked subscription: $topic")
         val topics = getSubscribedTopicSet().toMutableSet()
         topics -= topic
         setSubscribedTopics(topics)

@@ -19,6 +19,18 @@ interface Router {
     companion object {
         val RulesScreen: Router?
             get() = named("RulesScreen")
+        val LevelScreen: Router?
+            get() = named("LevelScreen")
+        val ErrorScreen: Router?
+            get() = named("ErrorScreen")
+        val ChatRoomScreen: Router?
+            get() = named("ChatRoomScreen")
+        val GlobalMapStatusScreen: Router?
+            get() = named("GlobalMapStatusScreen")
+        val ProfileScreen: Router?
+            get() = named("ProfileScreen")
+        val ProfileEditScreen: Router?
+            get() = named("ProfileEditScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router

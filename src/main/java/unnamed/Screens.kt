@@ -76,7 +76,7 @@ sealed class Screens : Router {
             is RatingScreen -> RatingView(router)
             is AchievementsScreen -> PremiumLandingScreen(router)
             is NewsScreen -> QuestsScreen(router)
-            is ProfileEditScreen -> RatingScreen2(router, (data as? ProfileEditScreen.Data) ?: ProfileEditScreen.Data())
+            is ProfileEditScreen -> RatingScreen2(router, (data as? ProfileEditScreen.Data) ?: ProfileEditScreen.Data(profileToOpen = data as? String))
             is RulesScreen -> StartScreen(router)
             is LevelScreen -> TournamentScreen(router, data as Int)
             is BonusScreen -> TournamentLobbyScreen(router)

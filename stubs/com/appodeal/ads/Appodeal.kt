@@ -1,12 +1,14 @@
 // Stand-in for the Appodeal ad SDK (com.appodeal.ads, not on Maven Central): only the members that
-// GameActivityController calls. It never has an ad: nothing is loaded, and show only reports that
-// there was no ad to show.
+// GameActivityController and MainActivity call. It never has an ad: nothing is loaded, and show
+// only reports that there was no ad to show.
 package com.appodeal.ads
 
 import android.app.Activity
 import android.util.Log
 
 object Appodeal {
+    const val INTERSTITIAL = 3
+    const val BANNER_VIEW = 64
     const val REWARDED_VIDEO = 128
 
     private const val TAG = "Appodeal"

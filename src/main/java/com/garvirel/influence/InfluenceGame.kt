@@ -13,9 +13,9 @@ import com.garvirel.influence.services.config.apiUrls
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.ApiServices
-import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
+import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.PlatformServices
 import unnamed.PlayerSession
@@ -38,7 +38,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     val config: Config
         get() = platform.getConfig()
-    val logger: GameLogger = AppLogger()
+    val logger: GameLogger
+        get() = platform.getGameLogger()
     val session = PlayerSession(platform)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
 
@@ -63,6 +64,53 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     fun exit() {
         Gdx.app.exit()
+    }
+
+    /**
+     * The platform under the names the screens give its ads and its services.
+     */
+    val ads get() = platform
+    val services get() = platform
+
+    /**
+     * The current screen's tweens.
+     */
+    fun getTweenManager() = (screen as BaseScreen<*>).config
+
+    /**
+     * Shows the start screen again, built anew (after a purchase changed what it offers).
+     */
+    fun reload() {
+        router.navigate(Screen.RulesScreen)
+    }
+
+    // The platform's deep links (GameActivityController.onNewIntentHandler), each to its screen.
+    fun openTournament(id: String) = router.navigate(Screen.LevelScreen, id.toInt())
+
+    fun openWorkshopMap(code: String) = router.navigate(Screen.ErrorScreen, code)
+
+    fun openVerification(id: String) = router.navigate(Screen.ChatRoomScreen, id)
+
+    fun openGlobalMap(id: String) = router.navigate(Screen.GlobalMapStatusScreen)
+
+    fun joinDuels(code: String) = router.navigate(Screen.ProfileScreen, code)
+
+    fun openProfile(playerId: String) = router.navigate(Screen.ProfileEditScreen, playerId)
+
+    fun onSignInSucceeded(playerId: String) {
+        platform.getGameLogger().log("signed in to Play Games as $playerId")
+    }
+
+    /**
+     * A refused or failed sign-in leaves the player signed out, on the start screen.
+     */
+    fun onSignInFailed() {
+        platform.getGameLogger().log("Play Games sign-in failed")
+        router.navigate(Screen.RulesScreen)
+    }
+
+    fun onAdShowRequested() {
+        platform.getGameLogger().log("rewarded video requested")
     }
 
     companion object {

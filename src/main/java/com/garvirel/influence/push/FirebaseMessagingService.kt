@@ -52,7 +52,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
-        SharedPrefsStore.create(applicationContext).setPushToken(newToken)
+        SharedPrefsStore.create(applicationContext).pushToken = newToken
     }
 
     fun forwardParams(params: String): Boolean {

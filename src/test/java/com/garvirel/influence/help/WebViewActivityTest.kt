@@ -18,11 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
-// InfluenceApp, which the manifest names, is not written yet.
-@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private val logged = mutableListOf<String>()

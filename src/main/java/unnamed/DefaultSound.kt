@@ -1,0 +1,10 @@
+package unnamed
+
+import android.app.Notification
+
+object DefaultSound {
+    /**
+     * The notification defaults the game's pushes keep: their sound and lights are their own.
+     */
+    const val defaults = Notification.DEFAULT_VIBRATE
+}
