@@ -66,7 +66,6 @@ class MainActivity : AppCompatActivity(), AndroidFragmentApplication.Callbacks {
         super.onStop()
     }
 
-    @Deprecated("The sign-in helper answers through activity results")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         controller.onActivityResultHandler(requestCode, resultCode, data)
