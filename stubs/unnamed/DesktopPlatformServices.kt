@@ -8,6 +8,7 @@ package unnamed
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Preferences
+import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.MatchSettings
 import com.garvirel.influence.services.config.BetaTesterMessage

@@ -7,4 +7,9 @@ object DefaultSound {
      * The notification defaults the game's pushes keep: their sound and lights are their own.
      */
     const val defaults = Notification.DEFAULT_VIBRATE
+
+    /**
+     * The sound under a fight on the player's side.
+     */
+    fun play() = GameHolder.game.sounds().playDefault()
 }

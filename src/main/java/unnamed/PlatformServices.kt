@@ -60,10 +60,14 @@ interface PlatformServices {
         get() = getOffersSource()
 
     fun showBanner()
+
+    /**
+     * A full-screen ad between matches; a platform without ads shows none.
+     */
+    fun showInterstitial() {}
     fun hideBanner()
     fun isRewardedVideoReady(): Boolean
     fun showRewardedVideo(placement: String)
-    fun showInterstitial()
     fun getAdsTracker(): AdsTracker
 
     /**

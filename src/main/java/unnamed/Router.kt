@@ -31,6 +31,15 @@ interface Router {
             get() = named("ProfileScreen")
         val ProfileEditScreen: Router?
             get() = named("ProfileEditScreen")
+        val ChatScreen: Router? get() = named("ChatScreen")
+        val LeaderboardScreen: Router? get() = named("LeaderboardScreen")
+        val RatingScreen: Router? get() = named("RatingScreen")
+        val SettingsScreen: Router? get() = named("SettingsScreen")
+        val MainMenuScreen: Router? get() = named("MainMenuScreen")
+        val FriendsScreen: Router? get() = named("FriendsScreen")
+        val ShopScreen: Router? get() = named("ShopScreen")
+        val NewsScreen: Router? get() = named("NewsScreen")
+        val BonusScreen: Router? get() = named("BonusScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
