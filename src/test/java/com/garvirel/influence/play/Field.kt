@@ -22,14 +22,25 @@ class Field(private val run: GameRun) {
      * Taps the middle of [cell] where the field shows it (its place as CellFieldActor lays it out).
      */
     fun tap(cell: Cell) {
-        run.onGame {
-            val actor = screen.matchController!!
-            val x = 70f + 80f + cell.unitsX * 140f + (if (cell.unitsY % 2 == 1) 70f else 0f)
-            val y = 60.62f + 80f + cell.unitsY * 121.24f
-            val point = actor.stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(x, y)))
-            touch(point)
-        }
+        run.onGame { touch(pointOf(cell)) }
         Thread.sleep(150)
+    }
+
+    /**
+     * Holds a finger on [cell] for a second.
+     */
+    fun hold(cell: Cell) {
+        val point = run.onGame { pointOf(cell).also { Gdx.input.inputProcessor.touchDown(it.x.toInt(), it.y.toInt(), 0, 0) } }
+        Thread.sleep(1000)
+        run.onGame { Gdx.input.inputProcessor.touchUp(point.x.toInt(), point.y.toInt(), 0, 0) }
+        Thread.sleep(150)
+    }
+
+    private fun pointOf(cell: Cell): Vector2 {
+        val actor = screen.matchController!!
+        val x = 70f + 80f + cell.unitsX * 140f + (if (cell.unitsY % 2 == 1) 70f else 0f)
+        val y = 60.62f + 80f + cell.unitsY * 121.24f
+        return actor.stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(x, y)))
     }
 
     /**
@@ -65,6 +76,16 @@ class Field(private val run: GameRun) {
         return match.pm.current().cells.filter { it.canAttack() }
             .map { it to it.enemies.minByOrNull { enemy -> enemy.power }!! }
             .maxByOrNull { (own, enemy) -> own.power - enemy.power }
+    }
+
+    /**
+     * An own cell that surely takes a grey cell next to it, while the human acts.
+     */
+    fun greyAttackPair(): Pair<Cell, Cell>? {
+        if (!match.canHumanAct() || !match.isInAttackPhase) return null
+        return match.pm.current().cells.filter { it.canAttack() }.firstNotNullOfOrNull { own ->
+            own.enemies.firstOrNull { !it.hasOwner() && own.power - it.power >= 2 }?.let { own to it }
+        }
     }
 
     fun starsOfHuman(): Int = match.fieldController.model.collectibles.all()

@@ -10,6 +10,8 @@ import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
 import unnamed.Router
+import unnamed.StartScreen
+import com.garvirel.influence.model.Chronicle
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -77,6 +79,32 @@ class GameRun(private val prefsDir: String) {
     /**
      * Renders a frame and keeps it as target/[name].png.
      */
+    /**
+     * Shows the start screen (the RulesScreen route), as the game does once it has loaded, with a
+     * named player so that it asks for no name.
+     */
+    fun startScreen(): StartScreen {
+        onGame {
+            Chronicle.get().setName("Tester")
+            Chronicle.save()
+            if (it.screen !is StartScreen) it.screen = Router.named("RulesScreen")?.createScreen(null) ?: StartScreen(it)
+        }
+        Thread.sleep(500)
+        return onGame { it.screen as StartScreen }
+    }
+
+    /**
+     * Does what a place of the start screen does; while the route table waits out of the build,
+     * the screen it would open is built as the table would build it.
+     */
+    fun fromStart(action: (StartScreen) -> Unit, screen: (InfluenceGame, StartScreen) -> BaseScreen<*>) {
+        val start = startScreen()
+        onGame { game ->
+            action(start)
+            if (game.screen === start) game.screen = screen(game, start)
+        }
+    }
+
     fun screenshot(name: String) = onGame {
         it.render()
         val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)
