@@ -557,7 +557,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             setRegion(generalAtlas.region("backgroundBottom"))
             setX(0f)
             setY(LayoutHelper.bottomOffset(this@StartScreen, 0f, true))
-            setHeight(SafeAreaInsets.bottomInset(stage))
+            setHeight(SafeAreaInsets.bottomInset(this@StartScreen.stage))
             getColor().a = 0.8f
         })
 

@@ -54,14 +54,14 @@ interface StatsApi {
     @FormUrlEncoded
     @POST("send_match_result.php")
     suspend fun sendMatchResult(
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("data") data: String,
     ): SendMatchResultsResponse
 
     @FormUrlEncoded
     @POST("send_match_results.php")
     suspend fun sendMatchResults(
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("data") data: String,
     ): BaseResponse
 

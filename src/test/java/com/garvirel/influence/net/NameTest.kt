@@ -1,0 +1,53 @@
+package com.garvirel.influence.net
+
+import com.garvirel.influence.model.Chronicle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import standin.server.StandInServer
+import unnamed.ApiServices
+import unnamed.PlayerStore
+import unnamed.StartScreen
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Job 2: the player names themselves at the first start and renames themselves by the name on
+ * the start screen; the server keeps the name, which shows after a restart.
+ */
+class NameTest {
+    private val prefs = Files.createTempDirectory("prefs").toFile()
+    private val server = StandInServer.start(0)
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    /** The name the server keeps for this player, asked through the game's own client. */
+    private fun serverName() = runBlocking { ApiServices.statsApi.getProfile(null).params.header.name }
+
+    @Test
+    fun theNameFromThePromptAndThePencilIsKeptByTheServerAndShownAfterARestart() {
+        val platform = TestPlatform().apply { answers += "Alice" }
+        GameRun.run(server.port(), prefs, platform) {
+            val start = on { StartScreen(game).also { game.screen = it } }
+            // the first start asks for a name
+            waitFor("the name sent") { serverName() == "Alice" }
+            assertEquals("Alice", on { start.labelName.text })
+            // the pencil beside the name asks again
+            platform.answers += "Bob"
+            on { start.promptForName() }
+            waitFor("the new name sent") { serverName() == "Bob" }
+        }
+        assertEquals(2, platform.dialogs.size)
+
+        GameRun.restartChronicle()
+        GameRun.run(server.port(), prefs) {
+            val start = on { StartScreen(game).also { game.screen = it } }
+            waitFor("the config read") { on { PlayerStore.cachedConfig?.userData?.name } == "Bob" }
+            assertEquals("Bob", on { start.labelName.text })
+            assertEquals("Bob", on { Chronicle.get().name })
+        }
+    }
+}
