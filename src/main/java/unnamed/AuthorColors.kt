@@ -46,5 +46,8 @@ enum class AuthorColors(val main: Color) {
         fun trackColor(): Color = Palette.dividerColor
 
         fun progressColor(): Color = Palette.accentColor
+
+        val noProgressColor: Color = Palette.dividerColor
+        val success: Color = GREEN.main
     }
 }

@@ -11,4 +11,6 @@ object ColorPalette2 {
     fun textColor(): Color = AuthorColors.NEUTRAL.main
 
     fun hintTint(): Color = Palette.dividerColor
+
+    val hintColor: Color = Palette.dividerColor
 }

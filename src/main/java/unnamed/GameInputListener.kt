@@ -7,4 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor
  */
 interface GameInputListener {
     fun onAdsWatched(adsWatchedPopup: Actor)
+
+    /*
+     * What a screen does when it is resumed, paused or disposed, beyond what every screen does.
+     */
+    fun onResumeScreen() {}
+
+    fun onPauseScreen() {}
+
+    fun onDisposeScreen() {}
 }

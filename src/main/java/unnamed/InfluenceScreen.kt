@@ -22,6 +22,8 @@ abstract class InfluenceScreen(
     val resources: InfluenceResources
         get() = game.resources
     lateinit var rootGroup: TransitionGroup
+    val root: TransitionGroup
+        get() = rootGroup
     /**
      * Assigned only in addBackgroundImage(); a root group built without it leaves this unset.
      */

@@ -4,50 +4,60 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 
 /**
- * A row that places its children along x as its FlexArrangement says; the row is as high as its
- * highest child once laid out.
+ * A row that places its children along x as its FlexArrangement says, or, [vertical], a column
+ * that places them downwards from its top-left corner (its position); it grows across to its
+ * largest child.
  */
-open class LayoutGroup(private val layout: FlexArrangement) : Group() {
+open class LayoutGroup(private val layout: FlexArrangement, private val vertical: Boolean = false) : Group() {
     /**
-     * The row's length.
+     * The length along the layout.
      */
     var mainSize: Float
-        get() = width
+        get() = if (vertical) height else width
         set(value) {
-            width = value
+            if (vertical) height = value else width = value
         }
 
     val crossSize: Float
-        get() = height
+        get() = if (vertical) width else height
 
     val Actor.mainSize: Float
-        get() = width
+        get() = if (vertical) height else width
 
     val Actor.crossSize: Float
-        get() = height
+        get() = if (vertical) width else height
 
+    /**
+     * Where the child begins along the layout; in a column, measured down from the top.
+     */
     var Actor.start: Float
-        get() = x
+        get() = if (vertical) -y - height else x
         set(value) {
-            x = value
+            if (vertical) y = -value - height else x = value
         }
 
     var Actor.crossPosition: Float
-        get() = y
+        get() = if (vertical) x else y
         set(value) {
-            y = value
+            if (vertical) x = value else y = value
         }
 
+    /**
+     * The layout grows across to the size given.
+     */
     fun ensureCrossSize(value: Float) {
-        setCrossSize(value)
+        if (vertical) width = value else height = value
     }
 
     /**
-     * Where something of the given height sits centred in the row.
+     * Where something of the given size sits centred across the layout.
      */
     fun centerOffset(size: Float) = (crossSize - size) / 2
 
-    open fun getChildExtent(child: Actor): Float = child.mainSize
+    open fun getChildExtent(child: Actor): Float {
+        if (child.crossSize > crossSize) ensureCrossSize(child.crossSize)
+        return child.mainSize
+    }
 
     open fun getExtent(): Float = mainSize
 
@@ -56,7 +66,7 @@ open class LayoutGroup(private val layout: FlexArrangement) : Group() {
     }
 
     open fun setCrossSize(value: Float) {
-        height = value
+        if (vertical) width = value else height = value
     }
 
     fun layoutChildren() {
@@ -76,3 +86,12 @@ typealias FlexRow = LayoutGroup
 
 typealias FlexMode = FlexArrangement
 
+typealias LayoutType = FlexArrangement
+
+typealias FlexJustify = FlexArrangement
+
+typealias GroupPanel = LayoutGroup
+
+typealias HorizontalLayout = LayoutGroup
+
+typealias VerticalLayout = LayoutGroup

@@ -1,5 +1,8 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween as ActorTween
+import aurelienribon.tweenengine.equations.Linear
+
 import com.garvirel.influence.backend.response.stats.GetQuestsResponse
 import com.garvirel.influence.backend.response.stats.QuestInfo
 import com.garvirel.influence.backend.response.stats.QuestStatus
@@ -11,10 +14,10 @@ class QuestPanel(
     onQuestClicked: (QuestInfo) -> Unit
 ) : InfluenceScreenBase() {
 
-    private val generalStyle: Style = skin.findPrimitive("general")
+    private val generalStyle: Style = skin.findPrimitive("general")!!
 
     init {
-        setLayout(Dimensions.heightOf(screen), blockHeight)
+        setLayout(LayoutHelper.heightOf(screen), blockHeight)
         setBackground(tint(Theme.current().background, alpha = 0.5f))
 
         val neuralCircle = RegionImage().apply {

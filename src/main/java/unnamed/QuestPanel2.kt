@@ -81,7 +81,7 @@ class QuestPanel2(blockHeight: Float) : InfluenceScreenBase() {
                         width = cardWidth - 40f,
                         containerWidth = width,
                         direction = FlexJustify.WRAP,
-                        textureColor = AuthorColors.accent,
+                        textureColor = AuthorColors.getAccent(),
                         addShadow = true
                     )
 
@@ -90,7 +90,7 @@ class QuestPanel2(blockHeight: Float) : InfluenceScreenBase() {
                     // rewarded ad. Once activated, the row is display only.
                     if (!bonusActivated) {
                         actionButton.cursorHover {
-                            game.ads.showRewardedAd("REWARDED_QUESTS")
+                            game.platform.showRewardedVideo("REWARDED_QUESTS")
                         }
                     }
                 }
@@ -178,3 +178,8 @@ class QuestPanel2(blockHeight: Float) : InfluenceScreenBase() {
         }
     }
 }
+
+/**
+ * The shown quest's card under the name the quest screen gives it.
+ */
+typealias QuestInfoBlock = QuestPanel2

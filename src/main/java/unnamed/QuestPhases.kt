@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.backend.response.stats.QuestPhase
 
 fun toBackground(phase: QuestPhase?): Color {

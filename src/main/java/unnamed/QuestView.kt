@@ -18,11 +18,11 @@ class QuestView(
 
 		// The base ring shows the phase before the current one, or NO_PROGRESS when there is no
 		// info or no phase.
-		val back = info?.phase?.let { QuestPhases.previousPhase(it) } ?: QuestPhase.NO_PROGRESS
+		val back = info?.phase?.let { it.previousPhase() } ?: QuestPhase.NO_PROGRESS
 
 		val progress = RegionImage()
 		progress.setRegion(if (back != QuestPhase.NO_PROGRESS) progressImage(100) else findRegion("questScreen/questNoProgress"))
-		progress.setTint(QuestPhases.toBackground(back))
+		progress.setTint(toBackground(back))
 		addWidget(progress)
 
 		val percentage = info?.percentage
@@ -32,7 +32,7 @@ class QuestView(
 			val progress = RegionImage()
 			progress.setRegion(progressImage(percentage))
 			// info is non-null here, because percentage was read from it.
-			progress.setTint(QuestPhases.toBackground(info!!.phase))
+			progress.setTint(toBackground(info!!.phase))
 			addWidget(progress)
 
 			val mask = RegionImage()
@@ -53,7 +53,7 @@ class QuestView(
 		val front = if (info?.status == QuestStatus.COMPLETED) info.phase else back
 		val me = RegionImage()
 		me.setRegion(questNumberImage())
-		me.setTint(QuestPhases.toBackground(front))
+		me.setTint(toBackground(front))
 		addWidget(me)
 	}
 

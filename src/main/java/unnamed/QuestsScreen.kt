@@ -1,8 +1,8 @@
 package unnamed
 
-import unnamed.Tween
-import unnamed.TweenCallback
-import unnamed.Actor
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.InfluenceGame
@@ -17,8 +17,8 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
     lateinit var loadingAnimation: LoadingAnimation
     private var questsPanel: Group? = null
 
-    override fun createContent(): Group {
-        val root = Group()
+    override fun createRootGroup(): TransitionGroup {
+        val root = TransitionGroup()
         root.fitToScreen()
 
         val loadingAnimation = LoadingAnimation(150f)
@@ -44,7 +44,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
      * fetched again.
      */
     override fun onAdsWatched(adsWatchedPopup: Actor) {
-        removePopup(adsWatchedPopup)
+        hidePopup()
         animateLoadingAnimation()
         reloadQuests()
     }
@@ -66,7 +66,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
     private fun reloadQuests() {
         scope.launch {
             try {
-                val response = ApiServices.instance.getStatsApi().getQuests()
+                val response = ApiServices.instance.statsApi.getQuests()
                 // When params is null nothing is built and the loading animation stays on screen.
                 response.params?.let { params ->
                     var active = params.quests.find { it.status == QuestStatus.ACTIVE }
@@ -79,7 +79,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
                 }
             } catch (e: Throwable) {
                 onRetrieveError()
-                game.notifier.report(ErrorMessages.failureText())
+                game.platform.showToastMessage(ErrorMessages.getLoadFailedText(), PlatformServices.ToastLength.SHORT)
                 this@QuestsScreen.logError("Failed loading quests info", throwable = e)
             }
         }
@@ -88,13 +88,13 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
     private fun setActiveQuest(quest: QuestInfo) {
         scope.launch {
             try {
-                ApiServices.instance.getStatsApi().setActiveQuest(quest.id)
+                ApiServices.instance.statsApi.startQuest(quest.id)
                 // Reloading after the server accepts the change rebuilds the panel around the new
                 // active quest.
                 reloadQuests()
             } catch (e: Throwable) {
                 onRetrieveError()
-                game.notifier.report(ErrorMessages.failureText())
+                game.platform.showToastMessage(ErrorMessages.getLoadFailedText(), PlatformServices.ToastLength.SHORT)
                 this@QuestsScreen.logError("Failed setting active quests", throwable = e)
             }
         }
@@ -109,7 +109,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
         // reload.
         root.removeActor(loadingAnimation)
 
-        val questsPanel = LayoutGroup(LayoutType.SPREAD_AROUND)
+        val questsPanel = LayoutGroup(LayoutType.SPREAD_AROUND, vertical = true)
         with(ScreenLayout) {
             questsPanel.placeAt(0f, this@QuestsScreen.topOffset(0f))
             questsPanel.resizeTo(screenArea().fullWidth(), screenArea().fullHeight())
@@ -135,7 +135,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
 
         val questInfoBlock = QuestInfoBlock(390f)
         questInfoBlock.showQuest(activeQuest, params.bonusActivated)
-        questInfoBlock.setOnQuestClick { quest ->
+        questInfoBlock.onQuestClick = { quest ->
             animateLoadingAnimation()
             setActiveQuest(quest)
         }
@@ -169,6 +169,13 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
             playTweens(anim1, anim2)
         }
         root.addActor(loadingAnimation)
+    }
+
+    /**
+     * A failed load takes the spinner away; the toast tells what happened.
+     */
+    private fun onRetrieveError() {
+        root.removeActor(loadingAnimation)
     }
 
     /**

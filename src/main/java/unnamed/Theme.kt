@@ -11,4 +11,17 @@ object Theme {
     fun backgroundColor(): Color = Color.BLACK
 
     fun overlayColor(): Color = Color.BLACK
+
+    val panelColor: Color = Color.valueOf("263238ff")
+
+    val background: Color = Color.BLACK
+
+    /**
+     * The theme in use: there is one.
+     */
+    fun current() = this
+
+    object palette {
+        val shade: Color = Color.valueOf("37474fff")
+    }
 }

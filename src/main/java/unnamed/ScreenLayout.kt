@@ -1,0 +1,40 @@
+package unnamed
+
+/*
+ * A screen's game area and the places in it, as the quest screen writes them.
+ */
+
+typealias ScreenLayout = LayoutHelper
+
+fun BaseScreen<*>.screenArea(): Bounds = with(LayoutHelper) { bounds() }
+
+fun Bounds.centerX() = x + width / 2
+
+fun Bounds.centerY() = y + height / 2
+
+fun Bounds.fullWidth() = width
+
+fun Bounds.fullHeight() = height
+
+/**
+ * How much larger than the game's design size (Dimensions) the area is.
+ */
+fun Bounds.scale() = width / Dimensions.width
+
+/**
+ * Sizes across a screen's game area.
+ */
+object ScreenMetrics {
+    fun width(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+
+    fun usableWidth(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+
+    fun centeredX(screen: BaseScreen<*>, width: Float) = (usableWidth(screen) - width) / 2
+}
+
+/**
+ * The pace of the quest screen's tweens: the game's duration factor.
+ */
+object TweenDefaults {
+    const val durationScale = Durations.MULTIPLIER
+}
