@@ -169,6 +169,7 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     override fun dispose() {}
 
     override fun render(delta: Float) {
+        stage.isDebugAll = DebugRects.enabled
         stage.act(delta)
 
         Assets.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)

@@ -21,16 +21,16 @@ fun Influence.debugMenu(): DebugMenu {
                     openScreenAction(Screen.MainMenuScreen),
                     SettingsItem.Action("Show Dynamic Popup") {
                         // Throws ClassCastException unless the current screen is a StartScreen.
-                        val screen = (ScreenHolder.instance.currentScreen() as StartScreen)
+                        val screen = (screen as StartScreen)
                         screen.toggleDynamicPopupExample()
                     },
                     SettingsItem.Action("Open WebView Dialog") {
                         // Assumes the application listener is the Influence instance.
-                        val app = AppHolder.instance.applicationListener() as Influence
+                        val app = Assets.platform.getGame() as Influence
                         app.ads.openWebViewDialog()
                     },
                     SettingsItem.Action("Open WebView Screen") {
-                        val app = AppHolder.instance.applicationListener() as Influence
+                        val app = Assets.platform.getGame() as Influence
                         app.ads.openWebViewScreen()
                     }
                 )
@@ -70,8 +70,8 @@ fun Influence.debugMenu(): DebugMenu {
                     SettingsItem.Switch("Show Cell Numbers", debugSettings.showCellNumbers) {
                         DebugSettings.instance.showCellNumbers = it
                     },
-                    SettingsItem.Switch("Cell Mods Enabled", debugSettings.cellModsEnabled) {
-                        DebugSettings.instance.cellModsEnabled = it
+                    SettingsItem.Switch("Cell Mods Enabled", debugSettings.cellModesEnabled) {
+                        DebugSettings.instance.cellModesEnabled = it
                     },
                     SettingsItem.Switch("AI Tests Enabled", debugSettings.aiTestsEnabled) {
                         DebugSettings.instance.aiTestsEnabled = it
@@ -105,9 +105,9 @@ fun Influence.debugMenu(): DebugMenu {
 
 /**
  * The label uses the class simple name, for example "Open ShopScreen Screen"; an anonymous class
- * gives "Open null Screen".
+ * gives "Open null Screen", as does a route that this build lacks (README, "Android").
  */
-fun Influence.openScreenAction(targetScreen: Screen) =
-    SettingsItem.Action("Open ${targetScreen::class.simpleName} Screen") {
-        router.navigateTo(targetScreen)
+fun Influence.openScreenAction(targetScreen: Screen?) =
+    SettingsItem.Action("Open ${targetScreen?.let { it::class.simpleName }} Screen") {
+        router.navigate(targetScreen)
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.appodeal.ads.Appodeal
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.garvirel.influence.help.WebViewActivity
@@ -18,6 +19,7 @@ import unnamed.GameActivityController
 import unnamed.InputDialog
 import unnamed.InputDialogInfo
 import unnamed.OffersSource
+import unnamed.debugMenu
 
 /**
  * The launcher: creates the platform's services (GameActivityController) and the game, and runs
@@ -103,8 +105,12 @@ class MainActivity : AppCompatActivity(), AndroidFragmentApplication.Callbacks {
         InputDialog(this, info, callback).show()
     }
 
+    /**
+     * Builds the game's debug menu and shows it; what its items do runs on the game's thread.
+     */
     fun showDebugMenu() {
-        // unnamed/DebugMenu.kt waits out of the build for the screens it opens (README).
+        val menu = game.debugMenu()
+        runOnUiThread { menu.show(this) { Gdx.app.postRunnable(it) } }
     }
 
     fun requestNotificationPermission() {

@@ -26,9 +26,11 @@ import org.mockito.Mockito.verify
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DebugSettings
 import unnamed.InputCharset
 import unnamed.InputDialogInfo
 import unnamed.WebViewDialogFragment
@@ -179,6 +181,30 @@ class MainActivityTest {
         assertTrue(dialog.dialog!!.isShowing)
         val inDialog = dialog.childFragmentManager.fragments.single() as WebViewDialogFragment
         assertEquals(news, shadowOf(inDialog.requireView().findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun debugMenuOpensAndItsItemsAct() {
+        val (_, renderThread) = runningGame()
+        startWithoutGlView()
+        controller.showDebugMenu()
+        ShadowLooper.idleMainLooper()
+        val blocks = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Open Screen", "Start Screen", "Settings"), blocks.items.map { it.toString() })
+
+        blocks.clickOnItem(2)
+        val settings = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("Show Cell Numbers: off", settings.items[0].toString())
+        settings.clickOnItem(0)
+        renderThread.runPosted()
+        assertTrue(DebugSettings.showCellNumbers)
+
+        blocks.clickOnItem(0)
+        val open = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        open.clickOnItem(open.items.indexOfFirst { it.toString() == "Open WebView Dialog" })
+        renderThread.runPosted()
+        ShadowLooper.idleMainLooper()
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("WebViewDialog") as DialogFragment).dialog!!.isShowing)
     }
 
     @Test
