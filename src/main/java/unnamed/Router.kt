@@ -32,6 +32,8 @@ interface Router {
         val ShopScreen: Router? get() = named("ShopScreen")
         val NewsScreen: Router? get() = named("NewsScreen")
         val BonusScreen: Router? get() = named("BonusScreen")
+        val ProfileScreen: Router? get() = named("ProfileScreen")
+        val ProfileEditScreen: Router? get() = named("ProfileEditScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router

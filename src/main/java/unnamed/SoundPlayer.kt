@@ -37,6 +37,11 @@ class SoundPlayer(private val resources: TextureManager) {
  */
 object DefaultSound {
     fun play() = GameHolder.game.sounds().playDefault()
+
+    /**
+     * The notification defaults the game's pushes keep: their sound and lights are their own.
+     */
+    const val defaults = android.app.Notification.DEFAULT_VIBRATE
 }
 
 /**
