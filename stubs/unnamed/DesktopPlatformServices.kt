@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's platform services (GameActivityController on Android) when the game runs
- * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events go to
- * the log); preferences are libGDX's, links open in the desktop's browser, and text is asked for in
- * a Swing dialog.
+ * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events and the
+ * game's log go to libGDX's log); preferences are libGDX's, links open in the desktop's browser, and
+ * text is asked for in a Swing dialog.
  */
 package unnamed
 
@@ -26,6 +26,8 @@ class DesktopPlatformServices : PlatformServices {
 
     override fun getPrefs(path: String): Prefs = GdxPrefs(Gdx.app.getPreferences(path))
 
+    override fun getUserSettings(): UserSettings = PreferencesStore(getPrefs("user_settings"))
+
     /**
      * No remote config on a desktop: the game's defaults, which system properties override.
      */
@@ -44,6 +46,8 @@ class DesktopPlatformServices : PlatformServices {
         override fun notify(message: String) = Gdx.app.log(TAG, message)
         override fun log(message: String, extras: Map<String, String>) = Gdx.app.log(TAG, "$message $extras")
     }
+
+    override fun getAnalyticsService(): AnalyticsService = object : AnalyticsService {}
 
     /**
      * No crash reporting on a desktop: the log.
@@ -107,10 +111,20 @@ class DesktopPlatformServices : PlatformServices {
     override fun showDebugMenu() {}
     override fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage) {}
 
+    /**
+     * No store on a desktop: there is nothing to buy.
+     */
+    override fun getOffersSource(): OffersSource = object : OffersSource {
+        override fun getOfferInfo(): OfferInfo? = null
+        override suspend fun refreshOffers() {}
+        override suspend fun purchaseOffer(subOffer: SubOffer) {}
+    }
+
     override fun showBanner() {}
     override fun hideBanner() {}
     override fun isRewardedVideoReady() = false
     override fun showRewardedVideo(placement: String) {}
+    override fun getAdsTracker(): AdsTracker = object : AdsTracker {}
 
     override fun subscribeToTopic(topic: String) {}
     override fun unsubscribeFromTopic(topic: String) {}
