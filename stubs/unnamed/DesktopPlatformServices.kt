@@ -24,12 +24,6 @@ class DesktopPlatformServices : PlatformServices {
 
     override fun setGame(gameController: InfluenceGame) {}
 
-    override fun getGameLogger(): GameLogger = object : GameLogger {
-        override fun logInfo(message: String) = Gdx.app.log(TAG, message)
-        override fun logError(message: String, e: Throwable) = Gdx.app.error(TAG, message, e)
-        override fun logSettings(settings: MatchSettings) = Gdx.app.log(TAG, "MatchSettings - $settings")
-    }
-
     override fun getPrefs(path: String): Prefs = GdxPrefs(Gdx.app.getPreferences(path))
 
     override fun getUserSettings(): UserSettings = PreferencesStore(getPrefs("user_settings"))
@@ -54,6 +48,15 @@ class DesktopPlatformServices : PlatformServices {
     }
 
     override fun getAnalyticsService(): AnalyticsService = object : AnalyticsService {}
+
+    /**
+     * No crash reporting on a desktop: the log.
+     */
+    override fun getGameLogger(): GameLogger = object : GameLogger {
+        override fun logInfo(message: String) = Gdx.app.log(TAG, message)
+        override fun logError(message: String, e: Throwable) = Gdx.app.error(TAG, message, e)
+        override fun logSettings(settings: MatchSettings) = logInfo("MatchSettings - ${Gson().toJson(settings)}")
+    }
 
     override fun isDebug() = false
     override fun getUid(): String? = null
@@ -121,7 +124,6 @@ class DesktopPlatformServices : PlatformServices {
     override fun hideBanner() {}
     override fun isRewardedVideoReady() = false
     override fun showRewardedVideo(placement: String) {}
-    override fun showInterstitial() {}
     override fun getAdsTracker(): AdsTracker = object : AdsTracker {}
 
     override fun subscribeToTopic(topic: String) {}

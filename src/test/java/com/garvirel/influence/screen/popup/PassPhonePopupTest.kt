@@ -11,7 +11,6 @@ import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.play.Field
 import com.garvirel.influence.play.GameRun
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.BaseScreen
@@ -21,7 +20,8 @@ import kotlin.math.abs
 
 /**
  * Job 2: the older popup that the current program reaches, PassPhonePopup, at the hot-seat turn
- * change of the match screen.
+ * change of the match screen: who played, who plays now and who is next, in their colours, with
+ * the field hidden in darkness.
  */
 class PassPhonePopupTest {
 
@@ -29,7 +29,7 @@ class PassPhonePopupTest {
         get() = BaseScreen::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(this)
 
     @Test
-    fun betweenHumansThePhoneIsPassedAndADoubleTapHandsTheTurnOn() {
+    fun betweenHumansThePopupShowsThePlayersInTurnAndHidesTheDarkField() {
         GameRun(GameRun.freshPrefs("passphone")).run {
             onGame {
                 Settings.get().gameSpeed = GameSpeedSetting.IMMEDIATE
@@ -63,7 +63,6 @@ class PassPhonePopupTest {
                     assertEquals(players[to].mainColor, nextPlayer.color)
                     assertEquals("Pass your phone", popup.children.filterIsInstance<Label>().first().text)
                 }
-                // the turn has passed on behind the popup, which holds the field until it is closed
                 waitFor { field.match.pm.current().number == to && !field.match.isPaused }
                 screenshot("pass-phone-$from")
                 // in darkness nothing of the field shows above the popup's texts
@@ -85,13 +84,10 @@ class PassPhonePopupTest {
                     assertEquals(0, lit)
                     assertTrue(inColour > 10)
                 }
-                field.tapAt(360f, 640f)
-                Thread.sleep(500)
-                assertTrue(onGame { field.screen.shown is PassPhonePopup })
+                // a double tap closes it (HotSeatTest: the turn change itself)
                 field.tapAt(360f, 640f)
                 field.tapAt(360f, 640f)
-                waitFor { !field.screen.hasPopup() && popup.stage == null }
-                assertFalse(onGame { field.match.isEnded })
+                waitFor { popup.stage == null }
             }
         }
     }
