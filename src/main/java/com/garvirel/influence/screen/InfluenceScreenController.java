@@ -49,7 +49,7 @@ public class InfluenceScreenController implements ScreenController {
                 break;
             case "playersScreen":
                 currentScreen = null;
-                game.getRouter().navigate(ExitTarget.NewGame, null);
+                game.getRouter().navigate(Router.Companion.getRatingScreen(), null);
                 break;
             default:
                 currentScreen = resolve(screenCode);
