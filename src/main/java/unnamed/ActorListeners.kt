@@ -90,3 +90,14 @@ object ActorBinder {
      */
     fun bindPosition(actor: Actor, source: Actor, block: () -> Unit) = bindUpdate(actor, block)
 }
+
+/*
+ * A tap and a long press as the settings screen writes them; its clicks count anywhere on the
+ * actor (useVisualBounds: on its drawn part only, which for its images is the same).
+ */
+
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun <T : Actor> T.AnyClick(useVisualBounds: Boolean, action: T.() -> Unit): T = onClick(action).also { touchable = Touchable.enabled }
+
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun <T : Actor> T.LongPress(useVisualBounds: Boolean, action: T.() -> Unit): T = onLongClick(action)

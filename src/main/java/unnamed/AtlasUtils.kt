@@ -21,6 +21,15 @@ object AtlasUtils {
 
     fun normalizePath(name: String): String = alternateName(name)
 
+    fun localizedName(name: String): String = alternateName(name)
+
+    fun regionOrNull(registry: ResourceRegistry, name: String): TextureRegion? = registry.findRegionOrNull(name)
+
+    /**
+     * A line of the network's log, under the name of the screen that asked.
+     */
+    fun showMessage(source: Any, message: String) = log(source, message)
+
     @Suppress("UNCHECKED_CAST")
     fun <T : TextureRegion> findRegion(registry: ResourceRegistry, name: String): T = registry.findRegion(name) as T
 

@@ -8,6 +8,13 @@ object FontFactory {
      * The style's plain font.
      */
     fun font(style: TextStyle): BitmapFontDrawer = style.regular()
+
+    fun fontFor(style: TextStyle): BitmapFontDrawer = style.regular()
+
+    /**
+     * The font for texts on the background; the game has one weight of it.
+     */
+    fun outlineFontFor(style: TextStyle): BitmapFontDrawer = style.caption()
 }
 
 fun labelFontOf(style: TextStyle): BitmapFontDrawer = style.regular()

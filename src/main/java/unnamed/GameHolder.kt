@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import kotlinx.coroutines.launch
 import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.model.Setting
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.services.config.Prefs
 
@@ -23,6 +24,9 @@ object GameHolder {
     fun current(): Settings = SettingsProvider.settings()
 
     fun settings(): Settings = current()
+
+    val settings: Settings
+        get() = current()
 
     fun prefs(name: String): Prefs = game.platform.getPrefs(name)
 
@@ -48,6 +52,11 @@ object GameHolder {
         }
         return placeholder
     }
+
+    /**
+     * The choices of a setting, one for each of its values.
+     */
+    fun <T : Setting> toChoices(values: Array<T>): List<Choice<T>> = values.map { Choice(it) }
 
     /**
      * A plate of the colour under the group's children, as large as the group.

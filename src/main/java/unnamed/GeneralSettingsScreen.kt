@@ -1,9 +1,9 @@
 package unnamed
 
-import unnamed.Timeline
-import unnamed.Tween
-import unnamed.TweenCallback
-import unnamed.Color
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.GameSpeedSetting
@@ -15,7 +15,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
 
     override fun createRootGroup(): TransitionGroup {
         val root = TransitionGroup()
-        applyBackgroundDefaults(root)
+        root.background()
         
         // Title with sparks
         root.addActor(unnamed.ParticleActor(
@@ -37,7 +37,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         
         // Google section label
         root.addActor(unnamed.TextElement().apply {
-            text = unnamed.Texts.googlePlayGames
+            text = unnamed.LocalizedStrings3.googlePlayGames
             font = unnamed.FontFactory.fontFor(unnamed.TextStyle)
             x = unnamed.LayoutHelper.centerX(parentScreen)
             y = 1010f
@@ -53,10 +53,10 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 ?: unnamed.AtlasUtils.regionOrNull(assets, unnamed.AtlasUtils.localizedName("settingsScreen/googleDisconnected"))!!
             // The toggle shows the connection state at the time the screen is created. A click
             // starts connectGoogle but does not flip checked.
-            checked = game.services.isConnected()
+            checked = game.services.isSignedIn()
             x = unnamed.LayoutHelper.centeredX(parentScreen, onImage.width)
             y = 910f
-            AnyClick(useVisualBounds = false) { game.connectGoogle() }
+            AnyClick(useVisualBounds = false) { game.platform.login() }
         }
         root.addActor(googleToggle)
         
@@ -69,11 +69,11 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
             AnyClick(useVisualBounds = false) {
                 // Whatever text is entered, up to 20 characters in the player-name charset, is
                 // sent as the verification id.
-                game.services.show(
+                game.services.showInputDialog(
                     unnamed.InputDialogInfo(
-                        title = unnamed.DialogTexts.playerNameTitle(),
-                        text = "",
-                        maxSize = 20,
+                        title = unnamed.Names.inputTitle(),
+                        initialText = "",
+                        maxLength = 20,
                         charset = unnamed.InputCharset.PLAYER_NAME
                     )
                 ) { sendDiscordVerification(it) }
@@ -102,8 +102,8 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 width = unnamed.LayoutHelper.screenWidth(this@GeneralSettingsScreen),
                 height = 60f
             )
-            titleLabel.text = unnamed.Texts.language.uppercase()
-            valueLabel.text = unnamed.Texts.LanguageTexts.defaultLanguage.uppercase()
+            titleLabel.text = unnamed.LocalizedStrings3.language.uppercase()
+            valueLabel.text = unnamed.LocalizedStrings3.LanguageStrings.defaultLanguage.uppercase()
         }
         root.addActor(languageSelector)
         
@@ -117,8 +117,8 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
             }
         ).apply {
             setBounds(20f, 750f, unnamed.LayoutHelper.screenWidth(this@GeneralSettingsScreen) / 2f, 60f)
-            titleLabel.text = unnamed.Texts.gameSpeed.uppercase()
-            valueLabel.text = unnamed.Texts.GameSpeedTexts.currentSpeedLabel.uppercase()
+            titleLabel.text = unnamed.LocalizedStrings3.gameSpeed.uppercase()
+            valueLabel.text = unnamed.LocalizedStrings3.GameSpeedStrings.currentSpeedLabel.uppercase()
         }
         root.addActor(gameSpeedSelector)
         
@@ -137,8 +137,8 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 checked = !checked
                 Settings.get().music = checked
                 Settings.save()
-                if (unnamed.GameHolder.settings.music) game.musicController.play()
-                else game.musicController.stop()
+                if (unnamed.GameHolder.settings.music) game.music.play()
+                else game.music.stop()
             }
         }
         
@@ -175,7 +175,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 // The vibration and shake feedback only runs when vibration has just been turned
                 // on. The current x and y are passed to shake as the position to restore.
                 if (unnamed.GameHolder.settings.vibrate) {
-                    unnamed.DefaultSound.vibrate()
+                    com.garvirel.influence.util.Vibrator.bzz()
                     shake(this, x, y)
                 }
             }
@@ -184,12 +184,12 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         root.addActor(musicToggle)
         
         // Both switch rows share this x: 80 when the language is Russian, 150 otherwise.
-        val isRussian = Settings.get().language.language == "ru"
+        val isRussian = Settings.get().language?.language == "ru"
         val label = if (isRussian) 80f else 150f
         
         // Confirm early end turn switch
         val confirmEarlyEnd = unnamed.SwitchRow(scale = 0.75f).apply {
-            helpText = unnamed.Texts.confirmEarlyEnd
+            helpText = unnamed.LocalizedStrings3.confirmEarlyEnd
             x = label
             y = 440f
             bindValue(unnamed.GameHolder.settings.confirmEndTurn)
@@ -202,7 +202,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         
         // Long press zoom switch
         val longPressZoom = unnamed.SwitchRow(scale = 0.75f).apply {
-            helpText = unnamed.Texts.zoomOnLongPress
+            helpText = unnamed.LocalizedStrings3.zoomOnLongPress
             x = label
             y = 380f
             bindValue(unnamed.GameHolder.settings.longPressZoom)
@@ -229,7 +229,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         
         // Version label
         root.addActor(unnamed.TextElement().apply {
-            text = InfluenceGame.textHolder.versionLabel()
+            text = unnamed.Texts.Holder.current.versionLabel()
             font = unnamed.FontFactory.outlineFontFor(unnamed.TextStyle)
             color = unnamed.TextColors.accent
             x = unnamed.LayoutHelper.screenWidth(this@GeneralSettingsScreen) * 0.25f
@@ -240,7 +240,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         
         // Privacy policy label
         root.addActor(unnamed.TextElement().apply {
-            text = unnamed.Texts.privacyPolicy
+            text = unnamed.LocalizedStrings3.privacyPolicy
             font = unnamed.FontFactory.outlineFontFor(unnamed.TextStyle)
             color = unnamed.TextColors.accent
             x = unnamed.LayoutHelper.screenWidth(this@GeneralSettingsScreen) * 0.25f
@@ -251,13 +251,13 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         
         // Privacy policy clickable area
         val policyBackground = unnamed.ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
-            color = Color.k
+            color = Color.CLEAR
             x = 0f
             y = unnamed.LayoutHelper.bottomOffset(this@GeneralSettingsScreen, 0f)
             width = unnamed.LayoutHelper.screenWidth(this@GeneralSettingsScreen) / 2f
             height = 100f
             AnyClick(useVisualBounds = false) {
-                unnamed.Platform.browser.openUrl("https://game.example/${game.urlLocale}/policy/")
+                game.platform.openUrl("https://game.example/${game.getLanguage()}/policy/")
             }
         }
         root.addActor(policyBackground)
@@ -268,14 +268,14 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
     /**
      * All the regions on this screen are looked up in this atlas.
      */
-    override fun getScreenAtlas() = assets.loadAtlas("settingsScreen")
+    override fun getScreenAtlas() = assets.findPrimitive("settingsScreen")!!
     
     override fun onHide() {
         unnamed.ScreenRouter.navigate(game.router, unnamed.Screen.ChatRoomScreen)
     }
     
     // Shakes the actor and puts it back at (restoreX, restoreY) once done
-    private fun shake(actor: unnamed.Actor, restoreX: Float, restoreY: Float) {
+    private fun shake(actor: com.badlogic.gdx.scenes.scene2d.Actor, restoreX: Float, restoreY: Float) {
         // tween type 1 moves along x, type 2 along y
         val horizontal = unnamed.TweenUtils.tweenSequence(
             Timeline.createSequence(),
@@ -311,7 +311,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
         unnamed.TweenUtils.start(this, shaking)
     }
     
-    override fun backTransition(): unnamed.Screen.RulesScreen = unnamed.Screen.RulesScreen
+    override fun getDefaultTransition(): unnamed.Screen? = unnamed.Screen.RulesScreen
     
     // Discord verification
     private fun sendDiscordVerification(verificationId: String) {
@@ -328,11 +328,11 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 dismissIfPopup()
                 // A popup sent in the response takes precedence over the local success message.
                 if (dialog != null) {
-                    showOn(unnamed.DynamicPopup(parentScreen, dialog))
+                    showPopup(unnamed.DynamicPopup(parentScreen, dialog))
                 } else {
                     showPopup(unnamed.MessagePopup(
                         parentScreen,
-                        unnamed.Texts.DiscordTexts.verifySuccess,
+                        unnamed.LocalizedStrings3.DiscordStrings.verifySuccess,
                         authorColor = unnamed.PopupColors.success
                     ))
                 }
@@ -342,7 +342,7 @@ class GeneralSettingsScreen(game: InfluenceGame, private var pendingVerification
                 dismissIfPopup()
                 showPopup(unnamed.MessagePopup(
                     parentScreen,
-                    unnamed.Texts.DiscordTexts.verifyFailed
+                    unnamed.LocalizedStrings3.DiscordStrings.verifyFailed
                 ))
             }
         }

@@ -151,6 +151,9 @@ abstract class InfluenceScreen(
         overlay.hide()
     }
 
+    val parentScreen: InfluenceScreen
+        @JvmName("parentScreenOf") get() = getParentScreen()
+
     open fun getParentScreen(): InfluenceScreen {
         // Throws ClassCastException when the base screen is not an InfluenceScreen.
         return super.asBaseScreen() as InfluenceScreen

@@ -84,6 +84,8 @@ object LayoutHelper {
     @JvmName("heightOfAt")
     fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
 
+    fun centeredX(screen: BaseScreen<*>, elementWidth: Float) = screen.centerX(elementWidth)
+
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
 

@@ -6,9 +6,14 @@ import com.badlogic.gdx.utils.Align
 /**
  * A popup with one message; a tap anywhere closes it.
  */
-class MessagePopup(screen: BaseInfluenceScreen, message: String, font: BitmapFontDrawer) : PopupFrame() {
+class MessagePopup(
+    screen: BaseInfluenceScreen,
+    message: String,
+    font: BitmapFontDrawer = TextStyle.regular(),
+    authorColor: Color = AuthorColors.NEUTRAL.main
+) : PopupFrame() {
     init {
-        background()
+        background(backgroundColor = authorColor)
         closeListener()
         addActor(TextElement().apply {
             text = message

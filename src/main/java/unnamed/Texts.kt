@@ -10,6 +10,11 @@ open class Texts {
 
     open fun tournamentScoreDetailed() = "Detailed"
 
+    /**
+     * The game's version, as the settings screen shows it.
+     */
+    open fun versionLabel() = "v" + com.garvirel.influence.InfluenceGame.versionInfo.versionName
+
     object Holder {
         var current = Texts()
     }

@@ -14,6 +14,14 @@ object TweenUtils {
     @Suppress("UNUSED_PARAMETER")
     fun pushAll(timeline: Timeline, tweens: Array<BaseTween<*>>, timeScale: Float): Timeline = timeline.pushAll(*tweens)
 
+    /**
+     * The tweens in the timeline, which takes the game's duration factor (see pushAll).
+     */
+    fun tweenSequence(timeline: Timeline, vararg tweens: BaseTween<*>, duration: Float): Timeline =
+        pushAll(timeline, arrayOf(*tweens), duration)
+
+    fun start(screen: BaseScreen<*>, tween: BaseTween<*>) = screen.start(tween)
+
     fun play(view: InfluenceScreenBase, vararg tweens: BaseTween<*>) {
         Timeline.createParallel().pushAll(*tweens).start(view.config)
     }
