@@ -48,6 +48,8 @@ enum class AuthorColors(val main: Color) {
         fun progressColor(): Color = Palette.accentColor
 
         val noProgressColor: Color = Palette.dividerColor
+        val premiumName: Color = UiColors.premium
+        val cyan: Color = Color.CYAN
         val success: Color = GREEN.main
     }
 }

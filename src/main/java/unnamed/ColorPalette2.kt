@@ -13,4 +13,6 @@ object ColorPalette2 {
     fun hintTint(): Color = Palette.dividerColor
 
     val hintColor: Color = Palette.dividerColor
+
+    val clear: Color = AuthorColors.NEUTRAL.main
 }

@@ -11,6 +11,9 @@ object FontFactory {
 
     fun fontFor(style: TextStyle): BitmapFontDrawer = style.regular()
 
+    val smallTitle: BitmapFontDrawer
+        get() = GameHolder.game.resources.findConfig("bigLabel_25")!!
+
     /**
      * The font for texts on the background; the game has one weight of it.
      */

@@ -28,3 +28,5 @@ fun TransitionGroup.regionImage(region: TextureRegion, color: Color = Color.WHIT
     }
 
 fun Group.addChild(actor: Actor) = addActor(actor)
+
+operator fun Group.plusAssign(actor: Actor) = addActor(actor)

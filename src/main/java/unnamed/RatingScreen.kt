@@ -1,9 +1,11 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.backend.response.stats.Record
 import com.garvirel.influence.model.Chronicle
 
-class RatingScreen(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
+class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
     val ratingArrow = RegionImage()
     val levelBackground = RegionImage()
     val rankIcon = RegionImage()
@@ -126,7 +128,7 @@ class RatingScreen(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
             // Fixed size with Scaling.fill stretches every level region to the same 65 by 68 box.
             levelIcon.height = 68f
             levelIcon.width = 65f
-            levelIcon.scaling = Scaling.fill
+            levelIcon.setScaling(Scaling.fill)
             levelBackground.isVisible = true
             levelIcon.isVisible = true
             rankIcon.isVisible = false
@@ -136,7 +138,7 @@ class RatingScreen(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
             }
             rankIcon.height = 67f
             rankIcon.width = 65f
-            rankIcon.scaling = Scaling.fill
+            rankIcon.setScaling(Scaling.fill)
             rankIcon.isVisible = true
             levelBackground.isVisible = false
             levelIcon.isVisible = false
