@@ -5,12 +5,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import standin.server.StandInServer
 import unnamed.ApiServices
+import unnamed.GameScreen
+import unnamed.MatchStartData
+import unnamed.MatchStatsLoadingPopup
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 3: a finished match's result goes to the server; with the server down it is kept and goes on
- * the next start.
+ * Job 3: a finished single match sends its result from its end popup; with the server down the
+ * result is kept and goes on the next start.
  */
 class ResultsTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()
@@ -24,18 +27,26 @@ class ResultsTest {
     /** The matches the server counts for this player (the profile's first stat). */
     private fun played() = runBlocking { ApiServices.statsApi.getProfile(null).params.sections[0].stats!![0].value!!.en }
 
+    /** A single match on the match screen, won at once; its end popup sends the result. */
+    private fun GameRun.winASingleMatch() {
+        val screen = on { GameScreen(game, MatchStartData()).also { game.screen = it } }
+        waitFor("the match") { on { screen.currentMatch } != null }
+        on { screen.forceFinish(true) }
+        waitFor("the end popup") { on { screen.stage.actors.any { it is MatchStatsLoadingPopup } } }
+    }
+
     @Test
     fun aResultKeptWhileTheServerIsDownGoesOnTheNextStart() {
         GameRun.run(GameRun.downPort(), prefs) {
-            on { game.matchResultStore.submit(matchResult(win = true)) }
+            winASingleMatch()
             waitFor("the result kept") { on { game.matchResultStore.pendingCount() } == 1 }
         }
         GameRun.restartChronicle()
         GameRun.run(server.port(), prefs) {
             waitFor("the kept result sent") { on { game.matchResultStore.pendingCount() } == 0 }
             assertEquals("1", played())
-            // with the server there, a result goes at once
-            on { game.matchResultStore.submit(matchResult(win = false)) }
+            // with the server there, the next match's result goes at once
+            winASingleMatch()
             waitFor("the result sent") { played() == "2" }
             assertEquals(0, on { game.matchResultStore.pendingCount() })
         }
