@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
 import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.graphics.PixmapIO
+import com.badlogic.gdx.math.Vector2
 import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
@@ -103,6 +104,32 @@ class GameRun(private val prefsDir: String) {
             action(start)
             if (game.screen === start) game.screen = screen(game, start)
         }
+    }
+
+    /**
+     * Does what leads to a route on the shown screen; while the route table waits out of the
+     * build, [screen] builds what the table would.
+     */
+    fun leadsTo(route: String, data: Any? = null, action: () -> Unit, screen: (InfluenceGame) -> BaseScreen<*>) {
+        val before = onGame { it.screen }
+        action()
+        Thread.sleep(300)
+        onGame { game ->
+            if (game.screen === before) game.screen = Router.named(route)?.createScreen(data) ?: screen(game)
+        }
+        Thread.sleep(500)
+    }
+
+    /**
+     * Taps the shown screen's stage at [x], [y] of its world.
+     */
+    fun tapStage(x: Float, y: Float) {
+        onGame {
+            val point = (it.screen as BaseScreen<*>).stage.stageToScreenCoordinates(Vector2(x, y))
+            Gdx.input.inputProcessor.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
+            Gdx.input.inputProcessor.touchUp(point.x.toInt(), point.y.toInt(), 0, 0)
+        }
+        Thread.sleep(150)
     }
 
     fun screenshot(name: String) = onGame {
