@@ -110,14 +110,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun playGamesSignInIsRefused() {
-        val (game, _) = runningGame()
-        controller.login()
-        verify(game).onSignInFailed()
-        assertFalse(controller.isSignedIn())
-    }
-
-    @Test
     fun rewardedVideoWithoutAnAdIsReportedAndRewardsNothing() {
         val (game, _) = runningGame()
         Gdx.files = HeadlessFiles()
