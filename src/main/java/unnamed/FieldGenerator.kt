@@ -155,15 +155,13 @@ abstract class FieldGenerator {
         return false
     }
 
-    // Picks a random cell that is neither a start position nor next to one
+    // Picks a random cell that is neither a start position nor next to one; where no such cell is
+    // left (a small field), any cell that is no start position
     fun randomStartPosition(startPositions: IntArray): Int {
-        var cell: Cell
-        do {
-            // At least one cell must be neither a start nor next to one; otherwise this loop never
-            // ends.
-            cell = cells[random.nextInt(cells.size)]
-        } while (isStartPosition(startPositions, cell.number) || isAdjacentToStart(startPositions, cell))
-        return cell.number
+        val free = cells.filter { !isStartPosition(startPositions, it.number) }
+        val apart = free.filter { !isAdjacentToStart(startPositions, it) }
+        val pool = apart.ifEmpty { free }
+        return pool[random.nextInt(pool.size)].number
     }
 
     // Cells on the ragged right edge: last column of even rows, second to last of odd rows
