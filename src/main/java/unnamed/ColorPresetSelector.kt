@@ -43,7 +43,7 @@ class ColorPresetSelector(
                     if (isActiveSet) {
                         actor(RegionImage()) {
                             // Badge names are 1-based, so index 0 shows number_1.
-                            setRegion(skin findRegion "gameScreen2/number_${index + 1}")
+                            setRegion(skin.region("gameScreen2/number_${index + 1}"))
                         }
                     }
                 }
@@ -51,7 +51,7 @@ class ColorPresetSelector(
             }
             if (!isActiveSet) {
                 actor(RegionImage()) {
-                    setRegion(skin findRegion "settingsScreen/chooseIcon")
+                    setRegion(skin.region("settingsScreen/chooseIcon"))
                     y -= 11f
                     onClick { onConfirm(colorPresets) }
                 }
