@@ -24,4 +24,15 @@ class BorderRenderer(private val batch: Batch, private val region: TextureRegion
         batch.draw(region, x, y, width / 2, height / 2, width, height, 1f, 1f, rotation * MathUtils.radiansToDegrees)
         batch.packedColor = old
     }
+
+    /**
+     * The outline of a rectangle, [thickness] wide, inside its edges.
+     */
+    fun draw(x: Float, y: Float, width: Float, height: Float, color: Color, thickness: Float) {
+        setColor(color)
+        filledRectangle(x, y, width, thickness, 0f)
+        filledRectangle(x, y + height - thickness, width, thickness, 0f)
+        filledRectangle(x, y, thickness, height, 0f)
+        filledRectangle(x + width - thickness, y, thickness, height, 0f)
+    }
 }

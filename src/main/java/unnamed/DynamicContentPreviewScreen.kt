@@ -1,6 +1,7 @@
 package unnamed
 
-import unnamed.Color
+import com.badlogic.gdx.Gdx as Platform
+import com.badlogic.gdx.graphics.Color
 import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.DynamicViewModel
@@ -24,8 +25,8 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
     override fun createRootGroup(): TransitionGroup {
         return TransitionGroup().also { root ->
             root.addChild(ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
-                bounds = ScreenLayout.bounds(this@DynamicContentPreviewScreen)
-                color = Theme.palette().background()
+                ActorUtils.applyBounds(this, with(LayoutHelper) { this@DynamicContentPreviewScreen.bounds() })
+                color = Palette.dividerColor
             })
             content = TransitionGroup().also(root::addChild)
             debugOverlay = TransitionGroup().also(root::addChild)
@@ -36,21 +37,21 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
         super.render(delta)
         // The border renderer is created on the first frame and reused after that.
         if (borderRenderer == null) {
-            borderRenderer = BorderRenderer(stage.batch, createRenderer())
+            borderRenderer = BorderRenderer(stage.batch, RendererFactory.create())
         }
         val view = dynamicView
         // The border is drawn after super.render, so it sits over the stage. It only appears when
         // debug is on and a view has loaded.
         if (debugVisible && view != null) {
             stage.batch.begin()
-            borderRenderer?.draw(view.x, view.y, view.width, view.height, Theme.borders().color(), 2f)
+            borderRenderer?.draw(view.x, view.y, view.width, view.height, Palette.highlightColor, 2f)
             stage.batch.end()
         }
     }
 
     override fun show() {
         super.show()
-        stage.inputProcessor = KeyBinder()
+        Platform.input.inputProcessor = KeyBinder(stage)
             .bind(248) { reloadDynamicContent() }
             .bind(46) { debugVisible = !debugVisible }
         reloadDynamicContent()
@@ -65,19 +66,19 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
         debugOverlay.clearChildren()
         dynamicView = null
 
-        screenScope.launch {
+        scope.launch {
             // Read, parse and load errors are all logged here and are not rethrown.
             runCatching {
                 val model = Gson().fromJson(
-                    Platform.files.file("dynamic/duels_premium_card.json").readText(),
+                    Platform.files.internal("dynamic/duels_premium_card.json").readString(),
                     DynamicViewModel::class.java,
                 )
-                PremiumCardLoader.load(model)
+                ImageLoader.loadImages(model)
 
                 val view = PopupView(model).apply {
                     // Explicit model coordinates win; otherwise the view is centred.
-                    x = model.x ?: ScreenLayout.centerX(this@DynamicContentPreviewScreen.parentScope(), sizeOrZero(model.width))
-                    y = model.y ?: ScreenLayout.centerY(this@DynamicContentPreviewScreen.parentScope(), sizeOrZero(model.height))
+                    x = model.x ?: LayoutHelper.centerX(this@DynamicContentPreviewScreen, model.width.floatOrZero())
+                    y = model.y ?: LayoutHelper.centerY(this@DynamicContentPreviewScreen, model.height.floatOrZero())
                 }
                 content.addChild(view)
                 dynamicView = view

@@ -1,0 +1,36 @@
+package com.garvirel.influence.play
+
+import com.badlogic.gdx.Gdx
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import unnamed.DynamicContentPreviewScreen
+import unnamed.PopupView
+
+/**
+ * Job 8: the preview shows the bundled dynamic view, shows its outline on a key and loads the
+ * file again on another.
+ */
+class DynamicPreviewTest {
+    private fun view(screen: Any?) = DynamicContentPreviewScreen::class.java.getDeclaredField("dynamicView")
+        .apply { isAccessible = true }.get(screen) as PopupView?
+
+    @Test
+    fun previewShowsTheBundledViewAndReloadsIt() {
+        GameRun(GameRun.freshPrefs("preview")).run {
+            open("FriendsScreen") { DynamicContentPreviewScreen(it) }
+            waitFor { view(it.screen) != null }
+            val first = onGame { view(it.screen)!! }
+            assertTrue(onGame { first.stage != null && first.hasChildren() && first.width > 0 })
+            // 46 shows the view's outline
+            onGame { Gdx.input.inputProcessor.keyDown(46) }
+            Thread.sleep(500)
+            assertTrue(onGame { DynamicContentPreviewScreen::class.java.getDeclaredField("debugVisible").apply { isAccessible = true }.getBoolean(it.screen) })
+            screenshot("dynamic-preview")
+            // 248 reads the file again into a new view
+            onGame { Gdx.input.inputProcessor.keyDown(248) }
+            waitFor { view(it.screen).let { v -> v != null && v !== first } }
+            assertNotSame(first, onGame { view(it.screen) })
+        }
+    }
+}
