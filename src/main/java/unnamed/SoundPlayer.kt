@@ -33,18 +33,6 @@ class SoundPlayer(private val resources: TextureManager) {
 }
 
 /**
- * The sound under a fight on the player's side.
- */
-object DefaultSound {
-    fun play() = GameHolder.game.sounds().playDefault()
-
-    /**
-     * The notification defaults the game's pushes keep: their sound and lights are their own.
-     */
-    const val defaults = android.app.Notification.DEFAULT_VIBRATE
-}
-
-/**
  * The game's music, played in a loop while the music setting is on.
  */
 class MusicPlayer(private val resources: TextureManager) {

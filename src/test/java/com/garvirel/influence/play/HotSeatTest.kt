@@ -5,12 +5,12 @@ import com.garvirel.influence.model.GameSpeedSetting
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.player.HumanPlayer
 import com.garvirel.influence.model.player.PlayerType
+import com.garvirel.influence.screen.popup.PassPhonePopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.GameScreen
-import unnamed.HumanTurnPopup
 import unnamed.MatchStartData
 
 /**
@@ -50,13 +50,13 @@ class HotSeatTest {
                 waitFor { field.match.isInPowerPhase }
                 field.tapEndOfPhase()
                 // the next human's turn waits behind the popup
-                waitFor { field.screen.popupIs<HumanTurnPopup>() }
+                waitFor { field.screen.popupIs<PassPhonePopup>() }
                 Thread.sleep(800)
                 screenshot("hotseat-$turn")
                 // one tap does not close it, a double tap does
                 field.tapAt(360f, 640f)
                 Thread.sleep(400)
-                assertTrue(onGame { field.screen.popupIs<HumanTurnPopup>() })
+                assertTrue(onGame { field.screen.popupIs<PassPhonePopup>() })
                 field.tapAt(360f, 640f)
                 field.tapAt(360f, 640f)
                 waitFor { !field.screen.hasPopup() }
