@@ -5,6 +5,7 @@ import com.badlogic.gdx.Files
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
+import com.badlogic.gdx.utils.GdxRuntimeException
 import com.garvirel.framework.tween.ActorTweenAccessor
 import com.garvirel.influence.InfluenceGame
 import com.badlogic.gdx.scenes.scene2d.Actor
@@ -140,13 +141,25 @@ class GameRun private constructor(val game: InfluenceGame, val platform: TestPla
                     Gdx.app.postRunnable { game.exit() }
                 }
             }.start()
-            // A second start in the same process finds X11 only when GLFW is told to use it.
-            GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_X11)
-            Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
+            val config = Lwjgl3ApplicationConfiguration().apply {
                 setWindowedMode(360, 640)
                 disableAudio(true)
                 setPreferencesConfig(prefs.absolutePath, Files.FileType.Absolute)
-            })
+            }
+            // A second start in the same process finds X11 only when GLFW is told to use it; the
+            // virtual display may refuse a connection for a moment after the last one closed.
+            for (attempt in 1..3) {
+                GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_X11)
+                try {
+                    Lwjgl3Application(game, config)
+                    break
+                } catch (e: GdxRuntimeException) {
+                    if (attempt == 3 || e.message != "Unable to initialize GLFW") throw e
+                    // the next attempt initializes GLFW again
+                    Lwjgl3Application::class.java.getDeclaredField("errorCallback").apply { isAccessible = true }.set(null, null)
+                    Thread.sleep(1000)
+                }
+            }
             failure?.let { throw it }
             return run
         }
