@@ -8,6 +8,7 @@ import unnamed.ApiServices
 import unnamed.GameScreen
 import unnamed.MatchStartData
 import unnamed.MatchStatsLoadingPopup
+import unnamed.ProfileSync
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
@@ -40,6 +41,9 @@ class ResultsTest {
         GameRun.run(GameRun.downPort(), prefs) {
             winASingleMatch()
             waitFor("the result kept") { on { game.matchResultStore.pendingCount() } == 1 }
+            // a sync that fails keeps it too
+            runBlocking { runCatching { ProfileSync.sync(ApiServices.statsApi, game) } }
+            assertEquals(1, on { game.matchResultStore.pendingCount() })
         }
         GameRun.restartChronicle()
         GameRun.run(server.port(), prefs) {
