@@ -1,6 +1,8 @@
 package unnamed
 
 import com.garvirel.influence.InfluenceGame
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Brings the server up to date with what the player did while it could not be reached: the match
@@ -8,7 +10,10 @@ import com.garvirel.influence.InfluenceGame
  * never send them twice; a failed send puts them back.
  */
 object ProfileSync {
-    suspend fun sync(api: StatsApiClient, game: InfluenceGame) {
+    // The start's sync and the profile sheet's may overlap: one at a time, so none is sent twice.
+    private val sending = Mutex()
+
+    suspend fun sync(api: StatsApiClient, game: InfluenceGame) = sending.withLock {
         val store = game.matchResultStore
         val results = store.oldResults()
         if (results.isEmpty()) return
