@@ -6,23 +6,25 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Brings the server up to date with what the player did while it could not be reached: the match
- * results kept in the game's store are sent. They leave the store as they are sent, so two syncs
- * never send them twice; a failed send puts them back.
+ * results kept in the game's store are sent. They leave the store as they are sent, so a result
+ * kept meanwhile stays; a failed send puts them back.
  */
 object ProfileSync {
     // The start's sync and the profile sheet's may overlap: one at a time, so none is sent twice.
     private val sending = Mutex()
 
-    suspend fun sync(api: StatsApiClient, game: InfluenceGame) = sending.withLock {
-        val store = game.matchResultStore
-        val results = store.oldResults()
-        if (results.isEmpty()) return
-        store.clearOldResults()
-        try {
-            api.sendMatchResults(results)
-        } catch (e: Exception) {
-            results.forEach { store.saveResult(it) }
-            throw e
+    suspend fun sync(api: StatsApiClient, game: InfluenceGame) {
+        sending.withLock {
+            val store = game.matchResultStore
+            val results = store.oldResults()
+            if (results.isEmpty()) return
+            store.clearOldResults()
+            try {
+                api.sendMatchResults(results)
+            } catch (e: Exception) {
+                results.forEach { store.saveResult(it) }
+                throw e
+            }
         }
     }
 }
