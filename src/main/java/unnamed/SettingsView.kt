@@ -66,21 +66,21 @@ class SettingsView(game: InfluenceGame) : BaseInfluenceScreen(game) {
 
         root.addActor(label(LocalizedStrings3.playerColors, 380f, TextStyle.regular()))
         activeColors = ColorPresetSelector(currentColors(), isActiveSet = true).apply {
-            setScale(0.4f)
+            setScale(0.25f)
             x = 40f
-            y = 360f
+            y = 440f
             onItemClick = { colors, index -> apply(listOf(colors[index]) + colors.filterIndexed { i, _ -> i != index }) }
             onItemLongClick = { colors, index -> editColor(colors, index) }
         }
         root.addActor(activeColors)
-        root.addActor(label(LocalizedStrings3.activeColorsHint, 230f, TextStyle.caption()))
-        root.addActor(label(LocalizedStrings3.longPressHint, 180f, TextStyle.caption()))
+        root.addActor(label(LocalizedStrings3.activeColorsHint, 300f, TextStyle.caption()))
+        root.addActor(label(LocalizedStrings3.longPressHint, 240f, TextStyle.caption()))
         presets().forEachIndexed { index, (name, colors) ->
-            root.addActor(label(name, 130f - index * 40f, TextStyle.caption()))
+            root.addActor(label("${index + 1}. $name", 170f - index * 40f, TextStyle.caption()))
             root.addActor(ColorPresetSelector(colors, isActiveSet = false).apply {
                 setScale(0.4f)
-                x = 580f + index * 60f
-                y = 360f
+                x = 620f + index * 50f
+                y = 440f
                 onConfirm = { preset ->
                     apply(preset)
                     game.analytics.logColorPresetChanged(name)
