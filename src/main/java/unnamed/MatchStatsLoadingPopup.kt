@@ -67,6 +67,8 @@ class MatchStatsLoadingPopup(
             }
         }.apply {
             width = 585f
+            // under the result, in the popup's band
+            setPosition(LayoutHelper.centerX(screen, 585f), 560f)
         }
 
         group.addActor(label)
@@ -86,6 +88,7 @@ class MatchStatsLoadingPopup(
             color = AuthorColors.instance.infoColor()
             x = LayoutHelper.centerX(screen)
             targetWidth = 573f
+            y = 640f
             alignment = Align.center
             updateLayout()
         }
@@ -213,6 +216,7 @@ class MatchStatsLoadingPopup(
 
         val label = LabeledIconHint(text = typeText).apply {
             width = 340f
+            setPosition(LayoutHelper.centerX(screen, 340f), 500f)
         }
 
         group.addActor(label)
