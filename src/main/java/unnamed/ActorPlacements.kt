@@ -12,6 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 
 fun Actor.sizeTo(width: Float, height: Float) = setSize(width, height)
 
+fun Actor.sizeTo(other: Actor) = sizeAs(other)
+
+fun Actor.resize(width: Float, height: Float) = setSize(width, height)
+
+fun Actor.moveTo(x: Float, y: Float) = setPosition(x, y)
+
+fun Actor.scaleTo(scale: Float) = setScale(scale)
+
 fun Actor.sizeAs(other: Actor) = setSize(other.width, other.height)
 
 fun Actor.placeAt(x: Float, y: Float) = setPosition(x, y)
@@ -25,9 +33,9 @@ fun Actor.setAlpha(alpha: Float) {
 /**
  * Where something of the given size sits centred in this actor, in its own terms.
  */
-fun Actor.centerX(width: Float) = (this.width - width) / 2
+fun Actor.centerX(width: Float = 0f) = (this.width - width) / 2
 
-fun Actor.centerY(height: Float) = (this.height - height) / 2
+fun Actor.centerY(height: Float = 0f) = (this.height - height) / 2
 
 fun Actor.midX() = width / 2
 

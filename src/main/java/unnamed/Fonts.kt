@@ -9,4 +9,10 @@ object Fonts {
     fun textStyle(): BitmapFontDrawer = TextStyle.regular()
 
     fun lightTextStyle(): BitmapFontDrawer = TextStyle.caption()
+
+    fun largeFont(): BitmapFontDrawer = boldTextStyle()
+
+    fun regularFont(): BitmapFontDrawer = textStyle()
+
+    fun smallFont(): BitmapFontDrawer = lightTextStyle()
 }

@@ -162,10 +162,9 @@ abstract class InfluenceScreen(
         overlay.hide()
     }
 
-    open fun getParentScreen(): InfluenceScreen {
+    open val parentScreen: InfluenceScreen
         // Throws ClassCastException when the base screen is not an InfluenceScreen.
-        return super.asBaseScreen() as InfluenceScreen
-    }
+        get() = super.asBaseScreen() as InfluenceScreen
 
     open fun openPauseMenu() {
         showPopup(PauseMenuPopup())

@@ -1,14 +1,13 @@
 package unnamed
 
 import com.badlogic.gdx.scenes.scene2d.Actor
-import com.badlogic.gdx.scenes.scene2d.Group
 
 /**
  * A row that places its children along x as its FlexArrangement says, or, [vertical], a column
  * that places them downwards from its top-left corner (its position); it grows across to its
  * largest child.
  */
-open class LayoutGroup(private val layout: FlexArrangement, private val vertical: Boolean = false) : Group() {
+open class LayoutGroup(private val layout: FlexArrangement, private val vertical: Boolean = false) : TransitionGroup() {
     /**
      * The length along the layout.
      */

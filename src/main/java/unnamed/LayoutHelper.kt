@@ -59,6 +59,18 @@ object LayoutHelper {
         return Dimensions.width
     }
 
+    val BaseScreen<*>.screenWidth: Float
+        get() = screenWidth()
+
+    val BaseScreen<*>.screenHeight: Float
+        get() = screenHeight()
+
+    /**
+     * The left edge of what is seen, left of the game's area where the screen is wider.
+     */
+    val BaseScreen<*>.leftPadding: Float
+        get() = leftOf(0f)
+
     /*
      * The same, with the screen handed in: most callers place actors from outside the screen.
      */

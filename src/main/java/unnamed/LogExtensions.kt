@@ -17,6 +17,10 @@ fun Any.logError(message: String, throwable: Throwable? = null) {
     }
 }
 
+fun Any.logWarning(message: String, error: Throwable? = null) {
+    Gdx.app?.log(this::class.java.simpleName, "Warning: $message", error)
+}
+
 /**
  * The same, with a tag other than the class name when one is given.
  */

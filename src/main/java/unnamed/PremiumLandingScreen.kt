@@ -1,18 +1,18 @@
 package unnamed
 
 import com.badlogic.gdx.Gdx
-import unnamed.Color
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.Settings
 import kotlinx.coroutines.launch
-import unnamed.ScreenLayout.fromBottom
-import unnamed.ScreenLayout.fromTop
-import unnamed.ScreenLayout.leftPadding
-import unnamed.ScreenLayout.screenCenterX
-import unnamed.ScreenLayout.screenCenterY
-import unnamed.ScreenLayout.screenHeight
-import unnamed.ScreenLayout.screenWidth
+import unnamed.LayoutHelper.bottomOffset as fromBottom
+import unnamed.LayoutHelper.topOffset as fromTop
+import unnamed.LayoutHelper.leftPadding
+import unnamed.LayoutHelper.centerX as screenCenterX
+import unnamed.LayoutHelper.centerY as screenCenterY
+import unnamed.LayoutHelper.screenHeight
+import unnamed.LayoutHelper.screenWidth
 
 class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), BillingListener {
 
@@ -28,10 +28,10 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
 
     private lateinit var contentGroup: TransitionGroup
 
-    override fun defineUI(): TransitionGroup {
+    override fun createRootGroup(): TransitionGroup {
         val root = TransitionGroup()
         rootGroup = root
-        root.applyBackgroundDefaults()
+        root.background()
 
         val starParticle = ParticleActor("generalStar", leftPadding - 50.0f, root.centerY() + 300.0f)
         root.addActor(starParticle)
@@ -39,8 +39,8 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         val title = RegionImage().apply {
             // The fallback name is tried if the primary region is absent, and !! throws if both
             // are missing.
-            region = (atlas.regionOrNull("premiumScreen/title")
-                ?: atlas.regionOrNull(fallbackRegionName("premiumScreen/title")))!!
+            region = (assets.regionOrNull("premiumScreen/title")
+                ?: assets.regionOrNull(fallbackRegionName("premiumScreen/title")))!!
             x = 101.0f
             y = fromTop(200.0f)
         }
@@ -64,7 +64,7 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         // On success nothing here switches the content; the offer cards appear only when
         // onOffersUpdated is called. On failure the content is built anyway, and with no offers
         // the fallback message shows instead of the spinner.
-        screenScope.launch {
+        scope.launch {
             try {
                 (game as InfluenceGame).services.billing.refreshOffers()
             } catch (e: Throwable) {
@@ -78,23 +78,22 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         return root
     }
 
-    override val defaultTransition: Screen.Type
-        get() = Screen.Type.RulesScreen
+    override fun getDefaultTransition(): Screen? = Screen.RulesScreen
 
     private fun launchPurchaseFlow(offer: PurchaseOffer) {
-        screenScope.launch {
+        scope.launch {
             try {
                 (game as InfluenceGame).services.billing.purchaseOffer(offer)
             } catch (e: Throwable) {
                 // A failed purchase is only logged, and the screen stays as it is.
-                this@PremiumLandingScreen.logError("Purchase failed: ${e.message}", error = e)
+                this@PremiumLandingScreen.logError("Purchase failed: ${e.message}", throwable = e)
             }
         }
     }
 
     private fun TransitionGroup.buildPremiumContent(): TransitionGroup {
         val content = TransitionGroup()
-        val offers = (game as InfluenceGame).services.billing.offers
+        val offers = (game as InfluenceGame).services.billing.getOfferInfo()
 
         // The header is built first because its height sets where the offer section starts.
         val footer = content.buildHeader()
@@ -131,7 +130,7 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         val message = TextElement()
         message.font = Fonts.regularFont()
         message.text = PremiumStrings.offersUnavailable()
-        message.color = UiColors.hintColor()
+        message.color = ColorPalette2.hintColor
         message.moveTo(parentScreen.screenCenterX(), parentScreen.screenCenterY())
         message.alignment = 8
         message.updateLayout()
@@ -151,7 +150,7 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
 
     private fun TransitionGroup.buildHeader(): AlignedChild {
         val privacyRow = AlignedChild(FlexArrangement.SPREAD_AROUND)
-        privacyRow.setAlignment(AlignedChild.Alignment.CENTER)
+        privacyRow.align = AlignedChild.Alignment.CENTER
         privacyRow.moveTo(0.0f, fromBottom(0.0f))
         privacyRow.resize(parentScreen.screenWidth, 120.0f)
 
@@ -165,15 +164,15 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         linkArea.resize(parentScreen.screenWidth / 2, 100.0f)
         linkArea.onClick {
             // The link path includes the game's locale code.
-            Gdx.net.openURI("https://policy.example/" + game.localeCode() + "/policy/")
+            Gdx.net.openURI("https://policy.example/" + game.getLanguage() + "/policy/")
         }
 
         linkGroup.addActor(linkArea)
 
         val linkLabel = TextElement()
-        linkLabel.text = CommonStrings.privacyPolicy()
+        linkLabel.text = LocalizedStrings3.privacyPolicy
         linkLabel.font = Fonts.regularFont()
-        linkLabel.color = UiColors.linkColor()
+        linkLabel.color = AuthorColors.linkColor()
         linkLabel.x = linkGroup.centerX()
         linkLabel.y = 50.0f
 
@@ -192,7 +191,7 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         val itemList = PackedLayout(FlexArrangement.PACKED_CENTER)
 
         // Russian gets a smaller left offset than every other language.
-        val left = if (Settings.get().language.language == "ru") 44f else 59f
+        val left = if (Settings.get().language?.language == "ru") 44f else 59f
         itemList.moveTo(left, parentScreen.screenHeight * 0.4f)
         // The list fills the band from 40% of screen height up to the title's y.
         itemList.resize(parentScreen.screenWidth, title.y - itemList.y)
@@ -202,8 +201,8 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
             val itemImage = RegionImage()
             // The loop loads item_1 through item_6; 7 is excluded.
             val regionName = "premiumScreen/item_$itemNumber"
-            itemImage.region = (atlas.regionOrNull(regionName)
-                ?: atlas.regionOrNull(fallbackRegionName(regionName)))!!
+            itemImage.region = (assets.regionOrNull(regionName)
+                ?: assets.regionOrNull(fallbackRegionName(regionName)))!!
             itemList.addActor(itemImage)
             // A negative spacer after each image makes neighbouring items overlap by 20.
             itemList.addActor(SizedBox(-20f))
@@ -222,15 +221,15 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         val card = TransitionGroup()
 
         val background = RegionImage()
-        background.region = (atlas.regionOrNull("premiumScreen/card")
-            ?: atlas.regionOrNull(fallbackRegionName("premiumScreen/card")))!!
+        background.region = (assets.regionOrNull("premiumScreen/card")
+            ?: assets.regionOrNull(fallbackRegionName("premiumScreen/card")))!!
         background.onClick { launchPurchaseFlow(offer) }
         card.addActor(background)
         card.sizeTo(background)
 
         val badge = RegionImage()
-        badge.region = (atlas.regionOrNull("premiumScreen/annually")
-            ?: atlas.regionOrNull(fallbackRegionName("premiumScreen/annually")))!!
+        badge.region = (assets.regionOrNull("premiumScreen/annually")
+            ?: assets.regionOrNull(fallbackRegionName("premiumScreen/annually")))!!
         badge.moveTo(75.0f, 21.0f)
         card.addActor(badge)
 
@@ -239,9 +238,9 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         priceLabel.text = offer.price
         priceLabel.color = CardColors.cardTextColor()
         priceLabel.moveTo(445.0f, 84.0f)
-        priceLabel.alignment = priceLabel.primaryAlignment
+        priceLabel.alignment = priceLabel.constantFive()
         priceLabel.autoScale = true
-        priceLabel.maxWidth = 130.0f
+        priceLabel.targetWidth = 130.0f
         // Disabled labels pass taps through to the background, so a tap anywhere on the card
         // starts the purchase.
         priceLabel.touchable = Touchable.disabled
@@ -265,9 +264,9 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         periodLabel.color = CardColors.cardTextColor()
         periodLabel.scaleTo(0.7f)
         periodLabel.moveTo(priceLabel.x, priceLabel.y - 26.0f)
-        periodLabel.alignment = periodLabel.secondaryAlignment
+        periodLabel.alignment = periodLabel.constantThree()
         periodLabel.autoScale = true
-        periodLabel.maxWidth = 150.0f
+        periodLabel.targetWidth = 150.0f
         periodLabel.touchable = Touchable.disabled
         periodLabel.updateLayout()
         card.addActor(periodLabel)
@@ -279,15 +278,15 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         val card = TransitionGroup()
 
         val background = RegionImage()
-        background.region = (atlas.regionOrNull("premiumScreen/card")
-            ?: atlas.regionOrNull(fallbackRegionName("premiumScreen/card")))!!
+        background.region = (assets.regionOrNull("premiumScreen/card")
+            ?: assets.regionOrNull(fallbackRegionName("premiumScreen/card")))!!
         background.onClick { launchPurchaseFlow(offer) }
         card.addActor(background)
         card.sizeTo(background)
 
         val badge = RegionImage()
-        badge.region = (atlas.regionOrNull("premiumScreen/monthly")
-            ?: atlas.regionOrNull(fallbackRegionName("premiumScreen/monthly")))!!
+        badge.region = (assets.regionOrNull("premiumScreen/monthly")
+            ?: assets.regionOrNull(fallbackRegionName("premiumScreen/monthly")))!!
         badge.moveTo(75.0f, 21.0f)
         card.addActor(badge)
 
@@ -296,9 +295,9 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         priceLabel.text = offer.price
         priceLabel.color = CardColors.cardTextColor()
         priceLabel.moveTo(445.0f, 84.0f)
-        priceLabel.alignment = priceLabel.primaryAlignment
+        priceLabel.alignment = priceLabel.constantFive()
         priceLabel.autoScale = true
-        priceLabel.maxWidth = 130.0f
+        priceLabel.targetWidth = 130.0f
         priceLabel.touchable = Touchable.disabled
         priceLabel.updateLayout()
         card.addActor(priceLabel)
@@ -319,9 +318,9 @@ class PremiumLandingScreen(game: InfluenceGame) : BaseInfluenceScreen(game), Bil
         periodLabel.color = CardColors.cardTextColor()
         periodLabel.scaleTo(0.7f)
         periodLabel.moveTo(priceLabel.x, priceLabel.y - 26.0f)
-        periodLabel.alignment = periodLabel.secondaryAlignment
+        periodLabel.alignment = periodLabel.constantThree()
         periodLabel.autoScale = true
-        periodLabel.maxWidth = 150.0f
+        periodLabel.targetWidth = 150.0f
         periodLabel.touchable = Touchable.disabled
         periodLabel.updateLayout()
         card.addActor(periodLabel)

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import org.lwjgl.glfw.GLFW
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.nio.file.Files as JavaFiles
@@ -64,6 +65,8 @@ class AndroidGameRun private constructor(val activity: MainActivity) {
                     Gdx.app.postRunnable { activity.game.exit() }
                 }
             }.start()
+            // A second start in the same process finds X11 only when GLFW is told to use it.
+            GLFW.glfwInitHint(GLFW.GLFW_PLATFORM, GLFW.GLFW_PLATFORM_X11)
             Lwjgl3Application(activity.game, Lwjgl3ApplicationConfiguration().apply {
                 setWindowedMode(360, 640)
                 disableAudio(true)

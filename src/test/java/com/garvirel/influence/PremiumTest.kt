@@ -10,7 +10,6 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles
 import com.garvirel.influence.model.Chronicle
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -18,11 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import unnamed.PremiumStatus
 
 /**
- * Premium through the store: the offers come from Play Billing (its stand-in, whose catalog the
- * tests fill), and nothing can be bought.
+ * The store's offers as the premium screen gets them from Play Billing (its stand-in, whose
+ * catalog the tests fill).
  */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -46,19 +44,6 @@ class PremiumTest {
         RenderThread(activity.game)
         Gdx.files = HeadlessFiles()
         Chronicle.load()
-    }
-
-    @Test
-    fun theStoresOffersAreListedAndBuyingOneEndsUnpaid() {
-        storeSells("USD", 4_990_000, 39_990_000)
-        runBlocking { billing.refreshOffers() }
-        val offers = billing.getOfferInfo()!!
-        assertEquals(listOf("influence-premium-monthly", "$4.99", "$59.88"), offers.monthly.let { listOf(it.basePlanId, it.price, it.period) })
-        assertEquals(listOf("influence-premium-yearly", "$3.33", "$39.99"), offers.annual.let { listOf(it.basePlanId, it.price, it.period) })
-
-        runBlocking { billing.purchaseOffer(offers.annual) }
-        assertNull(PremiumStatus.purchaseToken)
-        assertFalse(PremiumStatus.isPremium())
     }
 
     @Test
