@@ -162,9 +162,13 @@ abstract class InfluenceScreen(
         overlay.hide()
     }
 
-    open val parentScreen: InfluenceScreen
+    val parentScreen: InfluenceScreen
+        @JvmName("parentScreenOf") get() = getParentScreen()
+
+    open fun getParentScreen(): InfluenceScreen {
         // Throws ClassCastException when the base screen is not an InfluenceScreen.
-        get() = super.asBaseScreen() as InfluenceScreen
+        return super.asBaseScreen() as InfluenceScreen
+    }
 
     open fun openPauseMenu() {
         showPopup(PauseMenuPopup())
