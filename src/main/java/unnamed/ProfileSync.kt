@@ -13,16 +13,18 @@ object ProfileSync {
     // The start's sync and the profile sheet's may overlap: one at a time, so none is sent twice.
     private val sending = Mutex()
 
-    suspend fun sync(api: StatsApiClient, game: InfluenceGame) = sending.withLock {
-        val store = game.matchResultStore
-        val results = store.oldResults()
-        if (results.isEmpty()) return
-        store.clearOldResults()
-        try {
-            api.sendMatchResults(results)
-        } catch (e: Exception) {
-            results.forEach { store.saveResult(it) }
-            throw e
+    suspend fun sync(api: StatsApiClient, game: InfluenceGame) {
+        sending.withLock {
+            val store = game.matchResultStore
+            val results = store.oldResults()
+            if (results.isEmpty()) return
+            store.clearOldResults()
+            try {
+                api.sendMatchResults(results)
+            } catch (e: Exception) {
+                results.forEach { store.saveResult(it) }
+                throw e
+            }
         }
     }
 }
