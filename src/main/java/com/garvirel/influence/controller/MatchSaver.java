@@ -123,6 +123,27 @@ public class MatchSaver {
     }
 
     /**
+     * A match from the stored form of a map (as saveInSlot writes it), as the server hands out
+     * the maps of the workshop and of the tournaments. With ai the map is played as a workshop
+     * field against the computer, under a workshop id that keeps any tournament number; without,
+     * the match keeps the id the map gives it ("tour#n" for a tournament's match).
+     */
+    public Match loadMatch(String source, boolean ai) {
+        MatchState state = fromContent(source);
+        if (ai) state.getMatchSettings().forceWorkshopId();
+        return new Match(state, this);
+    }
+
+    /**
+     * Makes a loaded match the one this saver keeps: saved at each turn, and its start kept to
+     * replay the map.
+     */
+    public void restoreMatch(Match match) {
+        attach(match);
+        storeInitial(match);
+    }
+
+    /**
      * A restored match is attached, so it goes on being saved.
      */
     private Match restore(String slot) {
