@@ -6,7 +6,25 @@ import com.badlogic.gdx.scenes.scene2d.Actor
  * Small placements of actors.
  */
 object ActorUtils {
+    fun onClick(actor: Actor, action: () -> Unit) {
+        actor.onClick { action() }
+    }
+
     fun applyBounds(actor: Actor, bounds: Bounds) {
         actor.setBounds(bounds.x, bounds.y, bounds.width, bounds.height)
     }
+
+    /**
+     * The actor covers its parent-to-be.
+     */
+    fun attachTo(actor: Actor, parent: Actor) {
+        actor.setBounds(0f, 0f, parent.width, parent.height)
+    }
+
+    /**
+     * Where something of the given size sits centred in the parent.
+     */
+    fun centeredX(parent: Actor, width: Float) = (parent.width - width) / 2
+
+    fun centeredY(parent: Actor, height: Float) = (parent.height - height) / 2
 }

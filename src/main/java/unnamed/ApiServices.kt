@@ -163,3 +163,9 @@ object ApiServices {
             )
     }
 }
+
+/**
+ * The clients as screens reach them.
+ */
+val BaseScreen<*>.apiServices: ApiServices
+    get() = ApiServices

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
  * Names of the game's images, and a log line for the reports that draw them.
@@ -17,4 +18,19 @@ object AtlasUtils {
      */
     fun alternateName(name: String): String =
         name + "_" + GameHolder.game.getLanguage()
+
+    fun normalizePath(name: String): String = alternateName(name)
+
+    fun normalize(name: String): String = alternateName(name)
+
+    fun regionOf(atlas: Style, name: String): TextureRegion = atlas.region(name)
+
+    fun findRegionOrNull(resources: ResourceRegistry, name: String): TextureRegion? = resources.findRegionOrNull(name)
+
+    /**
+     * Whether the player has signed in, rather than playing under the device's id.
+     */
+    fun isLoggedIn(session: PlayerSession): Boolean = session.isSignedIn()
+
+    fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
 }

@@ -13,4 +13,21 @@ enum class AuthorColors(val main: Color) {
 
     val rgbaMain: Int
         get() = Color.rgba8888(main)
+
+    /**
+     * A tournament by its status (card, type icon and title; the time label in the text colour),
+     * and a tournament match won or lost.
+     */
+    companion object {
+        fun completedBackground(): Color = NEUTRAL.main
+        fun completedText(): Color = Color.valueOf("78909cff")
+        fun activeBackground(): Color = GREEN.main
+        fun activeText(): Color = GREEN.main
+        fun availableBackground(): Color = MAGENTA.main
+        fun availableText(): Color = MAGENTA.main
+        fun scheduledBackground(): Color = Color.valueOf("78909cff")
+        fun scheduledText(): Color = NEUTRAL.main
+        fun wonColor(): Color = GREEN.main
+        fun lostColor(): Color = RED.main
+    }
 }

@@ -43,7 +43,7 @@ class CellMap(
         for (feature in islands) {
             val id = feature.properties.id
             cellProperties[id] = feature.properties
-            cellShapes[id] = bounds.createShape(feature.geometry.vertices)
+            cellShapes[id] = bounds.buildPolygon(feature.geometry.vertices)
             val height = feature.properties.height
             if (minHeight > feature.properties.height) {
                 minHeight = height
@@ -52,7 +52,7 @@ class CellMap(
                 maxHeight = height
             }
         }
-        bounds.computeBounds(cellShapes.values)
+        bounds.normalizePolygons(cellShapes.values)
 
         // Public ids are numbered per land in the order cells were read
         val landCounters = mutableMapOf<LandType?, Int>()
@@ -145,7 +145,7 @@ class CellMap(
 
     private fun loadGeoCollection(): GeoCollection {
         val file = "globalmap/zeithalt/main.geojson"
-        return gson.fromJson(Assets.files.load(file).readText(), GeoCollection::class.java)
+        return gson.fromJson(Assets.repository.resolve(file).readString(), GeoCollection::class.java)
     }
 
     /**
@@ -221,7 +221,7 @@ class CellMap(
 
         val info = MapTileInfo(
             publicId = id,
-            contesters = if (fullUpdate) findContestingTeams(cellId, map) else setOf(),
+            enemies = if (fullUpdate) findContestingTeams(cellId, map) else setOf(),
             tileData = map,
             myTeamId = myTeamId,
         )
@@ -272,7 +272,7 @@ class CellMap(
      * Unknown ids get an empty state rather than throwing.
      */
     fun getCellState(id: Int) =
-         cellStates[id] ?: MapTileInfo.empty()
+         cellStates[id] ?: MapTileInfo.EMPTY
 }
 
 object NoOpCellListener : (Int, MapTileInfo) -> Unit {

@@ -16,3 +16,8 @@ object CollectionUtils {
 object ArrayUtils {
     fun asList(array: IntArray): List<Int> = array.toList()
 }
+
+/**
+ * The entries as pairs, lowest value first.
+ */
+fun <K, V : Comparable<V>> Map<K, V>.sortedByValue(): List<Pair<K, V>> = toList().sortedBy { it.second }

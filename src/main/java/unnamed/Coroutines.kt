@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -17,4 +18,20 @@ object Coroutines {
      */
     suspend fun <T> runOn(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> T): T =
         withContext(dispatcher, block)
+}
+
+/**
+ * Runs [codeBlock]; a failure other than cancellation goes to [errorBlock] instead of the caller.
+ */
+fun CoroutineScope.launchCatching(
+    codeBlock: suspend CoroutineScope.() -> Unit,
+    errorBlock: (Throwable) -> Unit,
+) = launch {
+    try {
+        codeBlock()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        errorBlock(e)
+    }
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
 
 /*
  * Builders that add a child to a group, set it up in [init] and return it.
@@ -24,3 +26,5 @@ fun TransitionGroup.regionImage(region: TextureRegion, color: Color = Color.WHIT
         it.init()
         addActor(it)
     }
+
+fun Group.addChild(actor: Actor) = addActor(actor)

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween
 import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.InfluenceGame
 import unnamed.TextureManager as InfluenceResources
@@ -128,6 +129,29 @@ abstract class InfluenceScreen(
         addActor(line)
     }
 
+    fun TransitionGroup.setupCommonBackground() = background()
+
+    /*
+     * Builders of a screen's root: x and the offsets from the top are in the screen's world.
+     */
+    fun TransitionGroup.addParticles(topOffset: Int, name: String) {
+        addActor(ParticleActor(name, LayoutHelper.heightOf(this@InfluenceScreen) / 2f, LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat())))
+    }
+
+    fun TransitionGroup.addGlobalTransitionActorRegion(atlas: ResourceRegistry, xOffset: Int, topOffset: Int, name: String): RegionImage =
+        RegionImage(atlas.findRegionCompatible(name)).also {
+            it.setPosition(xOffset.toFloat(), LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat()))
+            addActor(it)
+        }
+
+    fun TransitionGroup.addButtonFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, action: () -> Unit): RegionImage =
+        addGlobalTransitionActorRegion(atlas, x, yFromTop, regionName).onClick { action() }.addPressEffect()
+
+    fun TransitionGroup.addInfoImageFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, interaction: Touchable): RegionImage =
+        addGlobalTransitionActorRegion(atlas, x, yFromTop, regionName).also { it.touchable = interaction }
+
+    fun showPanel(panel: Actor) = showPopup(panel)
+
     override fun setBlockerOpaque(opaque: Boolean) {
         super.setBlockerOpaque(opaque)
         // Nothing happens here while blocker is null.
@@ -147,10 +171,9 @@ abstract class InfluenceScreen(
         overlay.hide()
     }
 
-    open fun getParentScreen(): InfluenceScreen {
+    open val parentScreen: InfluenceScreen
         // Throws ClassCastException when the base screen is not an InfluenceScreen.
-        return super.asBaseScreen() as InfluenceScreen
-    }
+        get() = super.asBaseScreen() as InfluenceScreen
 
     open fun openPauseMenu() {
         showPopup(PauseMenuPopup())

@@ -84,6 +84,20 @@ object LayoutHelper {
     @JvmName("heightOfAt")
     fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
 
+    @JvmName("screenWidthAt")
+    fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
+
+    /**
+     * The x of a text centred on the screen.
+     */
+    fun centerTextX(screen: BaseScreen<*>) = screen.centerX()
+
+    fun topAt(screen: BaseScreen<*>, y: Float) = screen.topOffset(y)
+
+    fun leftAt(screen: BaseScreen<*>) = screen.leftOf(0f)
+
+    fun bottomAt(screen: BaseScreen<*>) = screen.bottomOffset(0f)
+
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 
     private fun Viewport.rightEdge() = camera.position.x + worldWidth / 2

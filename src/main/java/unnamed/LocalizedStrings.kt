@@ -19,6 +19,13 @@ object LocalizedStrings {
         LanguageSetting.ENGLISH, null -> text.en
     }
 
+    fun get(text: LocalizedString): String = localize(text)
+
+    /**
+     * Null where the server sent no text in either language.
+     */
+    fun resolve(text: LocalizedString): String? = localize(text).ifEmpty { null }
+
     fun getActiveMatchesTitle(activeCount: Int, maxLimit: Int): String {
         val engText = "Active Matches ($activeCount/$maxLimit)"
         val ruText = "Активные Игры ($activeCount/$maxLimit)"
@@ -159,3 +166,7 @@ object LocalizedStrings {
         }
     }
 }
+
+typealias LocalizedText = LocalizedStrings
+
+fun LocalizedString.resolve(): String = LocalizedStrings.localize(this)

@@ -16,3 +16,7 @@ fun Any.logError(message: String, throwable: Throwable? = null) {
         Gdx.app?.error(this::class.java.simpleName, message, throwable)
     }
 }
+
+fun Any.logWarning(message: String) {
+    Gdx.app?.log(this::class.java.simpleName, "WARNING: $message")
+}

@@ -38,6 +38,8 @@ interface PlatformServices {
     fun getAngle(): Float
 
     fun requestOpenLink(campaign: String)
+
+    fun openLink(url: String) = requestOpenLink(url)
     fun openUrl(url: String)
     fun share(text: String, url: String, title: String)
     fun openWebViewScreen()
@@ -45,6 +47,11 @@ interface PlatformServices {
 
     fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit)
     fun showToastMessage(text: String, toastLength: ToastLength)
+
+    /**
+     * A message that something failed, as a long toast.
+     */
+    fun showError(text: String) = showToastMessage(text, ToastLength.LONG)
     fun showDebugMenu()
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 

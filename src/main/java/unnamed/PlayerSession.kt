@@ -13,6 +13,8 @@ class PlayerSession(private val platform: PlatformServices) {
 
     fun isDebug(): Boolean = platform.isDebug()
 
+    fun isSignedIn(): Boolean = platform.isSignedIn()
+
     /**
      * Forgets the id, so that a player id that sign-in brought since is read on the next call.
      */

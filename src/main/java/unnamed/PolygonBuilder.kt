@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.math.Vector2
+
 class PolygonBuilder {
     var coordinateCount: Int = 0
         private set

@@ -99,6 +99,27 @@ abstract class PopupFrame : InfluenceScreenBase() {
     }
 
     /**
+     * Removes what was built into the popup after its frame; the frame stays.
+     */
+    fun clearPopup() {
+        val frame = setOf(blackout, background, topBorder, topBorderMask, bottomBorder, bottomBorderMask)
+        children.filter { it !in frame }.forEach { removeActor(it) }
+    }
+
+    fun show() {
+        isVisible = true
+    }
+
+    /**
+     * The frame with its defaults: a band across the screen over a blackout.
+     */
+    fun createFrame() {
+        background()
+    }
+
+    fun addCloseListener(group: TransitionGroup) = group.closeListener()
+
+    /**
      * Subclasses can override this to change what a blackout tap does.
      */
     open fun onBlackoutClick() {

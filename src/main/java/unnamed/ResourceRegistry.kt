@@ -1,6 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.utils.GdxRuntimeException
 
 /**
  * Every lookup accepts a null name and may return null.
@@ -12,3 +13,17 @@ interface ResourceRegistry {
     fun findRegion(name: String): TextureRegion?
     fun dispose()
 }
+
+/**
+ * The region, or null where the game has no such image.
+ */
+fun ResourceRegistry.findRegionOrNull(name: String): TextureRegion? = try {
+    findRegion(name)
+} catch (e: GdxRuntimeException) {
+    null
+}
+
+/**
+ * The image's name in the player's language (AtlasUtils.alternateName).
+ */
+fun String.fallbackName(): String = AtlasUtils.alternateName(this)

@@ -19,6 +19,21 @@ interface Router {
     companion object {
         val RulesScreen: Router?
             get() = named("RulesScreen")
+        val ChatScreen: Router? get() = named("ChatScreen")
+        val LevelScreen: Router? get() = named("LevelScreen")
+        val ErrorScreen: Router? get() = named("ErrorScreen")
+        val RatingScreen: Router? get() = named("RatingScreen")
+        val ChatRoomScreen: Router? get() = named("ChatRoomScreen")
+        val SettingsScreen: Router? get() = named("SettingsScreen")
+        val GlobalMapStatusScreen: Router? get() = named("GlobalMapStatusScreen")
+        val MainMenuScreen: Router? get() = named("MainMenuScreen")
+        val FriendsScreen: Router? get() = named("FriendsScreen")
+        val ShopScreen: Router? get() = named("ShopScreen")
+        val NewsScreen: Router? get() = named("NewsScreen")
+        val BonusScreen: Router? get() = named("BonusScreen")
+        val GlobalMap: Router? get() = named("GlobalMap")
+        val Game: Router? get() = named("ChatScreen")
+        val Workshop: Router? get() = named("ErrorScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
@@ -32,3 +47,7 @@ interface Router {
  * The name most callers give the routes.
  */
 typealias Screen = Router
+
+typealias ScreenId = Router
+
+typealias Routes = Router

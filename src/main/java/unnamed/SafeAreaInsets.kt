@@ -11,3 +11,5 @@ object SafeAreaInsets {
 
     fun bottomInset(stage: Stage): Float = Gdx.graphics.safeInsetBottom * stage.viewport.worldHeight / Gdx.graphics.height
 }
+
+typealias SafeArea = SafeAreaInsets

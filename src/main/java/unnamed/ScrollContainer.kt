@@ -1,5 +1,9 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.Batch as SpriteBatch
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
 import kotlin.math.abs
 
 /**
@@ -231,7 +235,7 @@ open class ScrollContainer<TG : BaseResourceScreen<*>>(
         }
 
         override fun tap(event: InputEvent?, x: Float, y: Float, count: Int, button: Int) {
-            AtlasUtils.i(this, "onTap($x, $y)")
+            AtlasUtils.log(this, "onTap($x, $y)")
             // Taps outside the container's own bounds are ignored.
             if (0 <= x && x <= width && 0 <= y && y <= height) {
                 val hit = hit(x, y, true)

@@ -10,5 +10,16 @@ object TextStyle {
 
     fun caption(): BitmapFontDrawer = font("hint_16")
 
+    /**
+     * The game's one text style, under the name most callers give it.
+     */
+    val DEFAULT: TextStyle get() = this
+
+    fun regularFont(): BitmapFontDrawer = regular()
+
+    fun boldFont(): BitmapFontDrawer = font("bigLabel_25")
+
+    fun smallFont(): BitmapFontDrawer = font("smallLabel_13")
+
     private fun font(name: String): BitmapFontDrawer = GameHolder.game.resources.findConfig(name)!!
 }

@@ -39,7 +39,7 @@ class TournamentCard : InfluenceScreenBase() {
         val iconImage = RegionImage().apply {
             region = skin.findRegionCompatible("tournamentScreen/dailyIcon")
             x = 40f
-            y = contentArea.bottomOf(region.regionHeight()) + 14f + 18f
+            y = contentArea.bottomOf(region.regionHeight.toFloat()) + 14f + 18f
         }.also { addChild(it) }
 
         typeIcon = iconImage
@@ -71,7 +71,7 @@ class TournamentCard : InfluenceScreenBase() {
             x = typeIcon.right + 25f - 18f
             y = contentArea.topOf() + 16f
             this.alignment = 12
-            state = LabelState.disabled
+            color = LabelState.disabled
             updateLayout()
         }.also { addChild(it) }
 

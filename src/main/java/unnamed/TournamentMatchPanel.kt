@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.response.stats.MatchInfo
 import com.garvirel.influence.backend.response.stats.TournamentMatchStatus
 
@@ -22,7 +24,7 @@ class TournamentMatchPanel(
                 text = Texts.Tournament.sizeTitle()
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
-                color.j(sb0.e)
+                color.set(Color.WHITE)
                 x = 203f
                 y = 797f + replay
                 updateLayout()
@@ -33,7 +35,7 @@ class TournamentMatchPanel(
                 text = it
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
-                color.j(sb0.e)
+                color.set(Color.WHITE)
                 x = 203f
                 y = 752f + replay
                 updateLayout()
@@ -48,7 +50,7 @@ class TournamentMatchPanel(
                     text = Texts.Tournament.resultTitle() + " " + it
                     font = fontOf(TextStyle)
                     alignment = defaultAlignment
-                    color.j(sb0.e)
+                    color.set(Color.WHITE)
                     x = LayoutHelper.centerTextX(screen)
                     y = 511f + replay
                     updateLayout()
@@ -64,7 +66,7 @@ class TournamentMatchPanel(
                 text = Texts.Tournament.enemiesTitle()
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
-                color.j(sb0.e)
+                color.set(Color.WHITE)
                 x = 510f
                 y = 797f + replay
                 updateLayout()
@@ -75,7 +77,7 @@ class TournamentMatchPanel(
                 text = it
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
-                color.j(sb0.e)
+                color.set(Color.WHITE)
                 x = 510f
                 y = 752f + replay
                 updateLayout()
@@ -87,7 +89,7 @@ class TournamentMatchPanel(
                 text = it
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
-                color.j(sb0.e)
+                color.set(Color.WHITE)
                 width = 300f
                 kerning = true
                 x = 203f
@@ -106,7 +108,7 @@ class TournamentMatchPanel(
                     // neither region exists.
                     region = (skin.findRegion("tournamentScreen/replay_info")
                         ?: skin.findRegion(AtlasUtils.normalizePath("tournamentScreen/replay_info")))!!
-                    x = LayoutHelper.centerX(screen, region.c())
+                    x = LayoutHelper.centerX(screen, region.regionWidth.toFloat())
                     y = 319f + replay
                 }
                 addActor(replayRibbonImage)
@@ -118,7 +120,7 @@ class TournamentMatchPanel(
             val playImage = RegionImage().apply {
                 region = (skin.findRegion("tournamentScreen/play")
                     ?: skin.findRegion(AtlasUtils.normalizePath("tournamentScreen/play")))!!
-                x = LayoutHelper.centerX(screen, region.c())
+                x = LayoutHelper.centerX(screen, region.regionWidth.toFloat())
                 y = 430f + playOffset
             }
             // onPlayClicked is a non-null private val here, so the click handler can call it

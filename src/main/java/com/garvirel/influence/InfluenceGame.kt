@@ -34,6 +34,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val deviceInfo = platform
     val router = ScreenRouter(this)
     val navigator get() = router
+    val screens get() = router
     private lateinit var sounds: SoundPlayer
 
     val config: Config

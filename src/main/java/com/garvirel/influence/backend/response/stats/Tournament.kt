@@ -11,12 +11,12 @@ data class Tournament(
     val description: LocalizedString,
     val timeLeft: Long
 ) {
-    fun getStatusEnum(): TournamentStatus = TournamentStatus.fromInt(status)
+    val statusEnum: TournamentStatus get() = TournamentStatus.fromInt(status)
     /**
      * Type arrives as a string code. Codes other than "1" to "3", including unknown ones, map to
      * SPECIAL rather than failing.
      */
-    fun getTypeEnum(): TournamentType = when (type) {
+    val typeEnum: TournamentType get() = when (type) {
         "1" -> TournamentType.DAILY
         "2" -> TournamentType.WEEKLY
         "3" -> TournamentType.FLASH
