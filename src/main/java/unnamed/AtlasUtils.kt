@@ -31,6 +31,10 @@ object AtlasUtils {
      * Whether the player has signed in, rather than playing under the device's id.
      */
     fun isLoggedIn(session: PlayerSession): Boolean = session.isSignedIn()
+    @Suppress("UNCHECKED_CAST")
+    fun <T : TextureRegion> findRegion(registry: ResourceRegistry, name: String): T = registry.findRegion(name) as T
+
+    fun heightOf(region: TextureRegion): Float = region.regionHeight.toFloat()
 
     fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
 }

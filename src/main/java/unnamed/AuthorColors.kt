@@ -29,5 +29,11 @@ enum class AuthorColors(val main: Color) {
         fun scheduledText(): Color = NEUTRAL.main
         fun wonColor(): Color = GREEN.main
         fun lostColor(): Color = RED.main
+
+        fun linkColor(): Color = Palette.infoColor
+
+        fun trackColor(): Color = Palette.dividerColor
+
+        fun progressColor(): Color = Palette.accentColor
     }
 }

@@ -1,14 +1,17 @@
 package unnamed
 
 /**
- * The fonts of TextStyle under the names the screens ask for them by.
+ * The game's fonts as the views ask for them.
  */
 object FontFactory {
+    /**
+     * The style's plain font.
+     */
+    fun font(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
+
     fun create(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
 
     fun createScaled(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
-
-    fun font(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
 
     fun labelFont(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
 
@@ -26,19 +29,7 @@ object FontFactory {
         if (size == TextStyle.SMALL) unnamed.TextStyle.regular() else unnamed.TextStyle.boldFont()
 }
 
-object Fonts {
-    fun textStyle(): BitmapFontDrawer = TextStyle.regular()
-
-    fun boldTextStyle(): BitmapFontDrawer = TextStyle.boldFont()
-
-    fun standardFont(): BitmapFontDrawer = TextStyle.regular()
-
-    fun boldFont(): BitmapFontDrawer = TextStyle.boldFont()
-
-    fun italicFont(): BitmapFontDrawer = TextStyle.caption()
-
-    fun cardFont(): BitmapFontDrawer = TextStyle.boldFont()
-}
+fun labelFontOf(style: TextStyle): BitmapFontDrawer = style.regular()
 
 fun fontOf(style: TextStyle): BitmapFontDrawer = style.regular()
 

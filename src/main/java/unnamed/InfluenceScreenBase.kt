@@ -10,6 +10,12 @@ abstract class InfluenceScreenBase : BaseView<InfluenceGame>() {
     val game: InfluenceGame
         get() = view
 
+    /**
+     * The view's own area, which its children are laid out in.
+     */
+    val contentArea: InfluenceScreenBase
+        get() = this
+
     override val screen: BaseInfluenceScreen
         // Throws ClassCastException if the screen is not a BaseInfluenceScreen.
         get() = super.screen as BaseInfluenceScreen
@@ -20,3 +26,10 @@ abstract class InfluenceScreenBase : BaseView<InfluenceGame>() {
  */
 fun BaseView<*>.findWithFallback(name: String): TextureRegion =
     skin.findRegionOrNull(name) ?: skin.findRegion(name.fallbackName())!!
+
+/**
+ * A view that holds others.
+ */
+typealias ContainerWidget = InfluenceScreenBase
+
+fun InfluenceScreenBase.setFrameSize(width: Float, height: Float) = setSize(width, height)

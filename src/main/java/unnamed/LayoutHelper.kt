@@ -84,7 +84,7 @@ object LayoutHelper {
     @JvmName("heightOfAt")
     fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
 
-    @JvmName("screenWidthAt")
+    @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
 
     /**

@@ -23,7 +23,14 @@ fun ResourceRegistry.findRegionOrNull(name: String): TextureRegion? = try {
     null
 }
 
+fun ResourceRegistry.regionOrNull(name: String): TextureRegion? = findRegionOrNull(name)
+
 /**
  * The image's name in the player's language (AtlasUtils.alternateName).
  */
 fun String.fallbackName(): String = AtlasUtils.alternateName(this)
+
+fun String.alternatePath(): String = AtlasUtils.alternateName(this)
+
+@JvmName("fallbackNameOf")
+fun fallbackName(name: String): String = AtlasUtils.alternateName(name)

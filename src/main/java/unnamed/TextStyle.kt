@@ -21,5 +21,7 @@ object TextStyle {
 
     fun smallFont(): BitmapFontDrawer = font("smallLabel_13")
 
+    fun font(): BitmapFontDrawer = regular()
+
     private fun font(name: String): BitmapFontDrawer = GameHolder.game.resources.findConfig(name)!!
 }

@@ -5,21 +5,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Align
 import java.util.concurrent.TimeUnit
 
-/**
- * A widget's own area, from its lower left corner, to place its children in.
+/*
+ * Where a child of the given size sits in this actor, in its own terms.
  */
-val Actor.contentArea: Bounds
-    get() = Bounds(0f, 0f, width, height)
+fun Actor.centerVertically(childHeight: Float) = (height - childHeight) / 2
 
-fun Bounds.centerX(childWidth: Float) = x + (width - childWidth) / 2
+fun Actor.bottomOf(childHeight: Float) = 0f
 
-fun Bounds.centerVertically(childHeight: Float) = y + (height - childHeight) / 2
+fun Actor.topOf() = height / 2
 
-fun Bounds.bottomOf(childHeight: Float) = y
-
-fun Bounds.topOf() = y + height / 2
-
-fun Bounds.rightAligned(childWidth: Float) = x + width - childWidth
+fun Actor.rightAligned(childWidth: Float) = width - childWidth
 
 fun <T : Actor> T.setOnTapListener(onClick: () -> Unit): T = onClick { onClick() }
 
