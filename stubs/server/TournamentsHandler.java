@@ -153,8 +153,9 @@ final class TournamentsHandler extends StandInServer.Family {
         for (Player o : joined) {
             JsonArray games = new JsonArray();
             JsonArray points = new JsonArray();
+            JsonObject colors = s.section("tournaments").getAsJsonObject("gameColors");
             for (Player.Result r : o.tournaments.get(id)) {
-                games.add(r.win() ? "win" : "lose");
+                games.add(str(colors, r.win() ? "win" : "lose"));
                 points.add(r.points());
             }
             rating.add(obj("name", o.name(s), "player", o == p, "profile", o.publicId, "games", games,

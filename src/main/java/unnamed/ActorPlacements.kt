@@ -45,6 +45,9 @@ val TextureRegion.width: Float
 
 fun TextureRegion.height(): Float = regionHeight.toFloat()
 
+val TextureRegion.height: Float
+    get() = regionHeight.toFloat()
+
 fun TextureRegion.c(): Float = regionWidth.toFloat()
 
 fun Color.copy(a: Float): Color = cpy().also { it.a = a }

@@ -10,6 +10,11 @@ object ActorUtils {
         actor.onClick { action() }
     }
 
+    /**
+     * The middle of the actor across, for a text centred in it.
+     */
+    fun centered(actor: Actor) = actor.width / 2
+
     fun applyBounds(actor: Actor, bounds: Bounds) {
         actor.setBounds(bounds.x, bounds.y, bounds.width, bounds.height)
     }

@@ -29,6 +29,12 @@ enum class AuthorColors(val main: Color) {
         fun scheduledText(): Color = NEUTRAL.main
         fun wonColor(): Color = GREEN.main
         fun lostColor(): Color = RED.main
+        fun premiumColor(): Color = UiColors.premium
+
+        /**
+         * The texts of the player's own row.
+         */
+        fun textColors() = TextColors(Palette.warningColor)
 
         fun linkColor(): Color = Palette.infoColor
 

@@ -10,5 +10,7 @@ object ColorPalette2 {
 
     fun textColor(): Color = AuthorColors.NEUTRAL.main
 
+    fun textColors() = TextColors(textColor())
+
     fun hintTint(): Color = Palette.dividerColor
 }

@@ -9,6 +9,8 @@ object FontFactory {
      */
     fun font(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
 
+    fun fontFor(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
+
     fun create(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()
 
     fun createScaled(style: unnamed.TextStyle): BitmapFontDrawer = style.regular()

@@ -50,6 +50,12 @@ object GameHolder {
     }
 
     /**
+     * The spinner of a screen's waits, in the middle of the screen.
+     */
+    inline fun <reified T : TurnIndicator> turnIndicatorFor(screen: BaseScreen<*>): T =
+        TurnIndicator(LayoutHelper.centerX(screen), LayoutHelper.centerY(screen), 60f) as T
+
+    /**
      * A plate of the colour under the group's children, as large as the group.
      */
     fun fillBackground(group: Group, color: Color) {

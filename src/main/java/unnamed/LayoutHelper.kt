@@ -87,6 +87,9 @@ object LayoutHelper {
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
 
+    @JvmName("rightOfAt")
+    fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
+
     /**
      * The x of a text centred on the screen.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Color
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.InfluenceGame
@@ -58,9 +58,9 @@ class PlayerView(
      * Only places 1 to 3 get a tinted mark. Every other place is transparent.
      */
     private fun placeColor(place: Int) = when (place) {
-        1 -> Palette.getWarningColor()
-        2 -> Palette.getDividerColor()
-        3 -> Palette.getAccentColor()
+        1 -> Palette.warningColor
+        2 -> Palette.dividerColor
+        3 -> Palette.accentColor
         else -> Color.CLEAR
     }
 

@@ -7,3 +7,5 @@ package unnamed
 typealias TripleRingSpinner = TurnIndicator
 
 typealias LoadingAnimation = TurnIndicator
+
+typealias WaitingForOpponentIndicator = TurnIndicator

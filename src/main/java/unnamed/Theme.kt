@@ -11,4 +11,10 @@ object Theme {
     fun backgroundColor(): Color = Color.BLACK
 
     fun overlayColor(): Color = Color.BLACK
+
+    fun colors(): Theme = this
+
+    fun background(): Color = Color.BLACK
+
+    fun separator(): Color = Palette.dividerColor
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.GetTournamentsListResponse
 import com.garvirel.influence.backend.response.stats.Tournament
@@ -26,11 +28,10 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
 
     public override fun createRootGroup(): TransitionGroup {
         val transitionGroup0: TransitionGroup = TransitionGroup()
-        this.addBackgroundImage(
-            transitionGroup0,
+        transitionGroup0.addBackgroundImage(
             AtlasUtils.regionOf(this.generalAtlas, "background")
         )
-        this.addBottomHighlight(transitionGroup0)
+        transitionGroup0.addBottomHighlight()
         val textElement0: TextElement = TextElement()
         textElement0.setText("")
         textElement0.setFont(FontFactory.create(TextStyle.DEFAULT))
@@ -38,8 +39,8 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         transitionGroup0.addActor(textElement0)
         this.statusLabel = textElement0
         val imageWidget0: ImageWidget = ImageWidget()
-        val textureAtlas0: TextureAtlas = this.getAssets()
-        var titleRegion: TextureAtlas.AtlasRegion? =
+        val textureAtlas0: ResourceRegistry = this.assets
+        var titleRegion: TextureRegion? =
             AtlasUtils.findRegionOrNull(textureAtlas0, "tournamentScreen/title")
         // The region is looked up again under its normalized name.
         if (titleRegion == null) {
@@ -69,7 +70,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         screen = this.parentScreen
         textElement3.setY(LayoutHelper.bottomAt(screen))
         textElement3.setAlignment(1)
-        textElement3.setColor(ColorPalette.textColor())
+        textElement3.setColor(ColorPalette2.textColor())
         textElement3.setFont(FontFactory.createScaled(TextStyle.DEFAULT))
         textElement3.setVisible(false)
         textElement3.updateLayout()
@@ -93,7 +94,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         // The job is kept so that the retry callback can tell whether a load is still running.
         this.loadJob = this.scope.launch {
             try {
-                val response: GetTournamentsListResponse = ApiServices.getTournamentsApi().getTournamentsList()
+                val response: GetTournamentsListResponse = ApiServices.tournamentsApi.getTournamentsList()
                 this@TournamentLobbyScreen.showTournaments(this@TournamentLobbyScreen.rootView, response.params)
             } catch (error: Throwable) {
                 AtlasUtils.logError(this@TournamentLobbyScreen, "Failed to load tournaments", throwable = error)
@@ -106,7 +107,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         // The spinner is stopped before clear() detaches it, so it doesn't keep animating while
         // off screen.
         this.loadingSpinner.setVisible(false)
-        this.loadingSpinner.setColors(this.getTransparent())
+        this.loadingSpinner.setColor(TurnIndicator.getTransparent())
         rootView.clear()
         val textElement0: TextElement = this.errorMessage
         textElement0.setText(ErrorText.default())
@@ -117,8 +118,8 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
     public fun showTournaments(rootView: TransitionGroup, params: GetTournamentsListResponse.Params) {
         rootView.clear()
         val textElement0: TextElement = this.statusLabel
-        textElement0.setText(LocalizedText.get(params.getTournamentNumbers()))
-        if (AtlasUtils.isLoggedIn(this.parentScreen.game.getSession())) {
+        textElement0.setText(LocalizedText.get(params.tournamentNumbers))
+        if (AtlasUtils.isLoggedIn(this.parentScreen.game.session)) {
             val textElement1: TextElement = this.statusLabel
             textElement1.setX(textElement1.getX() + 85.0f)
         }
@@ -127,10 +128,10 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         val containerY: Float = LayoutHelper.bottomOffset(this.parentScreen, 0.0f, true)
         val containerWidth: Float = LayoutHelper.screenWidth(this.parentScreen)
         val containerHeight: Float = LayoutHelper.widthOf(this.parentScreen) - 230.0f
-        val scrollContainer: ScrollContainer = ScrollContainer(screen, 0.0f, containerY, containerWidth, containerHeight, 0.0f)
-        for (element: GetTournamentsListResponse.Section in params.getTournamentSections()) {
+        val scrollContainer: ScrollContainer<InfluenceGame> = ScrollContainer(screen, 0.0f, containerY, containerWidth, containerHeight, 0.0f)
+        for (element: GetTournamentsListResponse.Section in params.tournamentSections) {
             // Empty sections are skipped entirely, header and spacers included.
-            if (!element.getTournaments().isEmpty()) {
+            if (!element.tournaments.isEmpty()) {
                 // These are transparent spacers, because alpha is 0. They only reserve 40 above
                 // and 50 below the section title.
                 val coloredActor0: ColoredActor =
@@ -140,9 +141,9 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
                 coloredActor0.setHeight(40.0f)
                 scrollContainer.addActor(coloredActor0)
                 val textElement2: TextElement = TextElement()
-                textElement2.setText(LocalizedText.get(element.getSectionTitle()))
+                textElement2.setText(LocalizedText.get(element.sectionTitle))
                 textElement2.setFont(FontFactory.createScaled(TextStyle.DEFAULT))
-                textElement2.setAlignment(textElement2.getHorizontalGap())
+                textElement2.setAlignment(textElement2.horizontalGap)
                 textElement2.setX(ActorUtils.centered(scrollContainer))
                 textElement2.updateLayout()
                 scrollContainer.addActor(textElement2)
@@ -152,13 +153,13 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
                 coloredActor1.setWidth(scrollContainer.getWidth())
                 coloredActor1.setHeight(50.0f)
                 scrollContainer.addActor(coloredActor1)
-                for (item: Tournament in element.getTournaments()) {
+                for (item: Tournament in element.tournaments) {
                     val tournamentCard0: TournamentCard = TournamentCard()
                     tournamentCard0.bindTournament(
                         item,
                         {
                             val influenceGame: InfluenceGame = this@TournamentLobbyScreen.game as InfluenceGame
-                            influenceGame.router.navigate(Screen.LevelScreen, item.getId())
+                            influenceGame.router.navigate(Screen.LevelScreen, item.id)
                         },
                         {
                             // Retry starts a new load only when none is active, so two loads never
@@ -174,7 +175,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
             }
         }
         // abs keeps the trailing spacer's height non-negative.
-        val insetSize: Float = Math.abs(SafeArea.topInset(this.getStage()))
+        val insetSize: Float = Math.abs(SafeArea.topInset(this.stage))
         scrollContainer.addActor(SizedBox(insetSize))
         rootView.addActor(scrollContainer)
     }
@@ -182,7 +183,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
     public fun showLoadingSpinner(rootView: TransitionGroup) {
         rootView.clear()
         this.loadingSpinner.setVisible(true)
-        this.loadingSpinner.startAnimation(this.getTransparent())
+        this.loadingSpinner.startAnimation(this.config)
         rootView.addActor(this.loadingSpinner)
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Align
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /*
@@ -52,3 +53,36 @@ object TimeFormatter {
      */
     fun format(cycle: Int, millis: Long): String = "Cycle $cycle: ${format(millis)}"
 }
+
+/**
+ * The colours of a set of texts.
+ */
+class TextColors(private val main: Color) {
+    fun mainColor(): Color = main
+}
+
+/**
+ * Makes the actor take touches and run [action] on a tap.
+ */
+fun <T : Actor> T.touchable(action: () -> Unit): T = onClick { action() }
+
+val BaseScreen<*>.coroutineScope get() = scope
+
+/**
+ * A widget's images, as the views name the game's resource registry.
+ */
+val BaseView<*>.atlas: ResourceRegistry
+    get() = skin
+
+/**
+ * "1,234".
+ */
+fun Int.toGroupedString(): String = String.format(Locale.US, "%,d", this)
+
+fun Int.formatThousands(): String = toGroupedString()
+
+/**
+ * The colour the text names ("#rrggbb" or "rrggbbaa"), or a copy of [default] where it names none.
+ */
+fun String?.toColorOr(default: Color): Color =
+    this?.let { runCatching { Color.valueOf(it) }.getOrNull() } ?: default.cpy()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Touchable as Interaction
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.ActionModel
 import com.garvirel.influence.backend.response.stats.MatchInfo
@@ -33,8 +34,8 @@ class WorkshopScreen(
             // used as the map code.
             game.platform.showInputDialog(
                 InputDialogInfo(
-                    hint = MapCodeTexts.instance.hint,
-                    initialString = "",
+                    title = MapCodeTexts.instance.hint,
+                    initialText = "",
                     maxLength = 30,
                 ),
                 { loadCustomMap(it) }
@@ -226,7 +227,7 @@ class WorkshopScreen(
     private fun showMatch(matchInfo: MatchInfo) {
         val source = matchInfo.source ?: return
         val matchSaver = MatchSaverProvider.instance()
-        val view = matchSaver.loadMatch(source, ai = true)
+        val view = matchSaver.loadMatch(source, true)
 
         // The match is restored before the panel opens. Its click action then opens the game with
         // this view, and Workshop is named as the screen to return to.
@@ -234,8 +235,8 @@ class WorkshopScreen(
         showPanel(
             TournamentMatchPanel(
                 screen = this,
-                descriptionParams = matchInfo,
-                clickAction = {
+                matchInfo = matchInfo,
+                onPlayClicked = {
                     game.screens.navigate(ScreenId.Game, ScreenRequest(ScreenId.Workshop, view))
                 },
             )
