@@ -1,8 +1,10 @@
 /*
  * A stand-in for the game's server, for running and testing on this machine: the duels
- * endpoints. Duels are kept by id and 4-digit pin; turns are kept as the clients send them
- * (opaque turn data) and handed to the other player. The stand-in knows no game rules: a duel ends
- * by concession or when the player on turn runs out of time.
+ * endpoints. Duels are kept by id and 4-digit pin; turns are kept as the clients send them and
+ * handed to the other player, and played onto the duel's board (DuelBoard). A duel ends when a
+ * turn leaves the opponent without cells, by concession, or when the player on turn runs out of
+ * time. Each change is published in the realtime database: every duel under duels/matches/{id},
+ * and the duels open to anyone under duels/open_matches.
  */
 package standin.server;
 
@@ -18,6 +20,7 @@ import java.util.Random;
 
 import static standin.server.StandInServer.num;
 import static standin.server.StandInServer.obj;
+import static standin.server.StandInServer.str;
 import static standin.server.StandInServer.success;
 
 final class DuelsHandler extends StandInServer.Family {
@@ -37,7 +40,7 @@ final class DuelsHandler extends StandInServer.Family {
         int turn;
         long deadline;
         String turnData;
-        /** The board as a client handed it over; no client sends one yet, so it stays null. */
+        /** The board, from the second player's joining on. */
         String matchState;
         long timestamp = System.currentTimeMillis();
         Player winner;
@@ -114,6 +117,7 @@ final class DuelsHandler extends StandInServer.Family {
         if (d.status.equals("created") && now > d.createdAt + num(config(), "openSeconds", 0) * 1000L) {
             d.status = "expired";
             d.timestamp = now;
+            publish(d);
         } else if (d.status.equals("started") && now > d.deadline) {
             end(d, "expired", d.players[1 - d.turn]);
         }
@@ -130,6 +134,7 @@ final class DuelsHandler extends StandInServer.Family {
         loser.elo -= change;
         winner.duels.add(new Player.DuelEnd(true, loser.name(s)));
         loser.duels.add(new Player.DuelEnd(false, winner.name(s)));
+        publish(d);
     }
 
     private List<Duel> active(Player p) {
@@ -156,6 +161,7 @@ final class DuelsHandler extends StandInServer.Family {
         d.players[0] = p;
         d.pushIds[0] = r.need("pushId");
         duels.put(d.id, d);
+        publish(d);
         return success(connect(p, d));
     }
 
@@ -188,10 +194,12 @@ final class DuelsHandler extends StandInServer.Family {
         }
         d.players[1] = p;
         d.pushIds[1] = r.need("pushId");
+        d.matchState = DuelBoard.create(String.valueOf(d.id), d.mapSize, d.darkness);
         d.status = "started";
         d.turn = 0;
         d.deadline = System.currentTimeMillis() + turnSeconds(d) * 1000;
         d.timestamp = System.currentTimeMillis();
+        publish(d);
         return success(connect(p, d));
     }
 
@@ -201,6 +209,8 @@ final class DuelsHandler extends StandInServer.Family {
             throw new StandInServer.Fail(400, "match can't be cancelled");
         }
         duels.remove(d.id);
+        d.status = "canceled";
+        publish(d);
         return success(new JsonObject());
     }
 
@@ -213,10 +223,17 @@ final class DuelsHandler extends StandInServer.Family {
     private JsonElement update(Player p, Duel d, String turnData) {
         int seat = d.seat(p);
         if (!d.status.equals("started") || seat != d.turn) throw new StandInServer.Fail("not your turn");
+        DuelBoard.Turn played = DuelBoard.play(String.valueOf(d.id), d.matchState, seat, turnData);
+        d.matchState = played.matchState();
         d.turnData = turnData;
+        if (played.won()) {
+            end(d, "finished", p);
+            return success(state(p, d));
+        }
         d.turn = 1 - seat;
         d.deadline = System.currentTimeMillis() + turnSeconds(d) * 1000;
         d.timestamp = System.currentTimeMillis();
+        publish(d);
         return success(state(p, d));
     }
 
@@ -226,6 +243,41 @@ final class DuelsHandler extends StandInServer.Family {
         if (d.status.equals("created")) throw new StandInServer.Fail("nobody to concede to");
         if (d.status.equals("started")) end(d, "conceded", d.players[1 - seat]);
         return success(state(p, d));
+    }
+
+    // ── The realtime database ───────────────────────────────────────────────────────────────
+
+    /** Publishes the duel as the lobby reads it (MatchInfo), and the list of open duels. */
+    private void publish(Duel d) {
+        String path = "duels/matches/" + d.id;
+        if (d.status.equals("canceled")) {
+            s.publish(path, null);
+        } else {
+            JsonObject texts = s.section("texts");
+            JsonObject info = (JsonObject) s.fill(texts.get("duelInfo"), Map.of(
+                    "size", texts.getAsJsonArray("duelSizes").get(Math.min(d.mapSize, 2)).getAsString(),
+                    "darkness", d.darkness ? texts.get("duelDarkness") : ""));
+            double range = d.limitByRating ? num(config(), "ratingRange", 0) : -1;
+            s.publish(path, obj("id", d.id,
+                    "access", range < 0 ? obj() : obj("from", d.players[0].elo - range, "to", d.players[0].elo + range),
+                    "currentTurnUid", d.status.equals("started") ? d.players[d.turn].clientId : "",
+                    "info", info, "playerOne", lobbyPlayer(d.players[0]), "playerTwo", lobbyPlayer(d.players[1]),
+                    "private", d.isPrivate, "timeLeft", timeLeft(d), "type", d.gameType,
+                    "shareLink", d.status.equals("created") ? str(texts, "duelLink").replace("{pin}", d.pin) : null,
+                    "timestamp", d.timestamp));
+        }
+        JsonObject open = new JsonObject();
+        for (Duel each : duels.values()) {
+            if (each.status.equals("created") && !each.isPrivate) open.addProperty(String.valueOf(each.id), each.id);
+        }
+        s.publish("duels/open_matches", obj("matches", open));
+    }
+
+    /** A seat as the lobby shows it; an empty seat is none. */
+    private JsonObject lobbyPlayer(Player p) {
+        if (p == null) return null;
+        JsonObject stats = (JsonObject) s.fill(s.section("texts").get("duelStats"), Map.of("elo", Math.round(p.elo)));
+        return obj("name", p.name(s), "rank", playerData(p).get("rank"), "stats", stats, "uid", p.clientId);
     }
 
     // ── Answers ─────────────────────────────────────────────────────────────────────────────

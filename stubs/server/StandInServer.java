@@ -8,6 +8,9 @@
  * and from data.json beside this file (quests, card sets, news, tournaments, workshop maps, team map, popups and texts). It checks
  * no signature or token. A client is told apart by its clientId field (authorize) or else the
  * X-Client-Id header; requests with neither share the client "local".
+ * It also stands in for the game's hosted realtime database: a tree of JSON values that the
+ * handlers publish by slash-separated path (duels/open_matches, duels/matches/{id}), which
+ * clients read with GET /rdb/<path>.
  *
  * Run: mvn -B -q compile exec:java -Dexec.mainClass=standin.server.StandInServer -Dexec.args=8089
  * In-process: StandInServer.start(0) ... server.port() ... server.stop()
@@ -53,6 +56,8 @@ public final class StandInServer {
     /** Every client seen, by client id, in order of first sight. */
     final Map<String, Player> players = new LinkedHashMap<>();
     final String base;
+    /** The realtime database's tree. */
+    final JsonObject tree = new JsonObject();
 
     final StatsHandler stats;
     final DuelsHandler duels;
@@ -81,6 +86,7 @@ public final class StandInServer {
         http.createContext("/global_map/", globalMap);
         http.createContext("/legacy/", new LegacyHandler(this));
         http.createContext("/assets/", this::image);
+        http.createContext("/rdb/", this::database);
         // No executor: one thread answers every request in turn, so the state needs no locks.
         http.start();
     }
@@ -312,6 +318,41 @@ public final class StandInServer {
 
     JsonElement fill(JsonElement template) {
         return fill(template, Map.of());
+    }
+
+    // ── The realtime database ───────────────────────────────────────────────────────────────
+
+    /** Sets the value at a path of the tree, making the objects on the way; null removes it. */
+    void publish(String path, JsonElement value) {
+        String[] keys = path.split("/");
+        JsonObject node = tree;
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!(node.get(keys[i]) instanceof JsonObject)) {
+                if (value == null) return;
+                node.add(keys[i], new JsonObject());
+            }
+            node = node.getAsJsonObject(keys[i]);
+        }
+        if (value == null) node.remove(keys[keys.length - 1]);
+        else node.add(keys[keys.length - 1], value);
+    }
+
+    /** The value at a path of the tree, JSON null where there is none. */
+    JsonElement read(String path) {
+        JsonElement node = tree;
+        for (String key : path.split("/")) {
+            if (key.isEmpty()) continue;
+            node = node instanceof JsonObject o ? o.get(key) : null;
+            if (node == null) return JsonNull.INSTANCE;
+        }
+        return node;
+    }
+
+    private void database(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        byte[] bytes = GSON.toJson(read(ex.getRequestURI().getPath().substring("/rdb/".length()))).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, 200, bytes);
     }
 
     // ── Images ──────────────────────────────────────────────────────────────────────────────

@@ -11,6 +11,14 @@ object AtlasUtils {
      */
     fun log(source: Any, message: String) = Gdx.app.log(source.javaClass.simpleName, message)
 
+    fun logInfo(source: Any, message: String) = log(source, message)
+
+    fun i(source: Any, message: String) = log(source, message)
+
+    fun logError(source: Any, message: String, cause: Throwable? = null) = source.logError(message, cause)
+
+    fun reportError(screen: Any, message: String, error: Throwable?) = screen.logError(message, error)
+
     /**
      * The image's name in the player's language, for images that carry words: "<name>_ru" for
      * Russian, "<name>_en" otherwise.

@@ -9,8 +9,8 @@ object DuelsMessages {
      * falls back to English.
      */
     fun getUpdateRequiredText() = when (GameHolder.settings().language) {
-        LanguageSetting.RU -> " Нужно обновить игру\nдо последней версии\nчтобы вы могли сыграть в Дуэли Beta."
-        LanguageSetting.EN, null -> "You need to update to \nthe latest version \nto access Duels Beta."
+        LanguageSetting.RUSSIAN -> " Нужно обновить игру\nдо последней версии\nчтобы вы могли сыграть в Дуэли Beta."
+        LanguageSetting.ENGLISH, null -> "You need to update to \nthe latest version \nto access Duels Beta."
     }
 
     /**
@@ -19,18 +19,18 @@ object DuelsMessages {
     object Labels {
 
         fun getPlaceLabel() = when (GameHolder.settings().language) {
-            LanguageSetting.RU -> "Место"
-            LanguageSetting.EN, null -> "Place"
+            LanguageSetting.RUSSIAN -> "Место"
+            LanguageSetting.ENGLISH, null -> "Place"
         }
 
         fun getRatingLabel() = when (GameHolder.settings().language) {
-            LanguageSetting.RU -> "Рейтинг"
-            LanguageSetting.EN, null -> "Rating"
+            LanguageSetting.RUSSIAN -> "Рейтинг"
+            LanguageSetting.ENGLISH, null -> "Rating"
         }
 
         fun getRecentGamesLabel() = when (GameHolder.settings().language) {
-            LanguageSetting.RU -> "Последние игры"
-            LanguageSetting.EN, null -> "Recent games"
+            LanguageSetting.RUSSIAN -> "Последние игры"
+            LanguageSetting.ENGLISH, null -> "Recent games"
         }
     }
 }

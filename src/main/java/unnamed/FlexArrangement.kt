@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Actor
 import kotlin.collections.setOf
 
 public enum class FlexArrangement {

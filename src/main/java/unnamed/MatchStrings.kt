@@ -10,52 +10,52 @@ import com.garvirel.influence.model.LanguageSetting
  */
 object MatchStrings {
     fun creatingMatch(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Creating a new match..."
-        LanguageSetting.RUS -> "Создание новой игры..."
+        LanguageSetting.ENGLISH, null -> "Creating a new match..."
+        LanguageSetting.RUSSIAN -> "Создание новой игры..."
     }
     fun darknessMode(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Darkness mode"
-        LanguageSetting.RUS -> "Режим Тьмы"
+        LanguageSetting.ENGLISH, null -> "Darkness mode"
+        LanguageSetting.RUSSIAN -> "Режим Тьмы"
     }
     fun limitByRating(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Limit by rating"
-        LanguageSetting.RUS -> "Подбор по рейтингу"
+        LanguageSetting.ENGLISH, null -> "Limit by rating"
+        LanguageSetting.RUSSIAN -> "Подбор по рейтингу"
     }
     fun mapSize(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Map Size"
-        LanguageSetting.RUS -> "Размер Карты"
+        LanguageSetting.ENGLISH, null -> "Map Size"
+        LanguageSetting.RUSSIAN -> "Размер Карты"
     }
     fun privateGame(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Private game"
-        LanguageSetting.RUS -> "Приватная игра"
+        LanguageSetting.ENGLISH, null -> "Private game"
+        LanguageSetting.RUSSIAN -> "Приватная игра"
     }
     fun twelveHours(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "12 hours"
-        LanguageSetting.RUS -> "12 часов"
+        LanguageSetting.ENGLISH, null -> "12 hours"
+        LanguageSetting.RUSSIAN -> "12 часов"
     }
     fun fifteenMinutes(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "15 minutes"
-        LanguageSetting.RUS -> "15 минут"
+        LanguageSetting.ENGLISH, null -> "15 minutes"
+        LanguageSetting.RUSSIAN -> "15 минут"
     }
     fun oneHour(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "1 hour"
-        LanguageSetting.RUS -> "1 час"
+        LanguageSetting.ENGLISH, null -> "1 hour"
+        LanguageSetting.RUSSIAN -> "1 час"
     }
     fun twentyFourHours(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "24 hours"
-        LanguageSetting.RUS -> "24 часа"
+        LanguageSetting.ENGLISH, null -> "24 hours"
+        LanguageSetting.RUSSIAN -> "24 часа"
     }
     fun twoMinutes(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "2 minutes"
-        LanguageSetting.RUS -> "2 минуты"
+        LanguageSetting.ENGLISH, null -> "2 minutes"
+        LanguageSetting.RUSSIAN -> "2 минуты"
     }
     fun fiveMinutes(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "5 minutes"
-        LanguageSetting.RUS -> "5 минут"
+        LanguageSetting.ENGLISH, null -> "5 minutes"
+        LanguageSetting.RUSSIAN -> "5 минут"
     }
     fun turnTime(): String = when (GameHolder.current().language) {
-        LanguageSetting.ENG, null -> "Turn time"
-        LanguageSetting.RUS -> "Время хода"
+        LanguageSetting.ENGLISH, null -> "Turn time"
+        LanguageSetting.RUSSIAN -> "Время хода"
     }
 
     /**

@@ -19,6 +19,16 @@ interface Router {
     companion object {
         val RulesScreen: Router?
             get() = named("RulesScreen")
+        val ProfileScreen: Router?
+            get() = named("ProfileScreen")
+        val DuelsLobby: Router?
+            get() = ProfileScreen
+        val InventoryScreen: Router?
+            get() = named("InventoryScreen")
+        val DuelsGame: Router?
+            get() = named("DuelsGame")
+        val ChatScreen: Router?
+            get() = named("ChatScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
@@ -32,3 +42,5 @@ interface Router {
  * The name most callers give the routes.
  */
 typealias Screen = Router
+
+typealias ScreenId = Router

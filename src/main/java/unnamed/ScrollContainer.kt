@@ -1,5 +1,9 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.Batch as SpriteBatch
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
 import kotlin.math.abs
 
 /**

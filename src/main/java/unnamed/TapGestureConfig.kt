@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener as GestureConfigBase
+
 /**
  * Abstract class that only supplies default tap and timing values to GestureConfigBase.
  */

@@ -11,11 +11,14 @@ import com.garvirel.influence.backend.config.ConfigFetcher
 import com.garvirel.influence.services.config.Config
 import com.garvirel.influence.services.config.apiUrls
 import kotlinx.coroutines.launch
+import standin.database.StandInDatabase
 import unnamed.AnalyticsEvents
 import unnamed.ApiServices
 import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
+import unnamed.DatabaseAccess
+import unnamed.GameServices
 import unnamed.GameLogger
 import unnamed.PlatformServices
 import unnamed.PlayerSession
@@ -41,6 +44,9 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val logger: GameLogger = AppLogger()
     val session = PlayerSession(platform)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
+    val backend by lazy { DatabaseAccess(StandInDatabase("${config.apiUrls.base}/rdb/")) }
+    val network get() = backend
+    val services = GameServices(this)
 
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
@@ -59,7 +65,14 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     fun sounds() = sounds
 
+    fun alerts() = sounds
+
     override fun getLanguage() = if (Settings.get().language == LanguageSetting.RUSSIAN) "ru" else "en"
+
+    /**
+     * A duels join code from a link: the duels lobby opens and joins with it.
+     */
+    fun joinDuels(code: String) = router.navigate(Screen.ProfileScreen, code)
 
     fun exit() {
         Gdx.app.exit()
