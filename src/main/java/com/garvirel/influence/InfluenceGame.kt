@@ -20,8 +20,11 @@ import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
 import unnamed.GameServices
 import unnamed.GameLogger
+import unnamed.MatchResultStore
+import unnamed.error
 import unnamed.PlatformServices
 import unnamed.PlayerSession
+import unnamed.ProfileSync
 import unnamed.Screen
 import unnamed.ScreenRouter
 import unnamed.SoundPlayer
@@ -43,6 +46,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         get() = platform.getConfig()
     val logger: GameLogger = AppLogger()
     val session = PlayerSession(platform)
+    val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
     val backend by lazy { DatabaseAccess(StandInDatabase("${config.apiUrls.base}/rdb/")) }
     val network get() = backend
@@ -59,6 +63,12 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
         ApiServices.init(this, config.apiUrls, platform)
         scope.launch {
             ConfigFetcher(this@InfluenceGame).fetch()
+            // Results kept while the server could not be reached go now; failing, they wait.
+            try {
+                ProfileSync.sync(ApiServices.statsApi, this@InfluenceGame)
+            } catch (e: Exception) {
+                logger.error("Can't send the kept match results", e)
+            }
         }
         router.navigate(Screen.RulesScreen)
     }
