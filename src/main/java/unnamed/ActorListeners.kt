@@ -22,6 +22,23 @@ fun <T : Actor> T.onClick(action: T.() -> Unit): T {
 }
 
 /**
+ * Makes [onClick] the actor's one tap handler, in place of the one set before; a tap handled here
+ * goes no further up.
+ */
+fun Actor.setOnClick(onClick: () -> Unit) {
+    listeners.filterIsInstance<TapHandler>().forEach { removeListener(it) }
+    touchable = Touchable.enabled
+    addListener(TapHandler(onClick))
+}
+
+private class TapHandler(private val onClick: () -> Unit) : ClickListener() {
+    override fun clicked(event: InputEvent, x: Float, y: Float) {
+        event.stop()
+        onClick()
+    }
+}
+
+/**
  * Runs [action] when the actor is held down.
  */
 fun <T : Actor> T.onLongClick(action: T.() -> Unit): T {

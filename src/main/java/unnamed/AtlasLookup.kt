@@ -10,6 +10,10 @@ object AtlasLookup {
 
     fun altRegionName(name: String): String = AtlasUtils.alternateName(name)
 
+    fun fallbackPath(name: String): String = AtlasUtils.alternateName(name)
+
+    fun regionHeight(region: TextureRegion): Float = region.regionHeight.toFloat()
+
     /**
      * The same room on every side of the box's content.
      */

@@ -20,5 +20,20 @@ enum class AuthorColors(val main: Color) {
         fun trackColor(): Color = Palette.dividerColor
 
         fun progressColor(): Color = Palette.accentColor
+
+        // The duels lobby's cards by time left on the turn, and the last games' cells of a duellist.
+        fun highlight(): Color = Color.valueOf("fff59dff")
+        fun vacantIcons(): Color = Color.valueOf("b0bec5ff")
+        fun vacantBackground(): Color = Color.valueOf("546e7aff")
+        fun urgentIcons(): Color = Color.valueOf("ffcdd2ff")
+        fun urgentBackground(): Color = Color.valueOf("c62828ff")
+        fun warningIcons(): Color = Color.valueOf("ffe0b2ff")
+        fun warningBackground(): Color = Color.valueOf("ef6c00ff")
+        fun normalIcons(): Color = Color.valueOf("c8e6c9ff")
+        fun normalBackground(): Color = Color.valueOf("2e7d32ff")
+
+        val winColor: Color = GREEN.main
+        val loseColor: Color = RED.main
+        val drawColor: Color = NEUTRAL.main
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 open class ColorPalette(
     hexMain: String,
     hex50: String,
@@ -29,4 +31,12 @@ open class ColorPalette(
      * shade50 and index 10 is shade900.
      */
     open val shades = listOf(main, shade50, shade100, shade200, shade300, shade400, shade500, shade600, shade700, shade800, shade900)
+
+    /**
+     * The colours of a label and of the value under it, as the duellists' panels show them.
+     */
+    companion object {
+        val labelColor: Color = Palette.dividerColor
+        val valueColor: Color = AuthorColors.NEUTRAL.main
+    }
 }

@@ -7,4 +7,6 @@ import com.badlogic.gdx.graphics.Color
  */
 object ColorUtils {
     fun copy(color: Color, alpha: Float): Color = color.cpy().also { it.a = alpha }
+
+    fun fromHex(hex: String): Color = Color.valueOf(hex)
 }

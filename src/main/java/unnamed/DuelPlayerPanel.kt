@@ -1,20 +1,27 @@
 package unnamed
 
+import aurelienribon.tweenengine.Timeline
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.equations.Cubic
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.duels.PlayerData
+import unnamed.DuelsMessages.Labels as DuelLabels
+import unnamed.Durations as AnimationSpeed
 
 class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) : InfluenceScreenBase() {
     init {
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height)
 
         val centerX = bounds.width / 2
-        val panel: Panel = ContentPanel()
+        val panel: Panel = Panel()
 
         val profileImage = RegionImage()
         val profileRegionName = "profile/${playerData.rank}"
         // If neither the rank region nor its fallback exists, the !! throws and the panel is never
         // built.
-        profileImage.region = (findRegion(atlas, profileRegionName) ?: findRegion(atlas, fallbackRegionName(profileRegionName)))!!
+        profileImage.region = (skin.findRegionOrNull(profileRegionName) ?: skin.findRegion(fallbackName(profileRegionName)))!!
         // The x offset is half of the 160 width, so the image is centred on the panel.
         profileImage.x = centerX - 80
         profileImage.y = 139f
@@ -25,7 +32,7 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
         nameText.text = playerData.name
         nameText.x = centerX
         nameText.y = 210f
-        nameText.align = 1
+        nameText.alignment = 1
         // Only the name takes its colour from whose panel this is; the other texts use fixed
         // palette colours.
         nameText.color = chooseBackground(isItMe)
@@ -34,10 +41,10 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
         panel.addActor(nameText)
 
         val ratingLabelText = TextElement()
-        ratingLabelText.text = DuelLabels.ratingLabel
+        ratingLabelText.text = DuelLabels.getRatingLabel()
         ratingLabelText.x = centerX
         ratingLabelText.y = 171f
-        ratingLabelText.align = 1
+        ratingLabelText.alignment = 1
         ratingLabelText.color = ColorPalette.labelColor
         ratingLabelText.font = FontFactory.labelFont()
         ratingLabelText.updateLayout()
@@ -47,17 +54,17 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
         ratingText.text = playerData.ratingElo
         ratingText.x = centerX
         ratingText.y = 141f
-        ratingText.align = 1
+        ratingText.alignment = 1
         ratingText.color = ColorPalette.valueColor
         ratingText.font = FontFactory.valueFont()
         ratingText.updateLayout()
         panel.addActor(ratingText)
 
         val placeLabelText = TextElement()
-        placeLabelText.text = DuelLabels.placeLabel
+        placeLabelText.text = DuelLabels.getPlaceLabel()
         placeLabelText.x = centerX
         placeLabelText.y = 110f
-        placeLabelText.align = 1
+        placeLabelText.alignment = 1
         placeLabelText.color = ColorPalette.labelColor
         placeLabelText.font = FontFactory.labelFont()
         placeLabelText.updateLayout()
@@ -67,7 +74,7 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
         placeText.text = playerData.place
         placeText.x = centerX
         placeText.y = 80f
-        placeText.align = 1
+        placeText.alignment = 1
         placeText.color = ColorPalette.valueColor
         placeText.font = FontFactory.valueFont()
         placeText.updateLayout()
@@ -77,10 +84,10 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
         val recentGames = playerData.recentGames
         if (recentGames != null) {
             val recentGamesLabelText = TextElement()
-            recentGamesLabelText.text = DuelLabels.recentGamesLabel
+            recentGamesLabelText.text = DuelLabels.getRecentGamesLabel()
             recentGamesLabelText.x = centerX
             recentGamesLabelText.y = 48f
-            recentGamesLabelText.align = 1
+            recentGamesLabelText.alignment = 1
             recentGamesLabelText.color = ColorPalette.labelColor
             recentGamesLabelText.font = FontFactory.labelFont()
             recentGamesLabelText.updateLayout()
@@ -118,9 +125,9 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
             for ((index, ch) in recentGames.withIndex()) {
                 // Characters after the sixth are ignored, so longer strings still fit the row.
                 if (index < 6) {
-                    val atlas = this@DuelPlayerPanel.atlas
-                    val region = (findRegion(atlas, "duels_versusPopup_gameCell")
-                        ?: findRegion(atlas, fallbackRegionName("duels_versusPopup_gameCell")))!!
+                    val atlas = this@DuelPlayerPanel.skin
+                    val region = (atlas.findRegionOrNull("duels_versusPopup_gameCell")
+                        ?: atlas.findRegion(fallbackName("duels_versusPopup_gameCell")))!!
                     val result = RegionImage(region)
                     // Cells sit 29 px apart from the row's left edge: index 3 is at 87.
                     result.x = 29f * index
@@ -146,11 +153,10 @@ class DuelPlayerPanel(playerData: PlayerData, isItMe: Boolean, bounds: Bounds) :
             playSequence(
                 this@DuelPlayerPanel,
                 Tween.to(Actor(), 12, (delay + 1f) * AnimationSpeed.multiplier).target(0f),
-                pushAll(
-                    Timeline.createParallel(),
+                Timeline.createParallel().pushAll(
                     Tween.to(cell, 5, AnimationSpeed.multiplier * 0.5f).target(*floatArrayOf(1f)),
                     Tween.to(cell, 2, AnimationSpeed.multiplier * 0.4f).target(*floatArrayOf(0f)).ease(Cubic.OUT),
-                    duration = AnimationSpeed.multiplier
+                    timeScale = AnimationSpeed.multiplier
                 )
             )
         }

@@ -7,13 +7,13 @@ import com.garvirel.influence.model.duels.CreateParams
 
 class DuelsCreateScreen(
     game: InfluenceGame,
-) : Screen(game) {
+) : BaseInfluenceScreen(game) {
     private var createPanel: CreatePanel? = null
 
     override fun createRootGroup(): Container =
         Container()
             .apply {
-                assignAppearance()
+                background()
                 CreatePanel(defaultParams())
                     .also { panel ->
                         addActor(panel)
@@ -52,5 +52,5 @@ class DuelsCreateScreen(
                 false,
             )
 
-    override fun getDefaultTransition(): ExitTarget.DuelsLobby = ExitTarget.DuelsLobby
+    override fun getDefaultTransition(): Screen? = Screen.ProfileScreen
 }

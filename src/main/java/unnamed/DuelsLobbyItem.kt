@@ -3,6 +3,9 @@ package unnamed
 import com.garvirel.influence.backend.response.MatchInfo
 import com.garvirel.influence.backend.response.MatchType
 import com.garvirel.influence.model.Chronicle
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import aurelienribon.tweenengine.Tween
 import java.util.concurrent.TimeUnit
 
 class DuelsLobbyItem : ContainerWidget() {
@@ -82,7 +85,7 @@ class DuelsLobbyItem : ContainerWidget() {
             x = rankIcon.right - 2f
             y = LayoutUtils.topOffset(self) + 16f
             alignment = 12
-            state = WidgetState.disabled
+            touchable = Touchable.disabled
             updateLayout()
             addActor(this)
         }
@@ -138,9 +141,6 @@ class DuelsLobbyItem : ContainerWidget() {
             addActor(this)
         }
 
-    val self: ContainerWidget
-        get() = this
-
     private fun animateColors(color: Color, myTurn: Boolean) {
         if (myTurn) {
             // The turn alert fires only for animated updates where the current turn is ours.
@@ -156,10 +156,10 @@ class DuelsLobbyItem : ContainerWidget() {
                     cardBackground,
                     8,
                     Durations.medium * 0.2f,
-                ).target(mix.a, mix.b, mix.c, mix.d)
+                ).target(mix.r, mix.g, mix.b, mix.a)
                 .repeatYoyo(1, 0f),
-            Tween.to(cardBackground, 8, Durations.medium * 0.2f).target(mix.a, mix.b, mix.c, mix.d),
-            Tween.to(cardBackground, 8, Durations.medium * 2f).target(color.a, color.b, color.c, color.d),
+            Tween.to(cardBackground, 8, Durations.medium * 0.2f).target(mix.r, mix.g, mix.b, mix.a),
+            Tween.to(cardBackground, 8, Durations.medium * 2f).target(color.r, color.g, color.b, color.a),
         )
     }
 
@@ -202,9 +202,9 @@ class DuelsLobbyItem : ContainerWidget() {
             }
         opponentNameLabel.text = player.name
         nameOverflow.isVisible = true
-        statsLabel.text = LocalizedText.format(player.stats)
-        rankIcon.setRegionScaled(AtlasLookup.findRegion(skin, "profile/${player.rank}") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("profile/${player.rank}"))!!, resize = true)
-        darknessLabel.text = LocalizedText.format(info.info)
+        statsLabel.text = LocalizedText.localize(player.stats)
+        rankIcon.setRegionScaled(AtlasLookup.findRegion(skin, "profile/${player.rank}") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("profile/${player.rank}"))!!, skipSize = false)
+        darknessLabel.text = LocalizedText.localize(info.info)
         // An empty opponent uid means a vacant seat, and that check wins over the time checks.
         // timeLeft is in seconds, so 300 or less is urgent, 3600 or less is warning, and 1800
         // gives warning.
@@ -243,9 +243,9 @@ class DuelsLobbyItem : ContainerWidget() {
                 MatchType.DUELS_15M, MatchType.DUELS_1H -> "turtleIcon" to "turtleIconMask"
                 MatchType.DUELS_12H, MatchType.DUELS_24H -> "correspondenceIcon" to "correspondenceIconMask"
             }
-        fireIconPanel.setRegionScaled(AtlasLookup.findRegion(skin, "duelsLobby/$icon") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("duelsLobby/$icon"))!!, resize = true)
+        fireIconPanel.setRegionScaled(AtlasLookup.findRegion(skin, "duelsLobby/$icon") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("duelsLobby/$icon"))!!, skipSize = false)
         fireIconPanel.setColor(bgColor)
-        fireIconMask.setRegionScaled(AtlasLookup.findRegion(skin, "duelsLobby/$iconMask") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("duelsLobby/$iconMask"))!!, resize = true)
+        fireIconMask.setRegionScaled(AtlasLookup.findRegion(skin, "duelsLobby/$iconMask") ?: AtlasLookup.findRegion(skin, AtlasLookup.fallbackPath("duelsLobby/$iconMask"))!!, skipSize = false)
         // timeLeft is in seconds and the formatter takes milliseconds, so 90 seconds becomes
         // 90000.
         timerLabel.text = LocalizedStrings.formatTimeLeft(info.timeLeft * 1000)
@@ -259,9 +259,9 @@ class DuelsLobbyItem : ContainerWidget() {
         // alpha returns to 1.
         if (player.uid.isEmpty()) {
             playButton.region = crossIcon
-            self.blackout().d = 0.8f
+            self.color.a = 0.8f
         } else {
-            self.blackout().d = 1f
+            self.color.a = 1f
             playButton.region = playIcon
         }
         playButton.setOnClick(onClick = onClick)
@@ -275,7 +275,7 @@ class DuelsLobbyItem : ContainerWidget() {
         setOnClick {
             val shareUrl = info.shareLink
             if (shareUrl != null) {
-                val text = LocalizedStrings.shareLinkLabel()
+                val text = LocalizedStrings.getShareLinkLabel()
                 game.services.shareUrl(text, shareUrl, text)
             }
         }

@@ -29,7 +29,7 @@ class DuelsLobbyScreen(
             val scenario = NpcRegistry.getInstance()
                 .createTrainingMatch(firstMove)
             game.navigator.navigate(
-                ScreenId.ChatScreen, MatchScreenData(ScreenId.DuelsLobby, scenario)
+                ScreenId.ChatScreen, MatchScreenData(ScreenId.ProfileScreen, scenario)
             )
 
             val settings = Settings.get()
@@ -41,7 +41,7 @@ class DuelsLobbyScreen(
             val scenario = NpcRegistry.getInstance().createMatch()
 
             game.navigator.navigate(
-                ScreenId.ChatScreen, MatchScreenData(ScreenId.DuelsLobby, scenario)
+                ScreenId.ChatScreen, MatchScreenData(ScreenId.ProfileScreen, scenario)
             )
         }
 
@@ -58,7 +58,7 @@ class DuelsLobbyScreen(
      * applies.
      */
     private fun guardMatchLimit(action: () -> Unit) {
-        if (ui.myMatchesTable.matchCount() < matchLimit) action()
+        if (ui.myMatchesTable.matchCount < matchLimit) action()
         else Toasts.show(game.platform, LocalizedStrings.getLimitReachedText())
     }
 
@@ -68,9 +68,9 @@ class DuelsLobbyScreen(
         limit: Int,
         dynamicViewModel: DynamicViewModel?,
     ) {
-        ui.myMatchesTable.setMatchIds(ids)
+        ui.myMatchesTable.updateMatches(ids)
 
-        ui.myMatchesTable.setOnLoaded { matchCount ->
+        ui.myMatchesTable.onCountChanged = { matchCount ->
             if (matchCount == 0) {
                 this.showNoMatches(ui)
             } else {
@@ -101,7 +101,7 @@ class DuelsLobbyScreen(
             ui.container.invalidateHierarchy()
         }
 
-        ui.myMatchesTable.setOnMatchClicked { onMatchClicked(it) }
+        ui.myMatchesTable.onMatchClicked = { onMatchClicked(it) }
     }
 
     private fun showOpenMatches(
@@ -115,16 +115,15 @@ class DuelsLobbyScreen(
         val exceptIds = ids.toList()
         val myUid = Chronicle.get().uid
 
-        lobby.setFilter(
-            OpenMatchesTable.LobbyFilter(
+        lobby.filter =
+            OpenMatchesTable.Filter(
                 rating, exceptIds,
                 myUid
             )
-        )
 
-        lobby.load(openMatchesUrl())
+        lobby.subscribeMatches(openMatchesUrl())
 
-        lobby.setOnLoaded { itemCount ->
+        lobby.onCountChanged = { itemCount ->
             ui.openMatchesTitle.setText(
                 if (itemCount == 0) LocalizedStrings.getNoMatchesToJoinText()
                 else LocalizedStrings.getOpenMatchesTitle()
@@ -134,7 +133,7 @@ class DuelsLobbyScreen(
             updateEmptyState(ui)
         }
 
-        lobby.setOnMatchClicked { joinMatch(it) }
+        lobby.onMatchClicked = { joinMatch(it) }
     }
 
     private fun joinMatch(joinTarget: MatchInfo) {
@@ -142,7 +141,7 @@ class DuelsLobbyScreen(
             scope.launch {
                 try {
                     Toasts.show(game.platform, LocalizedStrings.getConnectingText())
-                    val uid = game.platform.getUid()
+                    val uid = game.services.currentPlayerId()
                     val response = ApiServices.instance.duelsApi.joinById(uid, joinTarget.id)
                     openMatchFromResponse(response)
                 } catch (t: Throwable) {
@@ -177,7 +176,7 @@ class DuelsLobbyScreen(
 
         scope.launch {
             try {
-                val uid = game.platform.getUid()
+                val uid = game.services.currentPlayerId()
                 val response = ApiServices.instance.duelsApi.joinByPin(uid, pinCode)
                 openMatchFromResponse(response)
             } catch (t: Throwable) {
@@ -205,7 +204,7 @@ class DuelsLobbyScreen(
             DialogStrings.getJoinCodeTitle(),
             "",
             maxLength = 4,
-            characters = InputCharset.DIGITS_ONLY,
+            charset = InputCharset.DIGITS_ONLY,
         )
 
         game.platform.showInputDialog(popup) { joinByPin(it) }
@@ -220,7 +219,7 @@ class DuelsLobbyScreen(
     private fun updateEmptyState(ui: OpenMatchesUiElements) {
         // The loading indicator is hidden only once both tables have finished loading, whichever
         // finishes last.
-        if (!ui.openMatchesTable.isLoading() && !ui.myMatchesTable.isLoading()) {
+        if (!ui.openMatchesTable.loading && !ui.myMatchesTable.loading) {
             ui.loadingIndicator.setVisible(false)
             ui.container.invalidateHierarchy()
         }
@@ -246,10 +245,10 @@ class DuelsLobbyScreen(
                     // match is removed, and switches to the empty text at zero.
                     ui.myMatchesTitle.setText(
                         LocalizedStrings.getActiveMatchesTitle(
-                            ui.myMatchesTable.matchCount(), matchLimit
+                            ui.myMatchesTable.matchCount, matchLimit
                         )
                     )
-                    if (ui.myMatchesTable.matchCount() == 0) {
+                    if (ui.myMatchesTable.matchCount == 0) {
                         showNoMatches(ui)
                     }
                 } catch (t: Throwable) {
@@ -274,8 +273,8 @@ class DuelsLobbyScreen(
     override fun createRootGroup(): TransitionGroup {
         val group = TransitionGroup()
 
-        addBackgroundImage(group, generalAtlas.requireRegion("background"))
-        addBottomHighlight(group)
+        group.addBackgroundImage(generalAtlas.region("background"))
+        group.addBottomHighlight()
 
         val ui = OpenMatchesUiElements()
 
@@ -291,7 +290,7 @@ class DuelsLobbyScreen(
 
         ui.joinByCodeButton.onClick {
             // The dialog opens only while below the match limit.
-            guardMatchLimit(this::promptJoinCode)
+            guardMatchLimit(this@DuelsLobbyScreen::promptJoinCode)
         }
 
         ui.rulesButton.onClick { openRules() }
@@ -306,8 +305,8 @@ class DuelsLobbyScreen(
     override fun hide() {
         super.hide()
         // Stops both table loads so their callbacks do not keep updating a hidden screen.
-        ui.myMatchesTable.stopLoading()
-        ui.openMatchesTable.stopLoading()
+        ui.myMatchesTable.unsubscribeAll()
+        ui.openMatchesTable.unsubscribeAll()
     }
 
     override fun show() {
@@ -318,10 +317,10 @@ class DuelsLobbyScreen(
 
                 // On an unsuccessful response neither table is filled and matchLimit keeps its
                 // previous value.
-                if (!response.isSuccess) return@launch
+                if (!response.isSuccess()) return@launch
 
                 val viewModel = response.params.dynamicContent
-                viewModel?.let { DynamicContentLoader.preload(it) }
+                viewModel?.let { ImageLoader.loadImages(it) }
 
                 val (ids, rating, limit) = response.params
                 // Replaces the default limit used by guardMatchLimit and the cancel title.

@@ -4,7 +4,7 @@ import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.MatchInfo
 import com.garvirel.influence.backend.response.MatchesList
 
-class duelslobbyscreen2(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangement.WRAP) {
+class OpenMatchesTable(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangement.WRAP) {
 
     /**
      * Throws ClassCastException unless the screen's game is an InfluenceGame.
@@ -52,14 +52,14 @@ class duelslobbyscreen2(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangem
     open fun updateMatches(ids: List<Long>) {
         // Drop matches that are no longer listed
         for (id in selectedIds.filter { !ids.contains(it) }) {
-            repository.unsubscribe(DuelsLobbyScreen.matchPath(id))
+            repository.unsubscribe(DuelsLobbyScreen.matchUrl(id))
             removeMatch(id)
         }
 
         // Subscribe to newly listed matches
         val newMatches = ids.filter { !selectedIds.contains(it) }
         for (id in newMatches) {
-            val path = DuelsLobbyScreen.matchPath(id)
+            val path = DuelsLobbyScreen.matchUrl(id)
             repository.subscribe(
                 path, MatchInfo::class.java,
                 { matchInfo -> onMatchReceived(matchInfo) },
@@ -91,7 +91,7 @@ class duelslobbyscreen2(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangem
 
     override fun invalidateLayout() {
         super.invalidateLayout()
-        (parentContainer() as? ScrollContainer)?.layoutActors()
+        (parentContainer() as? ScrollContainer<*>)?.layoutActors()
     }
 
     open fun addMatch(matchInfo: MatchInfo) {
@@ -106,7 +106,7 @@ class duelslobbyscreen2(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangem
     }
 
     fun onError(s: String, e: Throwable?) {
-        AtlasUtils.logError(this, "duels lobby error: $s", cause = e)
+        AtlasUtils.logError(this, "duels lobby error: $s", throwable = e)
     }
 
     fun onMatchReceived(matchInfo: MatchInfo?) {
@@ -133,7 +133,7 @@ class duelslobbyscreen2(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangem
 
     fun applyFilter(ids: Collection<Long>?) {
         // Copies the ids before filtering; with no filter, every id passes.
-        var list = ids?.toListCopy()?.filter { filter?.isUnseen(it) ?: true }
+        var list = ids?.toList()?.filter { filter?.isUnseen(it) ?: true }
 
         if (list != null && list.isNotEmpty()) {
             AtlasUtils.logInfo(this, "duels rdb test lobby new data: $list")

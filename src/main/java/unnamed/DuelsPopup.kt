@@ -1,5 +1,11 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import aurelienribon.tweenengine.equations.Cubic
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.backend.response.duels.VersusPlayersData
 
 class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
@@ -13,27 +19,27 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
     init {
         // Bg
         val bg = ColoredActor(
-            sb0.i,
+            Color.BLACK,
             0f,
             0f,
             0f,
             0f
         )
-        bg.q0(
-            sb0.i.b().apply {
-                d = 0.7f
+        bg.setColor(
+            Color.BLACK.cpy().apply {
+                a = 0.7f
             }
         )
         bg.J0(
             LayoutHelper.leftOf(screen, 0f)
         )
         bg.K0(
-            LayoutHelper.bottomOffset(screen, 0f, margin = true)
+            LayoutHelper.bottomOffset(screen, 0f, true)
         )
-        bg.I0(
+        bg.setWidth(
             LayoutHelper.heightOf(screen)
         )
-        bg.s0(
+        bg.setHeight(
             LayoutHelper.widthOf(screen)
         )
 
@@ -87,7 +93,7 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
             K0(
                 523f
             )
-            K().d = 0f
+            color.a = 0f
         }
         P0(versus)
         // Left
@@ -101,10 +107,8 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
                 304f
             )
         ).apply {
-            K().d = 0f
-            G0(
-                eg7.disabled
-            )
+            color.a = 0f
+            touchable = Touchable.disabled
         }
         P0(leftPlayerView)
 
@@ -119,58 +123,52 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
                 304f
             )
         ).apply {
-            K().d = 0f
-            G0(
-                eg7.disabled
-            )
+            color.a = 0f
+            touchable = Touchable.disabled
         }
         P0(rightPlayerView)
 
         view.sounds().playVersus()
 
         // Tween type 1 moves along x, type 5 changes alpha
-        startTweens(
+        TweenUtils.play(
             this,
-            rk7.Y(leftPanel, 1, Durations.MULTIPLIER)
-                .V(0f)
-                .J(
-                    cy.b
+            Tween.to(leftPanel, 1, Durations.MULTIPLIER)
+                .target(0f)
+                .ease(
+                    Cubic.OUT
                 ),
-            rk7.Y(rightPanel, 1, Durations.MULTIPLIER)
-                .V(
+            Tween.to(rightPanel, 1, Durations.MULTIPLIER)
+                .target(
                     LayoutHelper.rightOf(
                         screen,
                         rightPanel.Z()
                     )
                 )
-                .J(
-                    cy.b
+                .ease(
+                    Cubic.OUT
                 ),
-            rk7.Y(versus, 5, Durations.MULTIPLIER * 0.8f)
-                .V(1.0f)
-                .e(0.30f),
-            rk7.Y(d5(), 12, Durations.MULTIPLIER * 0.4f)
-                .T(0.0f).A { type, source ->
+            Tween.to(versus, 5, Durations.MULTIPLIER * 0.8f)
+                .target(1.0f)
+                .delay(0.30f),
+            Tween.to(Actor(), 12, Durations.MULTIPLIER * 0.4f)
+                .target(0.0f).setCallback { type, source ->
                     // 8 is the completion event
-                    if (type == 8) {
+                    if (type == TweenCallback.COMPLETE) {
                         addSparks()
                     }
                 },
-            rk7.Y(leftPlayerView, 5, Durations.MULTIPLIER * 0.5f)
-                .V(1f)
-                .e(0.6f),
-            rk7.Y(rightPlayerView, 5, Durations.MULTIPLIER * 0.5f)
-                .V(1f)
-                .e(0.6f)
+            Tween.to(leftPlayerView, 5, Durations.MULTIPLIER * 0.5f)
+                .target(1f)
+                .delay(0.6f),
+            Tween.to(rightPlayerView, 5, Durations.MULTIPLIER * 0.5f)
+                .target(1f)
+                .delay(0.6f)
         )
 
-        G0(
-            eg7.enabled
-        )
+        touchable = Touchable.enabled
 
-        close {
-            screen.hidePopup()
-        }
+        closeListener()
     }
 
     private fun addSparks() {
@@ -179,7 +177,7 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
             x = versus.a0() + versus.Z() / 2f,
             y = versus.c0() + versus.M() / 2f,
         )
-        sparks.effect.K(1.5f)
+        sparks.effect.scaleEffect(1.5f)
 
         P0(sparks)
 

@@ -78,6 +78,9 @@ object LayoutHelper {
     @JvmName("leftOfAt")
     fun leftOf(screen: BaseScreen<*>, x: Float) = screen.leftOf(x)
 
+    @JvmName("rightOfAt")
+    fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
+
     @JvmName("widthOfAt")
     fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
 
@@ -86,6 +89,9 @@ object LayoutHelper {
 
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
+
+    @JvmName("screenHeightAt")
+    fun screenHeight(screen: BaseScreen<*>) = screen.screenHeight()
 
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 

@@ -28,6 +28,17 @@ object LayoutUtils {
 
     fun centerY(area: Actor, height: Float) = (area.height - height) / 2
 
+    /*
+     * Heights and edges inside the area, as the duels lobby's cards place their parts.
+     */
+    fun bottomOffset(area: Actor, height: Float) = (area.height - height) / 2 - area.height / 4
+
+    fun topOffset(area: Actor) = area.height / 2
+
+    fun rightOf(area: Actor, width: Float) = area.width - width
+
+    fun heightOf(area: Actor, height: Float) = area.height - height
+
     /**
      * The click replaces any earlier one set here.
      */

@@ -21,8 +21,6 @@ interface Router {
             get() = named("RulesScreen")
         val ProfileScreen: Router?
             get() = named("ProfileScreen")
-        val DuelsLobby: Router?
-            get() = ProfileScreen
         val InventoryScreen: Router?
             get() = named("InventoryScreen")
         val DuelsGame: Router?

@@ -19,6 +19,21 @@ class ScreenRouter(private val game: InfluenceGame) {
     fun showScreen(target: Router) {
         navigate(target)
     }
+
+    fun openScreen(target: Router?) {
+        navigate(target)
+    }
+
+    /*
+     * The same moves with the router handed in, as the settings and map-size screens call them.
+     */
+    companion object {
+        fun navigate(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
+
+        fun replace(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
+
+        fun openScreen(router: ScreenRouter, target: Any?, data: Any? = null) = router.navigate(target, data)
+    }
 }
 
 /**

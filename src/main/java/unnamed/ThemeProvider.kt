@@ -17,4 +17,12 @@ object ThemeProvider {
     fun getDefaultPlayerColors(): List<PlayerColors> = defaultPlayerColors
 
     fun getMysticColors(): PlayerColors = PlayerColors("30c8c0", "70f0e8", "1d7a75")
+
+    /**
+     * The colours of the local and the remote duellist (PlayerFactory's slots 0 and 3).
+     */
+    val myTheme: PlayerColors
+        get() = defaultPlayerColors[0]
+    val otherTheme: PlayerColors
+        get() = defaultPlayerColors[3]
 }

@@ -22,3 +22,10 @@ fun Timeline.pushAll(vararg tweens: BaseTween<*>): Timeline {
  */
 @Suppress("UNUSED_PARAMETER")
 fun Timeline.pushAll(vararg tweens: BaseTween<*>, timeScale: Float): Timeline = pushAll(*tweens)
+
+/**
+ * Plays the tweens one after another on the view's screen.
+ */
+fun playSequence(view: InfluenceScreenBase, vararg tweens: BaseTween<*>) {
+    Timeline.createSequence().pushAll(*tweens).start(view.config)
+}

@@ -18,6 +18,10 @@ object TweenUtils {
         Timeline.createParallel().pushAll(*tweens).start(view.config)
     }
 
+    fun startAll(view: InfluenceScreenBase, vararg tweens: BaseTween<*>) {
+        Timeline.createSequence().pushAll(*tweens).start(view.config)
+    }
+
     fun startSequence(view: InfluenceScreenBase, tweens: Array<BaseTween<*>>) {
         Timeline.createSequence().pushAll(*tweens).start(view.config)
     }

@@ -54,6 +54,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
+        // a colour tween moves four values
+        Tween.setCombinedAttributesLimit(4)
         Settings.load()
         Chronicle.load()
         resources = TextureManager(this)

@@ -15,6 +15,14 @@ public class ActorTweenAccessor<A extends Actor> implements TweenAccessor<A> {
 	public static final int ALPHA = 5;
 	public static final int HEIGHT = 6;
 	public static final int WIDTH = 7;
+	/**
+	 * The actor's colour, r, g, b and a.
+	 */
+	public static final int COLOR = 8;
+	/**
+	 * No value: a tween of this type only takes its time, as a delay or to call back.
+	 */
+	public static final int DELAY = 12;
 
 	@Override
 	public int getValues(A target, int tweenType, float[] returnValues) {
@@ -43,6 +51,16 @@ public class ActorTweenAccessor<A extends Actor> implements TweenAccessor<A> {
 			break;
 		case WIDTH:
 			returnValues[0] = target.getWidth();
+			break;
+		case COLOR:
+			returnValues[0] = target.getColor().r;
+			returnValues[1] = target.getColor().g;
+			returnValues[2] = target.getColor().b;
+			returnValues[3] = target.getColor().a;
+			ret = 4;
+			break;
+		case DELAY:
+			ret = 0;
 			break;
 		// Unknown types return -1; the assert fails only when assertions are enabled with -ea.
 		default:
@@ -79,6 +97,11 @@ public class ActorTweenAccessor<A extends Actor> implements TweenAccessor<A> {
 			break;
 		case WIDTH:
 			target.setWidth(newValues[0]);
+			break;
+		case COLOR:
+			target.getColor().set(newValues[0], newValues[1], newValues[2], newValues[3]);
+			break;
+		case DELAY:
 			break;
 		default:
 			assert false;
