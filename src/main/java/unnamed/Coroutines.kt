@@ -35,3 +35,16 @@ fun CoroutineScope.launchCatching(
         errorBlock(e)
     }
 }
+
+/**
+ * Launches [block]; a failure other than cancellation goes to [onError] instead of the scope.
+ */
+fun CoroutineScope.launchCatching(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job = launch {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (t: Throwable) {
+        onError(t)
+    }
+}

@@ -29,6 +29,19 @@ object FontFactory {
 
     fun bold(size: TextStyle): BitmapFontDrawer =
         if (size == TextStyle.SMALL) unnamed.TextStyle.regular() else unnamed.TextStyle.boldFont()
+
+    /*
+     * The duels widgets' fonts: the lobby's cards and the duellists' panels.
+     */
+    fun infoFont(style: unnamed.TextStyle): BitmapFontDrawer = style.caption()
+
+    fun nameFont(style: unnamed.TextStyle = unnamed.TextStyle): BitmapFontDrawer = style.regular()
+
+    fun detailsFont(style: unnamed.TextStyle): BitmapFontDrawer = style.caption()
+
+    fun labelFont(): BitmapFontDrawer = unnamed.TextStyle.caption()
+
+    fun valueFont(): BitmapFontDrawer = unnamed.TextStyle.regular()
 }
 
 fun labelFontOf(style: TextStyle): BitmapFontDrawer = style.regular()

@@ -78,6 +78,9 @@ object LayoutHelper {
     @JvmName("leftOfAt")
     fun leftOf(screen: BaseScreen<*>, x: Float) = screen.leftOf(x)
 
+    @JvmName("rightOfAt")
+    fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
+
     @JvmName("widthOfAt")
     fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
 
@@ -86,9 +89,6 @@ object LayoutHelper {
 
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
-
-    @JvmName("rightOfAt")
-    fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
 
     /**
      * The x of a text centred on the screen.
@@ -100,6 +100,9 @@ object LayoutHelper {
     fun leftAt(screen: BaseScreen<*>) = screen.leftOf(0f)
 
     fun bottomAt(screen: BaseScreen<*>) = screen.bottomOffset(0f)
+
+    @JvmName("screenHeightAt")
+    fun screenHeight(screen: BaseScreen<*>) = screen.screenHeight()
 
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 

@@ -11,3 +11,5 @@ data class MatchStartData(val exitScreen: Screen? = null, val match: Match? = nu
 typealias GameScreenData = MatchStartData
 
 typealias ScreenRequest = MatchStartData
+
+typealias MatchScreenData = MatchStartData

@@ -34,6 +34,12 @@ interface Router {
         val GlobalMap: Router? get() = named("GlobalMap")
         val Game: Router? get() = named("ChatScreen")
         val Workshop: Router? get() = named("ErrorScreen")
+        val ProfileScreen: Router?
+            get() = named("ProfileScreen")
+        val InventoryScreen: Router?
+            get() = named("InventoryScreen")
+        val DuelsGame: Router?
+            get() = named("DuelsGame")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
