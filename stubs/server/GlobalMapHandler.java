@@ -2,7 +2,8 @@
  * A stand-in for the game's server, for running and testing on this machine: the team (global)
  * map endpoints. Teams, rules, bonuses and the tiles' first owners come from data.json; chosen
  * teams, spent influence points and locked team options are kept here, so every player sees the
- * moves of the others.
+ * moves of the others: each tile is published to the realtime database as it changes, with the
+ * map's status. The sellswords (a team without land) may still join a team of their choice.
  */
 package standin.server;
 
@@ -18,6 +19,8 @@ import static standin.server.StandInServer.obj;
 import static standin.server.StandInServer.str;
 
 final class GlobalMapHandler extends StandInServer.Family {
+
+    private static final String SELLSWORDS = "sellswords";
 
     /** Tile id to its TileData. */
     private final JsonObject tiles = new JsonObject();
@@ -35,6 +38,13 @@ final class GlobalMapHandler extends StandInServer.Family {
             String leader = str(t.getAsJsonObject(), "leaderUserId");
             if (leader != null && !leader.isEmpty()) leaders.put(str(t.getAsJsonObject(), "id"), leader);
         }
+        s.publish("discord/global_map/status/v9", obj("status", "GAME"));
+        for (String id : tiles.keySet()) publishTile(id);
+    }
+
+    /** Where the realtime database keeps a tile of the map's node. */
+    private void publishTile(String id) {
+        s.publish("discord/global_map/nodes/" + str(map(), "node") + "/map/data/" + id, tiles.get(id).deepCopy());
     }
 
     private JsonObject map() {
@@ -83,7 +93,7 @@ final class GlobalMapHandler extends StandInServer.Family {
 
     private JsonElement chooseTeam(Player p, String teamId) {
         JsonObject team = team(teamId);
-        if (p.team != null && !p.team.equals(teamId)) throw new StandInServer.Fail(400, "team already chosen");
+        if (p.team != null && !p.team.equals(teamId) && !p.team.equals(SELLSWORDS)) throw new StandInServer.Fail(400, "team already chosen");
         if (p.team == null && !team.get("openToJoin").getAsBoolean()) throw new StandInServer.Fail(400, "team is closed");
         p.team = teamId;
         leaders.putIfAbsent(teamId, p.publicId);
@@ -108,6 +118,7 @@ final class GlobalMapHandler extends StandInServer.Family {
         JsonObject score = tile.getAsJsonObject(side);
         score.addProperty(p.team, num(score, p.team, 0) + amount);
         p.ipSpent += amount;
+        publishTile(tileId);
         return new JsonObject();
     }
 
@@ -118,6 +129,7 @@ final class GlobalMapHandler extends StandInServer.Family {
         JsonObject options = tile(tileId).getAsJsonObject("battleOptions");
         if (option == null) options.remove(teamId);
         else options.addProperty(teamId, option);
+        publishTile(tileId);
         return new JsonObject();
     }
 
