@@ -170,3 +170,8 @@ object LocalizedStrings {
 typealias LocalizedText = LocalizedStrings
 
 fun LocalizedString.resolve(): String = LocalizedStrings.localize(this)
+
+/**
+ * The server's text in the player's language (LocalizedStrings.localize).
+ */
+fun LocalizedString.localize(): String = LocalizedStrings.localize(this)

@@ -11,8 +11,6 @@ fun ResourceRegistry.findRegionCompatible(name: String): TextureRegion =
 
 fun findRegionByPath(resources: ResourceRegistry, name: String): TextureRegion? = resources.findRegionOrNull(name)
 
-fun fallbackRegionName(name: String): String = AtlasUtils.alternateName(name)
-
 fun alternateRegionName(name: String): String = AtlasUtils.alternateName(name)
 
 fun regionPath(name: String): String = AtlasUtils.alternateName(name)

@@ -20,6 +20,7 @@ interface Router {
         val RulesScreen: Router?
             get() = named("RulesScreen")
         val ChatScreen: Router? get() = named("ChatScreen")
+        val LeaderboardScreen: Router? get() = named("LeaderboardScreen")
         val LevelScreen: Router? get() = named("LevelScreen")
         val ErrorScreen: Router? get() = named("ErrorScreen")
         val RatingScreen: Router? get() = named("RatingScreen")

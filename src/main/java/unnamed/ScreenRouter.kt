@@ -11,7 +11,8 @@ class ScreenRouter(private val game: InfluenceGame) {
     fun navigate(target: Any?, data: Any? = null) {
         when (target) {
             is Router -> game.screen = target.createScreen(data)
-            is ExitTarget -> navigate(Router.named(routeName(target)), data)
+            // A match loads in the screen that plays it, which takes the match to resume.
+            is ExitTarget -> navigate(Router.named(routeName(target)), if (data is LoadingArgs) MatchStartData(match = data.match) else data)
             else -> logError("No screen for this route in this build")
         }
     }
