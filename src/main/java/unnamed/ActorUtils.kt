@@ -15,6 +15,15 @@ object ActorUtils {
      */
     fun centered(actor: Actor) = actor.width / 2
 
+    /**
+     * A child's place in a group as given: in the group's own terms.
+     */
+    fun layoutX(group: Actor, x: Float) = x
+
+    fun layoutY(group: Actor, y: Float) = y
+
+    fun centerOffset(containerWidth: Float, width: Float) = (containerWidth - width) / 2
+
     fun applyBounds(actor: Actor, bounds: Bounds) {
         actor.setBounds(bounds.x, bounds.y, bounds.width, bounds.height)
     }

@@ -169,3 +169,11 @@ object ApiServices {
  */
 val BaseScreen<*>.apiServices: ApiServices
     get() = ApiServices
+
+typealias ApiBackend = ApiServices
+
+/**
+ * The clients, as the team map's views reach them.
+ */
+val auth: ApiServices
+    get() = ApiServices

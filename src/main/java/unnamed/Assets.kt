@@ -2,6 +2,7 @@ package unnamed
 
 import com.badlogic.gdx.ApplicationListener
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Graphics
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.assets.loaders.FileHandleResolver
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver
@@ -22,6 +23,7 @@ object Assets {
 
     val gl: GL20 get() = Gdx.gl
     val input: Input get() = Gdx.input
+    val graphics: Graphics get() = Gdx.graphics
     val repository: FileHandleResolver = InternalFileHandleResolver()
 
     fun log(tag: String, message: String) = Gdx.app.log(tag, message)

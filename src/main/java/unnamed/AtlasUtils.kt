@@ -43,6 +43,16 @@ object AtlasUtils {
     fun heightOf(region: TextureRegion): Float = region.regionHeight.toFloat()
 
     fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
+
+    /**
+     * An amount of influence points as the panels write it: "12,500".
+     */
+    fun formatAmount(amount: Int): String = amount.formatThousands()
+
+    /**
+     * A share as a fraction of a bar, from none to all of it.
+     */
+    fun toFraction(share: Float): Float = share.coerceIn(0f, 1f)
 }
 
 /*

@@ -30,6 +30,7 @@ enum class AuthorColors(val main: Color) {
         fun wonColor(): Color = GREEN.main
         fun lostColor(): Color = RED.main
         fun premiumColor(): Color = UiColors.premium
+        fun fallback(): Color = NEUTRAL.main
 
         /**
          * The texts of the player's own row.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 class BattleTeamPanel(
     private val primaryColor: Color
 ) : InfluenceScreenBase() {
@@ -20,7 +22,7 @@ class BattleTeamPanel(
         status = BlackLabelView().also {
             it.updateLabel {
                 setText("Battles")
-                q0(primaryColor)
+                setColor(primaryColor)
             }
             onClick(it) { selectTab(Tab.BATTLES) }
         }
@@ -29,12 +31,12 @@ class BattleTeamPanel(
         faction = BlackLabelView().also {
             it.updateLabel {
                 setText("My Team")
-                q0(primaryColor)
+                setColor(primaryColor)
             }
             onClick(it) { selectTab(Tab.TEAM) }
         }
         topPane.P0(faction)
-        topPane.n1()
+        topPane.arrange()
 
         P0(topPane)
         wrapContent(topPane)
@@ -58,9 +60,9 @@ class BattleTeamPanel(
      * The first label gets primaryColor, and every label in offs gets the inactive team color.
      */
     fun layoutTab(on: BlackLabelView, vararg offs: BlackLabelView) {
-        on.updateLabel { q0(primaryColor) }
+        on.updateLabel { setColor(primaryColor) }
         offs.forEach {
-            it.updateLabel { q0(TeamColors.inactiveColor()) }
+            it.updateLabel { setColor(TeamColors.inactiveColor()) }
         }
     }
 }

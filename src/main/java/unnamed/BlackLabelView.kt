@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Touchable
+
 class BlackLabelView : InfluenceScreenBase() {
 
     private val background: ColoredActor
@@ -37,15 +40,19 @@ class BlackLabelView : InfluenceScreenBase() {
     /**
      * Every change goes through refresh, so the layout stays in sync after the body runs.
      */
-    fun updateContainer(body: (Box) -> Unit) {
+    fun updateContainer(body: Box.() -> Unit) {
         body(container)
         refresh()
     }
 
-    fun updateLabel(body: (TextElement) -> Unit) {
+    fun updateLabel(body: TextElement.() -> Unit) {
         body(label)
         refresh()
     }
+
+    fun innerBox(body: Box.() -> Unit) = updateContainer(body)
+
+    fun innerLabel(body: TextElement.() -> Unit) = updateLabel(body)
 
     /**
      * Lay out the label before packing, so the container's size reflects the new text. Then

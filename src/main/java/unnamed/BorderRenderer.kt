@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
 
 /**
  * Fills shapes with a one-colour region through the batch it is given.
@@ -24,4 +25,39 @@ class BorderRenderer(private val batch: Batch, private val region: TextureRegion
         batch.draw(region, x, y, width / 2, height / 2, width, height, 1f, 1f, rotation * MathUtils.radiansToDegrees)
         batch.packedColor = old
     }
+
+    /**
+     * A filled triangle: the region drawn as a quad whose last corner repeats the third.
+     */
+    fun triangle(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) {
+        val c = color.toFloatBits()
+        val u = (region.u + region.u2) / 2
+        val v = (region.v + region.v2) / 2
+        quad[0] = x1; quad[1] = y1; quad[5] = x2; quad[6] = y2
+        quad[10] = x3; quad[11] = y3; quad[15] = x3; quad[16] = y3
+        for (i in 0 until 4) {
+            quad[i * 5 + 2] = c
+            quad[i * 5 + 3] = u
+            quad[i * 5 + 4] = v
+        }
+        batch.draw(region.texture, quad, 0, quad.size)
+    }
+
+    /**
+     * A line from one point to the other, [width] thick.
+     */
+    fun line(x1: Float, y1: Float, x2: Float, y2: Float, width: Float) {
+        val length = Vector2.len(x2 - x1, y2 - y1)
+        val angle = MathUtils.atan2(y2 - y1, x2 - x1)
+        filledRectangleFrom(x1, y1 - width / 2, length, width, angle)
+    }
+
+    private fun filledRectangleFrom(x: Float, y: Float, length: Float, width: Float, rotation: Float) {
+        val old = batch.packedColor
+        batch.color = color
+        batch.draw(region, x, y, 0f, width / 2, length, width, 1f, 1f, rotation * MathUtils.radiansToDegrees)
+        batch.packedColor = old
+    }
+
+    private val quad = FloatArray(20)
 }

@@ -12,5 +12,9 @@ object ColorPalette2 {
 
     fun textColors() = TextColors(textColor())
 
+    val background: Color = Palette.dividerColor
+
+    fun secondaryText(): Color = Palette.dividerColor
+
     fun hintTint(): Color = Palette.dividerColor
 }

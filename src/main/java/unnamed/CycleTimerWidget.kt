@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.models.GlobalMapTeam
 import com.garvirel.influence.backend.response.CycleData
 
@@ -17,7 +19,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
 
         val blackBackground =
             ColoredActor(
-                sb0.i,
+                Color.BLACK,
                 0f,
                 0f,
                 0f,
@@ -42,7 +44,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
             TextElement().apply {
                 text = formatTime(cycleData.timeLeft)
                 setFont(FontFactory.create(TextStyle.DEFAULT))
-                setColor(sb0.e)
+                setColor(Color.WHITE)
                 setPosition(LayoutHelper.fullWidth(this@CycleTimerWidget.screen), 50f)
                 setWidth(prefWidth)
                 updateLayout()
@@ -78,7 +80,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
 
         for ((team, width) in teamToWidth) {
             ColoredActor(
-                sb0.i,
+                Color.BLACK,
                 0f,
                 0f,
                 0f,

@@ -10,4 +10,5 @@ object Durations {
     const val short = 0.2f
     const val medium = 0.5f
     const val fade = 0.3f
+    const val standard = medium
 }

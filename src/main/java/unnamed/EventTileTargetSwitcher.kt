@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Color
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.backend.models.GlobalMapTeam
 import com.garvirel.influence.backend.models.LockTeamOptionRequest
@@ -458,7 +458,7 @@ class EventTileTargetSwitcher(
                 tile.tileData.battleOptions[myData.myTeamId] = option
                 requestTileInfoUpdate(tile)
             } catch (e: Throwable) {
-                this@EventTileTargetSwitcher.log("Failed to lock team option: $e")
+                log("Failed to lock team option: $e")
             }
         }
     }

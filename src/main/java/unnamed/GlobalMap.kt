@@ -1,5 +1,16 @@
 package unnamed
 
+import aurelienribon.tweenengine.Tween
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.graphics.g2d.Batch as SpriteBatch
+import com.badlogic.gdx.graphics.g2d.GlyphLayout as TextLayout
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.math.Vector3
+import com.badlogic.gdx.math.collision.BoundingBox
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.utils.viewport.Viewport
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.models.SpendIpRequest
 import com.garvirel.influence.backend.response.BattleOption
@@ -14,6 +25,7 @@ import com.garvirel.influence.backend.response.TileData
 import com.garvirel.influence.backend.response.TileStatus
 import kotlin.math.max
 import kotlinx.coroutines.launch
+import java.lang.System.currentTimeMillis
 
 class GlobalMap(
     val cycleData: CycleData,
@@ -105,7 +117,7 @@ class GlobalMap(
 
     override fun onTap(x: Float, y: Float) {
         // Tapping the already selected cell clears the selection
-        var cellId = tileMap.getCellAt(x, y)
+        var cellId = tileMap.findCellAt(x, y)
         if (cellId == selectedId) {
             cellId = null
         }
@@ -136,7 +148,7 @@ class GlobalMap(
         super.draw(batch, parentAlpha)
     }
 
-    private fun tileColor(map: CellMap, id: Int): Color = map.getCellColor(id)
+    private fun tileColor(map: CellMap, id: Int): Color = map.getCellData(id)
 
     /**
      * Draw order matters: fills first, then optional thin outlines, then defender outlines, then
@@ -145,13 +157,13 @@ class GlobalMap(
     private fun drawTiles(renderer: BorderRenderer) {
         tileMap.forEachCellId { cellId ->
             val shape = tileMap.getShape(cellId)
-            renderer.color = tileColor(tileMap, cellId)
+            renderer.setColor(tileColor(tileMap, cellId))
             renderer.fill(shape = shape)
         }
 
         if (showHighlights) {
             tileMap.forEachCellId { cellId ->
-                renderer.color = highlightColor()
+                renderer.setColor(highlightColor())
 
                 renderer.outline(
                     shape = tileMap.getShape(cellId),
@@ -171,7 +183,7 @@ class GlobalMap(
             // An outline is drawn only when the defender is not the dominant team, using the
             // defender's colour.
             if (tile.defenderTeam != tile.dominantTeam) {
-                renderer.color = tile.defenderTeam.color()
+                renderer.setColor(tile.defenderTeam.color())
 
                 renderer.outline(
                     shape = tileMap.getShape(cellId),
@@ -184,7 +196,7 @@ class GlobalMap(
         // shape draws nothing.
         selectedId?.also { cellId ->
             val shape = tileMap.getShape(cellId) ?: return@also
-            renderer.color = selectionColor()
+            renderer.setColor(selectionColor())
             renderer.fill(shape = shape)
         }
     }
@@ -239,8 +251,8 @@ class GlobalMap(
             data?.status == GlobalMapStatus.MESSAGE
         ) {
             (view as InfluenceGame).navigator.navigate(
-                screen = Routes.GlobalMapStatusScreen,
-                payload = data,
+                Routes.GlobalMapStatusScreen,
+                data,
             )
         }
     }
@@ -382,7 +394,7 @@ class GlobalMap(
                         tileInfo.tileData.battleScore?.run {
                             getText(
                                 this,
-                                tileInfo.leaderTeamByBattle?.color() ?: Color.WHITE,
+                                tileInfo.ownerTeam?.color() ?: Color.WHITE,
                             )
                         }
                     } else {

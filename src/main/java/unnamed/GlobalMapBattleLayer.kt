@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Color
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.backend.models.GlobalMapTeam
 import com.garvirel.influence.backend.response.BattleOption
 import ktx.graphics.copy

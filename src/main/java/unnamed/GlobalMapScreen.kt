@@ -1,6 +1,30 @@
 package unnamed
 
+import com.badlogic.gdx.InputMultiplexer as OverlayPopup
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.OrthographicCamera as ViewBoardModel
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.Scaling as ScaleMode
+import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
 import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.backend.response.Bonuses
+import com.garvirel.influence.backend.response.CycleData
+import com.garvirel.influence.backend.response.GeoMap
+import com.garvirel.influence.backend.response.GlobalMapRules
+import com.garvirel.influence.backend.response.MyData
+
+/**
+ * What the team map opens with (route GlobalMap): the cycle, the player's data, the rules, the
+ * tiles as they stand, the bonuses and the teams' scores by lands.
+ */
+data class GlobalMapData(
+    val cycle: CycleData,
+    val myData: MyData,
+    val rules: GlobalMapRules,
+    val initialState: GeoMap,
+    val bonuses: Bonuses,
+    val scoreByLands: Map<String, Int>
+)
 
 /**
  * Shows the global map, drawing a separate background stage (stage2) beneath the main stage.
@@ -8,7 +32,7 @@ import com.garvirel.influence.InfluenceGame
  */
 class GlobalMapScreen(
     game: InfluenceGame,
-    private val data: Screen.GlobalMapScreen.GlobalMapData
+    private val data: GlobalMapData
 ) : BaseInfluenceScreen(game) {
 
     /**
@@ -44,7 +68,7 @@ class GlobalMapScreen(
         stage2 = Stage(backgroundView)
     }
 
-    override fun getDefaultTransition(): Screen.RulesScreen = Screen.RulesScreen
+    override fun getDefaultTransition(): Screen? = Screen.RulesScreen
 
     override fun createRootGroup(): TransitionGroup {
         val rootGroup = TransitionGroup()
@@ -76,7 +100,7 @@ class GlobalMapScreen(
         // The callbacks below read topPanel and bottomPanel, which are assigned later in this
         // method. They must not fire before those assignments.
         globalMap = GlobalMap(
-            cycle = data.cycle,
+            cycleData = data.cycle,
             myData = myData,
             rules = data.rules,
             bonuses = data.bonuses,
@@ -84,31 +108,31 @@ class GlobalMapScreen(
         ).also {
             // Ranks teams by data.scoreByLands and feeds the same ranking to the timeline and the
             // score display.
-            it.setOnRefresh {
+            it.onRefresh = {
                 val rankedTeams = it.tileMap.rankTeams(data.scoreByLands)
-                topPanel.eventTimeline.setTeams(rankedTeams)
-                topPanel.eventScore.setScores(rankedTeams)
+                topPanel.eventTimeline.updateTeamShares(rankedTeams)
+                topPanel.eventScore.showTeamLandCounts(rankedTeams)
 
                 val myTeam = rankedTeams.find { team -> team.first.id == it.myData.myTeamId }
                 // If the own team is missing from the ranking, zero tiles are shown.
                 topPanel.showTilesOwned(myTeam?.second ?: 0)
             }
-            it.setOnIpChanged { ipChanged ->
+            it.onIpChanged = { ipChanged ->
                 topPanel.showIpToSpend(ipChanged)
                 // IP changes also refresh the bottom panel at the timeline's current time.
-                bottomPanel.showTile(topPanel.eventTimeline.currentTime)
+                bottomPanel.refreshTile(topPanel.eventTimeline.timeRemaining)
             }
-            it.setOnTileSelected { selectedTile ->
+            it.onSelectionChanged = { selectedTile ->
                 if (selectedTile != null) {
-                    val currentTime = topPanel.eventTimeline.currentTime
-                    val tileData = it.tileMap.getTileInfo(selectedTile)
+                    val currentTime = topPanel.eventTimeline.timeRemaining
+                    val tileData = it.tileMap.getCellState(selectedTile)
                     bottomPanel.expand(currentTime, tileData)
                 } else {
                     bottomPanel.collapse()
                 }
             }
-            it.tileMap.setOnTileUpdated { updatedTile, tileState ->
-                bottomPanel.refreshTile(topPanel.eventTimeline.currentTime, tileState)
+            it.tileMap.onCellUpdated = { updatedTile, tileState ->
+                bottomPanel.refreshTile(topPanel.eventTimeline.timeRemaining, tileState)
             }
         }
 
@@ -123,7 +147,7 @@ class GlobalMapScreen(
         val myTeam = resolveTeam(globalMap.myData)
         topPanel = TeamInfluenceScreen(globalMap, myTeam).also {
             it.y = LayoutHelper.alignTop(parentScreen, 260f)
-            it.eventTimeline.setOnFinished {
+            it.eventTimeline.onTimeout = {
                 navigate(
                     (game as InfluenceGame).navigator,
                     Screen.GlobalMapStatusScreen
@@ -131,15 +155,15 @@ class GlobalMapScreen(
             }
             // Skipping grants 100_000 IP and reports the same amount through onIpChanged, so both
             // panels refresh.
-            it.eventTimeline.setOnSkip {
+            it.eventTimeline.onDismiss = {
                 globalMap.ipAvailable += 100_000
                 globalMap.onIpChanged(100_000)
             }
-            it.setOnTap {
+            it.onTap = {
                 showContentPopup(parentScreen) {
                     val landsRanking = entriesFromScores(data.scoreByLands)
 
-                    val tilesRanking = globalMap.tileMap.teamCounts()
+                    val tilesRanking = globalMap.tileMap.getScoreByLands()
                     val tilesRepresentation = entriesFromCounts(tilesRanking)
 
                     val lists = listOf(

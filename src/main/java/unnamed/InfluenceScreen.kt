@@ -154,6 +154,9 @@ abstract class InfluenceScreen(
 
     fun showPanel(panel: Actor) = showPopup(panel)
 
+    val assetManager: ResourceRegistry
+        get() = assets
+
     override fun setBlockerOpaque(opaque: Boolean) {
         super.setBlockerOpaque(opaque)
         // Nothing happens here while blocker is null.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 /**
  * Toggle panel for Labels, Lands, and Tiles.
  *
@@ -80,7 +82,7 @@ class LabelTogglePanel(
             // sized.
             vbox.layout()
             addActor(vbox)
-            fill(vbox)
+            sizeAs(vbox)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
  * A row that places its children along x as its FlexArrangement says; the row is as high as its
  * highest child once laid out.
  */
-open class LayoutGroup(private val layout: FlexArrangement) : Group() {
+open class LayoutGroup(private val layout: FlexArrangement) : TransitionGroup() {
     /**
      * The row's length.
      */

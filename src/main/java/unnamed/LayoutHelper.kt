@@ -90,6 +90,23 @@ object LayoutHelper {
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
 
+    /*
+     * Where the screen's camera looks, for a second stage laid under the screen's own.
+     */
+    fun startX(screen: BaseScreen<*>) = screen.viewport.camera.position.x
+
+    fun startY(screen: BaseScreen<*>) = screen.viewport.camera.position.y
+
+    /**
+     * The y of a panel whose top part of [height] stays clear below the screen's top.
+     */
+    fun alignTop(screen: BaseScreen<*>, height: Float) = screen.topOffset(height)
+
+    /**
+     * Across the full width: its middle, for a text centred on it.
+     */
+    fun fullWidth(screen: BaseScreen<*>) = screen.centerX()
+
     /**
      * The x of a text centred on the screen.
      */

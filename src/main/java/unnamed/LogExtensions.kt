@@ -31,3 +31,13 @@ fun Any.logInfo(message: String, tag: String?, throwable: Throwable?) {
 fun Any.logError(message: String, tag: String?, throwable: Throwable?) {
     Gdx.app?.error(tag ?: this::class.java.simpleName, message, throwable)
 }
+
+/**
+ * The same, with the class that writes it handed in.
+ */
+@JvmName("logErrorOf")
+fun logError(source: Any, message: String, exception: Throwable? = null) = source.logError(message, exception)
+
+fun logDebug(source: Any, message: String) {
+    Gdx.app?.debug(source::class.java.simpleName, message)
+}

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 /**
  * Side panel for the global map; each choice writes straight into globalMap.displayMode or
- * globalMap.numbersMode.
+ * globalMap.ipMode.
  */
 class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
     private val team = resolve(globalMap.myData)
@@ -19,50 +21,54 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
     init {
         // The second size value must follow the same rule as isSellswords: 320 for the sellswords
         // team, otherwise 260.
-        setSize(getScreen().heightOf(), getPanelWidth(team.id))
+        setSize(LayoutHelper.heightOf(screen), getPanelWidth(team.id))
 
         addChild(
-            ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
-                .setColor(background)
-                .setParent(this)
+            ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
+                setColor(PanelColors.background())
+                sizeAs(this@MapOverlayPanel)
+            }
         )
         addChild(
-            PackedLayout(FlexArrangement.PACKED_START)
-                .setParent(this)
-                .addChild(SizedBox(20f))
-                .addChild(
-                    TransitionGroup()
-                        .addChild(
-                            TextElement()
-                                .setText("Map overlay")
-                                .setFont(fontFor(TextStyle))
-                                .setWidth(20f)
-                                .updateLayout()
+            PackedLayout(FlexArrangement.PACKED_START).apply {
+                sizeAs(this@MapOverlayPanel)
+                addChild(SizedBox(20f))
+                addChild(
+                    TransitionGroup().apply {
+                        addChild(
+                            TextElement().apply {
+                                setText("Map overlay")
+                                setFont(fontFor(TextStyle))
+                                setWidth(20f)
+                                updateLayout()
+                            }
                         )
-                        .addChild(
-                            TextElement()
-                                .setText("Show status for")
-                                .setFont(fontFor(TextStyle))
-                                .setWidth(getScreen().heightOf() - 20f)
-                                .setAlignment(16)
-                                .updateLayout()
+                        addChild(
+                            TextElement().apply {
+                                setText("Show status for")
+                                setFont(fontFor(TextStyle))
+                                setWidth(LayoutHelper.heightOf(screen) - 20f)
+                                setAlignment(16)
+                                updateLayout()
+                            }
                         )
-                        .setSpacing(15f)
+                        setSpacing(15f)
+                    }
                 )
-                .addChild(SizedBox(20f))
-                .addChild(
-                    AlignedChild(FlexArrangement.SPREAD_INSIDE)
-                        .setWidth(10f)
-                        .setSize(getScreen().heightOf() - 20f, 0f)
-                        .addChild(
+                addChild(SizedBox(20f))
+                addChild(
+                    AlignedChild(FlexArrangement.SPREAD_INSIDE).apply {
+                        setWidth(10f)
+                        setSize(LayoutHelper.heightOf(screen) - 20f, 0f)
+                        addChild(
                             LabelTogglePanel(globalMap, theme)
                         )
-                        .addChild(
+                        addChild(
                             BattleTeamPanel(theme).apply {
                                 // This callback reads numbersSwitcher, which is assigned only when
                                 // the switcher is built further down. A tab change fired before
                                 // then would throw UninitializedPropertyAccessException.
-                                setOnTabChanged {
+                                onTabChanged = {
                                     globalMap.displayMode = it
                                     numbersSwitcher.setState(
                                         when (it) {
@@ -85,74 +91,82 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                                 iconsSwitcher = this
                             }
                         )
-                        .finish()
+                        finish()
+                    }
                 )
-                .addChild(SizedBox(20f))
-                .addChild(
-                    TransitionGroup()
-                        .addChild(
-                            TextElement()
-                                .setText("Discord channels")
-                                .setFont(fontFor(TextStyle))
-                                .setWidth(20f)
-                                .updateLayout()
+                addChild(SizedBox(20f))
+                addChild(
+                    TransitionGroup().apply {
+                        addChild(
+                            TextElement().apply {
+                                setText("Discord channels")
+                                setFont(fontFor(TextStyle))
+                                setWidth(20f)
+                                updateLayout()
+                            }
                         )
-                        .addChild(
-                            TextElement()
-                                .setText("Status counters")
-                                .setFont(fontFor(TextStyle))
-                                .setWidth(getScreen().heightOf() - 20f)
-                                .setAlignment(16)
-                                .updateLayout()
+                        addChild(
+                            TextElement().apply {
+                                setText("Status counters")
+                                setFont(fontFor(TextStyle))
+                                setWidth(LayoutHelper.heightOf(screen) - 20f)
+                                setAlignment(16)
+                                updateLayout()
+                            }
                         )
-                        .setSpacing(15f)
+                        setSpacing(15f)
+                    }
                 )
-                .addChild(SizedBox(10f))
-                .addChild(
-                    AlignedChild(FlexArrangement.SPREAD_INSIDE)
-                        .setSize(getScreen().heightOf() - 20f, 0f)
-                        .addChild(
-                            AlignedChild(FlexArrangement.WRAP)
-                                .addChild(
-                                    BlackLabelView()
-                                        .setMargin(-10f)
-                                        .updateContainer(DiscordLinkBoxPadding)
-                                        .updateLabel {
+                addChild(SizedBox(10f))
+                addChild(
+                    AlignedChild(FlexArrangement.SPREAD_INSIDE).apply {
+                        setSize(LayoutHelper.heightOf(screen) - 20f, 0f)
+                        addChild(
+                            AlignedChild(FlexArrangement.WRAP).apply {
+                                addChild(
+                                    BlackLabelView().apply {
+                                        setMargin(-10f)
+                                        updateContainer(DiscordLinkBoxPadding)
+                                        updateLabel {
                                             setText("Global Chat")
                                             setColor(theme)
                                         }
-                                        .setOnClick {
-                                            getGame().platform.openLink("https://discord.com/channels/100000000000000000/200000000000000000")
+                                        setOnClick {
+                                            game.platform.openLink("https://discord.com/channels/100000000000000000/200000000000000000")
                                         }
+                                    }
                                 )
-                                .addChild(
-                                    BlackLabelView()
-                                        .setMargin(-10f)
-                                        .updateContainer(TeamLinkBoxPadding)
-                                        .updateLabel {
+                                addChild(
+                                    BlackLabelView().apply {
+                                        setMargin(-10f)
+                                        updateContainer(TeamLinkBoxPadding)
+                                        updateLabel {
                                             setText("Team Chat")
                                             setColor(theme)
-                                        }.apply {
-                                            // Only clickable when the team has a channel
-                                            team.discordChannel.takeIf { it.isNotBlank() }?.let {
-                                                setOnClick {
-                                                    getGame().platform.openLink(channelUrl(it))
-                                                }
+                                        }
+                                        // Only clickable when the team has a channel
+                                        team.discordChannel.takeIf { it.isNotBlank() }?.let {
+                                            setOnClick {
+                                                game.platform.openLink(DiscordLinks.channelUrl(it))
                                             }
                                         }
+                                    }
                                 )
-                                .finish()
+                                finish()
+                            }
                         )
-                        .addChild(
+                        addChild(
                             NumbersSwitcher(theme).setOnStateChanged {
-                                globalMap.numbersMode = it
+                                globalMap.ipMode = it
                             }.apply {
                                 numbersSwitcher = this
                             }
                         )
-                        .finish()
+                        finish()
+                    }
                 )
-                .finish()
+                finish()
+            }
         )
         // Only sellswords get the join prompt, which matches the wider width from getPanelWidth.
         if (isSellswords) {
@@ -162,7 +176,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
         // Order matters. If selectTab fires the tab callback, that callback overwrites the numbers
         // state, so the stored numbersMode is applied last.
         iconsSwitcher.selectTab(globalMap.displayMode)
-        numbersSwitcher.setState(globalMap.numbersMode)
+        numbersSwitcher.setState(globalMap.ipMode)
     }
 
     /**
@@ -170,33 +184,37 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
      * centered on that backdrop opens team selection.
      */
     fun addJoinTeamPanel(container: TransitionGroup) {
-        val panel: Panel = TransitionGroup().setBounds(
-            20f, 20f,
-            getScreen().heightOf(),
-            80f
-        )
+        val panel: Panel = TransitionGroup().apply {
+            setBounds(
+                20f, 20f,
+                LayoutHelper.heightOf(screen),
+                80f
+            )
+        }
 
-        val backdrop = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
-            .setParent(panel)
-            .setColor(theme.tinted(alphaMultiplier = 0.1f))
+        val backdrop = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
+            sizeAs(panel)
+            setColor(theme.tinted(alphaMultiplier = 0.1f))
+        }
         panel.addChild(backdrop)
 
         panel.addChild(
-            BlackLabelView()
-                .updateContainer(SizedBoxPadding(20f))
-                .updateLabel {
+            BlackLabelView().apply {
+                updateContainer(SizedBoxPadding(20f))
+                updateLabel {
                     setText("Join a team!")
                     setColor(theme)
-                }.setOnClick {
-                    openTeamSelection(getScreen())
-                }.apply {
-                    // Centering uses prefWidth and prefHeight, so the padding and the label text
-                    // must already be set before this runs.
-                    setPosition(
-                        backdrop.centeredX(prefWidth),
-                        backdrop.centeredY(prefHeight)
-                    )
                 }
+                setOnClick {
+                    openTeamSelection(screen)
+                }
+                // Centering uses prefWidth and prefHeight, so the padding and the label text
+                // must already be set before this runs.
+                setPosition(
+                    backdrop.centeredX(prefWidth),
+                    backdrop.centeredY(prefHeight)
+                )
+            }
         )
 
         container.addChild(panel)

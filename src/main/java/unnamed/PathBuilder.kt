@@ -19,4 +19,13 @@ interface PathBuilder {
     fun onCameraChanged(camera: OrthographicCamera, viewport: Viewport)
     fun onTap(x: Float, y: Float)
     fun onLongPress(x: Float, y: Float) {}
+
+    /**
+     * The zoom range the board is meant to be seen in, and a drag across it.
+     */
+    fun getMaxZoom(): Float = 1f
+
+    fun getMinZoom(): Float = 0f
+
+    fun onPan(x: Float, y: Float) {}
 }

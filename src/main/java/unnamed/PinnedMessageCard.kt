@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.response.MyData
 import kotlin.math.min
 
@@ -8,10 +10,10 @@ class PinnedMessageCard(
 ) : InfluenceScreenBase() {
 
     init {
-        setY(ScreenMetrics.heightOf(screen), 80f)
+        setSize(ScreenMetrics.heightOf(screen), 80f)
 
         ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
-            fill(self)
+            sizeAs(self)
             setColor(cardColor())
             addActor(this)
         }
@@ -46,7 +48,7 @@ class PinnedMessageCard(
         // the card.
         ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
             setColor(Color.WHITE)
-            fill(self)
+            sizeAs(self)
             onClick {
                 // The popup gets the full message and link, not the shortened card text. It is
                 // tinted with the team colour of the data.

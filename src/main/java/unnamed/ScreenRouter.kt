@@ -17,6 +17,10 @@ class ScreenRouter(private val game: InfluenceGame) {
         }
     }
 
+    fun navigateTo(target: Router?) {
+        navigate(target)
+    }
+
     fun showScreen(target: Router) {
         navigate(target)
     }

@@ -1,12 +1,7 @@
 package unnamed
 
 import com.garvirel.influence.InfluenceGame
-import com.garvirel.influence.backend.response.Bonuses
-import com.garvirel.influence.backend.response.CycleData
-import com.garvirel.influence.backend.response.GeoMap
-import com.garvirel.influence.backend.response.GlobalMapRules
 import com.garvirel.influence.backend.response.GlobalMapStatusData
-import com.garvirel.influence.backend.response.MyData
 
 sealed class Screens : Router {
     object MainMenuScreen: Screens()
@@ -20,16 +15,7 @@ sealed class Screens : Router {
 
     object ChatRoomScreen : Screens()
 
-    object GlobalMap : Screens() {
-        data class Data(
-            val cycle: CycleData,
-            val myData: MyData,
-            val rules: GlobalMapRules,
-            val initialState: GeoMap,
-            val bonuses: Bonuses,
-            val scoreByLands: Map<String, Int>
-        )
-    }
+    object GlobalMap : Screens()
 
     object GlobalMapStatusScreen : Screens()
 
@@ -68,7 +54,7 @@ sealed class Screens : Router {
             is ChatScreen -> GameScreen(router, data as? MatchStartData)
             is SettingsScreen -> SettingsView(router)
             is ChatRoomScreen -> GeneralSettingsScreen(router, data as? String)
-            is GlobalMap -> GlobalMapScreen(router, data as GlobalMap.Data)
+            is GlobalMap -> GlobalMapScreen(router, data as GlobalMapData)
             is GlobalMapStatusScreen -> GlobalMapStatusView(router, data as? GlobalMapStatusData)
             is LeaderboardScreen -> MapSizeScreen(router)
             is Tournament -> TournamentView(router)

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.models.GlobalMapTeam
 
 class TeamInfluenceScreen(globalMap: GlobalMap, private val myTeam: GlobalMapTeam) : InfluenceScreenBase() {

@@ -1,8 +1,8 @@
 package unnamed
 
-import unnamed.Tween
-import unnamed.TweenCallback
-import unnamed.Actor
+import aurelienribon.tweenengine.Tween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.backend.models.GlobalMapTeam
 
@@ -20,7 +20,7 @@ class TeamMapPanel(globalMap: GlobalMap, myTeam: GlobalMapTeam) : InfluenceScree
         // Negated safe-area padding, so the overlay starts below the panel's bottom edge and its
         // content clears the inset.
         val bottomOffset = -SafeArea.bottomPadding(screen.platform)
-        val top = MapOverlayPanel.heightFor(myTeam.id) + bottomOffset
+        val top = MapOverlayPanel.getPanelWidth(myTeam.id) + bottomOffset
         sizeTo(LayoutHelper.widthOf(screen), top)
 
         armyGroup = TileInfoPanel(globalMap, myTeam).apply {

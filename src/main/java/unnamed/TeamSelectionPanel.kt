@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.models.GlobalMapTeam
 
 class TeamSelectionPanel(
@@ -68,7 +70,7 @@ class TeamSelectionPanel(
 
     // Added last, so it is drawn above the other actors; clicking it runs doOnClick.
     ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).also(::attach).apply {
-      color = Color.k
+      color = Color.CLEAR
       addClickAction { doOnClick() }
     }.also(::addActor)
   }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Touchable
+
 import com.garvirel.influence.backend.models.GlobalMapTeam
 import com.garvirel.influence.backend.response.GlobalMapRules
 import kotlin.math.max
@@ -96,7 +99,7 @@ class TileInfoPanel(
         layout2.addActor(SizedBox(30f))
 
         // power stats
-        val rules: GlobalMapRules = globalMap.getRules()
+        val rules: GlobalMapRules = globalMap.rules
         val o3 = TileInfoPanel2(rules)
         layout2.addActor(o3)
         ipBar = o3
@@ -117,7 +120,7 @@ class TileInfoPanel(
         attackScore = attackLabel
         val timerLabel = TimerLabel()
         // Shows the current cycle's remaining time until updateTile sets a tile-specific end time.
-        timerLabel.time = globalMap.getCycleData().timeLeft
+        timerLabel.time = globalMap.cycleData.timeLeft
         timerLabel.color = Color.WHITE
         timerLabel.start()
         timerLabel.x = cooldownRow.centerXFor(timerLabel.width)
@@ -214,13 +217,13 @@ class TileInfoPanel(
      */
     private fun getScoreList(tileInfo: MapTileInfo): List<ScoreGroup> {
         return buildList {
-            if (tileInfo.getAttackerTeam() != null) {
+            if (tileInfo.attackerTeam != null) {
                 add(TITLE_ENTRY.copy(title = "Attackers"))
-                addAll(tileInfo.getTileData().attackerScore?.toRows()?:listOf(NONE_ENTRY))
+                addAll(tileInfo.tileData.attackerScore?.toRows()?:listOf(NONE_ENTRY))
             }
             add(TITLE_ENTRY.copy(title = "Defenders"))
-            addAll(tileInfo.getTileData().defenderScore?.toRows()?:listOf(NONE_ENTRY))
-        }.let { listOf(ScoreGroup("Tile ID: " + tileInfo.getPublicId(), it, Color.WHITE)) }
+            addAll(tileInfo.tileData.defenderScore?.toRows()?:listOf(NONE_ENTRY))
+        }.let { listOf(ScoreGroup("Tile ID: " + tileInfo.publicId, it, Color.WHITE)) }
     }
 
     /**
@@ -229,14 +232,14 @@ class TileInfoPanel(
      */
     fun updateTile(startTime: Long, tileInfo: MapTileInfo) {
         currentTile = tileInfo
-        val color = tileInfo.getBaseStatus()?.let { teamColor(it) } ?: AuthorColors.fallback()
-        tileId.text = tileInfo.getPublicId()
+        val color = tileInfo.defenderTeam?.let { teamColor(it) } ?: AuthorColors.fallback()
+        tileId.text = tileInfo.publicId
         tileId.color = color
-        team.text = tileInfo.getBaseStatus()?.name?:"---"
+        team.text = tileInfo.defenderTeam?.name?:"---"
         team.color = color
         border.color = color
-        owner.text = tileInfo.getDominantTeam()?.name?:"---"
-        owner.color = teamColor(tileInfo.getDominantTeam())
+        owner.text = tileInfo.dominantTeam?.name?:"---"
+        owner.color = teamColor(tileInfo.dominantTeam)
         // Rebound on every update so the popup shows scores of the tile passed here, not an
         // earlier one.
         bestTeamOverlay.setTouchAction {
@@ -244,16 +247,16 @@ class TileInfoPanel(
         }
         ipBar.updateTile(tileInfo)
         val attackText =
-            if (tileInfo.getAttackerTeam() != null) {
-                val attackedBy = "Attacked by " + tileInfo.getAttackerTeam()!!.name
-                if (globalMap.getRules().cycleBasedScoringEnabled) {
+            if (tileInfo.attackerTeam != null) {
+                val attackedBy = "Attacked by " + tileInfo.attackerTeam!!.name
+                if (globalMap.rules.cycleBasedScoringEnabled) {
                     cyclesLeft.isVisible = true
                     // cycles 0 reads "last cycle". Otherwise one is added, so cycles 2 reads "3
                     // cycles left".
-                    cyclesLeft.text = if (tileInfo.getTileData().cycles == 0) {
+                    cyclesLeft.text = if (tileInfo.tileData.cycles == 0) {
                         "last cycle"
                     } else {
-                        "${tileInfo.getTileData().cycles + 1} cycles left"
+                        "${tileInfo.tileData.cycles + 1} cycles left"
                     }
                     timer.isVisible = false
                     // -1 marks "no end time" while the timer is hidden.
@@ -262,16 +265,16 @@ class TileInfoPanel(
                     cyclesLeft.isVisible = false
                     timer.isVisible = true
                     // For example, duration 60 and cycles 2 give startTime + 120.
-                    timer.time = startTime + globalMap.getCycleData().duration * tileInfo.getTileData().cycles
+                    timer.time = startTime + globalMap.cycleData.duration * tileInfo.tileData.cycles
                 }
                 attackedBy
-            } else if (tileInfo.getCooldown() > 0) {
+            } else if (tileInfo.cooldown > 0) {
                 cyclesLeft.isVisible = false
                 // In cycle-based mode the cooldown end time is still set but not shown.
-                timer.isVisible = !globalMap.getRules().cycleBasedScoringEnabled
+                timer.isVisible = !globalMap.rules.cycleBasedScoringEnabled
                 // Cooldown 1 ends at startTime; cooldown 3 with duration 60 ends at startTime +
                 // 120. max keeps the end time from falling before startTime.
-                timer.time = startTime + max((tileInfo.getCooldown() - 1) * globalMap.getCycleData().duration, 0L)
+                timer.time = startTime + max((tileInfo.cooldown - 1) * globalMap.cycleData.duration, 0L)
                 "ON COOLDOWN"
             } else {
                 cyclesLeft.isVisible = false
@@ -282,24 +285,24 @@ class TileInfoPanel(
         // Restarted on every branch, including the -1 case.
         timer.start()
         attackScore.text = attackText
-        attackScore.color = tileInfo.getAttackerTeam()?.let { teamColor(tileInfo.getAttackerTeam()) }?: ColorPalette2.secondaryText()
-        defendScore.text = tileInfo.getDefenderTeam()?.let { "Defended by " + tileInfo.getDefenderTeam()!!.name }
+        attackScore.color = tileInfo.attackerTeam?.let { teamColor(tileInfo.attackerTeam) }?: ColorPalette2.secondaryText()
+        defendScore.text = tileInfo.defenderTeam?.let { "Defended by " + tileInfo.defenderTeam!!.name }
             ?: ""
-        defendScore.color = tileInfo.getDefenderTeam()?.let { teamColor(tileInfo.getDefenderTeam()) }
+        defendScore.color = tileInfo.defenderTeam?.let { teamColor(tileInfo.defenderTeam) }
             ?: ColorPalette2.secondaryText()
         // Rebound per update to capture this tileInfo. Remaining IP is read when an option is
         // chosen, not now.
-        target.setOnOptionSelected { option, selectedTeam ->
+        target.onOptionSelected = { option, selectedTeam ->
             clicker.showTileOutcome(
                 tileInfo,
                 option,
                 selectedTeam,
-                globalMap.getIpRemaining()
+                globalMap.ipRemaining
             )
         }
 
-        clicker.setOnTileBattleSelected { tile, option, ip ->
-            globalMap.spendIp(tile, option, ip)
+        clicker.onTileBattleSelected = { tile, option, ip ->
+            globalMap.onSpentIp(tile, option, ip)
         }
         // The switcher and status are refreshed only after the handlers above point at this tile.
         target.updateTileInfo(tileInfo)

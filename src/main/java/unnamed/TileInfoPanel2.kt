@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 import com.garvirel.influence.backend.response.BattleOption
 import com.garvirel.influence.backend.response.GlobalMapRules
 

@@ -14,6 +14,19 @@ class TimerLabel : TextElement() {
         alignment = Align.left
     }
 
+    /**
+     * The time left as set: -1 for none.
+     */
+    var time: Long
+        get() = millisLeft
+        set(value) {
+            millisLeft = value
+        }
+
+    fun start() = showTime()
+
+    fun getEndTime(): Long = millisLeft
+
     fun setTimeLeft(millis: Long) {
         millisLeft = millis
         showTime()

@@ -9,4 +9,8 @@ object UiColors {
     val bonus: Color = Color.valueOf("43a047ff")
     val settings: Color = Color.valueOf("78909cff")
     val premium: Color = Color.valueOf("ffc107ff")
+
+    fun titleColor(): Color = Palette.accentColor
+
+    fun bodyColor(): Color = AuthorColors.NEUTRAL.main
 }

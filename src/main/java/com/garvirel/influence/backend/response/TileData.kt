@@ -13,6 +13,6 @@ data class TileData(
     val defenderScore: Map<String, Int>? = null,
     val cycles: Int = 0,
     val battleScore: String? = null,
-    val battleOptions: Map<String, BattleOption?> = mutableMapOf(),
+    val battleOptions: MutableMap<String, BattleOption?> = mutableMapOf(),
     val cooldowns: Map<String, Int> = mutableMapOf()
 )
