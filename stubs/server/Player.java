@@ -29,6 +29,8 @@ final class Player {
     long lastSeen;
 
     final List<Result> results = new ArrayList<>();
+    /** Every result as sent, to count a result sent again once. */
+    final Set<String> sentResults = new HashSet<>();
     int stars;
     final Map<Integer, Set<Integer>> openedParts = new HashMap<>();
     final Set<Integer> goldCards = new HashSet<>();

@@ -88,7 +88,10 @@ final class StatsHandler extends StandInServer.Family {
         return success(new JsonObject());
     }
 
-    /** Keeps one result: rating points, stars collected, the active quest's progress, a tournament match. */
+    /**
+     * Keeps one result: rating points, stars collected, the active quest's progress, a tournament
+     * match. A result sent again (the same match, as the game may send it twice) counts once.
+     */
     private Player.Result record(Player p, JsonObject m) {
         JsonObject chronicle = m.has("matchChronicle") ? m.getAsJsonObject("matchChronicle") : new JsonObject();
         boolean win = m.has("win") && m.get("win").getAsBoolean();
@@ -102,6 +105,7 @@ final class StatsHandler extends StandInServer.Family {
                 num(s.section("rating"), win ? "win" : "lose", 0),
                 num(chronicle, "cellsConquered", 0), num(chronicle, "cellsLost", 0), num(chronicle, "damage", 0),
                 stars, num(m, "playerCellsCount", 0), num(m, "totalCellsCount", 0));
+        if (!p.sentResults.add(m.toString())) return result;
         p.results.add(result);
         p.stars = Math.min(maxStars(), p.stars + stars);
 

@@ -138,7 +138,7 @@ open class ScrollContainer<TG : BaseResourceScreen<*>>(
         // Flush before the clip is applied, so sprites batched earlier are not cut by the
         // container's clip area.
         batch.flush()
-        if (clipBegin(0f, 0f, width, height)) {
+        if (clipBegin(x, y, width, height)) {
             super.draw(batch, parentAlpha)
             clipEnd()
         }

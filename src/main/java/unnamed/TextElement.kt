@@ -82,7 +82,8 @@ open class TextElement : Element() {
      */
     fun computeScale(): Float {
         var scale = 1.0f
-        if (!autoScale) {
+        // Without a wanted width there is nothing to fit the text into.
+        if (!autoScale || targetWidth <= 0f) {
             return 1.0f
         }
         // This measures at the font's current scale, because runScaled calls it before changing

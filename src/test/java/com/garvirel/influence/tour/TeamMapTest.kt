@@ -1,0 +1,96 @@
+package com.garvirel.influence.tour
+
+import com.garvirel.influence.backend.response.BattleOption
+import com.garvirel.influence.play.GameRun
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import unnamed.ApiServices
+import unnamed.BlackLabelView
+import unnamed.GlobalMap
+import unnamed.GlobalMapData
+import unnamed.GlobalMapScreen
+import unnamed.GlobalMapStatusView
+import unnamed.TeamCard
+import unnamed.TextElement
+
+/**
+ * Job 3: the team map. A team is chosen in the map's lobby, the map shows the server's tiles,
+ * influence points are spent on a tile and a team option is locked, and the map follows what
+ * another player does.
+ */
+class TeamMapTest {
+    private fun GlobalMapScreen.map(): GlobalMap =
+        GlobalMapScreen::class.java.getDeclaredField("globalMap").apply { isAccessible = true }.get(this) as GlobalMap
+
+    private fun GlobalMap.tile(publicId: String) = tileMap.let { cells ->
+        var found: unnamed.MapTileInfo? = null
+        cells.forEachCellId { id -> cells.getCellState(id).takeIf { it.publicId == publicId }?.let { found = it } }
+        found!!
+    }
+
+    private fun GlobalMap.cellOf(publicId: String): Int {
+        var found = -1
+        tileMap.forEachCellId { id -> if (tileMap.getCellState(id).publicId == publicId) found = id }
+        return found
+    }
+
+    private fun GameRun.labelView(text: String): BlackLabelView = onGame {
+        it.screen.let { s -> (s as unnamed.BaseScreen<*>).actorsOf<BlackLabelView>() }.first { view -> view.label.text == text }
+    }
+
+    @Test
+    fun aTeamIsChosenItsMapPlayedAndOthersMovesFollowed() = withServer { server ->
+        val other = OtherPlayer(server, "other-player")
+        GameRun(GameRun.freshPrefs("team-map")).run {
+            // the map's lobby: a player without a team is shown the teams that take players
+            open("GlobalMapStatusScreen") { GlobalMapStatusView(it, null) }
+            waitFor { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().size == 4 }
+            val citadel = onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().first() }
+            tap(citadel)
+            val state = runBlocking {
+                var s = ApiServices.globalMap.getState()
+                repeat(100) { if (s.myData == null) { Thread.sleep(100); s = ApiServices.globalMap.getState() } }
+                s
+            }
+            assertEquals("CI", state.myData!!.myTeamId)
+            assertTrue(state.myData!!.isTeamLeader)
+
+            // the map (route GlobalMap) with the lobby's data
+            val data = GlobalMapData(state.cycle!!, state.myData!!, state.rules!!, state.geoMap!!, state.bonuses, state.scoreByLands)
+            open("GlobalMap", data) { GlobalMapScreen(it, data) }
+            waitFor { (it.screen as GlobalMapScreen).map().tile("PS_1").defenderTeam?.id == "PS" }
+            screenshot("team-map")
+
+            // a tile next to the team's land: attack it as Citadel with the points there are
+            val map = onGame { (it.screen as GlobalMapScreen).map() }
+            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("MT_0")).x, map.tileMap.getCentroid(map.cellOf("MT_0")).y) }
+            Thread.sleep(500)
+            tap(labelView("Attack as Citadel"))
+            tap(labelView("+ 100 IP"))
+            waitFor { map.tile("MT_0").attackerTeam?.id == "CI" && map.ipRemaining == 0 }
+            assertEquals(100, map.tile("MT_0").attackerTotal)
+            screenshot("team-map-attack")
+
+            // the leader locks the team's option on the tile: Citadel does not take part there
+            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("DC_1")).x, map.tileMap.getCentroid(map.cellOf("DC_1")).y) }
+            Thread.sleep(500)
+            val settings = onGame {
+                (it.screen as GlobalMapScreen).actorsOf<unnamed.RegionImage>().first { img -> img.isVisible && img.width == 40f && img.hasParent() && img.parent is unnamed.EventTileTargetSwitcher }
+            }
+            tap(settings)
+            waitFor { (it.screen as GlobalMapScreen).hasPopup() }
+            tap(labelView("Do not participate"))
+            waitFor { map.tile("DC_1").tileData.battleOptions["CI"] == BattleOption.NONE }
+            assertTrue(other.get("rdb/discord/global_map/nodes/main/map/data/DC_1").contains("\"CI\":\"NONE\""))
+
+            // another player joins Mountain and attacks a Citadel tile: the map follows
+            other.postJson("global_map/choose_team", """{"teamId":"MT"}""")
+            other.postJson("global_map/spend_ip", """{"tileId":"CI_1","battleOption":"ATTACK","amount":60}""")
+            waitFor(20) { map.tile("CI_1").attackerTeam?.id == "MT" }
+            assertEquals(60, map.tile("CI_1").attackerTotal)
+            assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().any { label -> label.text.contains("Cycle 1") } })
+        }
+    }
+}
