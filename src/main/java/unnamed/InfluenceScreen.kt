@@ -146,11 +146,19 @@ abstract class InfluenceScreen(
             addActor(it)
         }
 
+    /*
+     * A button and an image of the screen's body, laid out from the bottom of the screen's area up
+     * (yFromTop counts the lines of the body from there).
+     */
     fun TransitionGroup.addButtonFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, action: () -> Unit): RegionImage =
-        addGlobalTransitionActorRegion(atlas, x, yFromTop, regionName).onClick { action() }.addPressEffect()
+        addInfoImageFromAtlas(atlas, regionName, x, yFromTop, Touchable.enabled).onClick { action() }.addPressEffect()
 
     fun TransitionGroup.addInfoImageFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, interaction: Touchable): RegionImage =
-        addGlobalTransitionActorRegion(atlas, x, yFromTop, regionName).also { it.touchable = interaction }
+        RegionImage(atlas.findRegionCompatible(regionName)).also {
+            it.setPosition(x.toFloat(), LayoutHelper.bottomOffset(this@InfluenceScreen, yFromTop.toFloat()))
+            it.touchable = interaction
+            addActor(it)
+        }
 
     fun showPanel(panel: Actor) = showPopup(panel)
 
