@@ -38,7 +38,7 @@ final class DuelBoard {
         if (Gdx.app == null) new HeadlessApplication(new ApplicationAdapter() {});
         MatchSettings settings = new MatchSettings();
         settings.setFieldSize(mapSize == 1 ? FieldSize.LARGE : mapSize == 2 ? FieldSize.XLARGE : FieldSize.NORMAL);
-        settings.setDarkness(darkness);
+        settings.darkness = darkness;
         settings.forceDuelsSettings(matchId, true);
         return state(new Match(settings, null), 0);
     }

@@ -37,6 +37,15 @@ object AtlasUtils {
      * Whether the player has signed in, rather than playing under the device's id.
      */
     fun isLoggedIn(session: PlayerSession): Boolean = session.isSignedIn()
+    fun localizedName(name: String): String = alternateName(name)
+
+    fun regionOrNull(registry: ResourceRegistry, name: String): TextureRegion? = registry.findRegionOrNull(name)
+
+    /**
+     * A line of the network's log, under the name of the screen that asked.
+     */
+    fun showMessage(source: Any, message: String) = log(source, message)
+
     @Suppress("UNCHECKED_CAST")
     fun <T : TextureRegion> findRegion(registry: ResourceRegistry, name: String): T = registry.findRegion(name) as T
 

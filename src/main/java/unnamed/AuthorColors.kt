@@ -35,7 +35,7 @@ enum class AuthorColors(val main: Color) {
         /**
          * The texts of the player's own row.
          */
-        fun textColors() = TextColors(Palette.warningColor)
+        fun textColors() = TextColorSet(Palette.warningColor)
 
         /*
          * The other named colours: links and progress, the match menus' buttons, results, stars and
@@ -83,5 +83,9 @@ enum class AuthorColors(val main: Color) {
         val winColor: Color = GREEN.main
         val loseColor: Color = RED.main
         val drawColor: Color = NEUTRAL.main
+        val noProgressColor: Color = Palette.dividerColor
+        val premiumName: Color = UiColors.premium
+        val cyan: Color = Color.CYAN
+        val success: Color = GREEN.main
     }
 }

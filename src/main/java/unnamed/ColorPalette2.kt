@@ -10,11 +10,15 @@ object ColorPalette2 {
 
     fun textColor(): Color = AuthorColors.NEUTRAL.main
 
-    fun textColors() = TextColors(textColor())
+    fun textColors() = TextColorSet(textColor())
 
     val background: Color = Palette.dividerColor
 
     fun secondaryText(): Color = Palette.dividerColor
 
     fun hintTint(): Color = Palette.dividerColor
+
+    val hintColor: Color = Palette.dividerColor
+
+    val clear: Color = AuthorColors.NEUTRAL.main
 }

@@ -42,6 +42,14 @@ object FontFactory {
     fun labelFont(): BitmapFontDrawer = unnamed.TextStyle.caption()
 
     fun valueFont(): BitmapFontDrawer = unnamed.TextStyle.regular()
+
+    val smallTitle: BitmapFontDrawer
+        get() = GameHolder.game.resources.findConfig("bigLabel_25")!!
+
+    /**
+     * The font for texts on the background; the game has one weight of it.
+     */
+    fun outlineFontFor(style: unnamed.TextStyle): BitmapFontDrawer = style.caption()
 }
 
 fun labelFontOf(style: TextStyle): BitmapFontDrawer = style.regular()

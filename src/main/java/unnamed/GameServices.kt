@@ -27,6 +27,16 @@ class GameServices(private val game: InfluenceGame) {
 
     fun shareUrl(text: String, url: String, title: String) = game.platform.share(text, url, title)
 
+    /*
+     * The platform's sign-in, input dialog and store, as the settings and premium screens reach them.
+     */
+    fun isSignedIn(): Boolean = game.platform.isSignedIn()
+
+    fun showInputDialog(info: InputDialogInfo, onText: (String) -> Unit) = game.platform.showInputDialog(info, onText)
+
+    val billing: OffersSource
+        get() = game.platform.billing
+
     /**
      * The options of the last duel created, the next one's defaults.
      */
@@ -46,7 +56,3 @@ operator fun Prefs.get(key: String): String? = getString(key, null)
 
 fun Prefs.put(key: String, value: String?) = setString(key, value)
 
-object Toasts {
-    fun show(platform: PlatformServices, text: String) =
-        platform.showToastMessage(text, PlatformServices.ToastLength.SHORT)
-}

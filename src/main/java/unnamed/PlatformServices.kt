@@ -12,11 +12,13 @@ interface PlatformServices {
     enum class ToastLength { SHORT, LONG }
 
     fun setGame(gameController: InfluenceGame)
+    fun getGameLogger(): GameLogger
     fun getPrefs(path: String): Prefs
+    fun getUserSettings(): UserSettings
     fun getConfig(): Config
     fun getSocialHelper(): Switchable
     fun getEventTracker(): Reporter
-    fun getGameLogger(): GameLogger
+    fun getAnalyticsService(): AnalyticsService
     fun isDebug(): Boolean
     fun getUid(): String?
     fun getStoredToken(): String?
@@ -39,8 +41,6 @@ interface PlatformServices {
     fun getAngle(): Float
 
     fun requestOpenLink(campaign: String)
-
-    fun openLink(url: String) = requestOpenLink(url)
     fun openUrl(url: String)
     fun share(text: String, url: String, title: String)
     fun openWebViewScreen()
@@ -56,6 +56,14 @@ interface PlatformServices {
     fun showDebugMenu()
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 
+    fun getOffersSource(): OffersSource
+
+    /**
+     * The store as the premium screen names it (game.services.billing).
+     */
+    val billing: OffersSource
+        get() = getOffersSource()
+
     fun showBanner()
 
     /**
@@ -65,6 +73,13 @@ interface PlatformServices {
     fun hideBanner()
     fun isRewardedVideoReady(): Boolean
     fun showRewardedVideo(placement: String)
+    fun getAdsTracker(): AdsTracker
+
+    /**
+     * The rewarded video as the screens ask for it (game.ads).
+     */
+    fun showRewardedAd(placement: String) = showRewardedVideo(placement)
+    fun isAdAvailable() = isRewardedVideoReady()
 
     fun subscribeToTopic(topic: String)
     fun unsubscribeFromTopic(topic: String)
@@ -80,3 +95,8 @@ interface PlatformServices {
     fun getPendingMatchId(): String?
     fun clearPendingMatchId()
 }
+
+/**
+ * A link opened as the platform opens links (requestOpenLink).
+ */
+fun PlatformServices.openLink(url: String) = requestOpenLink(url)

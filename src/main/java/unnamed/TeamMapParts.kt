@@ -105,24 +105,6 @@ object WorldSize {
 }
 
 /**
- * Sizes of the screen as the team map's panels measure it: across is its world's width.
- */
-object ScreenMetrics {
-    fun width(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
-
-    fun heightOf(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
-
-    fun middleX(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen) / 2
-
-    /**
-     * The device's cut-outs at the top and bottom, in the world's units.
-     */
-    fun topInset(platform: PlatformServices) = Gdx.graphics.safeInsetTop * Dimensions.height / Gdx.graphics.height
-
-    fun bottomInset(platform: PlatformServices) = Gdx.graphics.safeInsetBottom * Dimensions.height / Gdx.graphics.height
-}
-
-/**
  * The space between the team map's blocks, larger on a taller screen.
  */
 fun Dimensions.gap(sizeClass: Float) = 20f * sizeClass

@@ -353,20 +353,9 @@ typealias ArrangedRow = LayoutGroup
 
 typealias RowArrangement = FlexArrangement
 
-typealias FlexJustify = FlexArrangement
-
 /*
- * The builders of a panel laid out as a column.
+ * The builders of the team map's top panel.
  */
-fun TransitionGroup.verticalLayout(justify: FlexArrangement, init: PackedLayout.() -> Unit): PackedLayout =
-    PackedLayout(justify).also {
-        it.init()
-        it.layout()
-        addActor(it)
-    }
-
-fun PackedLayout.space(size: Float) = addActor(SizedBox(size))
-
 fun TransitionGroup.cycleTimerWidget(cycleData: com.garvirel.influence.backend.response.CycleData, init: CycleTimerWidget.() -> Unit): CycleTimerWidget =
     CycleTimerWidget(cycleData).also {
         it.init()
@@ -380,10 +369,6 @@ fun TransitionGroup.teamSelectionPanel(onClick: () -> Unit, init: TeamSelectionP
     }
 
 fun TransitionGroup.coloredActor(color: Color, init: ColoredActor.() -> Unit): ColoredActor = colored(color, init)
-
-fun Actor.size(width: Float, height: Float) = setSize(width, height)
-
-fun Actor.position(x: Float, y: Float) = setPosition(x, y)
 
 fun TransitionGroup.text(text: String, style: TextStyle, x: Float, y: Float, alignment: Int): TextElement =
     TextElement().also {

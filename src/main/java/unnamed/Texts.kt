@@ -25,6 +25,11 @@ open class Texts {
         private fun isRussian() = GameHolder.settings().language == LanguageSetting.RUSSIAN
     }
 
+    /**
+     * The game's version, as the settings screen shows it.
+     */
+    open fun versionLabel() = "v" + com.garvirel.influence.InfluenceGame.versionInfo.versionName
+
     object Holder {
         var current = Texts()
     }

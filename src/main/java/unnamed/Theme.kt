@@ -17,4 +17,16 @@ object Theme {
     fun background(): Color = Color.BLACK
 
     fun separator(): Color = Palette.dividerColor
+    val panelColor: Color = Color.valueOf("263238ff")
+
+    val background: Color = Color.BLACK
+
+    /**
+     * The theme in use: there is one.
+     */
+    fun current() = this
+
+    object palette {
+        val shade: Color = Color.valueOf("37474fff")
+    }
 }

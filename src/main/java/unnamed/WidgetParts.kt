@@ -57,7 +57,7 @@ object TimeFormatter {
 /**
  * The colours of a set of texts.
  */
-class TextColors(private val main: Color) {
+class TextColorSet(private val main: Color) {
     fun mainColor(): Color = main
 }
 
