@@ -36,8 +36,8 @@ class TeamMapTest {
         return found
     }
 
-    private fun GameRun.labelView(text: String): BlackLabelView = onGame {
-        it.screen.let { s -> (s as unnamed.BaseScreen<*>).actorsOf<BlackLabelView>() }.first { view -> view.label.text == text }
+    private fun labelView(text: String): (com.garvirel.influence.InfluenceGame) -> BlackLabelView? = {
+        (it.screen as unnamed.BaseScreen<*>).actorsOf<BlackLabelView>().firstOrNull { view -> view.label.text == text }
     }
 
     @Test
@@ -67,8 +67,8 @@ class TeamMapTest {
             val map = onGame { (it.screen as GlobalMapScreen).map() }
             onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("MT_0")).x, map.tileMap.getCentroid(map.cellOf("MT_0")).y) }
             Thread.sleep(500)
-            tap(labelView("Attack as Citadel"))
-            tap(labelView("+ 100 IP"))
+            tap(find = labelView("Attack as Citadel"))
+            tap(find = labelView("+ 100 IP"))
             waitFor { map.tile("MT_0").attackerTeam?.id == "CI" && map.ipRemaining == 0 }
             assertEquals(100, map.tile("MT_0").attackerTotal)
             screenshot("team-map-attack")
@@ -76,12 +76,13 @@ class TeamMapTest {
             // the leader locks the team's option on the tile: Citadel does not take part there
             onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("DC_1")).x, map.tileMap.getCentroid(map.cellOf("DC_1")).y) }
             Thread.sleep(500)
-            val settings = onGame {
-                (it.screen as GlobalMapScreen).actorsOf<unnamed.RegionImage>().first { img -> img.isVisible && img.width == 40f && img.hasParent() && img.parent is unnamed.EventTileTargetSwitcher }
+            // (a tile the server sends anew redraws the panel and closes its popup: open it again)
+            for (attempt in 1..5) {
+                tap {
+                    (it.screen as GlobalMapScreen).actorsOf<unnamed.RegionImage>().firstOrNull { img -> img.isVisible && img.width == 40f && img.parent is unnamed.EventTileTargetSwitcher }
+                }
+                if (runCatching { tap(3, labelView("Do not participate")) }.isSuccess) break
             }
-            tap(settings)
-            waitFor { (it.screen as GlobalMapScreen).hasPopup() }
-            tap(labelView("Do not participate"))
             waitFor { map.tile("DC_1").tileData.battleOptions["CI"] == BattleOption.NONE }
             assertTrue(other.get("rdb/discord/global_map/nodes/main/map/data/DC_1").contains("\"CI\":\"NONE\""))
 

@@ -9,6 +9,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import com.garvirel.influence.InfluenceGame
 import standin.server.StandInServer
 import unnamed.BaseScreen
 
@@ -59,12 +60,20 @@ fun allActors(actor: Actor): List<Actor> =
 /**
  * A tap on the middle of the actor, as the window hands it to the screen's input.
  */
-fun GameRun.tap(actor: Actor) {
-    onGame {
+fun GameRun.tap(actor: Actor) = tap { actor }
+
+/**
+ * A tap on the actor that [find] finds on the screen, found and tapped in one go on the game's
+ * thread (the screen may build its views anew between frames); tried until it is there.
+ */
+fun GameRun.tap(seconds: Int = 20, find: (InfluenceGame) -> Actor?) {
+    waitFor(seconds) { game ->
+        val actor = find(game)?.takeIf { it.stage != null } ?: return@waitFor false
         val point = actor.stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2)))
         val input = Gdx.input.inputProcessor
         input.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
         input.touchUp(point.x.toInt(), point.y.toInt(), 0, 0)
+        true
     }
     Thread.sleep(200)
 }
