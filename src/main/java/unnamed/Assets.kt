@@ -26,6 +26,8 @@ object Assets {
 
     fun log(tag: String, message: String) = Gdx.app.log(tag, message)
 
+    fun error(tag: String, message: String) = Gdx.app.error(tag, message)
+
     class Platform {
         fun debug(tag: String, message: String) = Gdx.app.debug(tag, message)
 

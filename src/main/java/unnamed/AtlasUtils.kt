@@ -27,6 +27,13 @@ object AtlasUtils {
 
     fun normalizePath(name: String): String = alternateName(name)
 
+    /**
+     * The form a duel's turn travels in, and back (Base64, as the game stores its files).
+     */
+    fun encode(text: String): String = protect(text)
+
+    fun decode(text: String): String = unprotect(text)
+
     @Suppress("UNCHECKED_CAST")
     fun <T : TextureRegion> findRegion(registry: ResourceRegistry, name: String): T = registry.findRegion(name) as T
 

@@ -61,9 +61,9 @@ class DuelsApiClient(api: MatchApi, private val localDataGuard: Switchable) : Si
         }
     }
 
-    suspend fun update(requestId: String, hash: String, turn: Long): MatchStateResponse {
+    suspend fun update(matchId: String, turnData: String, timestamp: Long): MatchStateResponse {
         return Coroutines.runOn(CoroutineDispatchers.dispatcher()) {
-            api.updateMatch(requestId, hash, turn)
+            api.updateMatch(matchId, turnData, timestamp)
         }
     }
 
