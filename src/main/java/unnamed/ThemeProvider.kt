@@ -25,4 +25,9 @@ object ThemeProvider {
         get() = defaultPlayerColors[0]
     val otherTheme: PlayerColors
         get() = defaultPlayerColors[3]
+
+    /**
+     * The interface's own colours, for buttons and cells no player colours.
+     */
+    fun current(): PlayerColors = PlayerColors("90a4ae", "cfd8dc", "546e7a")
 }

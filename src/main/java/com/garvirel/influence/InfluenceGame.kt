@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import standin.database.StandInDatabase
 import unnamed.AnalyticsEvents
 import unnamed.ApiServices
-import unnamed.AppLogger
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
@@ -22,6 +21,7 @@ import unnamed.GameServices
 import unnamed.GameLogger
 import unnamed.MatchResultStore
 import unnamed.error
+import unnamed.MusicPlayer
 import unnamed.PlatformServices
 import unnamed.PlayerSession
 import unnamed.ProfileSync
@@ -41,10 +41,12 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val router = ScreenRouter(this)
     val navigator get() = router
     private lateinit var sounds: SoundPlayer
+    val music by lazy { MusicPlayer(resources) }
+    val logger: GameLogger
+        get() = platform.getGameLogger()
 
     val config: Config
         get() = platform.getConfig()
-    val logger: GameLogger = AppLogger()
     val session = PlayerSession(platform)
     val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
