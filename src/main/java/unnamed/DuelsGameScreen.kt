@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.duels.DuelsMatchState
 import com.garvirel.influence.backend.response.duels.DuelsPushData
@@ -18,8 +19,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
-class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
-    : GameScreen(game), DuelsPushHandler {
+class DuelsGameScreen(game: InfluenceGame, private val screenData: ScreenData)
+    : GameScreen(game), DuelsPushHandler, DuellistLocalPlayer.TurnSender {
 
     private lateinit var duelsHintsHelper: HintController
     private var lastTurnData: TurnData? = null
@@ -141,7 +142,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         }
     }
 
-    fun sendTurn(turnData: TurnData) {
+    override fun sendTurn(turnData: TurnData) {
         needsRedraw = true
         Assets.log("duels3", "sending update with turn data $turnData")
         // This replaces updateJob without a check. While the send runs, refresh requests return
@@ -172,7 +173,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         clearBoard()
     }
 
-    fun openInBrowser(fromPopup: String) {
+    override fun openInBrowser(fromPopup: String) {
         game.services.openUrl("https://match-viewer.example/" + screenData.matchId + "/v3")
         game.notifier.show(fromPopup)
     }
@@ -196,11 +197,11 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
 
     override fun onBoardReady() {
         super.onBoardReady()
-        sceneManager.addToStage(turnHud)
+        stage.addActor(turnHud)
     }
 
-    override fun attachHints(hintsDrawer: ExpandableMenu) {
-        super.attachHints(hintsDrawer)
+    override fun configureHints(hintsDrawer: ExpandableMenu) {
+        super.configureHints(hintsDrawer)
         hintsDrawer.addListener(resizeListener)
     }
 
@@ -214,9 +215,9 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
     override fun finishMatch(match: Match) {
         playResultSound(match.isWon)
         backlight?.setColor(match.pm.current().mainColor)
-        match.eventsLogger.flush()
+        match.eventsLogger.logMatchEnd()
         match.pm.current().onMatchEnd(match.isWon)
-        matchEnded = true
+        setMatchEnded(true)
     }
 
     override fun onBackOrSkip() {
@@ -228,8 +229,8 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         paused = true
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun show() {
+        super.show()
         if (paused) {
             paused = false
             subscribeToTimestamp()
@@ -241,7 +242,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         if (!hasPopup() && currentMatch != null) {
             match.setPaused(true)
         }
-        game.sound.pauseAll()
+        game.music.pause()
         // The subscription is dropped on pause. resume re-subscribes unless events are open, and
         // in that case onShow does it.
         matchListener.unsubscribe(MatchUrls.getTimestampPath(screenData.matchId))
@@ -269,7 +270,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         }
         setupMatchViews()
         duelsHintsHelper = HintController(hintsDrawer!!)
-        attachMatchSaver(match.matchSaver)
+        setMatchSaver(match.matchSaver)
         game.logger.logSettings(match.settings)
         resumeMatch()
         if (needsPostCreateSteps) {
@@ -360,7 +361,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
             } catch (error: Throwable) {
                 AtlasUtils.reportError(this@DuelsGameScreen, "Error while conceding match", error)
                 // If conceding fails, the screen is left, because the board was already cleared.
-                exitScreen()
+                exitToMenu()
             }
         }
     }
@@ -377,7 +378,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
 
         val popup = state.popup
         if (popup != null) {
-            pushPopup(NextPopupScreen(this, popup, state.additionalPopup))
+            showPopup(NextPopupScreen(this, popup, state.additionalPopup))
         }
 
         turnHud.showResult(this)
@@ -429,5 +430,5 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: Data)
         game.router.navigate(Screen.ProfileScreen)
     }
 
-    data class Data(val matchId: String)
+    data class ScreenData(val matchId: String)
 }

@@ -76,6 +76,13 @@ public class FieldController implements MatchController.FieldCallback {
     }
 
     /**
+     * The screen that shows the match answers the field's actions.
+     */
+    public void bindScreen(FieldActionListener screen) {
+        setActionListener(screen);
+    }
+
+    /**
      * The field that shows the moves: a cell given power pulses there.
      */
     public void setView(MatchController view) {

@@ -291,7 +291,7 @@ open class GameScreen(
         (game as InfluenceGame).platform.disableOrientationListener()
     }
 
-    private fun playResultSound(win: Boolean) {
+    protected fun playResultSound(win: Boolean) {
         (game as InfluenceGame).music.fadeOut(5.0f)
         if (win) {
             game.sounds().playWin()
@@ -347,7 +347,7 @@ open class GameScreen(
         resetBoardView()
     }
 
-    private fun resumeMatch() {
+    protected fun resumeMatch() {
         if (currentMatch != null) {
             match.isPaused = false
             hidePopup()
@@ -380,6 +380,14 @@ open class GameScreen(
         matchSaver = saver
     }
 
+    /**
+     * The board goes with its match, until a new one is shown.
+     */
+    protected fun clearBoard() {
+        currentMatch = null
+        matchController?.remove()
+    }
+
     override fun onAttackResolved(attack: Cell, defense: Cell, calculator: BattleCalculator) {
         eventsHandler!!.showBattleOddsHint(attack, defense, calculator)
     }
@@ -388,7 +396,7 @@ open class GameScreen(
         endTurn(Settings.get().confirmEndTurn)
     }
 
-    private fun createTurnIndicator() {
+    protected fun createTurnIndicator() {
         if (turnIndicator == null) {
             turnIndicator = TripleRingSpinner(
                 LayoutHelper.centerX(this),
@@ -492,7 +500,7 @@ open class GameScreen(
         createTurnIndicator()
     }
 
-    private fun attachTurnIndicator() {
+    protected fun attachTurnIndicator() {
         stage.root.removeActor(turnIndicator)
         turnIndicator!!.resetAnimation(config)
     }
@@ -514,7 +522,7 @@ open class GameScreen(
         }
     }
 
-    private fun setupMatchViews() {
+    protected fun setupMatchViews() {
         stage.root.clearChildren()
         backlight = BacklightEffect()
         match.fieldController.addListener(this)

@@ -23,6 +23,8 @@ class GameServices(private val game: InfluenceGame) {
 
     fun track(text: String) = Toasts.show(game.platform, text)
 
+    fun show(text: String) = track(text)
+
     fun openUrl(url: String) = game.platform.openUrl(url)
 
     fun shareUrl(text: String, url: String, title: String) = game.platform.share(text, url, title)

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
 import com.garvirel.influence.backend.response.stats.DynamicViewModel
 
 class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: DynamicViewModel, private val nextPopupModel: DynamicViewModel?) :
@@ -9,8 +11,8 @@ class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: Dynam
     private var shownAtMillis: Long = 0L
 
     init {
-        initPopup()
-        addInputListener(object : InputAdapter() {
+        buildContent()
+        addListener(object : InputAdapter() {
             // Returning false here means touchUp never fires for that touch, so early taps cannot
             // advance the popup.
             override fun touchDown(
@@ -23,7 +25,7 @@ class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: Dynam
 
             override fun touchUp(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
                 super.touchUp(event, x, y, pointer, button)
-                openNextPopup()
+                dismiss()
             }
         })
     }
@@ -37,7 +39,7 @@ class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: Dynam
     /**
      * This popup is always hidden first; with no next model, nothing replaces it.
      */
-    override fun openNextPopup() {
+    override fun dismiss() {
         duelsGameScreen.hidePopup()
         nextPopupModel?.let {
             duelsGameScreen.showPopup(DynamicPopup(duelsGameScreen, it))

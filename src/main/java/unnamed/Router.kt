@@ -42,9 +42,23 @@ interface Router {
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
         } catch (e: ClassNotFoundException) {
-            null
+            built[name]
         }
+
+        /**
+         * Meanwhile the routes to the screens built so far, as Screens.kt builds them.
+         */
+        private val built: Map<String, Router> = mapOf(
+            "ProfileScreen" to BuiltRoute { game, data -> DuelsLobbyScreen(game, data as? String) },
+            "InventoryScreen" to BuiltRoute { game, _ -> DuelsCreateScreen(game) },
+            "DuelsGame" to BuiltRoute { game, data -> DuelsGameScreen(game, data as DuelsGameScreen.ScreenData) },
+            "ChatScreen" to BuiltRoute { game, data -> GameScreen(game, data as? MatchStartData) },
+        )
     }
+}
+
+private class BuiltRoute(private val build: (InfluenceGame, Any?) -> BaseScreen<*>) : Router {
+    override fun createScreen(data: Any?): BaseScreen<*> = build(router, data)
 }
 
 /**

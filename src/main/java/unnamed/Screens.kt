@@ -62,7 +62,7 @@ sealed class Screens : Router {
             is MainMenuScreen -> AiTestScreen(router)
             is ShopScreen -> ShopView(router)
             is InventoryScreen -> DuelsCreateScreen(router)
-            is DuelsGame -> DuelsGameScreen(router, data as DuelsGameScreen.Data)
+            is DuelsGame -> DuelsGameScreen(router, data as DuelsGameScreen.ScreenData)
             is ProfileScreen -> DuelsLobbyScreen(router, data as? String)
             is FriendsScreen -> DynamicContentPreviewScreen(router)
             is ChatScreen -> GameScreen(router, data as? MatchStartData)

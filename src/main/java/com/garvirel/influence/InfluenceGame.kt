@@ -54,6 +54,11 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val network get() = backend
     val services = GameServices(this)
 
+    /**
+     * Short messages to the player, as some screens name them.
+     */
+    val notifier get() = services
+
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
         // a colour tween moves four values

@@ -11,6 +11,9 @@ import java.util.Date
  * The Gson set-ups the game sends its data with.
  */
 object GsonHelper {
+    @JvmStatic
+    fun gson(): Gson = Gson()
+
     /**
      * Dates as milliseconds since the epoch, both ways.
      */
