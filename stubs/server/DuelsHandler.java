@@ -328,7 +328,9 @@ final class DuelsHandler extends StandInServer.Family {
         for (JsonElement step : config().getAsJsonArray("rankElo")) {
             if (p.elo >= step.getAsDouble()) rank++;
         }
+        StringBuilder recent = new StringBuilder();
+        for (int i = Math.max(0, p.duels.size() - 6); i < p.duels.size(); i++) recent.append(p.duels.get(i).win() ? 'w' : 'l');
         return obj("name", p.name(s), "dev", false, "rank", "rank_" + Math.max(0, rank - 1),
-                "ratingElo", String.valueOf(Math.round(p.elo)), "place", String.valueOf(place));
+                "ratingElo", String.valueOf(Math.round(p.elo)), "place", String.valueOf(place), "recentGames", recent.toString());
     }
 }

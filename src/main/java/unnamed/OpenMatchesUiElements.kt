@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.InfluenceGame
 
@@ -22,7 +23,11 @@ class OpenMatchesUiElements : InfluenceScreenBase() {
 
     init {
         loadingIndicator.setPosition(LayoutHelper.centerX(screen, loadingIndicator.width), LayoutHelper.centerY(screen, loadingIndicator.height))
-        addActor(container)
+        // the list clips to its bounds in its parent's terms, so it lies at the origin of a group of its own
+        addActor(Group().apply {
+            y = 200f
+            addActor(container)
+        })
         addActor(loadingIndicator)
         for (part in listOf(myMatchesTitle, myMatchesTable, openMatchesTitle, openMatchesTable)) container.addActor(part)
     }
@@ -43,7 +48,7 @@ class OpenMatchesUiElements : InfluenceScreenBase() {
     /**
      * The list between the buttons and the top of the screen.
      */
-    class MatchesList(screen: BaseInfluenceScreen) : ScrollContainer<InfluenceGame>(screen, 0f, 200f, Dimensions.width, 1000f, 20f) {
+    class MatchesList(screen: BaseInfluenceScreen) : ScrollContainer<InfluenceGame>(screen, 0f, 0f, Dimensions.width, 1000f, 20f) {
         /**
          * Lays the list out again after its titles have changed.
          */

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.PixmapIO
 import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
+import unnamed.PlatformServices
 import unnamed.Router
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -16,15 +17,16 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the game in a window (under Xvfb where there is no display), as DesktopLauncher does, with
- * its preferences (settings, saves) in [prefsDir]; a second run on the same directory is a restart.
+ * its preferences (settings, saves) in [prefsDir] and the device's services of [platform]; a second
+ * run on the same directory is a restart.
  * The script runs off the rendering thread; [onGame] runs a block on it and waits for it.
  */
-class GameRun(private val prefsDir: String) {
+class GameRun(private val prefsDir: String, private val platform: PlatformServices = DesktopPlatformServices()) {
     lateinit var game: InfluenceGame
     private var failure: Throwable? = null
 
     fun run(script: GameRun.() -> Unit) {
-        game = InfluenceGame(DesktopPlatformServices())
+        game = InfluenceGame(platform)
         Thread {
             try {
                 while (Gdx.app == null) Thread.sleep(20)

@@ -1,0 +1,97 @@
+package com.garvirel.influence.duels
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.garvirel.influence.model.FieldSize
+import com.garvirel.influence.model.duels.CreateParams
+import com.garvirel.influence.backend.response.MatchType
+import com.garvirel.influence.play.GameRun
+import kotlinx.coroutines.runBlocking
+import standin.server.StandInServer
+import com.garvirel.influence.InfluenceGame
+import unnamed.ApiServices
+import unnamed.BaseScreen
+import unnamed.DuelsLobbyScreen
+import unnamed.OpenMatchesTable
+import unnamed.OpenMatchesUiElements
+import unnamed.DesktopPlatformServices
+import unnamed.InputDialogInfo
+import unnamed.PlatformServices
+import unnamed.PlayerStore
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The device's services as a desktop has them, except that the game's messages are kept in
+ * [toasts] and its code dialog is answered with [dialogAnswer].
+ */
+class TestPlatform(private val desktop: DesktopPlatformServices = DesktopPlatformServices()) : PlatformServices by desktop {
+    val toasts = CopyOnWriteArrayList<String>()
+    var dialogAnswer = ""
+
+    override fun showToastMessage(text: String, toastLength: PlatformServices.ToastLength) {
+        toasts += text
+    }
+
+    override fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit) = function1(dialogAnswer)
+}
+
+/**
+ * The stand-in server in this process, with the game's addresses pointed at it.
+ */
+fun startServer(): StandInServer = StandInServer.start(0).also {
+    val base = "http://127.0.0.1:${it.port()}"
+    System.setProperty("api_urls", """{"base":"$base","general":"$base/general/","stats":"$base/statistics/","duels":"$base/duels/","workshop":"$base/workshop/","tournaments":"$base/tournaments/","discord":"$base/discord/","achievements":"$base/assets/"}""")
+}
+
+/**
+ * From now on the game is the player with this id, towards the server and in its own records.
+ */
+fun GameRun.asPlayer(id: String) = onGame {
+    PlayerStore.playerId = id
+    it.session.refresh()
+}
+
+/**
+ * A duel that the player the game is now creates through the game's client; its id and pin.
+ */
+fun GameRun.createDuel(params: CreateParams = CreateParams(FieldSize.NORMAL, MatchType.DUELS_1H, false, false, false)) =
+    runBlocking { ApiServices.duelsApi.create("push-${onGame { it.session.getClientId() }}", params) }.params
+
+/**
+ * Every actor of the screen's stage of the class, in drawing order (on the game's thread).
+ */
+inline fun <reified T : Actor> InfluenceGame.actors(): List<T> = allActors((screen as BaseScreen<*>).stage.root).filterIsInstance<T>()
+
+fun allActors(actor: Actor): List<Actor> = listOf(actor) + ((actor as? Group)?.children?.flatMap(::allActors) ?: emptyList())
+
+inline fun <reified T : Actor> GameRun.actors(): List<T> = onGame { it.actors<T>() }
+
+inline fun <reified T : Actor> GameRun.actor(): T = actors<T>().single()
+
+/**
+ * A player's tap on the middle of the actor, through the window's input.
+ */
+fun GameRun.tap(actor: Actor) {
+    onGame {
+        val point = actor.stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2)))
+        Gdx.input.inputProcessor.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
+        Gdx.input.inputProcessor.touchUp(point.x.toInt(), point.y.toInt(), 0, 0)
+    }
+    Thread.sleep(100)
+}
+
+/**
+ * The duels lobby's parts once it shows.
+ */
+fun GameRun.lobby(): OpenMatchesUiElements {
+    waitFor { it.screen is DuelsLobbyScreen && (it.screen as DuelsLobbyScreen).isScreenLoaded }
+    return actor()
+}
+
+/**
+ * The matches a lobby's table shows, by id (on the game's thread).
+ */
+val OpenMatchesTable.shown: Set<Long>
+    get() = lobbyItems.keys.toSet()
