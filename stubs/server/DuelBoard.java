@@ -58,15 +58,16 @@ final class DuelBoard {
             Cell cell = field.getCell(power.getCellNumber());
             cell.setPower(cell.getPower() + power.getAddPower());
         }
-        return new Turn(state(match, 1), !match.getPm().getPlayers()[1 - seat].isInGame());
+        // a round is over once the second seat has played
+        return new Turn(state(match, seat), !match.getPm().getPlayers()[1 - seat].isInGame());
     }
 
     record Turn(String matchState, boolean won) {
     }
 
-    private static String state(Match match, int turnsPlayed) {
+    private static String state(Match match, int roundsPlayed) {
         MatchState state = new MatchState(new InfluenceFile.FileInfo(AppVersion.INSTANCE.getVersionCode()),
-                match.getTurn() + turnsPlayed, match.getSettings(), match.getChronicle(), match.getFieldController().getModel());
+                match.getTurn() + roundsPlayed, match.getSettings(), match.getChronicle(), match.getFieldController().getModel());
         return ProtectionKt.protect(GSON.toJson(state));
     }
 }

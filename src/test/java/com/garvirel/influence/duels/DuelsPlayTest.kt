@@ -1,0 +1,170 @@
+package com.garvirel.influence.duels
+
+import com.garvirel.influence.backend.response.duels.MatchStatus
+import com.garvirel.influence.model.Cell
+import com.garvirel.influence.model.match.FightData
+import com.garvirel.influence.model.match.Match
+import com.garvirel.influence.model.match.TurnData
+import com.garvirel.influence.model.player.duels.DuellistLocalPlayer
+import com.garvirel.influence.play.GameRun
+import com.garvirel.influence.util.GsonHelper
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import unnamed.ApiServices
+import unnamed.AtlasUtils
+import unnamed.ConsentPopup
+import unnamed.DuelsApiClient
+import unnamed.DuelsGameScreen
+import unnamed.DuelsPopup
+import unnamed.FieldController
+import unnamed.IconButton
+import unnamed.MatchApi
+import unnamed.MatchFactory
+import unnamed.MatchMenu
+import unnamed.Screen
+import unnamed.Switchable
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * An online duel of two players through the stand-in server: the game on screen is one of them
+ * ("ann"), the other ("bob") plays off screen through the game's own client and engine, as his
+ * device would.
+ */
+class DuelsPlayTest {
+    private val server = startServer()
+
+    @After
+    fun stopServer() = server.stop()
+
+    /**
+     * Bob's device: the game's duels client under his id.
+     */
+    private val bob = DuelsApiClient(
+        ApiServices.createApi(
+            OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("X-Client-Id", "bob").build()) }.build(),
+            MatchApi::class.java, "http://127.0.0.1:${server.port()}/duels/"
+        ),
+        object : Switchable {
+            override fun toggle() {}
+            override fun isOn() = false
+        }
+    )
+
+    private fun GameRun.openDuel(): String {
+        asPlayer("ann")
+        val id = createDuel().matchId
+        runBlocking { bob.joinById("push-bob", id.toLong()) }
+        onGame { it.router.navigate(Screen.DuelsGame, DuelsGameScreen.ScreenData(id)) }
+        waitFor { myTurn(it.screen as DuelsGameScreen) }
+        return id
+    }
+
+    private fun myTurn(screen: DuelsGameScreen) = screen.currentMatch?.pm?.current() is DuellistLocalPlayer
+
+    /**
+     * A turn as a player's taps make it on [match]: with [attacks], the side's cells that can
+     * attack take on the weakest neighbour while any chance is left, greys first; then the side's
+     * power goes to its cells one unit a tap, and the phase ends.
+     */
+    private fun playTurn(match: Match, attacks: Int) {
+        val field = match.fieldController
+        repeat(attacks) {
+            val (own, enemy) = match.pm.current().cells.filter(Cell::canAttack)
+                .flatMap { own -> own.enemies.map { own to it } }
+                .filter { (own, enemy) -> own.power >= enemy.power || enemy.hasOwner() && own.power > 3 }
+                .minByOrNull { (own, enemy) -> (if (enemy.hasOwner()) 100 else 0) + enemy.power - own.power } ?: return@repeat
+            field.onCellClicked(own)
+            field.onCellClicked(enemy)
+            if (match.isEnded) return
+        }
+        match.switchPhase()
+        val side = match.pm.current()
+        repeat(side.powerToDistribute) { side.cells.firstOrNull { !it.isFull }?.let(field::onCellClicked) }
+        match.switchPhase()
+    }
+
+    /**
+     * Bob's turn off screen, from the server's state as his device gets it: with [attack], one
+     * attack on a grey cell; the turn is sent. Returns the cells he attacked.
+     */
+    private fun GameRun.bobPlays(id: String, attack: Boolean): List<Int> {
+        val state = runBlocking { bob.request(id) }.params
+        assertTrue(state.myTurn)
+        var sent: TurnData? = null
+        val attacked = onGame {
+            val match = MatchFactory.instance().create(state)
+            val local = match.pm.current() as DuellistLocalPlayer
+            local.gameScreen = DuellistLocalPlayer.TurnSender { turn -> sent = turn }
+            val greys = local.cells.sumOf { own -> own.enemies.count { !it.hasOwner() && it.power < own.power } }
+            playTurn(match, if (attack && greys > 0) 1 else 0)
+            repeat(10) { if (sent == null) match.act(0.05f) }
+            sent!!.attackData.map { it.defense.cellNumber }
+        }
+        runBlocking { bob.update(id, AtlasUtils.encode(GsonHelper.gson().toJson(sent)), state.timestamp) }
+        return attacked
+    }
+
+    @Test
+    fun twoPlayersExchangeTurnsUntilOneWinsAndSeeTheOthersMovesReplayed() = GameRun(GameRun.freshPrefs("duels-play"), TestPlatform()).run {
+        val id = openDuel()
+        var turns = 0
+        var replayedAttacks = 0
+        while (onGame { !(it.screen as DuelsGameScreen).match.isEnded }) {
+            check(++turns < 80) { "no winner after $turns turns" }
+            onGame { playTurn((it.screen as DuelsGameScreen).match, 100) }
+            if (onGame { (it.screen as DuelsGameScreen).match.isEnded }) break
+            waitFor { runBlocking { bob.request(id) }.params.myTurn }
+
+            // what happens on ann's board while bob moves
+            val before = onGame { (it.screen as DuelsGameScreen).match }
+            val defended = CopyOnWriteArrayList<Int>()
+            onGame {
+                before.fieldController.addListener(object : FieldController.FieldListener {
+                    override fun onDefenseResult(defense: Cell, fightData: FightData) {
+                        defended += defense.number
+                    }
+                })
+            }
+            val attacked = bobPlays(id, attack = turns <= 3)
+            waitFor(30) { (it.screen as DuelsGameScreen).currentMatch.let { m -> m !== before && m != null && myTurn(it.screen as DuelsGameScreen) } }
+            // bob's attacks are replayed on ann's board before his state replaces it
+            assertEquals(attacked, defended.toList())
+            replayedAttacks += attacked.size
+        }
+        assertTrue(replayedAttacks > 0)
+        waitFor { (it.screen as DuelsGameScreen).match.isWon }
+        val bobs = runBlocking { bob.request(id) }.params
+        assertEquals(MatchStatus.FINISHED, bobs.status)
+        assertFalse(bobs.winner)
+    }
+
+    @Test
+    fun aPlayerConcedesFromTheDuelsMenuAndTheOtherWins() = GameRun(GameRun.freshPrefs("duels-concede"), TestPlatform()).run {
+        val id = openDuel()
+        // back closes the opponents' popup, then opens the duel's menu
+        waitFor { it.actors<DuelsPopup>().isNotEmpty() }
+        repeat(2) {
+            Thread.sleep(500)
+            onGame { (it.screen as DuelsGameScreen).onBackPressed() }
+        }
+        waitFor { it.actors<MatchMenu>().isNotEmpty() }
+        Thread.sleep(1000)
+        // the menu's buttons are menu, concede and continue, left to right
+        tap(onGame { allActors(it.actors<MatchMenu>().single()).filterIsInstance<IconButton>().filter { b -> b.isVisible }.sortedBy { b -> b.x }[1] })
+        waitFor { it.actors<ConsentPopup>().isNotEmpty() }
+        Thread.sleep(1000)
+        // its approve button is the last
+        tap(onGame { allActors(it.actors<ConsentPopup>().single()).filterIsInstance<IconButton>().last() })
+
+        waitFor { (it.screen as DuelsGameScreen).currentMatch?.isEnded == true }
+        assertFalse(onGame { (it.screen as DuelsGameScreen).match.isWon })
+        val bobs = runBlocking { bob.request(id) }.params
+        assertEquals(MatchStatus.CONCEDED, bobs.status)
+        assertTrue(bobs.winner)
+    }
+}
