@@ -61,5 +61,10 @@ enum class AuthorColors(val main: Color) {
         val winColor: Color = GREEN.main
         val loseColor: Color = RED.main
         val drawColor: Color = NEUTRAL.main
+
+        val noProgressColor: Color = Palette.dividerColor
+        val premiumName: Color = UiColors.premium
+        val cyan: Color = Color.CYAN
+        val success: Color = GREEN.main
     }
 }

@@ -11,4 +11,8 @@ object ColorPalette2 {
     fun textColor(): Color = AuthorColors.NEUTRAL.main
 
     fun hintTint(): Color = Palette.dividerColor
+
+    val hintColor: Color = Palette.dividerColor
+
+    val clear: Color = AuthorColors.NEUTRAL.main
 }

@@ -175,7 +175,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: ScreenData)
 
     override fun openInBrowser(fromPopup: String) {
         game.services.openUrl("https://match-viewer.example/" + screenData.matchId + "/v3")
-        game.notifier.show(fromPopup)
+        game.platform.getEventTracker().notify(fromPopup)
     }
 
     private fun logMatchStatus(state: DuelsMatchState) {

@@ -276,7 +276,7 @@ class DuelsLobbyItem : ContainerWidget() {
             val shareUrl = info.shareLink
             if (shareUrl != null) {
                 val text = LocalizedStrings.getShareLinkLabel()
-                game.services.shareUrl(text, shareUrl, text)
+                game.services.share(text, shareUrl, text)
             }
         }
     }

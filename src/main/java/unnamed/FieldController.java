@@ -111,7 +111,7 @@ public class FieldController implements MatchController.FieldCallback {
      * In darkness only the humans' cells and their neighbours show.
      */
     public boolean isVisibleCell(Cell cell) {
-        if (!match.getSettings().getDarkness() || cell.getOwner() instanceof HumanPlayer) return true;
+        if (!match.getSettings().darkness || cell.getOwner() instanceof HumanPlayer) return true;
         for (Cell neighbor : cell.getNeighbors()) {
             if (neighbor.getOwner() instanceof HumanPlayer) return true;
         }

@@ -12,11 +12,13 @@ interface PlatformServices {
     enum class ToastLength { SHORT, LONG }
 
     fun setGame(gameController: InfluenceGame)
+    fun getGameLogger(): GameLogger
     fun getPrefs(path: String): Prefs
+    fun getUserSettings(): UserSettings
     fun getConfig(): Config
     fun getSocialHelper(): Switchable
     fun getEventTracker(): Reporter
-    fun getGameLogger(): GameLogger
+    fun getAnalyticsService(): AnalyticsService
     fun isDebug(): Boolean
     fun getUid(): String?
     fun getStoredToken(): String?
@@ -49,6 +51,14 @@ interface PlatformServices {
     fun showDebugMenu()
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 
+    fun getOffersSource(): OffersSource
+
+    /**
+     * The store as the premium screen names it (game.services.billing).
+     */
+    val billing: OffersSource
+        get() = getOffersSource()
+
     fun showBanner()
 
     /**
@@ -58,6 +68,13 @@ interface PlatformServices {
     fun hideBanner()
     fun isRewardedVideoReady(): Boolean
     fun showRewardedVideo(placement: String)
+    fun getAdsTracker(): AdsTracker
+
+    /**
+     * The rewarded video as the screens ask for it (game.ads).
+     */
+    fun showRewardedAd(placement: String) = showRewardedVideo(placement)
+    fun isAdAvailable() = isRewardedVideoReady()
 
     fun subscribeToTopic(topic: String)
     fun unsubscribeFromTopic(topic: String)
@@ -72,4 +89,22 @@ interface PlatformServices {
     fun consumeGlobalMapId(): String?
     fun getPendingMatchId(): String?
     fun clearPendingMatchId()
+
+    /*
+     * The duels' services as their screens name them (game.services).
+     */
+    fun createSubscriptions(): RealtimeDatabase = GameHolder.game.backend.database()
+
+    /**
+     * The id the server sends this device's duel messages to: the device's, else the player's.
+     */
+    fun currentPlayerId(): String = getUid() ?: GameHolder.game.session.getClientId()
+
+    fun duelsState() = DuelsState(getPrefs(DUELS_PREFS))
+
+    fun preferences(): Prefs = getPrefs(DUELS_PREFS)
+
+    companion object {
+        const val DUELS_PREFS = "duels"
+    }
 }

@@ -40,15 +40,6 @@ class SoundPlayer(private val resources: TextureManager) {
 }
 
 /**
- * The sound under a fight on the player's side.
- */
-object DefaultSound {
-    fun play() = GameHolder.game.sounds().playDefault()
-
-    fun playTurnStart() = GameHolder.game.sounds().onYourTurn()
-}
-
-/**
  * The game's music, played in a loop while the music setting is on.
  */
 class MusicPlayer(private val resources: TextureManager) {

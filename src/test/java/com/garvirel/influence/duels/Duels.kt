@@ -11,7 +11,11 @@ import com.garvirel.influence.play.GameRun
 import kotlinx.coroutines.runBlocking
 import standin.server.StandInServer
 import com.garvirel.influence.InfluenceGame
+import okhttp3.OkHttpClient
 import unnamed.ApiServices
+import unnamed.DuelsApiClient
+import unnamed.MatchApi
+import unnamed.Switchable
 import unnamed.BaseScreen
 import unnamed.DuelsLobbyScreen
 import unnamed.OpenMatchesTable
@@ -44,6 +48,20 @@ fun startServer(): StandInServer = StandInServer.start(0).also {
     val base = "http://127.0.0.1:${it.port()}"
     System.setProperty("api_urls", """{"base":"$base","general":"$base/general/","stats":"$base/statistics/","duels":"$base/duels/","workshop":"$base/workshop/","tournaments":"$base/tournaments/","discord":"$base/discord/","achievements":"$base/assets/"}""")
 }
+
+/**
+ * Another player's device: the game's duels client under that player's id.
+ */
+fun device(server: StandInServer, id: String) = DuelsApiClient(
+    ApiServices.createApi(
+        OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("X-Client-Id", id).build()) }.build(),
+        MatchApi::class.java, "http://127.0.0.1:${server.port()}/duels/"
+    ),
+    object : Switchable {
+        override fun toggle() {}
+        override fun isOn() = false
+    }
+)
 
 /**
  * From now on the game is the player with this id, towards the server and in its own records.

@@ -9,13 +9,11 @@ import com.garvirel.influence.model.player.duels.DuellistLocalPlayer
 import com.garvirel.influence.play.GameRun
 import com.garvirel.influence.util.GsonHelper
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import unnamed.ApiServices
 import unnamed.AtlasUtils
 import unnamed.ConsentPopup
 import unnamed.DuelsApiClient
@@ -23,11 +21,9 @@ import unnamed.DuelsGameScreen
 import unnamed.DuelsPopup
 import unnamed.FieldController
 import unnamed.IconButton
-import unnamed.MatchApi
 import unnamed.MatchFactory
 import unnamed.MatchMenu
 import unnamed.Screen
-import unnamed.Switchable
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -41,19 +37,7 @@ class DuelsPlayTest {
     @After
     fun stopServer() = server.stop()
 
-    /**
-     * Bob's device: the game's duels client under his id.
-     */
-    private val bob = DuelsApiClient(
-        ApiServices.createApi(
-            OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("X-Client-Id", "bob").build()) }.build(),
-            MatchApi::class.java, "http://127.0.0.1:${server.port()}/duels/"
-        ),
-        object : Switchable {
-            override fun toggle() {}
-            override fun isOn() = false
-        }
-    )
+    private val bob = device(server, "bob")
 
     private fun GameRun.openDuel(): String {
         asPlayer("ann")

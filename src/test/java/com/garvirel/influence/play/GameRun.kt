@@ -6,11 +6,14 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
 import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.graphics.PixmapIO
+import com.badlogic.gdx.math.Vector2
 import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
 import unnamed.PlatformServices
 import unnamed.Router
+import unnamed.StartScreen
+import com.garvirel.influence.model.Chronicle
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -79,6 +82,58 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
     /**
      * Renders a frame and keeps it as target/[name].png.
      */
+    /**
+     * Shows the start screen (the RulesScreen route), as the game does once it has loaded, with a
+     * named player so that it asks for no name.
+     */
+    fun startScreen(): StartScreen {
+        onGame {
+            Chronicle.get().setName("Tester")
+            Chronicle.save()
+            if (it.screen !is StartScreen) it.screen = Router.named("RulesScreen")?.createScreen(null) ?: StartScreen(it)
+        }
+        Thread.sleep(500)
+        return onGame { it.screen as StartScreen }
+    }
+
+    /**
+     * Does what a place of the start screen does; while the route table waits out of the build,
+     * the screen it would open is built as the table would build it.
+     */
+    fun fromStart(action: (StartScreen) -> Unit, screen: (InfluenceGame, StartScreen) -> BaseScreen<*>) {
+        val start = startScreen()
+        onGame { game ->
+            action(start)
+            if (game.screen === start) game.screen = screen(game, start)
+        }
+    }
+
+    /**
+     * Does what leads to a route on the shown screen; while the route table waits out of the
+     * build, [screen] builds what the table would.
+     */
+    fun leadsTo(route: String, data: Any? = null, action: () -> Unit, screen: (InfluenceGame) -> BaseScreen<*>) {
+        val before = onGame { it.screen }
+        action()
+        Thread.sleep(300)
+        onGame { game ->
+            if (game.screen === before) game.screen = Router.named(route)?.createScreen(data) ?: screen(game)
+        }
+        Thread.sleep(500)
+    }
+
+    /**
+     * Taps the shown screen's stage at [x], [y] of its world.
+     */
+    fun tapStage(x: Float, y: Float) {
+        onGame {
+            val point = (it.screen as BaseScreen<*>).stage.stageToScreenCoordinates(Vector2(x, y))
+            Gdx.input.inputProcessor.touchDown(point.x.toInt(), point.y.toInt(), 0, 0)
+            Gdx.input.inputProcessor.touchUp(point.x.toInt(), point.y.toInt(), 0, 0)
+        }
+        Thread.sleep(150)
+    }
+
     fun screenshot(name: String) = onGame {
         it.render()
         val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)
