@@ -6,6 +6,10 @@ import com.garvirel.influence.model.match.FightData
 import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.match.TurnData
 import com.garvirel.influence.model.player.duels.DuellistLocalPlayer
+import com.garvirel.influence.engine.field
+import com.garvirel.influence.engine.play
+import com.garvirel.influence.engine.settings
+import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.play.GameRun
 import com.garvirel.influence.util.GsonHelper
 import kotlinx.coroutines.runBlocking
@@ -14,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.ApiServices
 import unnamed.AtlasUtils
 import unnamed.ConsentPopup
 import unnamed.DuelsApiClient
@@ -22,8 +27,12 @@ import unnamed.DuelsPopup
 import unnamed.FieldController
 import unnamed.IconButton
 import unnamed.MatchFactory
+import unnamed.MatchDefeatOverlay
 import unnamed.MatchMenu
+import unnamed.MatchSavers
+import unnamed.MatchStorage
 import unnamed.Screen
+import unnamed.StartScreen
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -150,5 +159,28 @@ class DuelsPlayTest {
         val bobs = runBlocking { bob.request(id) }.params
         assertEquals(MatchStatus.CONCEDED, bobs.status)
         assertTrue(bobs.winner)
+    }
+
+    @Test
+    fun anUnfinishedOnlineMatchIsForfeitedFromTheStartScreen() = GameRun(GameRun.freshPrefs("duels-forfeit"), TestPlatform()).run {
+        // an online match of the AI's, kept as the game keeps the match played when a round ends
+        onGame {
+            val settings = settings(PlayerType.Hunter, PlayerType.Dummy).apply { online = true }
+            val saver = MatchSavers.create()
+            val match = Match(settings, field(settings), saver)
+            saver.attach(match)
+            while (match.turn == 0) match.play(1)
+        }
+        val start = onGame { StartScreen(it).also { start -> it.screen = start } }
+        onGame { start.resumeOrStartGame() }
+        waitFor { it.actors<MatchDefeatOverlay>().isNotEmpty() }
+        Thread.sleep(1000)
+        // its buttons are close and approve
+        tap(onGame { allActors(it.actors<MatchDefeatOverlay>().single()).filterIsInstance<IconButton>().last() })
+
+        waitFor { MatchStorage.get().getSavedMatch() == null }
+        val matches = { runBlocking { ApiServices.statsApi.getProfile(null) }.params.sections[0].stats!![0] }
+        waitFor { matches().value!!.en == "1" }
+        assertEquals("won 0", matches().subtitle!!.en)
     }
 }
