@@ -20,6 +20,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito.doNothing
 import org.mockito.Mockito.never
 import org.mockito.Mockito.spy
 import org.mockito.Mockito.verify
@@ -91,6 +92,8 @@ class MainActivityTest {
         verify(game).openVerification("v-9")
         open("extra_global_map_id", "map-3")
         verify(game).openGlobalMap("map-3")
+        // the duels lobby it opens needs the GL view, which does not run here
+        doNothing().`when`(game).joinDuels("4821")
         open("extra_duels_join_code", "4821")
         verify(game).joinDuels("4821")
         open("extra_profile_id", "p-5")

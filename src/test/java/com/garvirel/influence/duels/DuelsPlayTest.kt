@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.ApiServices
 import unnamed.AtlasUtils
+import unnamed.AttackPercentDialog
 import unnamed.ConsentPopup
 import unnamed.DuelsApiClient
 import unnamed.DuelsGameScreen
@@ -109,6 +110,12 @@ class DuelsPlayTest {
         var replayedAttacks = 0
         while (onGame { !(it.screen as DuelsGameScreen).match.isEnded }) {
             check(++turns < 80) { "no winner after $turns turns" }
+            // a long duel asks whether to finish it (the stuck match's dialog): its cross goes on playing
+            Thread.sleep(200)
+            if (actors<AttackPercentDialog>().isNotEmpty()) {
+                Thread.sleep(1000)
+                tap(onGame { allActors(it.actors<AttackPercentDialog>().single()).filterIsInstance<IconButton>().first() })
+            }
             onGame { playTurn((it.screen as DuelsGameScreen).match, 100) }
             if (onGame { (it.screen as DuelsGameScreen).match.isEnded }) break
             waitFor { runBlocking { bob.request(id) }.params.myTurn }
