@@ -244,7 +244,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: ScreenData)
         }
         game.music.pause()
         // The subscription is dropped on pause. resume re-subscribes unless events are open, and
-        // in that case onShow does it.
+        // in that case show does it.
         matchListener.unsubscribe(MatchUrls.getTimestampPath(screenData.matchId))
         if (delayedUpdateJob != null) {
             delayedUpdateJob!!.cancel()
