@@ -119,6 +119,8 @@ class DuelsPlayTest {
             onGame { playTurn((it.screen as DuelsGameScreen).match, 100) }
             if (onGame { (it.screen as DuelsGameScreen).match.isEnded }) break
             waitFor { runBlocking { bob.request(id) }.params.myTurn }
+            // ann's board shows her turn sent
+            waitFor { (it.screen as DuelsGameScreen).currentMatch?.let { _ -> !myTurn(it.screen as DuelsGameScreen) } == true }
 
             // what happens on ann's board while bob moves
             val before = onGame { (it.screen as DuelsGameScreen).match }
