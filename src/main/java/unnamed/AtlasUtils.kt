@@ -37,6 +37,13 @@ object AtlasUtils {
      * Whether the player has signed in, rather than playing under the device's id.
      */
     fun isLoggedIn(session: PlayerSession): Boolean = session.isSignedIn()
+    /**
+     * The form a duel's turn travels in, and back (Base64, as the game stores its files).
+     */
+    fun encode(text: String): String = protect(text)
+
+    fun decode(text: String): String = unprotect(text)
+
     fun localizedName(name: String): String = alternateName(name)
 
     fun regionOrNull(registry: ResourceRegistry, name: String): TextureRegion? = registry.findRegionOrNull(name)

@@ -83,6 +83,7 @@ enum class AuthorColors(val main: Color) {
         val winColor: Color = GREEN.main
         val loseColor: Color = RED.main
         val drawColor: Color = NEUTRAL.main
+
         val noProgressColor: Color = Palette.dividerColor
         val premiumName: Color = UiColors.premium
         val cyan: Color = Color.CYAN

@@ -12,4 +12,9 @@ object DefaultSound {
      * The sound under a fight on the player's side.
      */
     fun play() = GameHolder.game.sounds().playDefault()
+
+    /**
+     * The sound that tells the player a duel waits for their move.
+     */
+    fun playTurnStart() = GameHolder.game.sounds().onYourTurn()
 }

@@ -23,12 +23,12 @@ class DuelsCreateScreen(
 
     private fun createGame(params: CreateParams) {
         scope.launchCatching(onError = {
-            game.services.track(ErrorStrings.creatingMatchFailed())
+            game.platform.showToastMessage(ErrorStrings.creatingMatchFailed(), PlatformServices.ToastLength.SHORT)
             logError("Error creating duels game", throwable = it)
             dismissIfPopup()
         }) {
             openPauseMenu()
-            game.services.track(MatchStrings.creatingMatch())
+            game.platform.showToastMessage(MatchStrings.creatingMatch(), PlatformServices.ToastLength.SHORT)
             // Params are saved before the request, so they become the next default even if
             // creation fails.
             game.services.duelsState().setParams(params)

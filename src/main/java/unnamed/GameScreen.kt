@@ -292,7 +292,7 @@ open class GameScreen(
         (game as InfluenceGame).platform.disableOrientationListener()
     }
 
-    private fun playResultSound(win: Boolean) {
+    protected fun playResultSound(win: Boolean) {
         (game as InfluenceGame).music.fadeOut(5.0f)
         if (win) {
             game.sounds().playWin()
@@ -348,7 +348,7 @@ open class GameScreen(
         resetBoardView()
     }
 
-    private fun resumeMatch() {
+    protected fun resumeMatch() {
         if (currentMatch != null) {
             match.isPaused = false
             hidePopup()
@@ -381,6 +381,14 @@ open class GameScreen(
         matchSaver = saver
     }
 
+    /**
+     * The board goes with its match, until a new one is shown.
+     */
+    protected fun clearBoard() {
+        currentMatch = null
+        matchController?.remove()
+    }
+
     override fun onAttackResolved(attack: Cell, defense: Cell, calculator: BattleCalculator) {
         eventsHandler!!.showBattleOddsHint(attack, defense, calculator)
     }
@@ -389,7 +397,7 @@ open class GameScreen(
         endTurn(Settings.get().confirmEndTurn)
     }
 
-    private fun createTurnIndicator() {
+    protected fun createTurnIndicator() {
         if (turnIndicator == null) {
             turnIndicator = TripleRingSpinner(
                 LayoutHelper.centerX(this),
@@ -493,7 +501,7 @@ open class GameScreen(
         createTurnIndicator()
     }
 
-    private fun attachTurnIndicator() {
+    protected fun attachTurnIndicator() {
         stage.root.removeActor(turnIndicator)
         turnIndicator!!.resetAnimation(config)
     }
@@ -515,7 +523,7 @@ open class GameScreen(
         }
     }
 
-    private fun setupMatchViews() {
+    protected fun setupMatchViews() {
         stage.root.clearChildren()
         backlight = BacklightEffect()
         match.fieldController.addListener(this)

@@ -94,6 +94,24 @@ interface PlatformServices {
     fun consumeGlobalMapId(): String?
     fun getPendingMatchId(): String?
     fun clearPendingMatchId()
+
+    /*
+     * The duels' services as their screens name them (game.services).
+     */
+    fun createSubscriptions(): RealtimeDatabase = GameHolder.game.backend.database()
+
+    /**
+     * The id the server sends this device's duel messages to: the device's, else the player's.
+     */
+    fun currentPlayerId(): String = getUid() ?: GameHolder.game.session.getClientId()
+
+    fun duelsState() = DuelsState(getPrefs(DUELS_PREFS))
+
+    fun preferences(): Prefs = getPrefs(DUELS_PREFS)
+
+    companion object {
+        const val DUELS_PREFS = "duels"
+    }
 }
 
 /**

@@ -25,16 +25,12 @@ class SoundPlayer(private val resources: TextureManager) {
 
     fun playDefault() = play(resources.soundPath("rollover5"))
 
-    fun playVersus() {
-        resources.assets.get(resources.effectPath("versus_bang"), Sound::class.java).play()
-    }
+    fun playVersus() = play(resources.effectPath("versus_bang"))
 
     /**
      * Tells the player that a duel waits for their move.
      */
-    fun onYourTurn() {
-        resources.assets.get(resources.effectPath("duels_turn"), Sound::class.java).play()
-    }
+    fun onYourTurn() = play(resources.effectPath("duels_turn"))
 
     private fun play(path: String) {
         if (Settings.get().sound) {

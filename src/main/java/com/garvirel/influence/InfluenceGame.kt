@@ -22,7 +22,6 @@ import unnamed.ApiServices
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
-import unnamed.GameServices
 import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
@@ -64,7 +63,6 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
     val backend by lazy { DatabaseAccess(StandInDatabase("${config.apiUrls.base}/rdb/")) }
     val network get() = backend
-    val services = GameServices(this)
 
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
@@ -93,6 +91,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     fun sounds() = sounds
 
     fun alerts() = sounds
+
     fun getFXPlayer() = sounds
 
     override fun getScreenController(): ScreenController = screenController
@@ -133,9 +132,10 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     }
 
     /**
-     * The platform under the name the screens give its ads.
+     * The platform under the names the screens give its ads and its services.
      */
     val ads get() = platform
+    val services get() = platform
 
     /**
      * The current screen's tweens.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2
 import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
+import unnamed.PlatformServices
 import unnamed.Router
 import unnamed.StartScreen
 import com.garvirel.influence.model.Chronicle
@@ -19,15 +20,16 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the game in a window (under Xvfb where there is no display), as DesktopLauncher does, with
- * its preferences (settings, saves) in [prefsDir]; a second run on the same directory is a restart.
+ * its preferences (settings, saves) in [prefsDir] and the device's services of [platform]; a second
+ * run on the same directory is a restart.
  * The script runs off the rendering thread; [onGame] runs a block on it and waits for it.
  */
-class GameRun(private val prefsDir: String) {
+class GameRun(private val prefsDir: String, private val platform: PlatformServices = DesktopPlatformServices()) {
     lateinit var game: InfluenceGame
     private var failure: Throwable? = null
 
     fun run(script: GameRun.() -> Unit) {
-        game = InfluenceGame(DesktopPlatformServices())
+        game = InfluenceGame(platform)
         Thread {
             try {
                 while (Gdx.app == null) Thread.sleep(20)
