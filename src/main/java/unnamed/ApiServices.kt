@@ -163,3 +163,17 @@ object ApiServices {
             )
     }
 }
+
+/**
+ * The clients as screens reach them.
+ */
+val BaseScreen<*>.apiServices: ApiServices
+    get() = ApiServices
+
+typealias ApiBackend = ApiServices
+
+/**
+ * The clients, as the team map's views reach them.
+ */
+val auth: ApiServices
+    get() = ApiServices

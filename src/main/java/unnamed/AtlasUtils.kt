@@ -12,6 +12,12 @@ object AtlasUtils {
      */
     fun log(source: Any, message: String) = Gdx.app.log(source.javaClass.simpleName, message)
 
+    fun logInfo(source: Any, message: String) = log(source, message)
+
+    fun i(source: Any, message: String) = log(source, message)
+
+    fun reportError(screen: Any, message: String, error: Throwable?) = screen.logError(message, error)
+
     /**
      * The image's name in the player's language, for images that carry words: "<name>_ru" for
      * Russian, "<name>_en" otherwise.
@@ -20,6 +26,23 @@ object AtlasUtils {
         name + "_" + GameHolder.game.getLanguage()
 
     fun normalizePath(name: String): String = alternateName(name)
+
+    fun normalize(name: String): String = alternateName(name)
+
+    fun regionOf(atlas: Style, name: String): TextureRegion = atlas.region(name)
+
+    fun findRegionOrNull(resources: ResourceRegistry, name: String): TextureRegion? = resources.findRegionOrNull(name)
+
+    /**
+     * Whether the player has signed in, rather than playing under the device's id.
+     */
+    fun isLoggedIn(session: PlayerSession): Boolean = session.isSignedIn()
+    /**
+     * The form a duel's turn travels in, and back (Base64, as the game stores its files).
+     */
+    fun encode(text: String): String = protect(text)
+
+    fun decode(text: String): String = unprotect(text)
 
     fun localizedName(name: String): String = alternateName(name)
 
@@ -36,6 +59,16 @@ object AtlasUtils {
     fun heightOf(region: TextureRegion): Float = region.regionHeight.toFloat()
 
     fun logError(source: Any, message: String, throwable: Throwable? = null) = source.logError(message, throwable)
+
+    /**
+     * An amount of influence points as the panels write it: "12,500".
+     */
+    fun formatAmount(amount: Int): String = amount.formatThousands()
+
+    /**
+     * A share as a fraction of a bar, from none to all of it.
+     */
+    fun toFraction(share: Float): Float = share.coerceIn(0f, 1f)
 }
 
 /*

@@ -15,10 +15,32 @@ enum class AuthorColors(val main: Color) {
         get() = Color.rgba8888(main)
 
     /**
-     * The other named colours: links and progress, the match menus' buttons, results, stars and
-     * cell mods.
+     * A tournament by its status (card, type icon and title; the time label in the text colour),
+     * and a tournament match won or lost.
      */
     companion object {
+        fun completedBackground(): Color = NEUTRAL.main
+        fun completedText(): Color = Color.valueOf("78909cff")
+        fun activeBackground(): Color = GREEN.main
+        fun activeText(): Color = GREEN.main
+        fun availableBackground(): Color = MAGENTA.main
+        fun availableText(): Color = MAGENTA.main
+        fun scheduledBackground(): Color = Color.valueOf("78909cff")
+        fun scheduledText(): Color = NEUTRAL.main
+        fun wonColor(): Color = GREEN.main
+        fun lostColor(): Color = RED.main
+        fun premiumColor(): Color = UiColors.premium
+        fun fallback(): Color = NEUTRAL.main
+
+        /**
+         * The texts of the player's own row.
+         */
+        fun textColors() = TextColorSet(Palette.warningColor)
+
+        /*
+         * The other named colours: links and progress, the match menus' buttons, results, stars and
+         * cell mods.
+         */
         val instance get() = this
         fun instance() = this
 
@@ -46,6 +68,21 @@ enum class AuthorColors(val main: Color) {
         fun trackColor(): Color = Palette.dividerColor
 
         fun progressColor(): Color = Palette.accentColor
+
+        // The duels lobby's cards by time left on the turn, and the last games' cells of a duellist.
+        fun highlight(): Color = Color.valueOf("fff59dff")
+        fun vacantIcons(): Color = Color.valueOf("b0bec5ff")
+        fun vacantBackground(): Color = Color.valueOf("546e7aff")
+        fun urgentIcons(): Color = Color.valueOf("ffcdd2ff")
+        fun urgentBackground(): Color = Color.valueOf("c62828ff")
+        fun warningIcons(): Color = Color.valueOf("ffe0b2ff")
+        fun warningBackground(): Color = Color.valueOf("ef6c00ff")
+        fun normalIcons(): Color = Color.valueOf("c8e6c9ff")
+        fun normalBackground(): Color = Color.valueOf("2e7d32ff")
+
+        val winColor: Color = GREEN.main
+        val loseColor: Color = RED.main
+        val drawColor: Color = NEUTRAL.main
 
         val noProgressColor: Color = Palette.dividerColor
         val premiumName: Color = UiColors.premium

@@ -10,6 +10,12 @@ object ColorPalette2 {
 
     fun textColor(): Color = AuthorColors.NEUTRAL.main
 
+    fun textColors() = TextColorSet(textColor())
+
+    val background: Color = Palette.dividerColor
+
+    fun secondaryText(): Color = Palette.dividerColor
+
     fun hintTint(): Color = Palette.dividerColor
 
     val hintColor: Color = Palette.dividerColor

@@ -7,4 +7,8 @@ import com.badlogic.gdx.graphics.Color
  */
 object ColorUtils {
     fun copy(color: Color, alpha: Float): Color = color.cpy().also { it.a = alpha }
+
+    fun fromHex(hex: String): Color = Color.valueOf(hex)
+
+    fun tint(color: Color, alpha: Float): Color = copy(color, alpha)
 }

@@ -7,13 +7,13 @@ import com.garvirel.influence.model.duels.CreateParams
 
 class DuelsCreateScreen(
     game: InfluenceGame,
-) : Screen(game) {
+) : BaseInfluenceScreen(game) {
     private var createPanel: CreatePanel? = null
 
     override fun createRootGroup(): Container =
         Container()
             .apply {
-                assignAppearance()
+                background()
                 CreatePanel(defaultParams())
                     .also { panel ->
                         addActor(panel)
@@ -23,12 +23,12 @@ class DuelsCreateScreen(
 
     private fun createGame(params: CreateParams) {
         scope.launchCatching(onError = {
-            game.services.track(ErrorStrings.creatingMatchFailed())
+            game.platform.showToastMessage(ErrorStrings.creatingMatchFailed(), PlatformServices.ToastLength.SHORT)
             logError("Error creating duels game", throwable = it)
             dismissIfPopup()
         }) {
             openPauseMenu()
-            game.services.track(MatchStrings.creatingMatch())
+            game.platform.showToastMessage(MatchStrings.creatingMatch(), PlatformServices.ToastLength.SHORT)
             // Params are saved before the request, so they become the next default even if
             // creation fails.
             game.services.duelsState().setParams(params)
@@ -52,5 +52,5 @@ class DuelsCreateScreen(
                 false,
             )
 
-    override fun getDefaultTransition(): ExitTarget.DuelsLobby = ExitTarget.DuelsLobby
+    override fun getDefaultTransition(): Screen? = Screen.ProfileScreen
 }

@@ -15,4 +15,11 @@ object Fonts {
     fun regularFont(): BitmapFontDrawer = textStyle()
 
     fun smallFont(): BitmapFontDrawer = lightTextStyle()
+    fun standardFont(): BitmapFontDrawer = TextStyle.regular()
+
+    fun boldFont(): BitmapFontDrawer = TextStyle.boldFont()
+
+    fun italicFont(): BitmapFontDrawer = TextStyle.caption()
+
+    fun cardFont(): BitmapFontDrawer = TextStyle.boldFont()
 }

@@ -149,9 +149,10 @@ public class GameActivityController implements PlatformServices
         }
         private void openPendingMatch(String map_code) {
 
-            // DuelsGameScreen and the routes wait out of the build (README): the route is found by
-            // name, and the match id is handed on as it is.
-            gameController.getRouter().navigate(Router.Companion.named("DuelsGame"), map_code);
+            gameController.getRouter().navigate(
+                            Router.Companion.getDuelsGame(),
+                            new DuelsGameScreen.ScreenData(map_code)
+            );
 
         }
 
@@ -680,11 +681,9 @@ public class GameActivityController implements PlatformServices
         // The pending match id is read but not removed. It is skipped while a duels game or lobby
         // screen is showing. gameController must be set here.
         String pendingMatchId = intent.getStringExtra("extra_pending_match_id");
-        // The duels screens wait out of the build (README): they are told apart by name.
-        String shown = gameController.getScreen() == null ? "" : gameController.getScreen().getClass().getSimpleName();
         if ((pendingMatchId != null) &&
-                !shown.equals("DuelsGameScreen") &&
-                !shown.equals("DuelsLobbyScreen")  ) {
+                !(gameController.getScreen() instanceof DuelsGameScreen) &&
+                !(gameController.getScreen() instanceof DuelsLobbyScreen)  ) {
             AssetRepository.instance.postRunnable(() -> openPendingMatch(pendingMatchId));
         }
 

@@ -54,6 +54,12 @@ object GameHolder {
     }
 
     /**
+     * The spinner of a screen's waits, in the middle of the screen.
+     */
+    inline fun <reified T : TurnIndicator> turnIndicatorFor(screen: BaseScreen<*>): T =
+        TurnIndicator(LayoutHelper.centerX(screen), LayoutHelper.centerY(screen), 60f) as T
+
+    /**
      * The choices of a setting, one for each of its values.
      */
     fun <T : Setting> toChoices(values: Array<T>): List<Choice<T>> = values.map { Choice(it) }

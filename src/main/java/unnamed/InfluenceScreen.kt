@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween
 import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.framework.screen.PopupHost
 import com.garvirel.framework.util.FontFactory
@@ -142,6 +143,40 @@ abstract class InfluenceScreen(
         line.setY(with(LayoutHelper) { this@InfluenceScreen.topOffset(-11f) })
         addActor(line)
     }
+
+    fun TransitionGroup.setupCommonBackground() = background()
+
+    /*
+     * Builders of a screen's root: x and the offsets from the top are in the screen's world.
+     */
+    fun TransitionGroup.addParticles(topOffset: Int, name: String) {
+        addActor(ParticleActor(name, LayoutHelper.heightOf(this@InfluenceScreen) / 2f, LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat())))
+    }
+
+    fun TransitionGroup.addGlobalTransitionActorRegion(atlas: ResourceRegistry, xOffset: Int, topOffset: Int, name: String): RegionImage =
+        RegionImage(atlas.findRegionCompatible(name)).also {
+            it.setPosition(xOffset.toFloat(), LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat()))
+            addActor(it)
+        }
+
+    /*
+     * A button and an image of the screen's body, laid out from the bottom of the screen's area up
+     * (yFromTop counts the lines of the body from there).
+     */
+    fun TransitionGroup.addButtonFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, action: () -> Unit): RegionImage =
+        addInfoImageFromAtlas(atlas, regionName, x, yFromTop, Touchable.enabled).onClick { action() }.addPressEffect()
+
+    fun TransitionGroup.addInfoImageFromAtlas(atlas: ResourceRegistry, regionName: String, x: Int, yFromTop: Int, interaction: Touchable): RegionImage =
+        RegionImage(atlas.findRegionCompatible(regionName)).also {
+            it.setPosition(x.toFloat(), LayoutHelper.bottomOffset(this@InfluenceScreen, yFromTop.toFloat()))
+            it.touchable = interaction
+            addActor(it)
+        }
+
+    fun showPanel(panel: Actor) = showPopup(panel)
+
+    val assetManager: ResourceRegistry
+        get() = assets
 
     override fun setBlockerOpaque(opaque: Boolean) {
         super.setBlockerOpaque(opaque)

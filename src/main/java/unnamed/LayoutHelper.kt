@@ -90,6 +90,9 @@ object LayoutHelper {
     @JvmName("leftOfAt")
     fun leftOf(screen: BaseScreen<*>, x: Float) = screen.leftOf(x)
 
+    @JvmName("rightOfAt")
+    fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
+
     @JvmName("widthOfAt")
     fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
 
@@ -100,6 +103,37 @@ object LayoutHelper {
 
     @JvmName("screenWidthOf")
     fun screenWidth(screen: BaseScreen<*>) = screen.screenWidth()
+
+    /*
+     * Where the screen's camera looks, for a second stage laid under the screen's own.
+     */
+    fun startX(screen: BaseScreen<*>) = screen.viewport.camera.position.x
+
+    fun startY(screen: BaseScreen<*>) = screen.viewport.camera.position.y
+
+    /**
+     * The y of a panel whose top part of [height] stays clear below the screen's top.
+     */
+    fun alignTop(screen: BaseScreen<*>, height: Float) = screen.topOffset(height)
+
+    /**
+     * Across the full width: its middle, for a text centred on it.
+     */
+    fun fullWidth(screen: BaseScreen<*>) = screen.centerX()
+
+    /**
+     * The x of a text centred on the screen.
+     */
+    fun centerTextX(screen: BaseScreen<*>) = screen.centerX()
+
+    fun topAt(screen: BaseScreen<*>, y: Float) = screen.topOffset(y)
+
+    fun leftAt(screen: BaseScreen<*>) = screen.leftOf(0f)
+
+    fun bottomAt(screen: BaseScreen<*>) = screen.bottomOffset(0f)
+
+    @JvmName("screenHeightAt")
+    fun screenHeight(screen: BaseScreen<*>) = screen.screenHeight()
 
     private fun Viewport.leftEdge() = camera.position.x - worldWidth / 2
 

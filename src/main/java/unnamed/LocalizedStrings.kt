@@ -20,6 +20,12 @@ object LocalizedStrings {
         LanguageSetting.ENGLISH, null -> text.en
     }
 
+    fun get(text: LocalizedString): String = localize(text)
+
+    /**
+     * Null where the server sent no text in either language.
+     */
+    fun resolve(text: LocalizedString): String? = localize(text).ifEmpty { null }
     /**
      * The server's text in the language of [locale] (where the game's settings can't be read, as in
      * a push message): Russian for Russian, English otherwise.
@@ -169,6 +175,8 @@ object LocalizedStrings {
 }
 
 typealias LocalizedText = LocalizedStrings
+
+fun LocalizedString.resolve(): String = LocalizedStrings.localize(this)
 
 /**
  * The server's text in the player's language (LocalizedStrings.localize).

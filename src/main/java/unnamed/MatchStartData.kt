@@ -14,6 +14,10 @@ data class MatchStartData(val exitScreen: Screen? = null, val match: Match? = nu
 
 typealias GameScreenData = MatchStartData
 
+typealias ScreenRequest = MatchStartData
+
+typealias MatchScreenData = MatchStartData
+
 /**
  * The field model as CellFieldActor reads it. A big field has an overview, the zoomed-out view.
  */
@@ -45,15 +49,6 @@ class SceneUpdater(private val screen: BaseScreen<*>) {
     fun update(delta: Float) {
         if (width != Gdx.graphics.width || height != Gdx.graphics.height) layout()
     }
-}
-
-/**
- * The tournament matches the player has finished, kept on the device.
- */
-class TournamentProgress(game: InfluenceGame) {
-    private val prefs = game.platform.getPrefs("tournament_progress")
-
-    fun markPlayed(tournamentId: Int) = prefs.setBoolean("played_$tournamentId", true)
 }
 
 /**

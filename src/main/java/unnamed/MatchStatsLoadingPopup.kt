@@ -62,7 +62,7 @@ class MatchStatsLoadingPopup(
 
             else -> {
                 LabeledIconHint(
-                    text = ErrorMessages.getWorkshopRatingNote(),
+                    text = ErrorMessages.instance.workshopRatingNote,
                 )
             }
         }.apply {

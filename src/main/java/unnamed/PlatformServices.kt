@@ -48,6 +48,11 @@ interface PlatformServices {
 
     fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit)
     fun showToastMessage(text: String, toastLength: ToastLength)
+
+    /**
+     * A message that something failed, as a long toast.
+     */
+    fun showError(text: String) = showToastMessage(text, ToastLength.LONG)
     fun showDebugMenu()
     fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage)
 
@@ -89,4 +94,27 @@ interface PlatformServices {
     fun consumeGlobalMapId(): String?
     fun getPendingMatchId(): String?
     fun clearPendingMatchId()
+
+    /*
+     * The duels' services as their screens name them (game.services).
+     */
+    fun createSubscriptions(): RealtimeDatabase = GameHolder.game.backend.database()
+
+    /**
+     * The id the server sends this device's duel messages to: the device's, else the player's.
+     */
+    fun currentPlayerId(): String = getUid() ?: GameHolder.game.session.getClientId()
+
+    fun duelsState() = DuelsState(getPrefs(DUELS_PREFS))
+
+    fun preferences(): Prefs = getPrefs(DUELS_PREFS)
+
+    companion object {
+        const val DUELS_PREFS = "duels"
+    }
 }
+
+/**
+ * A link opened as the platform opens links (requestOpenLink).
+ */
+fun PlatformServices.openLink(url: String) = requestOpenLink(url)

@@ -111,6 +111,15 @@ abstract class PopupFrame : InfluenceScreenBase() {
     }
 
     /**
+     * The frame with its defaults: a band across the screen over a blackout.
+     */
+    fun createFrame() {
+        background()
+    }
+
+    fun addCloseListener(group: TransitionGroup) = group.closeListener()
+
+    /**
      * Subclasses can override this to change what a blackout tap does.
      */
     open fun onBlackoutClick() {

@@ -79,7 +79,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
                 }
             } catch (e: Throwable) {
                 onRetrieveError()
-                game.platform.showToastMessage(ErrorMessages.getLoadFailedText(), PlatformServices.ToastLength.SHORT)
+                game.platform.showToastMessage(ErrorMessages.loadFailedText, PlatformServices.ToastLength.SHORT)
                 this@QuestsScreen.logError("Failed loading quests info", throwable = e)
             }
         }
@@ -94,7 +94,7 @@ class QuestsScreen(game: InfluenceGame): BaseInfluenceScreen(game), GameInputLis
                 reloadQuests()
             } catch (e: Throwable) {
                 onRetrieveError()
-                game.platform.showToastMessage(ErrorMessages.getLoadFailedText(), PlatformServices.ToastLength.SHORT)
+                game.platform.showToastMessage(ErrorMessages.loadFailedText, PlatformServices.ToastLength.SHORT)
                 this@QuestsScreen.logError("Failed setting active quests", throwable = e)
             }
         }

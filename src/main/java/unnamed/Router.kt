@@ -31,6 +31,10 @@ interface Router {
             get() = named("ProfileScreen")
         val ProfileEditScreen: Router?
             get() = named("ProfileEditScreen")
+        val InventoryScreen: Router?
+            get() = named("InventoryScreen")
+        val DuelsGame: Router?
+            get() = named("DuelsGame")
         val ChatScreen: Router? get() = named("ChatScreen")
         val LeaderboardScreen: Router? get() = named("LeaderboardScreen")
         val RatingScreen: Router? get() = named("RatingScreen")
@@ -40,16 +44,37 @@ interface Router {
         val ShopScreen: Router? get() = named("ShopScreen")
         val NewsScreen: Router? get() = named("NewsScreen")
         val BonusScreen: Router? get() = named("BonusScreen")
+        val GlobalMap: Router? get() = named("GlobalMap")
+        val Game: Router? get() = named("ChatScreen")
+        val Workshop: Router? get() = named("ErrorScreen")
 
         fun named(name: String): Router? = try {
             Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
         } catch (e: ClassNotFoundException) {
-            null
+            built[name]
         }
+
+        /**
+         * Meanwhile the routes to the screens built so far, as Screens.kt builds them.
+         */
+        private val built: Map<String, Router> = mapOf(
+            "ProfileScreen" to BuiltRoute { game, data -> DuelsLobbyScreen(game, data as? String) },
+            "InventoryScreen" to BuiltRoute { game, _ -> DuelsCreateScreen(game) },
+            "DuelsGame" to BuiltRoute { game, data -> DuelsGameScreen(game, data as DuelsGameScreen.ScreenData) },
+            "ChatScreen" to BuiltRoute { game, data -> GameScreen(game, data as? MatchStartData) },
+        )
     }
+}
+
+private class BuiltRoute(private val build: (InfluenceGame, Any?) -> BaseScreen<*>) : Router {
+    override fun createScreen(data: Any?): BaseScreen<*> = build(router, data)
 }
 
 /**
  * The name most callers give the routes.
  */
 typealias Screen = Router
+
+typealias ScreenId = Router
+
+typealias Routes = Router

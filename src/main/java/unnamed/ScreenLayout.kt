@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.Gdx
+
 /*
  * A screen's game area and the places in it, as the quest screen writes them.
  */
@@ -30,6 +32,17 @@ object ScreenMetrics {
     fun usableWidth(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
 
     fun centeredX(screen: BaseScreen<*>, width: Float) = (usableWidth(screen) - width) / 2
+
+    fun heightOf(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+
+    fun middleX(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen) / 2
+
+    /**
+     * The device's cut-outs at the top and bottom, in the world's units.
+     */
+    fun topInset(platform: PlatformServices) = Gdx.graphics.safeInsetTop * Dimensions.height / Gdx.graphics.height
+
+    fun bottomInset(platform: PlatformServices) = Gdx.graphics.safeInsetBottom * Dimensions.height / Gdx.graphics.height
 }
 
 /**

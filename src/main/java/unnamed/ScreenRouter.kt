@@ -17,7 +17,15 @@ class ScreenRouter(private val game: InfluenceGame) {
         }
     }
 
+    fun navigateTo(target: Router?) {
+        navigate(target)
+    }
+
     fun showScreen(target: Router) {
+        navigate(target)
+    }
+
+    fun openScreen(target: Router?) {
         navigate(target)
     }
 

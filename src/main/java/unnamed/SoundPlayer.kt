@@ -25,6 +25,13 @@ class SoundPlayer(private val resources: TextureManager) {
 
     fun playDefault() = play(resources.soundPath("rollover5"))
 
+    fun playVersus() = play(resources.effectPath("versus_bang"))
+
+    /**
+     * Tells the player that a duel waits for their move.
+     */
+    fun onYourTurn() = play(resources.effectPath("duels_turn"))
+
     private fun play(path: String) {
         if (Settings.get().sound) {
             resources.assets.get(path, Sound::class.java).play()

@@ -10,6 +10,17 @@ object TextStyle {
 
     fun caption(): BitmapFontDrawer = font("hint_16")
 
+    /**
+     * The game's one text style, under the name most callers give it.
+     */
+    val DEFAULT: TextStyle get() = this
+
+    fun regularFont(): BitmapFontDrawer = regular()
+
+    fun boldFont(): BitmapFontDrawer = font("bigLabel_25")
+
+    fun smallFont(): BitmapFontDrawer = font("smallLabel_13")
+
     fun font(): BitmapFontDrawer = regular()
 
     /**

@@ -12,6 +12,11 @@ object Theme {
 
     fun overlayColor(): Color = Color.BLACK
 
+    fun colors(): Theme = this
+
+    fun background(): Color = Color.BLACK
+
+    fun separator(): Color = Palette.dividerColor
     val panelColor: Color = Color.valueOf("263238ff")
 
     val background: Color = Color.BLACK

@@ -19,6 +19,14 @@ object ThemeProvider {
     fun getMysticColors(): PlayerColors = PlayerColors("30c8c0", "70f0e8", "1d7a75")
 
     /**
+     * The colours of the local and the remote duellist (PlayerFactory's slots 0 and 3).
+     */
+    val myTheme: PlayerColors
+        get() = defaultPlayerColors[0]
+    val otherTheme: PlayerColors
+        get() = defaultPlayerColors[3]
+
+    /**
      * The interface's own colours, for buttons and cells no player colours.
      */
     fun current(): PlayerColors = PlayerColors("90a4ae", "cfd8dc", "546e7a")

@@ -16,10 +16,12 @@ import com.garvirel.influence.screen.InfluenceScreenController
 import com.garvirel.influence.services.config.Config
 import com.garvirel.influence.services.config.apiUrls
 import kotlinx.coroutines.launch
+import standin.database.StandInDatabase
 import unnamed.AnalyticsEvents
 import unnamed.ApiServices
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
+import unnamed.DatabaseAccess
 import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
@@ -48,6 +50,7 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     private val screenController by lazy { InfluenceScreenController(this) }
     val router = ScreenRouter(this)
     val navigator get() = router
+    val screens get() = router
     private lateinit var sounds: SoundPlayer
     val music by lazy { MusicPlayer(resources) }
     val logger: GameLogger
@@ -58,9 +61,13 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     val session = PlayerSession(platform)
     val matchResultStore = MatchResultStore(this)
     val analytics by lazy { AnalyticsEvents(platform.getEventTracker()) }
+    val backend by lazy { DatabaseAccess(StandInDatabase("${config.apiUrls.base}/rdb/")) }
+    val network get() = backend
 
     override fun create() {
         Tween.registerAccessor(Actor::class.java, ActorTweenAccessor<Actor>())
+        // a colour tween moves four values
+        Tween.setCombinedAttributesLimit(4)
         Settings.load()
         Localizator.language = getLanguage()
         Chronicle.load()
@@ -82,6 +89,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     }
 
     fun sounds() = sounds
+
+    fun alerts() = sounds
 
     fun getFXPlayer() = sounds
 
