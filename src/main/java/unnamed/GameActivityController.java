@@ -150,7 +150,7 @@ public class GameActivityController implements PlatformServices
         private void openPendingMatch(String map_code) {
 
             gameController.getRouter().navigate(
-                            Router.Companion.getDuelsGame(),
+                            Screens.DuelsGame.INSTANCE,
                             new DuelsGameScreen.ScreenData(map_code)
             );
 

@@ -4,6 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.backend.response.stats.Record
 import com.garvirel.influence.model.Chronicle
+import com.garvirel.influence.InfluenceGame
+import com.garvirel.influence.backend.response.stats.GetRatingsInfoResponse
+import com.garvirel.influence.model.Settings
+import kotlin.math.max
 
 class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
     val ratingArrow = RegionImage()
@@ -155,3 +159,334 @@ class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
 
     companion object
 }
+
+/**
+ * Rating screen with period tabs and a paged list; taps on rows open the profile sheet.
+ */
+class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScreen.Data
+) : BaseInfluenceScreen(game), BaseScrollContainer.TapListener, RatingAdapter.Listener {
+  private lateinit var tabs: RatingTabsView
+  private lateinit var list: ScrollContainer<InfluenceGame, InfluenceScreenBase>
+  private lateinit var showMe: ShowMeIcon
+  private lateinit var buttonBackground: RegionImage
+
+  private lateinit var profileSheet: ProfileBottomSheet
+
+  private val adapter = RatingAdapter(this, this)
+
+  private lateinit var contents: Panel
+  private lateinit var loadingAnimation: TripleRingSpinner
+
+  private var tabInfo: GetRatingsInfoResponse.TabInfo? = null
+
+  private var showingMe = false
+
+  /**
+   * When showingMe is set, this jumps to the top. Otherwise it puts the player six rows below the
+   * top edge, clamped at 0. Example: position 20 scrolls to 14, position 3 scrolls to 0.
+   */
+  private fun scrollToPlayer() {
+    if (showingMe) {
+      list.scrollTo(0)
+    } else {
+      tabInfo?.let {
+        list.scrollTo(max(it.playerPosition - 6, 0))
+      }
+    }
+  }
+
+  /**
+   * A new tab resets the adapter's total count and starts scrolling at the top.
+   */
+  fun setTabInfo(tabInfo: GetRatingsInfoResponse.TabInfo) {
+    this.tabInfo = tabInfo
+    adapter.setTotalCount(tabInfo.count)
+    list.scrollTo(0)
+  }
+
+  /**
+   * Each region falls back to its fallback name; the !! throws if neither exists. showingMe
+   * follows the icon shown, so the next tap knows where to scroll.
+   */
+  fun updateShowMeIcon(value: Boolean) {
+    val textures = assets
+    if (value) {
+      showMe.setIcon(
+          AtlasUtils.findRegionOrNull(textures, "ratingScreen/topIcon")
+          ?: AtlasUtils.findRegionOrNull(
+              textures,
+              AtlasUtils.fallbackName("ratingScreen/topIcon"))!!)
+
+      showMe.setMask(
+          AtlasUtils.findRegionOrNull(textures, "ratingScreen/topIconMask")
+          ?: AtlasUtils.findRegionOrNull(
+              textures,
+              AtlasUtils.fallbackName("ratingScreen/topIconMask"))!!)
+    } else {
+      showMe.setIcon(
+          AtlasUtils.findRegionOrNull(textures, "ratingScreen/showMeIcon")
+          ?: AtlasUtils.findRegionOrNull(
+              textures,
+              AtlasUtils.fallbackName("ratingScreen/showMeIcon"))!!)
+
+      showMe.setMask(
+          AtlasUtils.findRegionOrNull(textures, "ratingScreen/showMeIconMask")
+          ?: AtlasUtils.findRegionOrNull(
+              textures,
+              AtlasUtils.fallbackName("ratingScreen/showMeIconMask"))!!)
+    }
+    showingMe = value
+  }
+
+  override fun load() {
+    super.load()
+
+    loadRatingsInfo()
+
+    val s = data.profileToOpen
+    if (s != null) {
+      // Cleared before showing, so a pending profile opens once and not again on a later load.
+      data.profileToOpen = null
+      profileSheet.show(s, false)
+    }
+  }
+
+  override fun createRootGroup(): TransitionGroup {
+    val root = TransitionGroup()
+    addBackgroundImage(root, AtlasUtils.getRegion(generalAtlas, "background"))
+    addBottomHighlight(root)
+
+    val container = TransitionGroup()
+    container.isVisible = false
+
+    val background = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
+    // the shared BLACK colour is given half alpha before it is applied
+    Color.BLACK.a = 0.5f
+    background.setColor(Color.BLACK)
+    background.setX(0f)
+    background.setY(LayoutHelper.bottomOffset(this, 0f, true))
+    background.setHeight(LayoutHelper.heightOf(this))
+    background.setWidth(LayoutHelper.widthOf(this) - 268f)
+
+    container.addActor(background)
+
+    val top = RegionImage()
+    top.setRegion(
+        AtlasUtils.getRegion(assets.findAtlas("popups"), "border"))
+    top.setX(LayoutHelper.leftOf(this, 0f))
+    top.setY(LayoutHelper.fixedTopOffset(this, 344f))
+    top.setColor(ThemeProvider.currentTheme().main)
+
+    container.addActor(top)
+
+    val topFill = RegionImage()
+    topFill.setRegion(
+        AtlasUtils.getRegion(assets.findAtlas("popups"), "borderMask"))
+    topFill.setX(LayoutHelper.leftOf(this, 0f))
+    topFill.setY(LayoutHelper.fixedTopOffset(this, 344f))
+
+    container.addActor(topFill)
+
+    val tabsView = RatingTabsView(this)
+    tabsView.setX(LayoutHelper.leftOf(this, 0f))
+    tabsView.setY(LayoutHelper.fixedTopOffset(this, 253f))
+    container.addActor(tabsView)
+    tabs = tabsView
+
+    val scrollContainer = ScrollContainer<InfluenceGame, InfluenceScreenBase>(this, 63f)
+    val shift = LayoutHelper.bottomOffset(this, 0f, true)
+    // The list's upper edge sits at the vertical middle of the top border.
+    scrollContainer.configure(
+        LayoutHelper.leftOf(this, 0f),
+        shift,
+        LayoutHelper.heightOf(this),
+        top.y + top.height / 2 - shift
+    )
+    scrollContainer.setAdapter(adapter)
+    scrollContainer.setScrollListener(::onScrolled)
+    scrollContainer.setTapListener(this)
+    container.addActor(scrollContainer)
+    list = scrollContainer
+
+    val bg = RegionImage().apply {
+      setRegion(
+        AtlasUtils.findRegionOrNull(assets, "ratingScreen/buttonBackground")
+        ?: AtlasUtils.findRegionOrNull(
+          assets,
+          AtlasUtils.fallbackName("ratingScreen/buttonBackground"))!!)
+      setX(0f)
+      setY(LayoutHelper.bottomGap(this@RatingScreen, 5f))
+      Color.BLACK.a = 0.8f
+      setColor(Color.BLACK)
+    }
+    container.addActor(bg)
+    buttonBackground = bg
+    bg.setX((LayoutHelper.heightOf(this) - buttonBackground.width) / 2)
+
+    val showMeIcon = ShowMeIcon(
+        this,
+        AtlasUtils.findRegionOrNull((game as InfluenceGame).uiAtlas(), "ratingScreen/showMeIcon")
+        ?: AtlasUtils.findRegionOrNull(
+          (game as InfluenceGame).uiAtlas(),
+          AtlasUtils.fallbackName("ratingScreen/showMeIcon"))!!,
+        AtlasUtils.findRegionOrNull((game as InfluenceGame).uiAtlas(), "ratingScreen/showMeIconMask")
+        ?: AtlasUtils.findRegionOrNull(
+          (game as InfluenceGame).uiAtlas(),
+          AtlasUtils.fallbackName("ratingScreen/showMeIconMask"))!!,
+        AuthorColors.buttonColor(),
+        2
+    )
+    showMeIcon.setX(0f)
+    showMeIcon.setY(LayoutHelper.bottomGap(this, 10f))
+    showMeIcon.setOnTap {
+      scrollToPlayer()
+    }
+    container.addActor(showMeIcon)
+    showMe = showMeIcon
+    showMeIcon.setX((LayoutHelper.heightOf(this) - showMe.width) / 2)
+
+    root.addActor(container)
+    contents = container
+
+    val progress = TripleRingSpinner(
+        LayoutHelper.centerOffsetX(this),
+        LayoutHelper.centerOffsetY(this),
+        100f
+    )
+
+    // The spinner stays up until loadRatingsInfo succeeds, which hides it and shows the contents.
+    progress.startAnimation(config)
+    progress.isVisible = true
+    root.addActor(progress)
+    loadingAnimation = progress
+
+    val sheet = ProfileBottomSheet()
+    root.addActor(sheet)
+
+    profileSheet = sheet
+
+    return root
+  }
+
+  /**
+   * Back closes the innermost layer first: popup, then profile sheet, then the screen.
+   */
+  override fun onBackPressed() {
+    game.soundPlayer().playClick()
+    if (hasPopup()) {
+      hidePopup()
+    } else if (profileSheet.isShown) {
+      profileSheet.hide()
+    } else {
+      super.onBackPressed()
+    }
+  }
+
+  override fun getDefaultTransition(): Screen {
+    return data.fromScreen
+  }
+
+  override fun onTap(tapActor: Actor, localX: Float, localY: Float) {
+    AtlasUtils.log(this, "onTap($localX, $localY)")
+    if (! hasPopup() && tapActor is RatingRow) {
+      game.soundPlayer().playClick()
+      // The hint flag is written and saved only on the first row tap.
+      if (!Settings.get().topScreenHintShown) {
+        Settings.get().topScreenHintShown = true
+        Settings.save()
+      }
+      val record = tapActor.record
+      // The player's own row opens the sheet without a profile id.
+      if (record.player) {
+        profileSheet.show()
+      } else {
+        profileSheet.show(record.profileId, record.isPremium)
+      }
+    }
+  }
+
+  override fun onPageRequested(offset: Int, limit: Int, pageIndex: Int) {
+    // No page is requested before tab info is set.
+    val info = tabInfo ?: return
+
+    val period = info.period
+
+    Coroutines.launch(scope) {
+      try {
+        val response = ApiServices.instance.getStatsApi()
+          .getRating(offset, limit, period)
+        if (period == info.period) {
+          adapter.setRecords(response.params.records, pageIndex)
+        }
+        // Layout runs even when the records were not applied.
+        list.layoutActors()
+      } catch (t: Throwable) {
+        (game as InfluenceGame).errorLogger.logError("Failed fetching results for (period, offset, limit, pageIndex) = ($period, $offset, $limit, $pageIndex)", t)
+        // The adapter is told which page failed, so that page can be requested again.
+        adapter.onPageError(pageIndex)
+      }
+    }
+  }
+
+  fun loadRatingsInfo(fromCache: Boolean = false) {
+    // The source depends only on whether the screen was opened from the profile screen.
+    val source = if (data.fromScreen == Screen.ProfileScreen) "duelsScreen" else "startScreen"
+
+    Coroutines.launch(scope) {
+      try {
+        val response = ApiServices.instance.getStatsApi().getRatingsInfo(source)
+        loadingAnimation.resetAnimation(config)
+        loadingAnimation.isVisible = false
+        contents.isVisible = true
+
+        // A reload from cache keeps the scroll position and the tab with the previous period. A
+        // fresh load starts at 0 with the default tab.
+        val i = if (fromCache) list.currentPosition else 0
+        val tab = if (!fromCache) {
+          // first throws if no tab is flagged default. The catch below logs it, and the tabs are
+          // left unloaded.
+          response.params.tabs.first {
+            it.default
+          }
+        } else {
+          // Null when the previous period is no longer offered.
+          response.params.tabs.firstOrNull {
+            it.period == tabInfo?.period
+          }
+        }
+
+        tabs.loadTabs(response.params, tab)
+        list.scrollTo(max(i, 0))
+
+        AtlasUtils.log(this@RatingScreen, "request success $response")
+      } catch (t: Throwable) {
+        (game as InfluenceGame).errorLogger.logError("Failed fetching ratings info!", t)
+      }
+    }
+
+  }
+
+  private fun onScrolled(offset: Float, range: IntRange) {
+    adapter.updateRange(range)
+    val info = tabInfo
+    val pos = info?.playerPosition
+    // The icon shows "top" when the player's row is in view or the player has no position (-1).
+    val value = pos in range || (info?.playerPosition == -1)
+    updateShowMeIcon(value)
+
+    // With nothing to jump to, the button is hidden until the list is scrolled past half the
+    // screen width.
+    if ( ((info?.playerPosition == -1) || showingMe) && list.scrollOffset < LayoutHelper.widthOf(this) / 2) {
+      showMe.isVisible = false
+      buttonBackground.isVisible = false
+    } else {
+      showMe.isVisible = true
+      buttonBackground.isVisible = true
+    }
+  }
+}
+
+/**
+ * The name Screens.kt gives the leaderboard, whose own name there is its route's.
+ */
+typealias RatingScreen2 = RatingScreen

@@ -13,61 +13,32 @@ interface Router {
     fun createScreen(data: Any?): BaseScreen<*>
 
     /**
-     * The routes of Screens.kt by object name while it waits out of the build for the screens it
-     * builds (README, "Held out of the build"); null until that object is built.
+     * The routes of Screens.kt as the callers name them, through Screen and its other names; Game
+     * and Workshop are the match's and the workshop's routes.
      */
     companion object {
-        val RulesScreen: Router?
-            get() = named("RulesScreen")
-        val LevelScreen: Router?
-            get() = named("LevelScreen")
-        val ErrorScreen: Router?
-            get() = named("ErrorScreen")
-        val ChatRoomScreen: Router?
-            get() = named("ChatRoomScreen")
-        val GlobalMapStatusScreen: Router?
-            get() = named("GlobalMapStatusScreen")
-        val ProfileScreen: Router?
-            get() = named("ProfileScreen")
-        val ProfileEditScreen: Router?
-            get() = named("ProfileEditScreen")
-        val InventoryScreen: Router?
-            get() = named("InventoryScreen")
-        val DuelsGame: Router?
-            get() = named("DuelsGame")
-        val ChatScreen: Router? get() = named("ChatScreen")
-        val LeaderboardScreen: Router? get() = named("LeaderboardScreen")
-        val RatingScreen: Router? get() = named("RatingScreen")
-        val SettingsScreen: Router? get() = named("SettingsScreen")
-        val MainMenuScreen: Router? get() = named("MainMenuScreen")
-        val FriendsScreen: Router? get() = named("FriendsScreen")
-        val ShopScreen: Router? get() = named("ShopScreen")
-        val NewsScreen: Router? get() = named("NewsScreen")
-        val BonusScreen: Router? get() = named("BonusScreen")
-        val GlobalMap: Router? get() = named("GlobalMap")
-        val Game: Router? get() = named("ChatScreen")
-        val Workshop: Router? get() = named("ErrorScreen")
-
-        fun named(name: String): Router? = try {
-            Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Router
-        } catch (e: ClassNotFoundException) {
-            built[name]
-        }
-
-        /**
-         * Meanwhile the routes to the screens built so far, as Screens.kt builds them.
-         */
-        private val built: Map<String, Router> = mapOf(
-            "ProfileScreen" to BuiltRoute { game, data -> DuelsLobbyScreen(game, data as? String) },
-            "InventoryScreen" to BuiltRoute { game, _ -> DuelsCreateScreen(game) },
-            "DuelsGame" to BuiltRoute { game, data -> DuelsGameScreen(game, data as DuelsGameScreen.ScreenData) },
-            "ChatScreen" to BuiltRoute { game, data -> GameScreen(game, data as? MatchStartData) },
-        )
+        val RulesScreen: Screens get() = Screens.RulesScreen
+        val LevelScreen: Screens get() = Screens.LevelScreen
+        val ErrorScreen: Screens get() = Screens.ErrorScreen
+        val ChatRoomScreen: Screens get() = Screens.ChatRoomScreen
+        val GlobalMapStatusScreen: Screens get() = Screens.GlobalMapStatusScreen
+        val ProfileScreen: Screens get() = Screens.ProfileScreen
+        val ProfileEditScreen: Screens get() = Screens.ProfileEditScreen
+        val InventoryScreen: Screens get() = Screens.InventoryScreen
+        val DuelsGame: Screens get() = Screens.DuelsGame
+        val ChatScreen: Screens get() = Screens.ChatScreen
+        val LeaderboardScreen: Screens get() = Screens.LeaderboardScreen
+        val RatingScreen: Screens get() = Screens.RatingScreen
+        val SettingsScreen: Screens get() = Screens.SettingsScreen
+        val MainMenuScreen: Screens get() = Screens.MainMenuScreen
+        val FriendsScreen: Screens get() = Screens.FriendsScreen
+        val ShopScreen: Screens get() = Screens.ShopScreen
+        val NewsScreen: Screens get() = Screens.NewsScreen
+        val BonusScreen: Screens get() = Screens.BonusScreen
+        val GlobalMap: Screens get() = Screens.GlobalMap
+        val Game: Screens get() = Screens.ChatScreen
+        val Workshop: Screens get() = Screens.ErrorScreen
     }
-}
-
-private class BuiltRoute(private val build: (InfluenceGame, Any?) -> BaseScreen<*>) : Router {
-    override fun createScreen(data: Any?): BaseScreen<*> = build(router, data)
 }
 
 /**

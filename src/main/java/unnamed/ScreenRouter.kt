@@ -12,7 +12,7 @@ class ScreenRouter(private val game: InfluenceGame) {
         when (target) {
             is Router -> game.screen = target.createScreen(data)
             // A match loads in the screen that plays it, which takes the match to resume.
-            is ExitTarget -> navigate(Router.named(routeName(target)), if (data is LoadingArgs) MatchStartData(match = data.match) else data)
+            is ExitTarget -> navigate(route(target), if (data is LoadingArgs) MatchStartData(match = data.match) else data)
             else -> logError("No screen for this route in this build")
         }
     }
@@ -44,17 +44,17 @@ class ScreenRouter(private val game: InfluenceGame) {
 /**
  * The Screens object each place of the start screen opens.
  */
-fun routeName(target: ExitTarget): String = when (target) {
-    ExitTarget.Settings -> "ChatRoomScreen"
-    ExitTarget.Quests -> "NewsScreen"
-    ExitTarget.Leaderboard -> "ProfileEditScreen"
-    ExitTarget.Premium -> "AchievementsScreen"
-    ExitTarget.Duels, ExitTarget.DuelsLobby -> "ProfileScreen"
-    ExitTarget.Workshop -> "ErrorScreen"
-    ExitTarget.Match, ExitTarget.Loading -> "ChatScreen"
-    ExitTarget.Tournaments -> "BonusScreen"
-    ExitTarget.NewGame -> "LeaderboardScreen"
-    ExitTarget.Mystic -> "ProfileNameScreen"
-    ExitTarget.HiddenMenu -> "ShopScreen"
-    ExitTarget.DuelsDebug -> "FriendsScreen"
+fun route(target: ExitTarget): Screens = when (target) {
+    ExitTarget.Settings -> Screens.ChatRoomScreen
+    ExitTarget.Quests -> Screens.NewsScreen
+    ExitTarget.Leaderboard -> Screens.ProfileEditScreen
+    ExitTarget.Premium -> Screens.AchievementsScreen
+    ExitTarget.Duels, ExitTarget.DuelsLobby -> Screens.ProfileScreen
+    ExitTarget.Workshop -> Screens.ErrorScreen
+    ExitTarget.Match, ExitTarget.Loading -> Screens.ChatScreen
+    ExitTarget.Tournaments -> Screens.BonusScreen
+    ExitTarget.NewGame -> Screens.LeaderboardScreen
+    ExitTarget.Mystic -> Screens.ProfileNameScreen
+    ExitTarget.HiddenMenu -> Screens.ShopScreen
+    ExitTarget.DuelsDebug -> Screens.FriendsScreen
 }

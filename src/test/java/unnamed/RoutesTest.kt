@@ -6,7 +6,6 @@ import java.io.File
 
 /**
  * Each place the start screen opens goes to its Screens route and so to that route's screen.
- * Screens.kt waits out of the build for the screens it builds, so its table is read from the source.
  */
 class RoutesTest {
     private val screens = File("src/main/java/unnamed/Screens.kt").readText()
@@ -37,7 +36,7 @@ class RoutesTest {
         )
         assertEquals(ExitTarget.values().toSet(), expected.keys)
         for ((target, screen) in expected) {
-            assertEquals(target.name, screen, screenOf(routeName(target)))
+            assertEquals(target.name, screen, screenOf(route(target)::class.java.simpleName))
         }
         assertEquals("StartScreen", screenOf("RulesScreen"))
     }

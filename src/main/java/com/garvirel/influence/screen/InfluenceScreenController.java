@@ -8,6 +8,7 @@ import com.garvirel.influence.model.match.Match;
 import unnamed.ExitTarget;
 import unnamed.LoadingArgs;
 import unnamed.Router;
+import unnamed.Screens;
 
 /**
  * Switches the older screens by their codes. The start screen, the players' choice and the match
@@ -45,11 +46,11 @@ public class InfluenceScreenController implements ScreenController {
         switch (screenCode) {
             case START:
                 currentScreen = null;
-                game.getRouter().navigate(Router.Companion.getRulesScreen(), null);
+                game.getRouter().navigate(Screens.RulesScreen.INSTANCE, null);
                 break;
             case "playersScreen":
                 currentScreen = null;
-                game.getRouter().navigate(Router.Companion.getRatingScreen(), null);
+                game.getRouter().navigate(Screens.RatingScreen.INSTANCE, null);
                 break;
             default:
                 currentScreen = resolve(screenCode);

@@ -11,7 +11,7 @@ import com.garvirel.influence.InfluenceGame
 import unnamed.BaseScreen
 import unnamed.DesktopPlatformServices
 import unnamed.PlatformServices
-import unnamed.Router
+import unnamed.Screens
 import unnamed.StartScreen
 import com.garvirel.influence.model.Chronicle
 import java.io.File
@@ -72,12 +72,13 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
     }
 
     /**
-     * Opens a route as the game does (Screens' table); while that table waits out of the build,
-     * the screen the table would build.
+     * Opens a route of Screens' table as the game does; [screen] is the screen the route builds.
      */
     fun open(route: String, data: Any? = null, screen: (InfluenceGame) -> BaseScreen<*>) = onGame { game ->
-        game.screen = Router.named(route)?.createScreen(data) ?: screen(game)
+        game.screen = routeNamed(route).createScreen(data)
     }
+
+    private fun routeNamed(name: String) = Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Screens
 
     /**
      * Renders a frame and keeps it as target/[name].png.
@@ -90,35 +91,31 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
         onGame {
             Chronicle.get().setName("Tester")
             Chronicle.save()
-            if (it.screen !is StartScreen) it.screen = Router.named("RulesScreen")?.createScreen(null) ?: StartScreen(it)
+            if (it.screen !is StartScreen) it.screen = Screens.RulesScreen.createScreen(null)
         }
         Thread.sleep(500)
         return onGame { it.screen as StartScreen }
     }
 
     /**
-     * Does what a place of the start screen does; while the route table waits out of the build,
-     * the screen it would open is built as the table would build it.
+     * Does what a place of the start screen does, which opens [screen]'s screen through its route.
      */
     fun fromStart(action: (StartScreen) -> Unit, screen: (InfluenceGame, StartScreen) -> BaseScreen<*>) {
         val start = startScreen()
         onGame { game ->
             action(start)
-            if (game.screen === start) game.screen = screen(game, start)
+            check(game.screen !== start) { "the start screen opened nothing" }
         }
     }
 
     /**
-     * Does what leads to a route on the shown screen; while the route table waits out of the
-     * build, [screen] builds what the table would.
+     * Does what leads to [route] on the shown screen; [screen] is the screen the route builds.
      */
     fun leadsTo(route: String, data: Any? = null, action: () -> Unit, screen: (InfluenceGame) -> BaseScreen<*>) {
         val before = onGame { it.screen }
         action()
         Thread.sleep(300)
-        onGame { game ->
-            if (game.screen === before) game.screen = Router.named(route)?.createScreen(data) ?: screen(game)
-        }
+        check(onGame { it.screen } !== before) { "nothing led to $route" }
         Thread.sleep(500)
     }
 

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.garvirel.influence.InfluenceGame
+
+/**
+ * The developer screen: the debug start-screen label "Developer" and a long press on the start
+ * screen's Discord button (ExitTarget.HiddenMenu) open it. Back goes to the start screen.
+ */
+class ShopView(game: InfluenceGame) : BaseInfluenceScreen(game) {
+
+    override fun createRootGroup(): Container = Container()
+
+    override fun getDefaultTransition(): Screen? = Screen.RulesScreen
+}
