@@ -10,24 +10,24 @@ class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
         val group = TransitionGroup()
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.getAtlas()
+            val atlas = this@RatingPlaceholderRow.atlas()
             // Retries with the converted key when the plain name is not found
             setRegion((atlas.findRegionOrNull("ratingScreen/rowPlaceholder")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/rowPlaceholder")))!!)
             x = 0f
             y = 0f
-        }.also(group::add) // Background
+        }.also(group::addActor) // Background
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.getAtlas()
+            val atlas = this@RatingPlaceholderRow.atlas()
             // Same fallback as the background; the !! throws when neither region name exists.
             setRegion((atlas.findRegionOrNull("ratingScreen/delimiterLine")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/delimiterLine")))!!)
             // Also placed at the origin, added to the group after the background.
             x = 0f
             y = 0f
-        }.also(group::add)
+        }.also(group::addActor)
 
-        add(group)
+        addActor(group)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.backend.response.stats.Record
@@ -8,6 +10,7 @@ import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.GetRatingsInfoResponse
 import com.garvirel.influence.model.Settings
 import kotlin.math.max
+import unnamed.ScrollContainer as BaseScrollContainer
 
 class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
     val ratingArrow = RegionImage()
@@ -166,7 +169,7 @@ class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
 class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScreen.Data
 ) : BaseInfluenceScreen(game), BaseScrollContainer.TapListener, RatingAdapter.Listener {
   private lateinit var tabs: RatingTabsView
-  private lateinit var list: ScrollContainer<InfluenceGame, InfluenceScreenBase>
+  private lateinit var list: PagedScrollContainer<InfluenceGame, InfluenceScreenBase>
   private lateinit var showMe: ShowMeIcon
   private lateinit var buttonBackground: RegionImage
 
@@ -211,29 +214,29 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
   fun updateShowMeIcon(value: Boolean) {
     val textures = assets
     if (value) {
-      showMe.setIcon(
+      showMe.setRegion(
           AtlasUtils.findRegionOrNull(textures, "ratingScreen/topIcon")
           ?: AtlasUtils.findRegionOrNull(
               textures,
-              AtlasUtils.fallbackName("ratingScreen/topIcon"))!!)
+              AtlasUtils.alternateName("ratingScreen/topIcon"))!!)
 
-      showMe.setMask(
+      showMe.setMaskRegion(
           AtlasUtils.findRegionOrNull(textures, "ratingScreen/topIconMask")
           ?: AtlasUtils.findRegionOrNull(
               textures,
-              AtlasUtils.fallbackName("ratingScreen/topIconMask"))!!)
+              AtlasUtils.alternateName("ratingScreen/topIconMask"))!!)
     } else {
-      showMe.setIcon(
+      showMe.setRegion(
           AtlasUtils.findRegionOrNull(textures, "ratingScreen/showMeIcon")
           ?: AtlasUtils.findRegionOrNull(
               textures,
-              AtlasUtils.fallbackName("ratingScreen/showMeIcon"))!!)
+              AtlasUtils.alternateName("ratingScreen/showMeIcon"))!!)
 
-      showMe.setMask(
+      showMe.setMaskRegion(
           AtlasUtils.findRegionOrNull(textures, "ratingScreen/showMeIconMask")
           ?: AtlasUtils.findRegionOrNull(
               textures,
-              AtlasUtils.fallbackName("ratingScreen/showMeIconMask"))!!)
+              AtlasUtils.alternateName("ratingScreen/showMeIconMask"))!!)
     }
     showingMe = value
   }
@@ -253,8 +256,8 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
   override fun createRootGroup(): TransitionGroup {
     val root = TransitionGroup()
-    addBackgroundImage(root, AtlasUtils.getRegion(generalAtlas, "background"))
-    addBottomHighlight(root)
+    root.addBackgroundImage(generalAtlas.region("background"))
+    root.addBottomHighlight()
 
     val container = TransitionGroup()
     container.isVisible = false
@@ -272,28 +275,28 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
     val top = RegionImage()
     top.setRegion(
-        AtlasUtils.getRegion(assets.findAtlas("popups"), "border"))
+        getAtlas("popups").region("border"))
     top.setX(LayoutHelper.leftOf(this, 0f))
-    top.setY(LayoutHelper.fixedTopOffset(this, 344f))
-    top.setColor(ThemeProvider.currentTheme().main)
+    top.setY(LayoutHelper.topOffset(this, 344f))
+    top.setColor(ThemeProvider.current().main)
 
     container.addActor(top)
 
     val topFill = RegionImage()
     topFill.setRegion(
-        AtlasUtils.getRegion(assets.findAtlas("popups"), "borderMask"))
+        getAtlas("popups").region("borderMask"))
     topFill.setX(LayoutHelper.leftOf(this, 0f))
-    topFill.setY(LayoutHelper.fixedTopOffset(this, 344f))
+    topFill.setY(LayoutHelper.topOffset(this, 344f))
 
     container.addActor(topFill)
 
     val tabsView = RatingTabsView(this)
     tabsView.setX(LayoutHelper.leftOf(this, 0f))
-    tabsView.setY(LayoutHelper.fixedTopOffset(this, 253f))
+    tabsView.setY(LayoutHelper.topOffset(this, 253f))
     container.addActor(tabsView)
     tabs = tabsView
 
-    val scrollContainer = ScrollContainer<InfluenceGame, InfluenceScreenBase>(this, 63f)
+    val scrollContainer = PagedScrollContainer<InfluenceGame, InfluenceScreenBase>(this, 63f)
     val shift = LayoutHelper.bottomOffset(this, 0f, true)
     // The list's upper edge sits at the vertical middle of the top border.
     scrollContainer.configure(
@@ -313,9 +316,9 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
         AtlasUtils.findRegionOrNull(assets, "ratingScreen/buttonBackground")
         ?: AtlasUtils.findRegionOrNull(
           assets,
-          AtlasUtils.fallbackName("ratingScreen/buttonBackground"))!!)
+          AtlasUtils.alternateName("ratingScreen/buttonBackground"))!!)
       setX(0f)
-      setY(LayoutHelper.bottomGap(this@RatingScreen, 5f))
+      setY(LayoutHelper.bottomOffset(this@RatingScreen, 5f))
       Color.BLACK.a = 0.8f
       setColor(Color.BLACK)
     }
@@ -325,20 +328,20 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
     val showMeIcon = ShowMeIcon(
         this,
-        AtlasUtils.findRegionOrNull((game as InfluenceGame).uiAtlas(), "ratingScreen/showMeIcon")
+        AtlasUtils.findRegionOrNull((game as InfluenceGame).resources, "ratingScreen/showMeIcon")
         ?: AtlasUtils.findRegionOrNull(
-          (game as InfluenceGame).uiAtlas(),
-          AtlasUtils.fallbackName("ratingScreen/showMeIcon"))!!,
-        AtlasUtils.findRegionOrNull((game as InfluenceGame).uiAtlas(), "ratingScreen/showMeIconMask")
+          (game as InfluenceGame).resources,
+          AtlasUtils.alternateName("ratingScreen/showMeIcon"))!!,
+        AtlasUtils.findRegionOrNull((game as InfluenceGame).resources, "ratingScreen/showMeIconMask")
         ?: AtlasUtils.findRegionOrNull(
-          (game as InfluenceGame).uiAtlas(),
-          AtlasUtils.fallbackName("ratingScreen/showMeIconMask"))!!,
-        AuthorColors.buttonColor(),
+          (game as InfluenceGame).resources,
+          AtlasUtils.alternateName("ratingScreen/showMeIconMask"))!!,
+        Palette.accentColor,
         2
     )
     showMeIcon.setX(0f)
-    showMeIcon.setY(LayoutHelper.bottomGap(this, 10f))
-    showMeIcon.setOnTap {
+    showMeIcon.setY(LayoutHelper.bottomOffset(this, 10f))
+    showMeIcon.setOnClick {
       scrollToPlayer()
     }
     container.addActor(showMeIcon)
@@ -349,8 +352,8 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     contents = container
 
     val progress = TripleRingSpinner(
-        LayoutHelper.centerOffsetX(this),
-        LayoutHelper.centerOffsetY(this),
+        LayoutHelper.centerX(this),
+        LayoutHelper.centerY(this),
         100f
     )
 
@@ -372,7 +375,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
    * Back closes the innermost layer first: popup, then profile sheet, then the screen.
    */
   override fun onBackPressed() {
-    game.soundPlayer().playClick()
+    game.sounds().playClick()
     if (hasPopup()) {
       hidePopup()
     } else if (profileSheet.isShown) {
@@ -389,7 +392,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
   override fun onTap(tapActor: Actor, localX: Float, localY: Float) {
     AtlasUtils.log(this, "onTap($localX, $localY)")
     if (! hasPopup() && tapActor is RatingRow) {
-      game.soundPlayer().playClick()
+      game.sounds().playClick()
       // The hint flag is written and saved only on the first row tap.
       if (!Settings.get().topScreenHintShown) {
         Settings.get().topScreenHintShown = true
@@ -400,7 +403,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
       if (record.player) {
         profileSheet.show()
       } else {
-        profileSheet.show(record.profileId, record.isPremium)
+        profileSheet.show(record.profileId!!, record.isPremium)
       }
     }
   }
@@ -413,15 +416,15 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
     Coroutines.launch(scope) {
       try {
-        val response = ApiServices.instance.getStatsApi()
-          .getRating(offset, limit, period)
-        if (period == info.period) {
+        val response = ApiServices.instance.statsApi
+          .getRating(limit, offset, period)
+        if (period == tabInfo?.period) {
           adapter.setRecords(response.params.records, pageIndex)
         }
         // Layout runs even when the records were not applied.
         list.layoutActors()
       } catch (t: Throwable) {
-        (game as InfluenceGame).errorLogger.logError("Failed fetching results for (period, offset, limit, pageIndex) = ($period, $offset, $limit, $pageIndex)", t)
+        (game as InfluenceGame).logger.logError("Failed fetching results for (period, offset, limit, pageIndex) = ($period, $offset, $limit, $pageIndex)", t)
         // The adapter is told which page failed, so that page can be requested again.
         adapter.onPageError(pageIndex)
       }
@@ -434,7 +437,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
     Coroutines.launch(scope) {
       try {
-        val response = ApiServices.instance.getStatsApi().getRatingsInfo(source)
+        val response = ApiServices.instance.statsApi.getRatingsInfo(source)
         loadingAnimation.resetAnimation(config)
         loadingAnimation.isVisible = false
         contents.isVisible = true
@@ -460,7 +463,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
         AtlasUtils.log(this@RatingScreen, "request success $response")
       } catch (t: Throwable) {
-        (game as InfluenceGame).errorLogger.logError("Failed fetching ratings info!", t)
+        (game as InfluenceGame).logger.logError("Failed fetching ratings info!", t)
       }
     }
 
@@ -490,3 +493,8 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
  * The name Screens.kt gives the leaderboard, whose own name there is its route's.
  */
 typealias RatingScreen2 = RatingScreen
+
+/**
+ * The leaderboard's round button that jumps to the player's row or back to the top.
+ */
+typealias ShowMeIcon = IconButton

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion as AtlasRegion
 import com.garvirel.influence.backend.response.stats.GetRatingsInfoResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -72,8 +73,12 @@ class TabsView(private val ratingScreen: RatingScreen): ContainerWidget() {
             timer.x = width
             // The old label is hidden and the new one added on top of it.
             hint.isVisible = false
-            hint = TextLabel(localize(tabInfo.textHint), width = LayoutHelper.screenWidth(screen), height = height, layout = TextLayout.WRAP, wrap = true).apply {
-                x = LayoutHelper.offsetX(screen) - timer.width - height / 2
+            hint = TextLabel().apply {
+                text = tabInfo.textHint.localize()
+                font = TextStyle.caption()
+                targetWidth = LayoutHelper.screenWidth(screen)
+                wrap = true
+                x = LayoutHelper.leftOf(screen, 0f) - timer.width - this@Tab.height / 2
                 y = 195f
             }
             addActor(hint)
@@ -87,12 +92,12 @@ class TabsView(private val ratingScreen: RatingScreen): ContainerWidget() {
     fun loadTabs(params: GetRatingsInfoResponse.GetRatingsInfoParams, info: GetRatingsInfoResponse.TabInfo?) {
         // timer and hint must be set before any Tab is built, because showHint reads both.
         timer = TimerLabel().apply {
-            this.nextUpdate = params.nextUpdate
-            textColor = AuthorColors.defaultColor()
+            setTimeLeft(params.nextUpdate * 1000)
+            color = ColorPalette2.textColor()
             y = 160f
             addActor(this)
         }
-        hint = TextLabel(width = LayoutHelper.screenWidth(screen), layout = TextLayout.WRAP, wrap = true).apply { addActor(this) }
+        hint = TextLabel().apply { text = ""; font = TextStyle.caption(); targetWidth = LayoutHelper.screenWidth(screen); wrap = true; addActor(this) }
 
         val containTabs = Container()
         var selectedTab: Tab? = null
@@ -135,3 +140,8 @@ class TabsView(private val ratingScreen: RatingScreen): ContainerWidget() {
         const val TAB_WIDTH = 100f
     }
 }
+
+/**
+ * The name the leaderboard gives its tab strip.
+ */
+typealias RatingTabsView = TabsView

@@ -6,15 +6,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.server.StandInServer
 import unnamed.ApiServices
+import unnamed.IconButton
+import unnamed.RatingPlaceholderRow
 import unnamed.RatingRow
+import unnamed.RatingScreen
 import unnamed.StartScreen
+import unnamed.TabsView
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 4, as far as this build goes (the leaderboard screen waits for Screens.kt): the rating's tabs
- * and pages come from the results the server keeps, and a row shows its record, the player's own
- * under the player's name.
+ * Job 4: the start screen's leaderboard place opens the leaderboard; its tabs come from the server,
+ * the default one shown, and its rows show the results the server keeps, the player's own under
+ * the player's name.
  */
 class RatingTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()
@@ -26,20 +30,24 @@ class RatingTest {
     }
 
     @Test
-    fun theTabsAndRowsFollowTheKeptResults() {
+    fun theLeaderboardShowsTheTabsAndTheKeptResults() {
         val platform = TestPlatform().apply { answers += "Alice" }
         GameRun.run(server.port(), prefs, platform) {
             val start = on { StartScreen(game).also { game.screen = it } }
             runBlocking { ApiServices.statsApi.sendMatchResult(matchResult(win = true)) }
-            val info = runBlocking { ApiServices.statsApi.getRatingsInfo("startScreen") }.params
-            val week = info.tabs.single { it.default }
-            assertEquals(1, week.count)
-            assertEquals(0, week.playerPosition)
 
-            val records = runBlocking { ApiServices.statsApi.getRating(20, 0, week.period) }.params.records
-            val row = on { RatingRow(start).apply { bindRecord(records.single()) } }
-            assertEquals("25", on { row.valueLabel.text })
-            assertTrue(on { row.playerLabel.text }.endsWith("1.[] Alice"))
+            // the top icon: ExitTarget.Leaderboard
+            on { start.root.tree().filterIsInstance<IconButton>().single { it.x == 291f }.click() }
+            val rating = on { game.screen as RatingScreen }
+            waitFor("the rows") { on { rating.root.tree().any { it is RatingRow } } }
+
+            assertEquals(3, on { rating.root.tree().filterIsInstance<TabsView.Tab>().count() })
+            assertTrue(on { rating.root.texts() }.contains("Best players this week"))
+            val rows = on { rating.root.tree().filterIsInstance<RatingRow>().toList() }
+            assertEquals(1, rows.size)
+            assertEquals(0, on { rating.root.tree().count { it is RatingPlaceholderRow } })
+            assertEquals("25", on { rows[0].valueLabel.text })
+            assertTrue(on { rows[0].playerLabel.text }.endsWith("1.[] Alice"))
         }
     }
 }
