@@ -8,12 +8,14 @@ import standin.server.StandInServer
 import unnamed.ApiServices
 import unnamed.PlayerStore
 import unnamed.StartScreen
+import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
  * Job 2: the player names themselves at the first start and renames themselves by the name on
- * the start screen; the server keeps the name, which shows after a restart.
+ * the start screen; the server keeps the name, which shows after a restart. A name on the
+ * profanity list is not kept.
  */
 class NameTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()
@@ -39,8 +41,14 @@ class NameTest {
             platform.answers += "Bob"
             on { start.promptForName() }
             waitFor("the new name sent") { serverName() == "Bob" }
+            // a name on the profanity list is not kept
+            platform.answers += File("src/main/resources/profanity.txt").readLines().first()
+            on { start.promptForName() }
+            Thread.sleep(500)
+            assertEquals("Bob", on { Chronicle.get().name })
+            assertEquals("Bob", serverName())
         }
-        assertEquals(2, platform.dialogs.size)
+        assertEquals(3, platform.dialogs.size)
 
         GameRun.restartChronicle()
         GameRun.run(server.port(), prefs) {
