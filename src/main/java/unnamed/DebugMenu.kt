@@ -105,7 +105,7 @@ fun Influence.debugMenu(): DebugMenu {
 
 /**
  * The label uses the class simple name, for example "Open ShopScreen Screen"; an anonymous class
- * gives "Open null Screen", as does a route that this build lacks (README, "Android").
+ * gives "Open null Screen".
  */
 fun Influence.openScreenAction(targetScreen: Screen?) =
     SettingsItem.Action("Open ${targetScreen?.let { it::class.simpleName }} Screen") {

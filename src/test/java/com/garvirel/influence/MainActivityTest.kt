@@ -55,6 +55,13 @@ class MainActivityTest {
     private fun runningGame(): Pair<InfluenceGame, RenderThread> {
         ShadowLooper.idleMainLooper()
         val game = spy(activity.game)
+        // the screens the deep links open need the GL view, which does not run here
+        doNothing().`when`(game).openTournament("17")
+        doNothing().`when`(game).openWorkshopMap("AB12")
+        doNothing().`when`(game).openVerification("v-9")
+        doNothing().`when`(game).openGlobalMap("map-3")
+        doNothing().`when`(game).joinDuels("4821")
+        doNothing().`when`(game).openProfile("p-5")
         controller.setGame(game)
         return game to RenderThread(game)
     }
@@ -92,8 +99,6 @@ class MainActivityTest {
         verify(game).openVerification("v-9")
         open("extra_global_map_id", "map-3")
         verify(game).openGlobalMap("map-3")
-        // the duels lobby it opens needs the GL view, which does not run here
-        doNothing().`when`(game).joinDuels("4821")
         open("extra_duels_join_code", "4821")
         verify(game).joinDuels("4821")
         open("extra_profile_id", "p-5")

@@ -26,8 +26,10 @@ class DiscordTest {
 
     @Test
     fun theEnteredIdLinksTheAccountAndAnIdOfAnotherPlayerIsRefused() {
-        val platform = TestPlatform().apply { answers += "discord-1" }
+        val platform = TestPlatform()
         GameRun.run(server.port(), prefs, platform) {
+            // (the name the start screen asked for as the game opened went unanswered)
+            platform.answers += "discord-1"
             val settings = on { GeneralSettingsScreen(game, null).also { game.screen = it } }
             // the Discord button asks for the id
             on { settings.rootGroup.tree().filterIsInstance<RegionImage>().first { it.listeners.size > 1 }.click() }

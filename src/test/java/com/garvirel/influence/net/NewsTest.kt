@@ -26,7 +26,8 @@ class NewsTest {
         GameRun.run(server.port(), prefs) {
             // a signed-in player (the news open for them only)
             on { PlayerStore.playerId = "player" }
-            val start = on { StartScreen(game).also { game.screen = it } }
+            // the start screen the game opens checks the news
+            val start = on { game.screen as StartScreen }
             waitFor("the badge") { on { start.hasUnreadNewsBadge.isVisible } }
             on { start.openAnnouncements() }
             assertFalse(on { start.hasUnreadNewsBadge.isVisible })
