@@ -38,5 +38,6 @@ open class ColorPalette(
     companion object {
         val labelColor: Color = Palette.dividerColor
         val valueColor: Color = AuthorColors.NEUTRAL.main
+        val default: Color = AuthorColors.NEUTRAL.main
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Actor as Box
+
 suspend fun StartScreen.completeMysticQuest(otherBox: Box) {
     try {
         val response = ApiServices.instance.generalApi.getMysticQuest("q4")

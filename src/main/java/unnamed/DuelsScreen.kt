@@ -2,6 +2,8 @@ package unnamed
 
 import com.garvirel.influence.backend.response.stats.DuelResult
 import com.garvirel.influence.backend.response.stats.Duels
+import com.badlogic.gdx.graphics.Color
+import unnamed.onClick as addClickListener
 
 class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
     init {
@@ -42,7 +44,7 @@ class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
             // The icon is clickable only when the result has a URL.
             result?.url?.let { url ->
                 gameIcon.addClickListener {
-                    hostScreen.browser.openUrl(url)
+                    game.platform.openUrl(url)
                 }
             }
             addChild(gameIcon)
@@ -57,7 +59,7 @@ class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
             replayIcon.setY(62f)
             result?.url?.let { url ->
                 replayIcon.addClickListener {
-                    hostScreen.browser.openUrl(url)
+                    game.platform.openUrl(url)
                 }
             }
             // Empty slots hide the replay icon, and its color is also fully transparent.
@@ -82,15 +84,15 @@ class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
     private fun getResultColor(result: DuelResult?): Color {
         return when {
             result == null -> {
-                Color.fromHex("#8b949b")
+                ColorUtils.fromHex("#8b949b")
             }
 
             result.win -> {
-                Color.fromHex("#00cc33")
+                ColorUtils.fromHex("#00cc33")
             }
 
             else -> {
-                Color.fromHex("#ff3300")
+                ColorUtils.fromHex("#ff3300")
             }
         }
     }
@@ -99,20 +101,20 @@ class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
         return when {
             result == null -> {
                 // The alpha of 00 makes the icon fully transparent.
-                Color.fromHex("#8b949b00")
+                ColorUtils.fromHex("#8b949b00")
             }
 
             result.url == null -> {
                 // The alpha of 99 dims the replay icon when there is no URL to open.
-                Color.fromHex("#8b949b99")
+                ColorUtils.fromHex("#8b949b99")
             }
 
             result.win -> {
-                Color.fromHex("#00cc33")
+                ColorUtils.fromHex("#00cc33")
             }
 
             else -> {
-                Color.fromHex("#ff3300")
+                ColorUtils.fromHex("#ff3300")
             }
         }
     }

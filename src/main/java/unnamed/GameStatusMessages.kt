@@ -6,16 +6,16 @@ import com.garvirel.influence.model.LanguageSetting
  * Only the label is localized here. Subtitle and hint come from GameDialogTexts.
  */
 object GameStatusMessages : LabelSource {
-    override fun getLabel(): String {
+    override val label: String get() {
         // A null language falls back to English.
-        return when (getSettings().language) {
-            null, LanguageSetting.EN -> {
+        return when (GameHolder.settings().language) {
+            null, LanguageSetting.ENGLISH -> {
                 "The game is not finished yet."
             }
-            LanguageSetting.RU -> "Игра еще не завершена."
+            LanguageSetting.RUSSIAN -> "Игра еще не завершена."
         }
     }
 
-    override fun getSubtitle(): String = GameDialogTexts.getSubtitle()
-    override fun getHint(): String = GameDialogTexts.getHint()
+    override val subtitle: String get() = GameDialogTexts.subtitle
+    override val hint: String get() = GameDialogTexts.hint
 }

@@ -8,7 +8,7 @@ import com.garvirel.influence.model.LanguageSetting
  */
 object LocalizedWords {
     fun placeholderText(): String {
-        return when (gameSettings().language) {
+        return when (GameHolder.settings().language) {
             LanguageSetting.ENGLISH -> "message?"
             LanguageSetting.RUSSIAN -> "..."
             null -> "message?"
@@ -16,7 +16,7 @@ object LocalizedWords {
     }
 
     fun rememberedQuestion(): String {
-        return when (gameSettings().language) {
+        return when (GameHolder.settings().language) {
             LanguageSetting.ENGLISH -> "Did you remember the message?"
             LanguageSetting.RUSSIAN -> "Вы запомнили сообщение?"
             null -> "Did you remember the message?"
@@ -24,7 +24,7 @@ object LocalizedWords {
     }
 
     fun messageWord(): String {
-        return when (gameSettings().language) {
+        return when (GameHolder.settings().language) {
             LanguageSetting.ENGLISH -> "the"
             LanguageSetting.RUSSIAN -> "сообщение"
             null -> "the"
@@ -32,7 +32,7 @@ object LocalizedWords {
     }
 
     fun receivedWord(): String {
-        return when (gameSettings().language) {
+        return when (GameHolder.settings().language) {
             LanguageSetting.ENGLISH -> "was"
             LanguageSetting.RUSSIAN -> "полученное"
             null -> "was"
@@ -40,7 +40,7 @@ object LocalizedWords {
     }
 
     fun whatWord(): String {
-        return when (gameSettings().language) {
+        return when (GameHolder.settings().language) {
             LanguageSetting.ENGLISH -> "What"
             LanguageSetting.RUSSIAN -> "Введите"
             null -> "What"

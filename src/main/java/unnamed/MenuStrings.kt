@@ -1,6 +1,7 @@
 package unnamed
 
 import com.garvirel.influence.model.LanguageSetting
+import unnamed.GameDialogTexts as MenuSubtitles
 
 object MenuStrings : LabelSource {
     override val label get() = GameStatusMessages.label

@@ -8,7 +8,7 @@ import com.garvirel.influence.services.config.Prefs
 object MysticPrefsProvider : () -> Prefs {
 
     override fun invoke(): Prefs {
-        return getPrefs("mystic_prefs")
+        return GameHolder.prefs("mystic_prefs")
     }
 
 }

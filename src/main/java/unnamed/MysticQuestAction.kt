@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Actor as Box
 import kotlinx.coroutines.launch
 
 class MysticQuestAction(
@@ -12,7 +13,7 @@ class MysticQuestAction(
         // Launch returns at once; the box goes before the request completes.
         screen.scope.launch { screen.completeMysticQuest(otherBox) }
         box.isVisible = false
-        screen.config.removeBox(box)
+        screen.config.killTarget(box)
     }
 
 }

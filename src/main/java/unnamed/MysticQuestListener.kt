@@ -1,5 +1,9 @@
 package unnamed
 
+import aurelienribon.tweenengine.BaseTween
+import aurelienribon.tweenengine.TweenCallback
+import com.badlogic.gdx.scenes.scene2d.Actor as Box
+
 class MysticQuestListener(
     val box: Box,
     val screen: StartScreen
@@ -9,7 +13,7 @@ class MysticQuestListener(
         if (type == 8) {
             // Shows the quest popup once; hiding the box blocks repeat events.
             if (box.isVisible) {
-                screen.runShowQuestPopup(true)
+                screen.completeQuest(true)
                 box.isVisible = false
             }
         }

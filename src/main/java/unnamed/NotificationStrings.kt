@@ -6,10 +6,10 @@ object NotificationStrings : LabelSource {
     override val label: String
         get() {
             // The setting is read on every access, so a language change takes effect at once.
-            return when (GameSettings.current().language) {
+            return when (GameHolder.current().language) {
                 // A null language falls back to English.
-                null, LanguageSetting.EN -> "For this to work correctly,"
-                LanguageSetting.RU -> "Чтобы вы получили наше сообщение,"
+                null, LanguageSetting.ENGLISH -> "For this to work correctly,"
+                LanguageSetting.RUSSIAN -> "Чтобы вы получили наше сообщение,"
             }
         }
 
@@ -18,9 +18,9 @@ object NotificationStrings : LabelSource {
      */
     override val subtitle: String
         get() {
-            return when (GameSettings.current().language) {
-                null, LanguageSetting.EN -> "the game needs to be able to send notifications."
-                LanguageSetting.RU -> "игра должна иметь доступ к уведомлениям."
+            return when (GameHolder.current().language) {
+                null, LanguageSetting.ENGLISH -> "the game needs to be able to send notifications."
+                LanguageSetting.RUSSIAN -> "игра должна иметь доступ к уведомлениям."
             }
         }
 
@@ -29,9 +29,9 @@ object NotificationStrings : LabelSource {
      */
     override val hint: String
         get() {
-            return when (GameSettings.current().language) {
-                null, LanguageSetting.EN -> "Enable notifications?"
-                LanguageSetting.RU -> "Включить уведомления?"
+            return when (GameHolder.current().language) {
+                null, LanguageSetting.ENGLISH -> "Enable notifications?"
+                LanguageSetting.RUSSIAN -> "Включить уведомления?"
             }
         }
 }

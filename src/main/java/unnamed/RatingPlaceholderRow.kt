@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.addChild as add
+
 class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
 
     init {
@@ -10,7 +12,7 @@ class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
         val group = TransitionGroup()
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.getAtlas()
+            val atlas = this@RatingPlaceholderRow.skin
             // Retries with the converted key when the plain name is not found
             setRegion((atlas.findRegionOrNull("ratingScreen/rowPlaceholder")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/rowPlaceholder")))!!)
@@ -19,7 +21,7 @@ class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
         }.also(group::add) // Background
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.getAtlas()
+            val atlas = this@RatingPlaceholderRow.skin
             // Same fallback as the background; the !! throws when neither region name exists.
             setRegion((atlas.findRegionOrNull("ratingScreen/delimiterLine")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/delimiterLine")))!!)

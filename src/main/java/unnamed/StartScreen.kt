@@ -496,20 +496,15 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             if (now == prefs.getLong("questTargetTimeSeconds", 0L)) {
                 questMarker.setVisible(true)
                 questMarker.onClick {
-                    questMarker.setVisible(false)
+                    MysticQuestAction(this@StartScreen, questMarker, discordButton).invoke()
                     completeQuest(true)
                 }
                 discordButton.setOrigin(discordButton.getWidth() * 0.2f, discordButton.getHeight() * 0.5f)
                 // Zero-length tween placed last in the marker sequence only to run its COMPLETE
-                // callback, which hides the marker once the fade-out is done.
+                // callback: a marker not tapped by the end of its fade-out completes the quest and
+                // is hidden.
                 val markerHidden = Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0f).target(0f)
-                markerHidden.setCallback(object : TweenCallback {
-                    override fun onEvent(type: Int, source: BaseTween<*>) {
-                        if (type == 8) {
-                            questMarker.setVisible(false)
-                        }
-                    }
-                })
+                markerHidden.setCallback(MysticQuestListener(questMarker, this@StartScreen))
                 // Three tracks run together. The button rotates to -90 with an elastic ease. The
                 // marker waits 2 s, fades in over 0.5 s, holds 10 s, fades out over 3 s, then is
                 // hidden. The button flickers through alpha 0.6, 1, 0.6, 0.9, 0.5, 0.8 and ends at

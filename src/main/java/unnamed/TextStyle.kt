@@ -14,6 +14,7 @@ object TextStyle {
      * The game's one text style, under the name most callers give it.
      */
     val DEFAULT: TextStyle get() = this
+    val instance: TextStyle get() = this
 
     fun regularFont(): BitmapFontDrawer = regular()
 
@@ -29,3 +30,16 @@ object TextStyle {
     private fun font(name: String): BitmapFontDrawer =
         GameHolder.game.resources.findConfig(name)!!.also { it.data.markupEnabled = true }
 }
+
+/*
+ * The fonts that the server's label sizes name (LabelModel.font).
+ */
+fun title(style: TextStyle): BitmapFontDrawer = style.title()
+
+fun label(style: TextStyle): BitmapFontDrawer = style.regular()
+
+fun big(style: TextStyle): BitmapFontDrawer = style.boldFont()
+
+fun medium(style: TextStyle): BitmapFontDrawer = style.regular()
+
+fun small(style: TextStyle): BitmapFontDrawer = style.smallFont()

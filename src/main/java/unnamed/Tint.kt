@@ -1,5 +1,7 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 fun BaseInfluenceScreen.tintContent(
     tint: Color = AuthorColors.instance.continueColor(),
     initContent: (TransitionGroup) -> Unit
@@ -7,5 +9,5 @@ fun BaseInfluenceScreen.tintContent(
     // initContent goes to a TintedInitScreen shown over this screen, tinted with the continue
     // colour unless another is given.
     val screen = TintedInitScreen(this@tintContent, tint, initContent)
-    showOver(screen)
+    showPopup(screen)
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.Color
+
 class TintedInitScreen(
     screen: BaseInfluenceScreen,
     tint: Color, initContent: (TransitionGroup) -> Unit
 ) : PopupFrame() {
 
     init {
-        this.applyTint(tint = tint)
+        this.background(backgroundColor = tint)
         val contentGroup = TransitionGroup()
         // Content must be filled first: centering reads its width and height.
         initContent.invoke(contentGroup)
@@ -14,7 +16,7 @@ class TintedInitScreen(
             contentGroup.x = screen.centerX(contentGroup.width)
             contentGroup.y = screen.centerY(contentGroup.height)
         }
-        setContent(contentGroup)
+        addActor(contentGroup)
         // Borders follow the centered content's position and size.
         layoutBorders(contentGroup.x, contentGroup.y, contentGroup.width, contentGroup.height)
     }

@@ -1,13 +1,13 @@
 package com.garvirel.influence.model;
 
-import unnamed.BaseInfluenceScreen;
+import unnamed.InfluenceScreen;
 
 public class ScreenSizeInfo {
     public final float worldWidth;
     public final float worldHeight;
     public final float minWorldHeight;
 
-    public ScreenSizeInfo(BaseInfluenceScreen screen) {
+    public ScreenSizeInfo(InfluenceScreen screen) {
         worldWidth = screen.getViewport().getWorldWidth();
         worldHeight = screen.getViewport().getWorldHeight();
         minWorldHeight = screen.getViewport().getMinWorldHeight();
