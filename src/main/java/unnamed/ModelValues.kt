@@ -1,6 +1,5 @@
 package unnamed
 
-import com.badlogic.gdx.utils.Align
 import com.garvirel.influence.backend.response.general.LocalizedString
 import com.garvirel.influence.backend.response.stats.LabelModel
 
@@ -15,24 +14,11 @@ fun Int?.intOrZero(): Int = this ?: 0
 fun LocalizedString.resolveText(): String = LocalizedStrings.localize(this)
 
 /**
- * The size names one of the game's fonts.
+ * The font that the size names (LabelModel.font).
  */
-fun LabelModel.resolveFont(): BitmapFontDrawer = GameHolder.game.resources.findConfig(size)!!
+fun LabelModel.resolveFont(): BitmapFontDrawer = font()
 
 /**
- * align is "left", "center" or "right", vAlign "top", "center" or "bottom"; a missing one is
- * left or bottom.
+ * The alignment that align and vAlign give (LabelModel.alignGdx).
  */
-fun LabelModel.resolveAlignment(): Int {
-    val horizontal = when (align) {
-        "center" -> Align.center
-        "right" -> Align.right
-        else -> Align.left
-    }
-    val vertical = when (vAlign) {
-        "center" -> Align.center
-        "top" -> Align.top
-        else -> Align.bottom
-    }
-    return horizontal or vertical
-}
+fun LabelModel.resolveAlignment(): Int = alignGdx()
