@@ -70,5 +70,15 @@ class BorderRenderer(private val batch: Batch, private val region: TextureRegion
         batch.packedColor = old
     }
 
+    fun fillRect(x: Float, y: Float, width: Float, height: Float, color: Color) {
+        setColor(color)
+        filledRectangle(x, y, width, height, 0f)
+    }
+
+    fun drawLine(x1: Float, y1: Float, x2: Float, y2: Float, color: Color, width: Float) {
+        setColor(color)
+        line(x1, y1, x2, y2, width)
+    }
+
     private val quad = FloatArray(20)
 }

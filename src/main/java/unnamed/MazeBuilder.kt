@@ -1,11 +1,14 @@
 package unnamed
 
-import unnamed.Color
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.util.Stack
+import unnamed.LayoutHelper.heightOf
+import unnamed.LayoutHelper.widthOf
 
 class MazeBuilder : InfluenceScreenBase() {
 
@@ -61,7 +64,7 @@ class MazeBuilder : InfluenceScreenBase() {
 
         ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).also {
             attach(it, this)
-            it.setColor(tint(Theme.background, a = 0.5f))
+            it.setColor(tint(Theme.background, 0.5f))
 
             addActor(it)
         }
@@ -113,7 +116,7 @@ class MazeBuilder : InfluenceScreenBase() {
                     y = cellY(tile.y),
                     width = cellWidth,
                     height = cellHeight,
-                    color = tint(color, a = 0.5f)
+                    color = tint(color, 0.5f)
                 )
             }
             if (tile.walls.left) renderer?.drawLine(
@@ -150,7 +153,7 @@ class MazeBuilder : InfluenceScreenBase() {
             lastStepTime = time
 
             if (carver.finished) {
-                val file = hm3.e.c("maze.json")
+                val file = Gdx.files.local("maze.json")
                 // Passing false replaces the file's contents instead of appending.
                 file.writeString(json.encodeToString(Maze(tiles)), false)
             }

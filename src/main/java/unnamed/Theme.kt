@@ -28,5 +28,15 @@ object Theme {
 
     object palette {
         val shade: Color = Color.valueOf("37474fff")
+
+        /*
+         * The maze carver's (MazeBuilder) walls and tiles.
+         */
+        val wall: Color = AuthorColors.NEUTRAL.main
+        val start: Color = AuthorColors.GREEN.main
+        val current: Color = AuthorColors.MAGENTA.main
+        val dead: Color = AuthorColors.RED.main
+        val stack: Color = Color.valueOf("ffc107ff")
+        val visited: Color = Color.valueOf("78909cff")
     }
 }
