@@ -501,10 +501,15 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
                 }
                 discordButton.setOrigin(discordButton.getWidth() * 0.2f, discordButton.getHeight() * 0.5f)
                 // Zero-length tween placed last in the marker sequence only to run its COMPLETE
-                // callback: a marker not tapped by the end of its fade-out completes the quest and
-                // is hidden.
+                // callback, which hides the marker once the fade-out is done.
                 val markerHidden = Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0f).target(0f)
-                markerHidden.setCallback(MysticQuestListener(questMarker, this@StartScreen))
+                markerHidden.setCallback(object : TweenCallback {
+                    override fun onEvent(type: Int, source: BaseTween<*>) {
+                        if (type == 8) {
+                            questMarker.setVisible(false)
+                        }
+                    }
+                })
                 // Three tracks run together. The button rotates to -90 with an elastic ease. The
                 // marker waits 2 s, fades in over 0.5 s, holds 10 s, fades out over 3 s, then is
                 // hidden. The button flickers through alpha 0.6, 1, 0.6, 0.9, 0.5, 0.8 and ends at
