@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.addChild as add
+
 class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
 
     init {
@@ -10,24 +12,24 @@ class RatingPlaceholderRow(placeholderWidth: Float) : InfluenceScreenBase() {
         val group = TransitionGroup()
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.atlas()
+            val atlas = this@RatingPlaceholderRow.skin
             // Retries with the converted key when the plain name is not found
             setRegion((atlas.findRegionOrNull("ratingScreen/rowPlaceholder")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/rowPlaceholder")))!!)
             x = 0f
             y = 0f
-        }.also(group::addActor) // Background
+        }.also(group::add) // Background
 
         RegionImage().apply {
-            val atlas = this@RatingPlaceholderRow.atlas()
+            val atlas = this@RatingPlaceholderRow.skin
             // Same fallback as the background; the !! throws when neither region name exists.
             setRegion((atlas.findRegionOrNull("ratingScreen/delimiterLine")
                 ?: atlas.findRegionOrNull(fallbackRegionName("ratingScreen/delimiterLine")))!!)
             // Also placed at the origin, added to the group after the background.
             x = 0f
             y = 0f
-        }.also(group::addActor)
+        }.also(group::add)
 
-        addActor(group)
+        add(group)
     }
 }

@@ -496,7 +496,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             if (now == prefs.getLong("questTargetTimeSeconds", 0L)) {
                 questMarker.setVisible(true)
                 questMarker.onClick {
-                    questMarker.setVisible(false)
+                    MysticQuestAction(this@StartScreen, questMarker, discordButton).invoke()
                     completeQuest(true)
                 }
                 discordButton.setOrigin(discordButton.getWidth() * 0.2f, discordButton.getHeight() * 0.5f)
