@@ -263,9 +263,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     container.isVisible = false
 
     val background = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
-    // the shared BLACK colour is given half alpha before it is applied
-    Color.BLACK.a = 0.5f
-    background.setColor(Color.BLACK)
+    background.setColor(0f, 0f, 0f, 0.5f)
     background.setX(0f)
     background.setY(LayoutHelper.bottomOffset(this, 0f, true))
     background.setHeight(LayoutHelper.heightOf(this))
@@ -319,8 +317,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
           AtlasUtils.alternateName("ratingScreen/buttonBackground"))!!)
       setX(0f)
       setY(LayoutHelper.bottomOffset(this@RatingScreen, 5f))
-      Color.BLACK.a = 0.8f
-      setColor(Color.BLACK)
+      setColor(0f, 0f, 0f, 0.8f)
     }
     container.addActor(bg)
     buttonBackground = bg
