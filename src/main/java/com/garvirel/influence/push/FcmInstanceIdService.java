@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.garvirel.influence.AppSettings;
-import com.garvirel.influence.storage.PushTokenStore;
+import com.garvirel.influence.InfluenceApp;
+import unnamed.SharedPrefsStore;
 
 /**
  * Intercept new FCM token arrival
@@ -16,25 +16,25 @@ public class FcmInstanceIdService extends FirebaseInstanceIdService {
     private static final String TAG = FcmInstanceIdService.class.getSimpleName();
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token");
         // The current test-mode flag picks one of the two topic helpers on every call.
-        if(AppSettings.isTestMode()) {
+        if(InfluenceApp.Companion.isDebug()) {
             subscribeToTestTopic();
         } else {
             unsubscribeFromTestTopic();
         }
         // The refreshed token is saved on every call, whichever branch ran.
-        PushTokenStore.getInstance(getApplicationContext()).savePushToken(refreshedToken);
+        SharedPrefsStore.create(getApplicationContext()).setPushToken(refreshedToken);
     }
 
     private void subscribeToTestTopic() {
-        FirebaseMessaging.a().a("test");
+        FirebaseMessaging.getInstance().subscribeToTopic("test");
     }
 
     private void unsubscribeFromTestTopic() {
-        FirebaseMessaging.a().b("test");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("test");
     }
 }
