@@ -19,12 +19,8 @@ class BorderRenderer(private val batch: Batch, private val region: TextureRegion
     /**
      * Rotation is in radians, around the rectangle's centre.
      */
-    fun filledRectangle(x: Float, y: Float, width: Float, height: Float, rotation: Float) {
-        val old = batch.packedColor
-        batch.color = color
-        batch.draw(region, x, y, width / 2, height / 2, width, height, 1f, 1f, rotation * MathUtils.radiansToDegrees)
-        batch.packedColor = old
-    }
+    fun filledRectangle(x: Float, y: Float, width: Float, height: Float, rotation: Float) =
+        rectangle(x, y, width / 2, width, height, rotation)
 
     /**
      * The outline of a rectangle, [thickness] wide, inside its edges.
@@ -60,13 +56,16 @@ class BorderRenderer(private val batch: Batch, private val region: TextureRegion
     fun line(x1: Float, y1: Float, x2: Float, y2: Float, width: Float) {
         val length = Vector2.len(x2 - x1, y2 - y1)
         val angle = MathUtils.atan2(y2 - y1, x2 - x1)
-        filledRectangleFrom(x1, y1 - width / 2, length, width, angle)
+        rectangle(x1, y1 - width / 2, 0f, length, width, angle)
     }
 
-    private fun filledRectangleFrom(x: Float, y: Float, length: Float, width: Float, rotation: Float) {
+    /**
+     * A filled rectangle turned by [rotation] radians around ([originX], its middle height).
+     */
+    private fun rectangle(x: Float, y: Float, originX: Float, width: Float, height: Float, rotation: Float) {
         val old = batch.packedColor
         batch.color = color
-        batch.draw(region, x, y, 0f, width / 2, length, width, 1f, 1f, rotation * MathUtils.radiansToDegrees)
+        batch.draw(region, x, y, originX, height / 2, width, height, 1f, 1f, rotation * MathUtils.radiansToDegrees)
         batch.packedColor = old
     }
 
