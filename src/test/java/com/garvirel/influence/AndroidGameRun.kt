@@ -4,10 +4,6 @@ import com.badlogic.gdx.Files
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
-import com.badlogic.gdx.scenes.scene2d.Actor
-import com.badlogic.gdx.scenes.scene2d.Group
-import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import org.lwjgl.glfw.GLFW
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
@@ -77,11 +73,3 @@ class AndroidGameRun private constructor(val activity: MainActivity) {
     }
 }
 
-/** This actor and every actor under it. */
-fun Actor.tree(): Sequence<Actor> = sequence {
-    yield(this@tree)
-    if (this@tree is Group) this@tree.children.toList().forEach { yieldAll(it.tree()) }
-}
-
-/** What a tap on this actor does. */
-fun Actor.click() = listeners.filterIsInstance<ClickListener>().forEach { it.clicked(InputEvent(), 0f, 0f) }

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.ConsentPopup
 import unnamed.IconButton
 import unnamed.StartScreen
+import com.garvirel.influence.net.click
+import com.garvirel.influence.net.tree
 
 /**
  * Online duels ask a player who is not signed in to Play Games for consent to sign in; on this

@@ -18,6 +18,7 @@ import unnamed.PremiumLandingScreen
 import unnamed.PremiumStatus
 import unnamed.RegionImage
 import unnamed.TextElement
+import com.garvirel.influence.net.tree
 
 /**
  * The premium screen on the phone: its offers come from Play Billing (the stand-in, whose catalog

@@ -3,7 +3,6 @@ package com.garvirel.influence.duels
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
-import com.badlogic.gdx.scenes.scene2d.Group
 import com.garvirel.influence.model.FieldSize
 import com.garvirel.influence.model.duels.CreateParams
 import com.garvirel.influence.backend.response.MatchType
@@ -25,6 +24,7 @@ import unnamed.InputDialogInfo
 import unnamed.PlatformServices
 import unnamed.PlayerStore
 import java.util.concurrent.CopyOnWriteArrayList
+import com.garvirel.influence.net.tree
 
 /**
  * The device's services as a desktop has them, except that the game's messages are kept in
@@ -80,9 +80,8 @@ fun GameRun.createDuel(params: CreateParams = CreateParams(FieldSize.NORMAL, Mat
 /**
  * Every actor of the screen's stage of the class, in drawing order (on the game's thread).
  */
-inline fun <reified T : Actor> InfluenceGame.actors(): List<T> = allActors((screen as BaseScreen<*>).stage.root).filterIsInstance<T>()
+inline fun <reified T : Actor> InfluenceGame.actors(): List<T> = (screen as BaseScreen<*>).stage.root.tree().filterIsInstance<T>().toList()
 
-fun allActors(actor: Actor): List<Actor> = listOf(actor) + ((actor as? Group)?.children?.flatMap(::allActors) ?: emptyList())
 
 inline fun <reified T : Actor> GameRun.actors(): List<T> = onGame { it.actors<T>() }
 

@@ -22,7 +22,6 @@ import unnamed.ApiServices
 import unnamed.AtlasUtils
 import unnamed.AttackPercentDialog
 import unnamed.ConsentPopup
-import unnamed.DuelsApiClient
 import unnamed.DuelsGameScreen
 import unnamed.DuelsPopup
 import unnamed.FieldController
@@ -35,6 +34,7 @@ import unnamed.MatchStorage
 import unnamed.Screen
 import unnamed.StartScreen
 import java.util.concurrent.CopyOnWriteArrayList
+import com.garvirel.influence.net.tree
 
 /**
  * An online duel of two players through the stand-in server: the game on screen is one of them
@@ -114,7 +114,7 @@ class DuelsPlayTest {
             Thread.sleep(200)
             if (actors<AttackPercentDialog>().isNotEmpty()) {
                 Thread.sleep(1000)
-                tap(onGame { allActors(it.actors<AttackPercentDialog>().single()).filterIsInstance<IconButton>().first() })
+                tap(onGame { it.actors<AttackPercentDialog>().single().tree().filterIsInstance<IconButton>().first() })
             }
             onGame { playTurn((it.screen as DuelsGameScreen).match, 100) }
             if (onGame { (it.screen as DuelsGameScreen).match.isEnded }) break
@@ -157,11 +157,11 @@ class DuelsPlayTest {
         waitFor { it.actors<MatchMenu>().isNotEmpty() }
         Thread.sleep(1000)
         // the menu's buttons are menu, concede and continue, left to right
-        tap(onGame { allActors(it.actors<MatchMenu>().single()).filterIsInstance<IconButton>().filter { b -> b.isVisible }.sortedBy { b -> b.x }[1] })
+        tap(onGame { it.actors<MatchMenu>().single().tree().filterIsInstance<IconButton>().filter { b -> b.isVisible }.sortedBy { b -> b.x }.elementAt(1) })
         waitFor { it.actors<ConsentPopup>().isNotEmpty() }
         Thread.sleep(1000)
         // its approve button is the last
-        tap(onGame { allActors(it.actors<ConsentPopup>().single()).filterIsInstance<IconButton>().last() })
+        tap(onGame { it.actors<ConsentPopup>().single().tree().filterIsInstance<IconButton>().last() })
 
         waitFor { (it.screen as DuelsGameScreen).currentMatch?.isEnded == true }
         assertFalse(onGame { (it.screen as DuelsGameScreen).match.isWon })
@@ -185,7 +185,7 @@ class DuelsPlayTest {
         waitFor { it.actors<MatchDefeatOverlay>().isNotEmpty() }
         Thread.sleep(1000)
         // its buttons are close and approve
-        tap(onGame { allActors(it.actors<MatchDefeatOverlay>().single()).filterIsInstance<IconButton>().last() })
+        tap(onGame { it.actors<MatchDefeatOverlay>().single().tree().filterIsInstance<IconButton>().last() })
 
         waitFor { MatchStorage.get().getSavedMatch() == null }
         val matches = { runBlocking { ApiServices.statsApi.getProfile(null) }.params.sections[0].stats!![0] }

@@ -2,7 +2,6 @@ package com.garvirel.influence.play
 
 import com.garvirel.influence.model.GameSpeedSetting
 import com.garvirel.influence.model.Settings
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.AiTestScreen
@@ -20,7 +19,7 @@ class AiTestScreenTest {
                 Settings.get().gameSpeed = GameSpeedSetting.IMMEDIATE
                 Settings.save()
             }
-            open("MainMenuScreen") { AiTestScreen(it) }
+            open("MainMenuScreen")
             fun runner(game: com.garvirel.influence.InfluenceGame) =
                 AiTestScreen::class.java.getDeclaredField("resultController").apply { isAccessible = true }.get(game.screen) as SimulationRunner
             waitFor(120) { runner(it).completedRuns >= 1 }

@@ -35,7 +35,7 @@ class ControlsTest {
             }
             Settings.save()
         }
-        open("ChatScreen", MatchStartData()) { GameScreen(it, MatchStartData()) }
+        open("ChatScreen", MatchStartData())
         waitFor { (it.screen as GameScreen).currentMatch != null }
         val field = Field(this)
         waitFor(30) { field.match.canHumanAct() }

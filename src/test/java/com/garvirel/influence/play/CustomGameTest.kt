@@ -1,7 +1,6 @@
 package com.garvirel.influence.play
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.math.Vector2
 import com.garvirel.influence.model.FieldSize
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.player.HumanPlayer
@@ -12,10 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.GameScreen
-import unnamed.MapSizeScreen
-import unnamed.MatchStartData
-import unnamed.PlayersScreen
-import unnamed.StartScreen
 
 /**
  * Job 2: a new game of the map size and the players chosen on the new-game screens, in the
@@ -30,7 +25,7 @@ class CustomGameTest {
                 Settings.get().matchSettings = com.garvirel.influence.model.MatchSettings()
                 Settings.save()
             }
-            fromStart({ it.openNewGame() }) { game, _ -> MapSizeScreen(game) }
+            fromStart { it.openNewGame() }
             Thread.sleep(800)
             // the large map: bottom row, first tile
             tapStage(171f, 630f)
@@ -38,7 +33,7 @@ class CustomGameTest {
             screenshot("map-size")
             // next, at the bottom
             val next = onGame { unnamed.LayoutHelper.bottomOffset(it.screen as unnamed.BaseScreen<*>, 180f) + 45f }
-            leadsTo("RatingScreen", action = { tapStage(360f, next) }) { PlayersScreen(it) }
+            leadsTo("RatingScreen") { tapStage(360f, next) }
             // the slots, 138 apart: the second player (a Dummy) becomes the next stronger kind, a
             // fifth one joins after the four, and becomes the next kind
             val slot = { i: Int -> 25f + i * 138f + 55f }
@@ -55,7 +50,7 @@ class CustomGameTest {
             assertEquals(PlayerType.Hunter, players[1])
             assertEquals(PlayerType.Dummy, players[4])
             // play
-            leadsTo("ChatScreen", action = { tapStage(360f, next) }) { GameScreen(it, MatchStartData()) }
+            leadsTo("ChatScreen") { tapStage(360f, next) }
             waitFor { (it.screen as GameScreen).currentMatch != null }
             val match = onGame { (it.screen as GameScreen).match }
             assertEquals(FieldSize.LARGE, match.settings.fieldSize)

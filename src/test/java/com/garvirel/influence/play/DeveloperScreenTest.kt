@@ -1,14 +1,13 @@
 package com.garvirel.influence.play
 
 import com.badlogic.gdx.math.Vector2
-import com.badlogic.gdx.scenes.scene2d.Actor
-import com.badlogic.gdx.scenes.scene2d.Group
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import unnamed.ExitTarget
 import unnamed.MazeBuilder
 import unnamed.ShopView
 import java.io.File
+import com.garvirel.influence.net.tree
 
 /**
  * The start screen's hidden menu opens the developer screen, where a tap on the maze builder
@@ -20,9 +19,9 @@ class DeveloperScreenTest {
         val maze = File("maze.json").apply { delete() }
         try {
             GameRun(GameRun.freshPrefs("developer")).run {
-                fromStart({ it.game.router.navigate(ExitTarget.HiddenMenu) }) { game, _ -> ShopView(game) }
+                fromStart { it.game.router.navigate(ExitTarget.HiddenMenu) }
                 val centre = onGame { game ->
-                    val builder = descendants((game.screen as ShopView).stage.root).first { it is MazeBuilder }
+                    val builder = (game.screen as ShopView).stage.root.tree().first { it is MazeBuilder }
                     builder.localToStageCoordinates(Vector2(builder.width / 2, builder.height / 2))
                 }
                 tapStage(centre.x, centre.y)
@@ -34,7 +33,4 @@ class DeveloperScreenTest {
             maze.delete()
         }
     }
-
-    private fun descendants(actor: Actor): List<Actor> =
-        listOf(actor) + ((actor as? Group)?.children?.flatMap { descendants(it) } ?: emptyList())
 }

@@ -18,7 +18,7 @@ class DynamicPreviewTest {
     @Test
     fun previewShowsTheBundledViewAndReloadsIt() {
         GameRun(GameRun.freshPrefs("preview")).run {
-            open("FriendsScreen") { DynamicContentPreviewScreen(it) }
+            open("FriendsScreen")
             waitFor { view(it.screen) != null }
             val first = onGame { view(it.screen)!! }
             assertTrue(onGame { first.stage != null && first.hasChildren() && first.width > 0 })

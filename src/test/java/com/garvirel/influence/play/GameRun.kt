@@ -72,17 +72,14 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
     }
 
     /**
-     * Opens a route of Screens' table as the game does; [screen] is the screen the route builds.
+     * Opens a route of Screens' table as the game does.
      */
-    fun open(route: String, data: Any? = null, screen: (InfluenceGame) -> BaseScreen<*>) = onGame { game ->
+    fun open(route: String, data: Any? = null) = onGame { game ->
         game.screen = routeNamed(route).createScreen(data)
     }
 
     private fun routeNamed(name: String) = Class.forName("unnamed.Screens\$$name").getField("INSTANCE").get(null) as Screens
 
-    /**
-     * Renders a frame and keeps it as target/[name].png.
-     */
     /**
      * Shows the start screen (the RulesScreen route), as the game does once it has loaded, with a
      * named player so that it asks for no name.
@@ -98,9 +95,9 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
     }
 
     /**
-     * Does what a place of the start screen does, which opens [screen]'s screen through its route.
+     * Does what a place of the start screen does, which opens a screen through its route.
      */
-    fun fromStart(action: (StartScreen) -> Unit, screen: (InfluenceGame, StartScreen) -> BaseScreen<*>) {
+    fun fromStart(action: (StartScreen) -> Unit) {
         val start = startScreen()
         onGame { game ->
             action(start)
@@ -109,9 +106,9 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
     }
 
     /**
-     * Does what leads to [route] on the shown screen; [screen] is the screen the route builds.
+     * Does what leads to [route] on the shown screen.
      */
-    fun leadsTo(route: String, data: Any? = null, action: () -> Unit, screen: (InfluenceGame) -> BaseScreen<*>) {
+    fun leadsTo(route: String, action: () -> Unit) {
         val before = onGame { it.screen }
         action()
         Thread.sleep(300)
@@ -131,6 +128,9 @@ class GameRun(private val prefsDir: String, private val platform: PlatformServic
         Thread.sleep(150)
     }
 
+    /**
+     * Renders a frame and keeps it as target/[name].png.
+     */
     fun screenshot(name: String) = onGame {
         it.render()
         val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)

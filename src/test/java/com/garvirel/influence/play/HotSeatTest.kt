@@ -32,7 +32,7 @@ class HotSeatTest {
                 }
                 Settings.save()
             }
-            open("ChatScreen", MatchStartData()) { GameScreen(it, MatchStartData()) }
+            open("ChatScreen", MatchStartData())
             waitFor { (it.screen as GameScreen).currentMatch != null }
             val field = Field(this)
             // more than one human on the device: never online

@@ -32,7 +32,7 @@ class QuickMatchTest {
                 Settings.save()
             }
             // the start screen's quick start: the match screen with no match, a new one from the settings
-            open("ChatScreen", MatchStartData()) { GameScreen(it, MatchStartData()) }
+            open("ChatScreen", MatchStartData())
             waitFor { (it.screen as GameScreen).currentMatch != null }
             Thread.sleep(1500)
             screenshot("quick-match")

@@ -10,7 +10,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.GameScreen
-import unnamed.MatchStartData
 
 /**
  * Job 3: a match left after some turns is offered on the start screen after a restart, and resumes
@@ -35,7 +34,7 @@ class ResumeTest {
             }
             // the start screen has no match to resume: the quick start
             assertFalse(startScreen().resume.isVisible)
-            fromStart({ it.startQuickGame() }) { game, _ -> GameScreen(game, MatchStartData()) }
+            fromStart { it.startQuickGame() }
             waitFor { (it.screen as GameScreen).currentMatch != null }
             val field = Field(this)
             repeat(2) {
@@ -54,7 +53,7 @@ class ResumeTest {
             assertTrue(onGame { start.resume.isVisible && !start.quick.isVisible })
             val match = onGame { start.currentMatch }
             assertNotNull(match)
-            fromStart({ it.resumeMatch() }) { game, s -> GameScreen(game, MatchStartData(match = s.currentMatch)) }
+            fromStart { it.resumeMatch() }
             waitFor { (it.screen as GameScreen).currentMatch != null }
             Thread.sleep(1000)
             screenshot("resumed")

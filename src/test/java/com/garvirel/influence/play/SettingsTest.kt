@@ -19,11 +19,9 @@ import unnamed.CellSpriteCache
 import unnamed.ColorPresetSelector
 import unnamed.GameHud
 import unnamed.GameScreen
-import unnamed.GeneralSettingsScreen
 import unnamed.LocalizedStrings3
 import unnamed.MatchStartData
 import unnamed.SettingChoiceRow
-import unnamed.SettingsView
 import unnamed.SwitchRow
 import unnamed.ToggleImage
 import unnamed.WinWarnings
@@ -59,7 +57,7 @@ class SettingsTest {
             onGame { Settings.get().language = LanguageSetting.ENGLISH; Settings.save() }
             startScreen()
             // the start screen's settings icon
-            leadsTo("ChatRoomScreen", action = { tapActor(find<unnamed.IconButton> { it.x == 586f }) }) { GeneralSettingsScreen(it, null) }
+            leadsTo("ChatRoomScreen") { tapActor(find<unnamed.IconButton> { it.x == 586f }) }
             // general settings: speed, language, sound, the end-turn question
             val speedBefore = onGame { Settings.get().gameSpeed }
             tapActor(find<SettingChoiceRow<*>> { it.titleLabel.text == LocalizedStrings3.gameSpeed.uppercase() })
@@ -72,10 +70,10 @@ class SettingsTest {
             assertEquals(LanguageSetting.RUSSIAN, onGame { Settings.get().language })
             screenshot("settings")
             // the board settings
-            leadsTo("SettingsScreen", action = {
+            leadsTo("SettingsScreen") {
                 tapActor(find<unnamed.RegionImage> { it.javaClass == unnamed.RegionImage::class.java &&
                     it.region === unnamed.GameHolder.game.resources.findRegion("settingsScreen/gameBoardSettings") })
-            }) { SettingsView(it) }
+            }
             tapActor(find<SwitchRow> { it.helpText == LocalizedStrings3.colorblindMode })
             tapActor(find<SwitchRow> { it.helpText == LocalizedStrings3.compactUi })
             tapActor(find<SettingChoiceRow<*>> { it.titleLabel.text == LocalizedStrings3.CellLinesStrings.showLines.uppercase() })
@@ -103,7 +101,7 @@ class SettingsTest {
                 }
             }
             // and what they drive, in a match
-            open("ChatScreen", MatchStartData()) { GameScreen(it, MatchStartData()) }
+            open("ChatScreen", MatchStartData())
             waitFor { (it.screen as GameScreen).currentMatch != null }
             val field = Field(this)
             waitFor(30) { field.match.canHumanAct() }

@@ -22,15 +22,15 @@ class ServerDownTest {
         System.setProperty("api_urls", """{"base":"http://127.0.0.1:$port","tournaments":"http://127.0.0.1:$port/tournaments/"}""")
         try {
             GameRun(GameRun.freshPrefs("server-down")).run {
-                open("BonusScreen") { TournamentLobbyScreen(it) }
+                open("BonusScreen")
                 waitFor { (it.screen as TournamentLobbyScreen).errorMessage.isVisible }
                 assertEquals(ErrorMessages.loadFailedText, onGame { (it.screen as TournamentLobbyScreen).errorMessage.text })
 
-                open("GlobalMapStatusScreen") { GlobalMapStatusView(it, null) }
+                open("GlobalMapStatusScreen")
                 waitFor { (it.screen as GlobalMapStatusView).actorsOf<TextElement>().any { label -> label.text == ErrorMessages.loadFailedText } }
 
                 val closed = GlobalMapStatusData(GlobalMapStatus.MESSAGE, "The map opens on Monday")
-                open("GlobalMapStatusScreen", closed) { GlobalMapStatusView(it, closed) }
+                open("GlobalMapStatusScreen", closed)
                 waitFor { (it.screen as GlobalMapStatusView).actorsOf<TextElement>().any { label -> label.text == "The map opens on Monday" } }
             }
         } finally {

@@ -45,7 +45,7 @@ class TeamMapTest {
         val other = OtherPlayer(server, "other-player")
         GameRun(GameRun.freshPrefs("team-map")).run {
             // the map's lobby: a player without a team is shown the teams that take players
-            open("GlobalMapStatusScreen") { GlobalMapStatusView(it, null) }
+            open("GlobalMapStatusScreen")
             waitFor { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().size == 4 }
             val citadel = onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().first() }
             tap(citadel)
@@ -59,7 +59,7 @@ class TeamMapTest {
 
             // the map (route GlobalMap) with the lobby's data
             val data = GlobalMapData(state.cycle!!, state.myData!!, state.rules!!, state.geoMap!!, state.bonuses, state.scoreByLands)
-            open("GlobalMap", data) { GlobalMapScreen(it, data) }
+            open("GlobalMap", data)
             waitFor { (it.screen as GlobalMapScreen).map().tile("PS_1").defenderTeam?.id == "PS" }
             screenshot("team-map")
 

@@ -3,7 +3,6 @@ package com.garvirel.influence.tour
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
-import com.badlogic.gdx.scenes.scene2d.Group
 import com.garvirel.influence.play.GameRun
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -12,6 +11,7 @@ import okhttp3.RequestBody
 import com.garvirel.influence.InfluenceGame
 import standin.server.StandInServer
 import unnamed.BaseScreen
+import com.garvirel.influence.net.tree
 
 /**
  * The stand-in server on a free port of this machine, with the game's addresses pointed at it
@@ -52,10 +52,8 @@ class OtherPlayer(server: StandInServer, private val clientId: String) {
 /**
  * The actors of the screen's stage of the given class, in drawing order.
  */
-inline fun <reified T : Actor> BaseScreen<*>.actorsOf(): List<T> = allActors(stage.root).filterIsInstance<T>()
+inline fun <reified T : Actor> BaseScreen<*>.actorsOf(): List<T> = stage.root.tree().filterIsInstance<T>().toList()
 
-fun allActors(actor: Actor): List<Actor> =
-    listOf(actor) + ((actor as? Group)?.children?.flatMap { allActors(it) } ?: emptyList())
 
 /**
  * A tap on the middle of the actor, as the window hands it to the screen's input.

@@ -42,14 +42,14 @@ class TournamentsTest {
         GameRun(GameRun.freshPrefs("tournaments")).run {
             // the name the first start asks for, under which results are sent
             onGame { Chronicle.get().name = "Tester" }
-            open("BonusScreen") { TournamentLobbyScreen(it) }
+            open("BonusScreen")
             waitFor { (it.screen as TournamentLobbyScreen).actorsOf<TournamentCard>().size == 3 }
             assertEquals("Running tournaments: 2", onGame { (it.screen as TournamentLobbyScreen).statusLabel.text })
             screenshot("tournament-lobby")
             tap(onGame { (it.screen as TournamentLobbyScreen).actorsOf<TournamentCard>().first() })
 
             // the card's route, LevelScreen, builds the tournament's screen
-            open("LevelScreen", 1) { TournamentScreen(it, 1) }
+            open("LevelScreen", 1)
             waitFor { (it.screen as TournamentScreen).tournament != null }
             val available = onGame { (it.screen as TournamentScreen).tournament!! }
             assertEquals(TournamentStatus.AVAILABLE, available.getStatus())
@@ -70,7 +70,7 @@ class TournamentsTest {
             val data = onGame { MatchStartData(Router.LevelScreen, MatchSaverProvider.instance().restoreInitial()) }
             assertEquals("tour#1", data.match!!.settings.matchId)
             assertEquals(MatchType.TOURNAMENT, data.match!!.settings.type)
-            open("ChatScreen", data) { GameScreen(it, data) }
+            open("ChatScreen", data)
             waitFor { (it.screen as GameScreen).currentMatch != null }
             onGame { (it.screen as GameScreen).forceFinish(true) }
             waitFor { (it.screen as GameScreen).popupOf<MatchStatsLoadingPopup>() }
@@ -78,7 +78,7 @@ class TournamentsTest {
 
             // back at the tournament: the match is won, counted in the standings, and done
             Thread.sleep(1000)
-            open("LevelScreen", 1) { TournamentScreen(it, 1) }
+            open("LevelScreen", 1)
             waitFor(30) { (it.screen as TournamentScreen).tournament?.matches?.get(0)?.status == TournamentMatchStatus.WON }
             val played = onGame { (it.screen as TournamentScreen).tournament!! }
             assertEquals(TournamentMatchStatus.NEXT, played.matches!![1].status)

@@ -17,6 +17,7 @@ import unnamed.TextElement
 import unnamed.TournamentMatchPanel
 import unnamed.WorkshopScreen
 import unnamed.findRegionCompatible
+import com.garvirel.influence.net.tree
 
 /**
  * Job 2: the workshop's maps, by code, the last one again, a random one, the latest ones and the
@@ -33,7 +34,7 @@ class WorkshopTest {
      */
     private fun GameRun.panelTexts(): List<String> {
         waitFor { (it.screen as WorkshopScreen).popupOf<TournamentMatchPanel>() }
-        return onGame { (it.screen as WorkshopScreen).actorsOf<TournamentMatchPanel>().last().let { panel -> allActors(panel).filterIsInstance<TextElement>().map { t -> t.text } } }
+        return onGame { (it.screen as WorkshopScreen).actorsOf<TournamentMatchPanel>().last().let { panel -> panel.tree().filterIsInstance<TextElement>().map { t -> t.text }.toList() } }
     }
 
     private fun GameRun.closePanel() = onGame { (it.screen as WorkshopScreen).hidePopup() }.also { Thread.sleep(500) }
@@ -52,7 +53,7 @@ class WorkshopTest {
             onGame { Chronicle.get().name = "Tester" }
             // a map by its code, as a link to the workshop hands it over
             val before = MatchSaverProvider.instance().getRawSlotContent("initial")
-            open("ErrorScreen", "ISLES1") { WorkshopScreen(it, "ISLES1") }
+            open("ErrorScreen", "ISLES1")
             assertTrue(panelTexts().containsAll(listOf("M", "2 enemies", "Two islands and a bridge")))
 
             // the panel's map is the one kept; its play button: the map as a field (route
@@ -61,13 +62,13 @@ class WorkshopTest {
             tap(image("tournamentScreen/play"))
             val data = onGame { MatchStartData(Router.ErrorScreen, MatchSaverProvider.instance().restoreInitial()) }
             assertEquals(MatchType.WORKSHOP, data.match!!.settings.type)
-            open("ChatScreen", data) { GameScreen(it, data) }
+            open("ChatScreen", data)
             waitFor { (it.screen as GameScreen).matchController != null }
             assertEquals(3, onGame { (it.screen as GameScreen).match.pm.players.size })
             screenshot("workshop-field")
 
             // the last map again, and a random one
-            open("ErrorScreen") { WorkshopScreen(it, null) }
+            open("ErrorScreen")
             Thread.sleep(500)
             screenshot("workshop")
             tap(image("workshopScreen/buttonReplay"))

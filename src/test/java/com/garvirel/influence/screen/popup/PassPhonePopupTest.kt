@@ -42,7 +42,7 @@ class PassPhonePopupTest {
                 }
                 Settings.save()
             }
-            open("ChatScreen", MatchStartData()) { GameScreen(it, MatchStartData()) }
+            open("ChatScreen", MatchStartData())
             waitFor { (it.screen as GameScreen).currentMatch != null }
             val field = Field(this)
 
