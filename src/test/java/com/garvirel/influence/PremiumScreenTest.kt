@@ -18,6 +18,7 @@ import unnamed.PremiumLandingScreen
 import unnamed.PremiumStatus
 import unnamed.RegionImage
 import unnamed.TextElement
+import com.garvirel.influence.net.click
 import com.garvirel.influence.net.tree
 
 /**
