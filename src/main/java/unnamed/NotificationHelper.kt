@@ -112,10 +112,14 @@ object NotificationHelper {
             // Copies the match extras into the duels intent, so one tap carries both.
             putExtras(IntentFactory.matchIntent(duelsPushData.matchId).extras!!)
         }
-        // Request code 0 is shared by every call. FLAG_ONE_SHOT lets the intent fire only once.
+        // A numeric matchId gives a stable ID, so a later push for the same match replaces the
+        // earlier one. Other IDs use a counter that starts at 0.
+        val notificationId = duelsPushData.matchId.toIntOrNull() ?: nextNotificationId.getAndIncrement()
+        // The ID is the request code, so each notification keeps its own intent. FLAG_ONE_SHOT
+        // lets the intent fire only once.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_ONE_SHOT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE
@@ -136,9 +140,6 @@ object NotificationHelper {
             setAutoCancel(true)
         }
 
-        // A numeric matchId gives a stable ID, so a later push for the same match replaces the
-        // earlier one. Other IDs use a counter that starts at 0.
-        val notificationId = duelsPushData.matchId.toIntOrNull() ?: nextNotificationId.getAndIncrement()
         notificationManager.notify(notificationId, builder.build())
     }
 
@@ -169,9 +170,11 @@ object NotificationHelper {
             IntentFactory.pushIntent(context, matchId)
         }
 
+        // The ID is the request code, so each notification keeps its own intent.
+        val notificationId = generateNotificationId()
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_ONE_SHOT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE
@@ -208,6 +211,6 @@ object NotificationHelper {
 
         // Each call normally gets a new ID, so these notifications pile up instead of replacing
         // each other.
-        notificationManager.notify(generateNotificationId(), builder.build())
+        notificationManager.notify(notificationId, builder.build())
     }
 }

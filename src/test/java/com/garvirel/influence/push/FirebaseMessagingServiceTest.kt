@@ -56,6 +56,9 @@ class FirebaseMessagingServiceTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
         assertEquals("912", opens.getStringExtra("extra_pending_match_id"))
+        // the next one opens its own match
+        service.onMessageReceived(RemoteMessage(mapOf("params" to params.replace("912", "735"))))
+        assertEquals("735", shadowOf(notifications.getNotification(735).contentIntent).savedIntent.getStringExtra("extra_pending_match_id"))
     }
 
     @Test
