@@ -22,6 +22,7 @@ import unnamed.ApiServices
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
+import unnamed.DuelsGameScreen
 import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
@@ -86,6 +87,15 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
             }
         }
         router.navigate(Screen.RulesScreen)
+        // The target of the link or notification that started the game opens over the start
+        // screen, the first found as onNewIntentHandler finds one for a running game.
+        platform.consumeWorkshopMapCode()?.let(::openWorkshopMap)
+            ?: platform.consumeProfileId()?.let(::openProfile)
+            ?: platform.consumeDuelsJoinCode()?.let(::joinDuels)
+            ?: platform.consumeGlobalMapId()?.let(::openGlobalMap)
+            ?: platform.consumeVerificationId()?.let(::openVerification)
+            ?: platform.consumeTournamentId()?.let(::openTournament)
+            ?: intentMatchId?.let { intentMatchId = null; router.navigate(Screen.DuelsGame, DuelsGameScreen.ScreenData(it)) }
     }
 
     fun sounds() = sounds

@@ -1,5 +1,6 @@
 package com.garvirel.influence
 
+import android.content.Intent
 import com.badlogic.gdx.Files
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
@@ -14,7 +15,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The launcher's game, with the Android platform services MainActivity gives it, drawn in a window
  * of libGDX's desktop backend (under Xvfb where there is no display): the Android GL view does not
- * run under Robolectric. [script] drives the game from another thread; the game ends after it.
+ * run under Robolectric. The activity starts with [intent] (none: the launcher's). [script] drives
+ * the game from another thread; the game ends after it.
  */
 class AndroidGameRun private constructor(val activity: MainActivity) {
     val game get() = activity.game
@@ -45,8 +47,8 @@ class AndroidGameRun private constructor(val activity: MainActivity) {
     fun frames(count: Int = 10) = repeat(count) { on {} }
 
     companion object {
-        fun run(script: AndroidGameRun.() -> Unit) {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        fun run(intent: Intent? = null, script: AndroidGameRun.() -> Unit) {
+            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).create().get()
             ShadowLooper.idleMainLooper()
             val run = AndroidGameRun(activity)
             var failure: Throwable? = null

@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.backends.headless.HeadlessFiles
 import com.garvirel.influence.help.WebViewActivity
+import com.garvirel.influence.duels.startServer
 import com.garvirel.influence.model.Chronicle
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.DebugSettings
 import unnamed.InputCharset
 import unnamed.InputDialogInfo
+import unnamed.TournamentScreen
 import unnamed.WebViewDialogFragment
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -115,6 +117,18 @@ class MainActivityTest {
         controller.onNewIntentHandler(activity.intent)
         renderThread.runPosted()
         verify(game).openProfile("p-5")
+    }
+
+    @Test
+    fun aLinkThatStartsTheGameOpensItsTargetOnceTheGameHasStarted() {
+        val server = startServer()
+        try {
+            AndroidGameRun.run(Intent().putExtra("extra_tournament_id", "1")) {
+                waitFor("the tournament to show") { (game.screen as? TournamentScreen)?.tournament != null }
+            }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvirel.influence.duels
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import com.garvirel.influence.AndroidGameRun
 import com.garvirel.influence.push.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -18,13 +19,15 @@ import unnamed.DuelsGameScreen
 import unnamed.PlayerStore
 
 /**
- * A duels push message on the phone: its notification opens the duel it names.
+ * A duels push message on the phone: its notification opens the duel it names, in the running game
+ * or in the one it starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class DuelsPushTest {
     @Test
     fun aDuelsPushOpensItsMatch() {
         val server = startServer()
+        var coldStart: Intent? = null
         try {
             AndroidGameRun.run {
                 on {
@@ -49,6 +52,11 @@ class DuelsPushTest {
                 on { activity.controller.onNewIntentHandler(opens) }
                 waitFor("the duel to show") { (game.screen as? DuelsGameScreen)?.currentMatch != null }
                 assertEquals(id, on { (game.screen as DuelsGameScreen).match.settings.matchId })
+                coldStart = opens
+            }
+            // tapped with the game closed, it starts the game, which then opens the duel
+            AndroidGameRun.run(coldStart) {
+                waitFor("the duel to show after a cold start") { (game.screen as? DuelsGameScreen)?.currentMatch != null }
             }
         } finally {
             server.stop()
