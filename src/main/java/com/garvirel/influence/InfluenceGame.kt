@@ -23,6 +23,7 @@ import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
 import unnamed.DuelsGameScreen
+import unnamed.ErrorMessages
 import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
@@ -160,7 +161,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     }
 
     // The platform's deep links (GameActivityController.onNewIntentHandler), each to its screen.
-    fun openTournament(id: String) = router.navigate(Screen.LevelScreen, id.toInt())
+    fun openTournament(id: String) = id.toIntOrNull()?.let { router.navigate(Screen.LevelScreen, it) }
+        ?: platform.showError(ErrorMessages.loadFailedText)
 
     fun openWorkshopMap(code: String) = router.navigate(Screen.ErrorScreen, code)
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.DebugSettings
 import unnamed.InputCharset
 import unnamed.InputDialogInfo
@@ -117,6 +118,17 @@ class MainActivityTest {
         controller.onNewIntentHandler(activity.intent)
         renderThread.runPosted()
         verify(game).openProfile("p-5")
+    }
+
+    @Test
+    fun aTournamentIdThatIsNoNumberShowsTheLoadErrorAndTheGameGoesOn() {
+        val (game, renderThread) = runningGame()
+        Gdx.files = HeadlessFiles()
+        launcher.newIntent(Intent().putExtra("extra_tournament_id", "abc"))
+        renderThread.runPosted()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Failed to load data from server", ShadowToast.getTextOfLatestToast())
+        assertNull(game.screen)
     }
 
     @Test
