@@ -22,6 +22,8 @@ import unnamed.ApiServices
 import unnamed.AppVersion
 import unnamed.BaseResourceScreen
 import unnamed.DatabaseAccess
+import unnamed.DuelsGameScreen
+import unnamed.ErrorMessages
 import unnamed.BaseScreen
 import unnamed.GameLogger
 import unnamed.MatchResultStore
@@ -86,6 +88,15 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
             }
         }
         router.navigate(Screen.RulesScreen)
+        // The target of the link or notification that started the game opens over the start
+        // screen, the first found as onNewIntentHandler finds one for a running game.
+        platform.consumeWorkshopMapCode()?.let(::openWorkshopMap)
+            ?: platform.consumeProfileId()?.let(::openProfile)
+            ?: platform.consumeDuelsJoinCode()?.let(::joinDuels)
+            ?: platform.consumeGlobalMapId()?.let(::openGlobalMap)
+            ?: platform.consumeVerificationId()?.let(::openVerification)
+            ?: platform.consumeTournamentId()?.let(::openTournament)
+            ?: intentMatchId?.let { intentMatchId = null; router.navigate(Screen.DuelsGame, DuelsGameScreen.ScreenData(it)) }
     }
 
     fun sounds() = sounds
@@ -150,7 +161,8 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
     }
 
     // The platform's deep links (GameActivityController.onNewIntentHandler), each to its screen.
-    fun openTournament(id: String) = router.navigate(Screen.LevelScreen, id.toInt())
+    fun openTournament(id: String) = id.toIntOrNull()?.let { router.navigate(Screen.LevelScreen, it) }
+        ?: platform.showError(ErrorMessages.loadFailedText)
 
     fun openWorkshopMap(code: String) = router.navigate(Screen.ErrorScreen, code)
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.backends.headless.HeadlessFiles
 import com.garvirel.influence.help.WebViewActivity
+import com.garvirel.influence.duels.startServer
 import com.garvirel.influence.model.Chronicle
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.DebugSettings
 import unnamed.InputCharset
 import unnamed.InputDialogInfo
+import unnamed.TournamentScreen
 import unnamed.WebViewDialogFragment
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -115,6 +118,29 @@ class MainActivityTest {
         controller.onNewIntentHandler(activity.intent)
         renderThread.runPosted()
         verify(game).openProfile("p-5")
+    }
+
+    @Test
+    fun aTournamentIdThatIsNoNumberShowsTheLoadErrorAndTheGameGoesOn() {
+        val (game, renderThread) = runningGame()
+        Gdx.files = HeadlessFiles()
+        launcher.newIntent(Intent().putExtra("extra_tournament_id", "abc"))
+        renderThread.runPosted()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Failed to load data from server", ShadowToast.getTextOfLatestToast())
+        assertNull(game.screen)
+    }
+
+    @Test
+    fun aLinkThatStartsTheGameOpensItsTargetOnceTheGameHasStarted() {
+        val server = startServer()
+        try {
+            AndroidGameRun.run(Intent().putExtra("extra_tournament_id", "1")) {
+                waitFor("the tournament to show") { (game.screen as? TournamentScreen)?.tournament != null }
+            }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
