@@ -239,8 +239,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     }
 
     /**
-     * Runs the block only when hasActiveMatch() is true, which checks PlayerStore.currentUser. The
-     * result tells whether it ran.
+     * Runs the block only when hasActiveMatch() is true, which checks PlayerStore.playerId (the
+     * player the game has authorized as). The result tells whether it ran.
      */
     fun runIfMatchActive(block: () -> Unit): Boolean {
         return if (hasActiveMatch()) {

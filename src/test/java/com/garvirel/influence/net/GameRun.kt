@@ -36,6 +36,7 @@ class TestPlatform(private val desktop: DesktopPlatformServices = DesktopPlatfor
     val dialogs = mutableListOf<String>()
     val toasts = mutableListOf<String>()
     val rewardedVideos = mutableListOf<String>()
+    var webViewsOpened = 0
 
     override fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit) {
         dialogs += inputDialogInfo.title
@@ -46,8 +47,16 @@ class TestPlatform(private val desktop: DesktopPlatformServices = DesktopPlatfor
         toasts += text
     }
 
+    override fun showError(text: String) {
+        toasts += text
+    }
+
     override fun showRewardedVideo(placement: String) {
         rewardedVideos += placement
+    }
+
+    override fun openWebViewScreen() {
+        webViewsOpened++
     }
 }
 

@@ -1,6 +1,7 @@
 package com.garvirel.influence.net
 
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import standin.server.StandInServer
@@ -10,7 +11,8 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 8: the news check shows the unread badge; reading the news clears it, also after a restart.
+ * Job 8: the news check shows the unread badge; the news open for a player the game has authorized
+ * as, and reading them clears the badge, also after a restart.
  */
 class NewsTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()
@@ -23,13 +25,14 @@ class NewsTest {
 
     @Test
     fun theUnreadBadgeShowsAfterTheCheckAndGoesWhenTheNewsAreRead() {
-        GameRun.run(server.port(), prefs) {
-            // a signed-in player (the news open for them only)
-            on { PlayerStore.playerId = "player" }
+        val platform = TestPlatform()
+        GameRun.run(server.port(), prefs, platform) {
             // the start screen the game opens checks the news
             val start = on { game.screen as StartScreen }
             waitFor("the badge") { on { start.hasUnreadNewsBadge.isVisible } }
+            waitFor("the authorization") { on { PlayerStore.cachedConfig } != null }
             on { start.openAnnouncements() }
+            assertEquals(1, platform.webViewsOpened)
             assertFalse(on { start.hasUnreadNewsBadge.isVisible })
             assertFalse(on { NewsBadgePrefs.instance.hasUnreadNews })
         }

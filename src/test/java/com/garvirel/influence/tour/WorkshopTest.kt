@@ -8,19 +8,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.ColoredActor
 import unnamed.DynamicPopup
+import unnamed.ErrorMessages
 import unnamed.GameScreen
 import unnamed.MatchSaverProvider
 import unnamed.MatchStartData
+import unnamed.PlayerStore
 import unnamed.RegionImage
 import unnamed.Router
 import unnamed.TextElement
 import unnamed.TournamentMatchPanel
 import unnamed.WorkshopScreen
 import unnamed.findRegionCompatible
+import com.garvirel.influence.net.TestPlatform
 import com.garvirel.influence.net.tree
 
 /**
- * Job 2: the workshop's maps, by code, the last one again, a random one, the latest ones and the
+ * Job 2: the workshop, which the start screen opens once the game has authorized; its maps, by
+ * code (a wrong one says so), the last one again, a random one, the latest ones and the
  * tournaments' ones, each shown in its panel; one is played as a field on the match screen.
  */
 class WorkshopTest {
@@ -49,8 +53,16 @@ class WorkshopTest {
 
     @Test
     fun workshopMapsAreLoadedEveryWayAndOnePlayedAsAField() = withServer {
-        GameRun(GameRun.freshPrefs("workshop")).run {
+        val platform = TestPlatform()
+        GameRun(GameRun.freshPrefs("workshop"), platform).run {
             onGame { Chronicle.get().name = "Tester" }
+            // the start screen's Workshop, once the game has authorized; a wrong code says so
+            waitFor { PlayerStore.cachedConfig != null }
+            fromStart { it.openWorkshop() }
+            platform.answers += "NOPE42"
+            tap(image("workshopScreen/buttonPlay"))
+            waitFor { ErrorMessages.loadFailedText in platform.toasts }
+
             // a map by its code, as a link to the workshop hands it over
             val before = MatchSaverProvider.instance().getRawSlotContent("initial")
             open("ErrorScreen", "ISLES1")

@@ -38,6 +38,7 @@ class ConfigFetcher(private val game: InfluenceGame) {
                     )
                 } else {
                     PlayerStore.cachedConfig = authorizeResponse.params
+                    PlayerStore.playerId = game.session.getClientId()
                     AtlasUtils.log(this,
                         "config downloaded and cached: ${authorizeResponse.params}"
                     )
