@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 
@@ -13,7 +14,7 @@ class BackKeyHandler(
 
         when (keycode) {
             // Key codes that navigate back
-            4, 131 -> {
+            Keys.BACK, Keys.ESCAPE -> {
                 onGoBack()
 
                 return true

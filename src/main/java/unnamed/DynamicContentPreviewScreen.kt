@@ -1,6 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.Gdx as Platform
+import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.graphics.Color
 import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
@@ -52,8 +53,8 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
     override fun show() {
         super.show()
         Platform.input.inputProcessor = KeyBinder(stage)
-            .bind(248) { reloadDynamicContent() }
-            .bind(46) { debugVisible = !debugVisible }
+            .bind(Keys.F5) { reloadDynamicContent() }
+            .bind(Keys.R) { debugVisible = !debugVisible }
         reloadDynamicContent()
     }
 

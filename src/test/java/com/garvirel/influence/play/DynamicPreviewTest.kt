@@ -1,6 +1,7 @@
 package com.garvirel.influence.play
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Input.Keys
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,13 +23,13 @@ class DynamicPreviewTest {
             waitFor { view(it.screen) != null }
             val first = onGame { view(it.screen)!! }
             assertTrue(onGame { first.stage != null && first.hasChildren() && first.width > 0 })
-            // 46 shows the view's outline
-            onGame { Gdx.input.inputProcessor.keyDown(46) }
+            // R shows the view's outline
+            onGame { Gdx.input.inputProcessor.keyDown(Keys.R) }
             Thread.sleep(500)
             assertTrue(onGame { DynamicContentPreviewScreen::class.java.getDeclaredField("debugVisible").apply { isAccessible = true }.getBoolean(it.screen) })
             screenshot("dynamic-preview")
-            // 248 reads the file again into a new view
-            onGame { Gdx.input.inputProcessor.keyDown(248) }
+            // F5 reads the file again into a new view
+            onGame { Gdx.input.inputProcessor.keyDown(Keys.F5) }
             waitFor { view(it.screen).let { v -> v != null && v !== first } }
             assertNotSame(first, onGame { view(it.screen) })
         }
