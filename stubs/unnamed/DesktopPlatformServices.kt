@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone's platform services (GameActivityController on Android) when the game runs
- * on a desktop: no Google sign-in, ads, push messages, web views, store or analytics (events and the
- * game's log go to libGDX's log); preferences are libGDX's, links open in the desktop's browser, and
- * text is asked for in a Swing dialog.
+ * on a desktop: no Play Games (the local player signs in at once), ads (a rewarded video reports that
+ * there is none), push messages, store or analytics (events and the game's log go to libGDX's log);
+ * preferences are libGDX's, links and the web views' page open in the desktop's browser, and text is
+ * asked for and messages shown in Swing dialogs.
  */
 package unnamed
 
@@ -21,8 +22,12 @@ class DesktopPlatformServices : PlatformServices {
     private var restartBlockedTimes = 0
     private var lastRestartTime = 0L
     private var allowedRestartTime = 0L
+    private var signedIn = false
+    private lateinit var game: InfluenceGame
 
-    override fun setGame(gameController: InfluenceGame) {}
+    override fun setGame(gameController: InfluenceGame) {
+        game = gameController
+    }
 
     override fun getGameLogger(): GameLogger = object : GameLogger {
         override fun logInfo(message: String) = Gdx.app.log(TAG, message)
@@ -73,8 +78,14 @@ class DesktopPlatformServices : PlatformServices {
         allowedRestartTime = seconds
     }
 
-    override fun login() {}
-    override fun isSignedIn() = false
+    /**
+     * The local player signs in at once; the game hears of it as the Android controller tells it.
+     */
+    override fun login() {
+        signedIn = true
+        Gdx.app.postRunnable { game.onSignInSucceeded(game.session.getClientId()) }
+    }
+    override fun isSignedIn() = signedIn
     override fun isPlayServicesAvailable() = false
     override fun checkPlayServices() {}
 
@@ -91,8 +102,10 @@ class DesktopPlatformServices : PlatformServices {
     override fun share(text: String, url: String, title: String) {
         Gdx.app.log(TAG, "share: $text $url")
     }
-    override fun openWebViewScreen() {}
-    override fun openWebViewDialog() {}
+    override fun openWebViewScreen() {
+        openUrl(WebViewDialogFragment.URL)
+    }
+    override fun openWebViewDialog() = openWebViewScreen()
 
     override fun showInputDialog(inputDialogInfo: InputDialogInfo, function1: (String) -> Unit) {
         SwingUtilities.invokeLater {
@@ -104,6 +117,7 @@ class DesktopPlatformServices : PlatformServices {
     }
     override fun showToastMessage(text: String, toastLength: PlatformServices.ToastLength) {
         Gdx.app.log(TAG, text)
+        SwingUtilities.invokeLater { JOptionPane.showMessageDialog(null, text) }
     }
     override fun showDebugMenu() {}
     override fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage) {}
@@ -120,7 +134,14 @@ class DesktopPlatformServices : PlatformServices {
     override fun showBanner() {}
     override fun hideBanner() {}
     override fun isRewardedVideoReady() = false
-    override fun showRewardedVideo(placement: String) {}
+
+    /**
+     * As on a phone whose ad network has no ad: the game hears of the request, and there is none.
+     */
+    override fun showRewardedVideo(placement: String) {
+        game.onAdShowRequested()
+        showToastMessage("No ad to show for $placement", PlatformServices.ToastLength.SHORT)
+    }
     override fun showInterstitial() {}
     override fun getAdsTracker(): AdsTracker = object : AdsTracker {}
 

@@ -17,7 +17,7 @@ import com.garvirel.influence.R
 class WebViewDialogFragment : Fragment(R.layout.web_view_dialog) {
     companion object {
         @Suppress("TopLevelPropertyNaming")
-        private const val URL = "https://viewer.studio.example/577553/v3"
+        const val URL = "https://viewer.studio.example/577553/v3"
 
         /**
          * Pads only top and bottom by the system bar insets and returns the insets unconsumed, so

@@ -162,8 +162,12 @@ class InfluenceGame(val platform: PlatformServices) : BaseResourceScreen<Texture
 
     fun openProfile(playerId: String) = router.navigate(Screen.ProfileEditScreen, playerId)
 
+    /**
+     * A sign-in, which online duels ask for, opens the duels lobby.
+     */
     fun onSignInSucceeded(playerId: String) {
         platform.getGameLogger().log("signed in to Play Games as $playerId")
+        router.navigate(Screen.ProfileScreen)
     }
 
     /**

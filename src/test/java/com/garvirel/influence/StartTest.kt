@@ -1,6 +1,7 @@
 package com.garvirel.influence
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
 import com.badlogic.gdx.graphics.Pixmap
@@ -10,30 +11,36 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.garvirel.influence.net.click
+import com.garvirel.influence.net.tree
+import unnamed.ConsentPopup
 import unnamed.DesktopPlatformServices
+import unnamed.DuelsLobbyScreen
+import unnamed.IconButton
+import unnamed.StartScreen
 import java.io.File
 
 /**
  * Runs the game in a window (under Xvfb where there is no display), as DesktopLauncher does.
  */
 class StartTest {
+    private var ended = false
 
     /**
-     * Starts the game, lets [check] look at it on the rendering thread after a few frames, then
-     * ends it with game.exit(); returns once the application has stopped.
+     * Starts the game and runs each of [steps] on the rendering thread some frames after the last;
+     * returns once the application has stopped. Left running, it is ended with game.exit()
+     * ([ended]).
      */
-    private fun runGame(check: (InfluenceGame) -> Unit): InfluenceGame {
+    private fun runGame(vararg steps: (InfluenceGame) -> Unit): InfluenceGame {
         val game = InfluenceGame(DesktopPlatformServices())
         Thread {
             while (Gdx.app == null) Thread.sleep(20)
-            Thread.sleep(1500)
-            Gdx.app.postRunnable {
-                try {
-                    check(game)
-                } finally {
-                    game.exit()
-                }
+            for (step in steps) {
+                Thread.sleep(1500)
+                Gdx.app.postRunnable { step(game) }
             }
+            Thread.sleep(1500)
+            Gdx.app.postRunnable { ended = true; game.exit() }
         }.start()
         Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
             setWindowedMode(360, 640)
@@ -45,7 +52,7 @@ class StartTest {
     @Test
     fun startLoadsTheResourcesAndExitEndsTheProgram() {
         val loaded = mutableListOf<String>()
-        val game = runGame { game ->
+        val game = runGame({ game ->
             val assets = game.resources.assets
             loaded += assets.assetNames.toList()
             // every region the start screen takes from its atlases is there
@@ -61,13 +68,25 @@ class StartTest {
             val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)
             PixmapIO.writePNG(Gdx.files.absolute(File("target/start.png").absolutePath), shot, -1, true)
             shot.dispose()
-        }
+            // online duels: the desktop's player signs in, which opens the duels lobby
+            val screen = game.screen as StartScreen
+            screen.startOnlineDuels()
+            screen.stage.root.tree().filterIsInstance<ConsentPopup>().single().children.filterIsInstance<IconButton>().last().click()
+        }, { game ->
+            assertTrue(game.screen is DuelsLobbyScreen)
+            // Escape goes back, and on the start screen it ends the program
+            Gdx.input.inputProcessor.keyDown(Keys.ESCAPE)
+        }, { game ->
+            assertTrue(game.screen is StartScreen)
+            Gdx.input.inputProcessor.keyDown(Keys.ESCAPE)
+        })
         val preloaded = listOf("aboutScreen", "general", "gameScreen", "popups", "startScreen", "settingsScreen", "statScreen").map { "atlas/$it.pack" } +
             listOf("duels_turn", "versus_bang", "single_bang", "hell_note", "whoosh").map { "sound/effects/$it.wav" } +
             listOf("bong_001", "click_003", "rollover5", "impact").map { "sound/$it.wav" } +
             listOf("title_30", "bigLabel_25", "smallLabel_13", "label_20", "hint_16", "mysticVariant1").map { "font/$it.fnt" }
         assertEquals(emptyList<String>(), preloaded - loaded.toSet())
-        // game.exit() ended the application loop, which disposed the game
+        // the start screen's exit ended the application loop, which disposed the game
+        assertFalse(ended)
         assertFalse(game.scope.isActive)
     }
 }
