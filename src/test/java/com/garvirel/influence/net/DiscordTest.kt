@@ -8,6 +8,7 @@ import unnamed.DynamicPopup
 import unnamed.GeneralSettingsScreen
 import unnamed.LocalizedStrings3
 import unnamed.MessagePopup
+import unnamed.PlayerStore
 import unnamed.RegionImage
 import java.nio.file.Files
 
@@ -37,8 +38,10 @@ class DiscordTest {
                 on { settings.stage.actors.any { it is DynamicPopup && it.texts().any { text -> text.startsWith("Discord account linked") } } }
             }
         }
-        // another player with the same id: a link brings it, and the server refuses it
+        // another player with the same id: a link brings it, and the server refuses it (a new
+        // device, whose player the server has not yet authorized)
         GameRun.restartChronicle()
+        PlayerStore.playerId = null
         GameRun.run(server.port(), Files.createTempDirectory("prefs").toFile()) {
             val settings = on { GeneralSettingsScreen(game, "discord-1").also { game.screen = it } }
             val failed = on { LocalizedStrings3.DiscordStrings.verifyFailed }
