@@ -24,22 +24,27 @@ import java.io.File
  * Runs the game in a window (under Xvfb where there is no display), as DesktopLauncher does.
  */
 class StartTest {
+    private val escapedOn = mutableListOf<String>()
     private var ended = false
 
     /**
-     * Starts the game and runs each of [steps] on the rendering thread some frames after the last;
-     * returns once the application has stopped. Left running, it is ended with game.exit()
-     * ([ended]).
+     * Starts the game, lets [check] look at it on the rendering thread after a few frames, then
+     * presses Escape on each of [screens] once it shows; returns once the application has stopped.
+     * Still running after 20 s, it is ended with game.exit() ([ended]).
      */
-    private fun runGame(vararg steps: (InfluenceGame) -> Unit): InfluenceGame {
+    private fun runGame(check: (InfluenceGame) -> Unit, vararg screens: Class<*>): InfluenceGame {
         val game = InfluenceGame(DesktopPlatformServices())
         Thread {
             while (Gdx.app == null) Thread.sleep(20)
-            for (step in steps) {
-                Thread.sleep(1500)
-                Gdx.app.postRunnable { step(game) }
-            }
             Thread.sleep(1500)
+            Gdx.app.postRunnable { check(game) }
+            val until = System.currentTimeMillis() + 20_000
+            for (screen in screens) {
+                while (!screen.isInstance(game.screen) && System.currentTimeMillis() < until) Thread.sleep(50)
+                Thread.sleep(500)
+                Gdx.app.postRunnable { escapedOn += game.screen.javaClass.simpleName; Gdx.input.inputProcessor.keyDown(Keys.ESCAPE) }
+            }
+            while (game.scope.isActive && System.currentTimeMillis() < until) Thread.sleep(50)
             Gdx.app.postRunnable { ended = true; game.exit() }
         }.start()
         Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
@@ -68,23 +73,18 @@ class StartTest {
             val shot = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.backBufferWidth, Gdx.graphics.backBufferHeight)
             PixmapIO.writePNG(Gdx.files.absolute(File("target/start.png").absolutePath), shot, -1, true)
             shot.dispose()
-            // online duels: the desktop's player signs in, which opens the duels lobby
+            // online duels: the desktop's player signs in, which opens the duels lobby; Escape goes
+            // back, and on the start screen it ends the program
             val screen = game.screen as StartScreen
             screen.startOnlineDuels()
             screen.stage.root.tree().filterIsInstance<ConsentPopup>().single().children.filterIsInstance<IconButton>().last().click()
-        }, { game ->
-            assertTrue(game.screen is DuelsLobbyScreen)
-            // Escape goes back, and on the start screen it ends the program
-            Gdx.input.inputProcessor.keyDown(Keys.ESCAPE)
-        }, { game ->
-            assertTrue(game.screen is StartScreen)
-            Gdx.input.inputProcessor.keyDown(Keys.ESCAPE)
-        })
+        }, DuelsLobbyScreen::class.java, StartScreen::class.java)
         val preloaded = listOf("aboutScreen", "general", "gameScreen", "popups", "startScreen", "settingsScreen", "statScreen").map { "atlas/$it.pack" } +
             listOf("duels_turn", "versus_bang", "single_bang", "hell_note", "whoosh").map { "sound/effects/$it.wav" } +
             listOf("bong_001", "click_003", "rollover5", "impact").map { "sound/$it.wav" } +
             listOf("title_30", "bigLabel_25", "smallLabel_13", "label_20", "hint_16", "mysticVariant1").map { "font/$it.fnt" }
         assertEquals(emptyList<String>(), preloaded - loaded.toSet())
+        assertEquals(listOf("DuelsLobbyScreen", "StartScreen"), escapedOn)
         // the start screen's exit ended the application loop, which disposed the game
         assertFalse(ended)
         assertFalse(game.scope.isActive)
