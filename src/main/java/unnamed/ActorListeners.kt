@@ -23,7 +23,7 @@ fun <T : Actor> T.onClick(action: T.() -> Unit): T {
 
 /**
  * Makes [onClick] the actor's one tap handler, in place of the one set before; a tap handled here
- * goes no further up.
+ * goes no further up: the actors around that took its touch down let it go.
  */
 fun Actor.setOnClick(onClick: () -> Unit) {
     listeners.filterIsInstance<TapHandler>().forEach { removeListener(it) }
@@ -34,6 +34,7 @@ fun Actor.setOnClick(onClick: () -> Unit) {
 private class TapHandler(private val onClick: () -> Unit) : ClickListener() {
     override fun clicked(event: InputEvent, x: Float, y: Float) {
         event.stop()
+        event.stage?.cancelTouchFocusExcept(this, event.listenerActor)
         onClick()
     }
 }

@@ -28,11 +28,16 @@ import com.garvirel.influence.net.tree
 
 /**
  * The device's services as a desktop has them, except that the game's messages are kept in
- * [toasts] and its code dialog is answered with [dialogAnswer].
+ * [toasts], the links it shares in [shares], and its code dialog is answered with [dialogAnswer].
  */
 class TestPlatform(private val desktop: DesktopPlatformServices = DesktopPlatformServices()) : PlatformServices by desktop {
     val toasts = CopyOnWriteArrayList<String>()
+    val shares = CopyOnWriteArrayList<String>()
     var dialogAnswer = ""
+
+    override fun share(text: String, url: String, title: String) {
+        shares += url
+    }
 
     override fun showToastMessage(text: String, toastLength: PlatformServices.ToastLength) {
         toasts += text

@@ -93,6 +93,11 @@ class DuelsLobbyTest {
         val card = onGame { other.openMatchesTable.lobbyItems.getValue(id) }
         val texts = onGame { card.children.filterIsInstance<TextElement>().map { it.text } }
         assertTrue(texts.toString(), "XL\nDarkness" in texts)
+
+        // its play button joins the duel, and the card's own tap, which shares its link, does not run
+        tap(onGame { card.children.single { it.listeners.size > 0 } })
+        waitFor { (it.screen as? DuelsGameScreen)?.currentMatch != null }
+        assertEquals(emptyList<String>(), platform.shares)
     }
 
     @Test
