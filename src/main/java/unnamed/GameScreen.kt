@@ -248,8 +248,6 @@ open class GameScreen(
     open fun finishMatch(match: Match) {
         val result: MatchResult = match.result
         if (result.matchSettings.type == MatchType.TOURNAMENT) {
-            (game as InfluenceGame).matchResultStore.submit(result)
-
             // Match ids starting with "8" are still submitted but do not mark tournament progress.
             if (!result.matchSettings.matchId.startsWith("8")) {
                 result.matchSettings.tournamentId()?.toInt()?.let {

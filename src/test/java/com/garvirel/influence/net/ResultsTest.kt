@@ -28,11 +28,14 @@ class ResultsTest {
     /** The matches the server counts for this player (the profile's first stat). */
     private fun played() = runBlocking { ApiServices.statsApi.getProfile(null).params.sections[0].stats!![0].value!!.en }
 
-    /** A single match on the match screen, won at once; its end popup sends the result. */
-    private fun GameRun.winASingleMatch() {
+    /**
+     * A single match on the match screen (or a tournament's, by its match id), won at once; its end
+     * popup sends the result.
+     */
+    private fun GameRun.winASingleMatch(matchId: String? = null) {
         val screen = on { GameScreen(game, MatchStartData()).also { game.screen = it } }
         waitFor("the match") { on { screen.currentMatch } != null }
-        on { screen.forceFinish(true) }
+        on { matchId?.let { screen.match.settings.matchId = it }; screen.forceFinish(true) }
         waitFor("the end popup") { on { screen.stage.actors.any { it is MatchStatsLoadingPopup } } }
     }
 
@@ -41,17 +44,20 @@ class ResultsTest {
         GameRun.run(GameRun.downPort(), prefs) {
             winASingleMatch()
             waitFor("the result kept") { on { game.matchResultStore.pendingCount() } == 1 }
-            // a sync that fails keeps it too
+            // a tournament's match is kept once too
+            winASingleMatch("tour#1")
+            Thread.sleep(1000)
+            // a sync that fails keeps them too
             runBlocking { runCatching { ProfileSync.sync(ApiServices.statsApi, game) } }
-            assertEquals(1, on { game.matchResultStore.pendingCount() })
+            assertEquals(2, on { game.matchResultStore.pendingCount() })
         }
         GameRun.restartChronicle()
         GameRun.run(server.port(), prefs) {
             waitFor("the kept result sent") { on { game.matchResultStore.pendingCount() } == 0 }
-            assertEquals("1", played())
+            assertEquals("2", played())
             // with the server there, the next match's result goes at once
             winASingleMatch()
-            waitFor("the result sent") { played() == "2" }
+            waitFor("the result sent") { played() == "3" }
             assertEquals(0, on { game.matchResultStore.pendingCount() })
         }
     }
