@@ -112,7 +112,7 @@ final class DuelsHandler extends StandInServer.Family {
     }
 
     /** An open duel nobody joined in time expires; so does a started one whose player on turn ran out of time. */
-    private void expire(Duel d) {
+    void expire(Duel d) {
         long now = System.currentTimeMillis();
         if (d.status.equals("created") && now > d.createdAt + num(config(), "openSeconds", 0) * 1000L) {
             d.status = "expired";

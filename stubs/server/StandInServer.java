@@ -44,6 +44,9 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class StandInServer {
 
@@ -66,6 +69,7 @@ public final class StandInServer {
     final GlobalMapHandler globalMap;
 
     private final HttpServer http;
+    private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
 
     private StandInServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -87,7 +91,10 @@ public final class StandInServer {
         http.createContext("/legacy/", new LegacyHandler(this));
         http.createContext("/assets/", this::image);
         http.createContext("/rdb/", this::database);
-        // No executor: one thread answers every request in turn, so the state needs no locks.
+        // One thread answers every request in turn and expires the duels whose time is up, so the
+        // state needs no locks.
+        http.setExecutor(thread);
+        thread.scheduleWithFixedDelay(() -> duels.duels.values().forEach(duels::expire), 1, 1, TimeUnit.SECONDS);
         http.start();
     }
 
@@ -112,6 +119,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        thread.shutdownNow();
     }
 
     Player player(String clientId) {

@@ -24,6 +24,7 @@ import unnamed.InputDialogInfo
 import unnamed.PlatformServices
 import unnamed.PlayerStore
 import java.util.concurrent.CopyOnWriteArrayList
+import java.nio.file.Path
 import com.garvirel.influence.net.tree
 
 /**
@@ -49,7 +50,7 @@ class TestPlatform(private val desktop: DesktopPlatformServices = DesktopPlatfor
 /**
  * The stand-in server in this process, with the game's addresses pointed at it.
  */
-fun startServer(): StandInServer = StandInServer.start(0).also {
+fun startServer(data: Path = Path.of("stubs/server/data.json")): StandInServer = StandInServer.start(0, data).also {
     val base = "http://127.0.0.1:${it.port()}"
     System.setProperty("api_urls", """{"base":"$base","general":"$base/general/","stats":"$base/statistics/","duels":"$base/duels/","workshop":"$base/workshop/","tournaments":"$base/tournaments/","discord":"$base/discord/","achievements":"$base/assets/"}""")
 }

@@ -1,6 +1,9 @@
 package com.garvirel.influence.duels
 
+import com.garvirel.influence.backend.response.MatchType
 import com.garvirel.influence.backend.response.duels.MatchStatus
+import com.garvirel.influence.model.FieldSize
+import com.garvirel.influence.model.duels.CreateParams
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.match.FightData
 import com.garvirel.influence.model.match.Match
@@ -34,6 +37,10 @@ import unnamed.MatchStorage
 import unnamed.Screen
 import unnamed.StartScreen
 import java.util.concurrent.CopyOnWriteArrayList
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.io.path.readText
+import kotlin.io.path.writeText
 import com.garvirel.influence.net.tree
 
 /**
@@ -42,7 +49,10 @@ import com.garvirel.influence.net.tree
  * device would.
  */
 class DuelsPlayTest {
-    private val server = startServer()
+    // a two-minute duel's turns last three seconds here
+    private val server = startServer(Files.createTempFile("data", ".json").apply {
+        writeText(Path.of("stubs/server/data.json").readText().replace("\"turnSeconds\": [120,", "\"turnSeconds\": [3,"))
+    })
 
     @After
     fun stopServer() = server.stop()
@@ -168,6 +178,16 @@ class DuelsPlayTest {
         val bobs = runBlocking { bob.request(id) }.params
         assertEquals(MatchStatus.CONCEDED, bobs.status)
         assertTrue(bobs.winner)
+    }
+
+    @Test
+    fun whenThePlayerOnTurnRunsOutOfTimeTheOtherSeesTheWinAtOnce() = GameRun(GameRun.freshPrefs("duels-time"), TestPlatform()).run {
+        // bob's two-minute duel: his turn comes first, and he lets it run out while ann looks on
+        val id = runBlocking { bob.create("push-bob", CreateParams(FieldSize.NORMAL, MatchType.DUELS_2M, false, false, false)) }.params.matchId
+        asPlayer("ann")
+        runBlocking { ApiServices.duelsApi.joinById("push-ann", id.toLong()) }
+        onGame { it.router.navigate(Screen.DuelsGame, DuelsGameScreen.ScreenData(id)) }
+        waitFor(15) { (it.screen as DuelsGameScreen).currentMatch?.isWon == true }
     }
 
     @Test
