@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static standin.server.StandInServer.num;
 import static standin.server.StandInServer.obj;
@@ -87,7 +88,10 @@ final class LegacyHandler extends StandInServer.Family {
                 "influenceLeft", i > 0 ? ranked.get(i - 1).points(0) - p.points(0) : 0));
     }
 
-    /** Records one match of the player "id": won is YES or NO; conquered, lost and damage are counts. */
+    /**
+     * Records one match of the player "id": won is YES or NO; conquered, lost and damage are counts.
+     * A result sent again (the same fields) counts once.
+     */
     private JsonElement matchEnd(StandInServer.Req r) {
         Player p = s.player(r.need("id"));
         if (r.get("name") != null) p.name = r.get("name");
@@ -95,7 +99,7 @@ final class LegacyHandler extends StandInServer.Family {
         Player.Result result = new Player.Result(System.currentTimeMillis(), win,
                 num(s.section("rating"), win ? "win" : "lose", 0),
                 r.needInt("conquered"), r.needInt("lost"), r.needInt("damage"), 0, 0, 0);
-        p.results.add(result);
+        if (p.sentResults.add(new TreeMap<>(r.params).toString())) p.results.add(result);
         return success(obj("influence", result.points(), "new_influence", p.points(0),
                 "place", s.stats.ranking(0).indexOf(p) + 1));
     }
