@@ -52,6 +52,8 @@ public final class StandInServer {
     static final String DATA_FILE = "stubs/server/data.json";
 
     final JsonObject data;
+    /** The folder of data.json, whose assets/ holds the images that carry a word. */
+    private final Path dataDir;
     final long startedAt = System.currentTimeMillis();
     /** Every client seen, by client id, in order of first sight. */
     final Map<String, Player> players = new LinkedHashMap<>();
@@ -69,6 +71,7 @@ public final class StandInServer {
 
     private StandInServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        dataDir = dataFile.toAbsolutePath().getParent();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         stats = new StatsHandler(this);
@@ -357,10 +360,19 @@ public final class StandInServer {
 
     // ── Images ──────────────────────────────────────────────────────────────────────────────
 
-    /** Every /assets/ address answers a small plain image, one solid colour picked by its name. */
+    /**
+     * Every /assets/ address answers a small plain image: the file of that name in assets/ beside
+     * data.json (the buttons and tabs, with their word), else one solid colour picked by its name.
+     */
     private void image(HttpExchange ex) throws IOException {
         ex.getRequestBody().readAllBytes();
         String name = ex.getRequestURI().getPath();
+        Path file = dataDir.resolve(name.substring(1));
+        if (Files.isRegularFile(file)) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            send(ex, 200, Files.readAllBytes(file));
+            return;
+        }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.8f);
         for (int y = 0; y < 64; y++) {
