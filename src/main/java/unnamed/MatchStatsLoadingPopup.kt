@@ -57,12 +57,16 @@ class MatchStatsLoadingPopup(
             MatchType.SINGLE -> {
                 LabeledIconHint(
                     text = MatchMessages.MatchStrings.instance.trainingModeNotice(),
+                    textWidth = 531f,
+                    availableWidth = 585f,
                 )
             }
 
             else -> {
                 LabeledIconHint(
                     text = ErrorMessages.instance.workshopRatingNote,
+                    textWidth = 531f,
+                    availableWidth = 585f,
                 )
             }
         }.apply {
