@@ -57,6 +57,14 @@ class DuelsLobbyTest {
         assertEquals(setOf(anns), onGame { ui.myMatchesTable.shown })
         // the private duel and the player's own are not offered to join
         assertEquals(bobs.toSet(), onGame { ui.openMatchesTable.shown })
+        // a card's opponent name stands above their rating, not over it
+        onGame {
+            val texts = ui.openMatchesTable.lobbyItems.getValue(bobs[0]).children.filterIsInstance<TextElement>()
+            val rating = texts.single { it.text.startsWith("Rating") }
+            val name = texts.single { it !== rating && it.x == rating.x }
+            val bottom = { text: TextElement -> text.y + text.computeOffset(text.computeLayout(), text.alignment).second }
+            assertTrue(bottom(name) >= bottom(rating) + rating.height)
+        }
         assertEquals(LocalizedStrings.getActiveMatchesTitle(1, 5), onGame { ui.myMatchesTitle.text })
         assertEquals(LocalizedStrings.getOpenMatchesTitle(), onGame { ui.openMatchesTitle.text })
 
