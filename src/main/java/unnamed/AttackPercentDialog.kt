@@ -73,6 +73,9 @@ class AttackPercentDialog(
         }
     }
 
+    // A tap outside the dialog goes on with the match, as its cross does.
+    override fun onBlackoutClick() = gameScreen.resumeFromPopup()
+
     private fun isSufficientPercent(): Boolean {
         // This is an equal share of the board. With 4 players, 25 or more is sufficient. With 0
         // players the limit is infinite, so it is never sufficient.

@@ -443,7 +443,7 @@ open class GameScreen(
             }
             hidePopup()
             match.isPaused = false
-            if (popup is AttackPercentDialog) {
+            if (screenPopup is AttackPercentDialog) {
                 resumeFromPopup()
             }
         } else if (currentMatch != null) {

@@ -115,10 +115,13 @@ class ControlsTest {
             assertTrue(onGame { field.screen.popupIs<AttackPercentDialog>() && field.match.turn == 10 })
             Thread.sleep(1000)
             screenshot("finish-dialog")
-            // the cross goes on with the match
-            field.tapAt(287f, 566f)
+            // a tap outside it goes on with the match, as its cross does: the phase can be ended
+            field.tapAt(360f, 1100f)
             waitFor { !field.screen.hasPopup() && !field.match.isPaused }
             assertFalse(onGame { field.match.isEnded })
+            Thread.sleep(1000)
+            field.tapEndOfPhase()
+            waitFor { field.match.isInPowerPhase }
         }
     }
 
