@@ -2,8 +2,8 @@ package unnamed
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo as offset
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel as combine
@@ -250,10 +250,10 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
     /**
      * This maps taps on the panel band right of the zoom button to primary and secondary actions.
      */
-    inner class ZoomTouchListener : InputListener() {
+    inner class ZoomTouchListener : TapGestureConfig() {
         // Set when a long press was handled, so that the following tap is ignored
         var touchHandled = false
-        override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
+        override fun longPress(actor: Actor, x: Float, y: Float): Boolean {
             // Only touches strictly inside the panel band above the bottom inset count.
             if (!(bottomInset < y && y < bottomInset + Metrics.panelHeight)) {
                 return false
@@ -261,7 +261,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             if (zoomButton.x < x) {
                 touchHandled = true
                 listener.onSecondaryAction()
-                // Returning true claims the touch, so touchUp is delivered to this listener.
+                // Returning true tells the gesture detector that the long press was handled.
                 return true
             }
             return false

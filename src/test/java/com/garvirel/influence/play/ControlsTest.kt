@@ -126,6 +126,25 @@ class ControlsTest {
     }
 
     @Test
+    fun endOfPhaseAsksFirstUnlessHeld() {
+        GameRun(GameRun.freshPrefs("controls-end")).run {
+            val field = startMatch()
+            onGame { Settings.get().confirmEndTurn = true }
+            // with attacks left a tap asks first; its cross keeps the phase
+            field.tapEndOfPhase()
+            waitFor { field.screen.popupIs<ConsentPopup>() }
+            Thread.sleep(1000)
+            field.tapAt(287f, 566f)
+            waitFor { !field.screen.hasPopup() }
+            assertTrue(onGame { field.match.isInAttackPhase })
+            Thread.sleep(1000)
+            // a long press ends it at once
+            field.holdEndOfPhase()
+            assertTrue(onGame { field.match.isInPowerPhase && !field.screen.hasPopup() })
+        }
+    }
+
+    @Test
     fun hintsShowInTheDrawer() {
         GameRun(GameRun.freshPrefs("controls-hints")).run {
             val field = startMatch()

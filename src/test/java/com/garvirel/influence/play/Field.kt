@@ -29,8 +29,10 @@ class Field(private val run: GameRun) {
     /**
      * Holds a finger on [cell] for a second.
      */
-    fun hold(cell: Cell) {
-        val point = run.onGame { pointOf(cell).also { Gdx.input.inputProcessor.touchDown(it.x.toInt(), it.y.toInt(), 0, 0) } }
+    fun hold(cell: Cell) = hold { pointOf(cell) }
+
+    private fun hold(at: () -> Vector2) {
+        val point = run.onGame { at().also { Gdx.input.inputProcessor.touchDown(it.x.toInt(), it.y.toInt(), 0, 0) } }
         Thread.sleep(1000)
         run.onGame { Gdx.input.inputProcessor.touchUp(point.x.toInt(), point.y.toInt(), 0, 0) }
         Thread.sleep(150)
@@ -47,12 +49,17 @@ class Field(private val run: GameRun) {
      * Taps the HUD right of its zoom button, where a tap ends the phase.
      */
     fun tapEndOfPhase() {
-        run.onGame {
-            val y = LayoutHelper.bottomOffset(screen, GameHud.panelHeight / 2)
-            touch(screen.stage.stageToScreenCoordinates(Vector2(560f, y)))
-        }
+        run.onGame { touch(endOfPhasePoint()) }
         Thread.sleep(150)
     }
+
+    /**
+     * Holds a finger there, which ends the phase without asking.
+     */
+    fun holdEndOfPhase() = hold { endOfPhasePoint() }
+
+    private fun endOfPhasePoint() =
+        screen.stage.stageToScreenCoordinates(Vector2(560f, LayoutHelper.bottomOffset(screen, GameHud.panelHeight / 2)))
 
     /**
      * Taps the screen's stage (its world of 720 by 1280) at [x], [y].
