@@ -13,8 +13,8 @@ class Choice<T : Setting>(val region: T) {
 }
 
 /**
- * A setting's row: its title and the chosen value's label; a tap moves on to the next choice and
- * tells [onChange].
+ * A setting's row: its title and the chosen value's label; a tap moves on from the shown value to
+ * the next choice and tells [onChange].
  */
 @Suppress("UNUSED_PARAMETER")
 class SettingChoiceRow<T : Setting>(
@@ -24,7 +24,6 @@ class SettingChoiceRow<T : Setting>(
 ) : InfluenceScreenBase() {
     val titleLabel = TextElement()
     val valueLabel = TextElement()
-    private var index = 0
 
     init {
         touchable = Touchable.enabled
@@ -41,7 +40,7 @@ class SettingChoiceRow<T : Setting>(
         addActor(titleLabel)
         addActor(valueLabel)
         onClick {
-            index = (index + 1) % options.size
+            val index = (options.indexOfFirst { it.label.uppercase() == valueLabel.text } + 1) % options.size
             val choice = options[index]
             valueLabel.text = choice.label.uppercase()
             onChange(choice)

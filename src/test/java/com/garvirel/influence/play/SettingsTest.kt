@@ -11,7 +11,6 @@ import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.player.PlayerType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.BaseScreen
@@ -59,9 +58,9 @@ class SettingsTest {
             // the start screen's settings icon
             leadsTo("ChatRoomScreen") { tapActor(find<unnamed.IconButton> { it.x == 586f }) }
             // general settings: speed, language, sound, the end-turn question
-            val speedBefore = onGame { Settings.get().gameSpeed }
+            // a tap moves on from the speed shown, NORMAL at first
             tapActor(find<SettingChoiceRow<*>> { it.titleLabel.text == LocalizedStrings3.gameSpeed.uppercase() })
-            assertNotEquals(speedBefore, onGame { Settings.get().gameSpeed })
+            assertEquals(GameSpeedSetting.SLOW, onGame { Settings.get().gameSpeed })
             tapActor(find<ToggleImage> { it.onImage === unnamed.GameHolder.game.resources.findRegion("settingsScreen/soundOn") })
             assertFalse(onGame { Settings.get().sound })
             tapActor(find<SwitchRow> { it.helpText == LocalizedStrings3.confirmEarlyEnd })
