@@ -67,7 +67,7 @@ class MatchMenu(gameScreen: GameScreen) : MenuBase(gameScreen) {
         concedeButton.onClick {
             showOver(
                 ConsentPopup(ConsentMessages.instance,
-                    funcOnDecline = {showOver(this)},
+                    funcOnDecline = {showOver(this@MatchMenu)},
                     funcOnApprove = { onConcedeDeclined() }
                 )
             )

@@ -157,9 +157,17 @@ class DuelsPlayTest {
         waitFor { it.actors<MatchMenu>().isNotEmpty() }
         Thread.sleep(1000)
         // the menu's buttons are menu, concede and continue, left to right
-        tap(onGame { it.actors<MatchMenu>().single().tree().filterIsInstance<IconButton>().filter { b -> b.isVisible }.sortedBy { b -> b.x }.elementAt(1) })
-        waitFor { it.actors<ConsentPopup>().isNotEmpty() }
+        val concede = {
+            tap(onGame { it.actors<MatchMenu>().single().tree().filterIsInstance<IconButton>().filter { b -> b.isVisible }.sortedBy { b -> b.x }.elementAt(1) })
+            waitFor { it.actors<ConsentPopup>().isNotEmpty() }
+            Thread.sleep(1000)
+        }
+        concede()
+        // its decline button, the first, brings the whole menu back
+        tap(onGame { it.actors<ConsentPopup>().single().tree().filterIsInstance<IconButton>().first() })
+        waitFor { it.actors<ConsentPopup>().isEmpty() && it.actors<MatchMenu>().isNotEmpty() }
         Thread.sleep(1000)
+        concede()
         // its approve button is the last
         tap(onGame { it.actors<ConsentPopup>().single().tree().filterIsInstance<IconButton>().last() })
 
