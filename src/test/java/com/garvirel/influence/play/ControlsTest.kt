@@ -115,10 +115,32 @@ class ControlsTest {
             assertTrue(onGame { field.screen.popupIs<AttackPercentDialog>() && field.match.turn == 10 })
             Thread.sleep(1000)
             screenshot("finish-dialog")
-            // the cross goes on with the match
-            field.tapAt(287f, 566f)
+            // a tap outside it goes on with the match, as its cross does: the phase can be ended
+            field.tapAt(360f, 1100f)
             waitFor { !field.screen.hasPopup() && !field.match.isPaused }
             assertFalse(onGame { field.match.isEnded })
+            Thread.sleep(1000)
+            field.tapEndOfPhase()
+            waitFor { field.match.isInPowerPhase }
+        }
+    }
+
+    @Test
+    fun endOfPhaseAsksFirstUnlessHeld() {
+        GameRun(GameRun.freshPrefs("controls-end")).run {
+            val field = startMatch()
+            onGame { Settings.get().confirmEndTurn = true }
+            // with attacks left a tap asks first; its cross keeps the phase
+            field.tapEndOfPhase()
+            waitFor { field.screen.popupIs<ConsentPopup>() }
+            Thread.sleep(1000)
+            field.tapAt(287f, 566f)
+            waitFor { !field.screen.hasPopup() }
+            assertTrue(onGame { field.match.isInAttackPhase })
+            Thread.sleep(1000)
+            // a long press ends it at once
+            field.holdEndOfPhase()
+            assertTrue(onGame { field.match.isInPowerPhase && !field.screen.hasPopup() })
         }
     }
 
