@@ -33,8 +33,8 @@ open class DynamicPopup(screen: BaseInfluenceScreen, private val model: DynamicV
         clearPopup()
         show()
         dynamicContainer = createDynamicContainer().also { addChild(it) }
-        // The popup takes its colour from the container, so the container must be added first.
-        color = dynamicContainer.color
+        // The panel takes the colour the server sends for the container.
+        setBackgroundColor(dynamicContainer.viewColor)
         layoutBorders(model.x.floatOrZero(), model.y.floatOrZero(), model.width.floatOrZero(), model.height.floatOrZero())
     }
 }
