@@ -13,11 +13,11 @@ class AttackPercentDialog(
 ) : PopupFrame() {
 
     init {
-        background()
+        background(backgroundColor = Theme.panelColor)
 
         val percentColor = when {
             isSufficientPercent() -> currentPlayer.colors.main
-            else -> Color.BLACK
+            else -> Color.WHITE
         }
 
         TextElement().apply {

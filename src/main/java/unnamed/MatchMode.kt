@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align
 abstract class MatchMode(private val gameScreen: GameScreen) : PopupFrame() {
 
     init {
-        background()
+        background(backgroundColor = Theme.panelColor)
     }
 
     fun addChild(actor: Actor) = addActor(actor)

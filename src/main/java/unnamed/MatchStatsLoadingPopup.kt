@@ -29,7 +29,7 @@ class MatchStatsLoadingPopup(
     private val isOnline = gameScreen.match.settings.online
 
     init {
-        background()
+        background(backgroundColor = Theme.panelColor)
 
         // Only online, non-workshop matches send anything to the server; offline and workshop
         // matches get the note label instead of a sending status.

@@ -111,10 +111,10 @@ abstract class PopupFrame : InfluenceScreenBase() {
     }
 
     /**
-     * The frame with its defaults: a band across the screen over a blackout.
+     * The frame with its defaults, on the dark panel: a band across the screen over a blackout.
      */
     fun createFrame() {
-        background()
+        background(backgroundColor = Theme.panelColor)
     }
 
     fun addCloseListener(group: TransitionGroup) = group.closeListener()
