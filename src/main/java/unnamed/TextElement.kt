@@ -123,9 +123,9 @@ open class TextElement : Element() {
         }
 
         val y: Float = if (Align.isBottom(align)) {
-            -glyphLayout.height
-        } else if (Align.isTop(align)) {
             0.0f
+        } else if (Align.isTop(align)) {
+            -glyphLayout.height
         } else if (Align.isCenterVertical(align)) {
             -glyphLayout.height / 2
         } else {
