@@ -90,7 +90,7 @@ class TournamentMatchPanel(
                 font = fontOf(TextStyle)
                 alignment = defaultAlignment
                 color.set(Color.WHITE)
-                width = 300f
+                targetWidth = 300f
                 kerning = true
                 x = 203f
                 y = 659f + replay
