@@ -44,7 +44,7 @@ object FontFactory {
     fun valueFont(): BitmapFontDrawer = unnamed.TextStyle.regular()
 
     val smallTitle: BitmapFontDrawer
-        get() = GameHolder.game.resources.findConfig("bigLabel_25")!!
+        get() = unnamed.TextStyle.boldFont()
 
     /**
      * The font for texts on the background; the game has one weight of it.
