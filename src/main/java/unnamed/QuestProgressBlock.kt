@@ -21,13 +21,13 @@ class QuestProgressBlock(blockHeight: Float) : InfluenceScreenBase() {
             text = ""
             font = TextStyle.title()
             alignment = Align.center
-            setPosition(width / 2, blockHeight - 50f)
+            setPosition(this@QuestProgressBlock.width / 2, blockHeight - 50f)
         }
         progress.apply {
             text = ""
             font = TextStyle.regular()
             alignment = Align.center
-            setPosition(width / 2, blockHeight - 100f)
+            setPosition(this@QuestProgressBlock.width / 2, blockHeight - 100f)
         }
         timer.setPosition(60f, 20f)
         addActor(ColoredActor(Palette.dividerColor, 60f, 50f, width - 120f, 12f))
