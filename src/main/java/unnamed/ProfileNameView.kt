@@ -16,8 +16,8 @@ class ProfileNameView(game: InfluenceGame, private val letters: String) : BaseIn
                 setFont(TextStyle.title())
                 targetWidth = getPrefWidth()
                 getColor().set(Color(AuthorColors.MAGENTA.rgbaMain))
-                setX(LayoutHelper.centerX(this@ProfileNameView, targetWidth))
-                setY(LayoutHelper.topOffset(this@ProfileNameView, -400f))
+                setX(LayoutHelper.centerX(this@ProfileNameView))
+                setY(LayoutHelper.topOffset(this@ProfileNameView, 400f))
                 updateLayout()
             })
         }
