@@ -12,6 +12,8 @@ class ProfileHeaderView(header: Header, hasPremium: Boolean) : InfluenceScreenBa
     init {
         val width = LayoutHelper.heightOf(screen)
         setSize(width, 300f)
+        // The sheet's own background stops below the header, so the header covers the screen under it.
+        addActor(ColoredActor(Color.BLACK, 0f, 0f, width, 300f))
         addActor(TextElement().apply {
             text = header.name ?: ""
             font = TextStyle.title()

@@ -21,7 +21,7 @@ class StatSectionView(section: Section, hasPremium: Boolean) : InfluenceScreenBa
         stats.forEachIndexed { i, stat ->
             val row = i / 3
             addActor(StatCardViews(stat).apply {
-                setPosition(width * ((i % 3) + 0.5f) / 3, height - duelsHeight - 70f - row * 120f)
+                setPosition(width * ((i % 3) + 0.5f) / 3, this@StatSectionView.height - duelsHeight - 70f - row * 120f)
             })
         }
     }
