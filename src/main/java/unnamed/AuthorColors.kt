@@ -22,9 +22,9 @@ enum class AuthorColors(val main: Color) {
         fun completedBackground(): Color = NEUTRAL.main
         fun completedText(): Color = Color.valueOf("78909cff")
         fun activeBackground(): Color = GREEN.main
-        fun activeText(): Color = GREEN.main
+        fun activeText(): Color = Color.valueOf("c8e6c9ff")
         fun availableBackground(): Color = MAGENTA.main
-        fun availableText(): Color = MAGENTA.main
+        fun availableText(): Color = Color.valueOf("f3e5f5ff")
         fun scheduledBackground(): Color = Color.valueOf("78909cff")
         fun scheduledText(): Color = NEUTRAL.main
         fun wonColor(): Color = GREEN.main
