@@ -13,14 +13,14 @@ class TeamCard(private val team: GlobalMapTeam, val onClick: () -> Unit) : Conta
 
         card = RegionImage().apply {
             region = atlas().lookup("duelsLobby/card")
-            x = centered(layoutWidth(), height)
+            x = centered(this@TeamCard.layoutWidth(), width)
             color = team.toColor()
             addActor(this)
         }
 
         RegionImage().apply {
             region = atlas().lookup("duelsLobby/cardMask")
-            x = card.width
+            x = card.x
             addActor(this)
         }
 
