@@ -368,11 +368,11 @@ class EventTileTargetSwitcher(
                 height = 350f
                 // Row order is "Do not participate" (NONE), then every tile option, then null,
                 // which clears the lock.
-                createOptionRow(this, tile, BattleOption.NONE, "Do not participate", Color.WHITE, this, spinner)
+                createOptionRow(this, tile, BattleOption.NONE, "Do not participate", Color.BLACK, this, spinner)
                 for (option in optionList) {
                     createOptionRow(this, tile, option.battleOption, option.title, option.color, this, spinner)
                 }
-                createOptionRow(this, tile, null, "Allow all (default)", Color.WHITE, this, spinner)
+                createOptionRow(this, tile, null, "Allow all (default)", Color.BLACK, this, spinner)
                 arrange()
                 this@showContentPopup.addActor(this)
             }

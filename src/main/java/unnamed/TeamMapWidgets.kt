@@ -186,12 +186,12 @@ fun TeamColors.cellFor(globalMap: GlobalMap, teamId: String, tileInfo: MapTileIn
 fun TeamColors.fromCell(team: GlobalMapTeam?): Color = colorFor(team).tint(0.1f)
 
 /**
- * A popup that shows what [content] builds into it, in a band of the given colour.
+ * A popup that shows what [content] builds into it, in a band of a dark shade of the given colour.
  */
 class ContentPopup(color: Color) : PopupFrame() {
     init {
         setSize(LayoutHelper.heightOf(screen), 500f)
-        background(backgroundColor = color)
+        background(backgroundColor = color.cpy().mul(0.3f, 0.3f, 0.3f, 1f))
     }
 
     /**
