@@ -1,5 +1,6 @@
 package com.garvirel.influence.net
 
+import com.badlogic.gdx.graphics.Color
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,8 @@ class BonusTest {
             assertEquals(on { BonusMessages.getLoadingMessage() }, platform.toasts.last())
             waitFor("the offer") { on { start.stage.actors.any { it is DynamicPopup && it.texts().contains("Bonus") } } }
             val popup = on { start.stage.actors.first { it is DynamicPopup } }
+            // its panel in the colour the server sends
+            assertEquals(Color.valueOf("26323f"), on { (popup as DynamicPopup).backgroundTexture.color })
             // its button is the popup's image that reacts to a tap
             on { popup.tree().filterIsInstance<RegionImage>().first { it.listeners.size > 0 }.click() }
             assertEquals(listOf("REWARDED_QUESTS"), platform.rewardedVideos)

@@ -6,6 +6,8 @@ import org.junit.Test
 import standin.server.StandInServer
 import unnamed.ProfileScreen
 import unnamed.StartScreen
+import unnamed.StatCardViews
+import unnamed.StatSectionView
 import java.nio.file.Files
 
 /**
@@ -35,6 +37,8 @@ class ProfileTest {
             waitFor("the profile") { on { start.profileSheet.tree().any { it is ProfileScreen } } }
             val texts = on { start.profileSheet.texts() }
             assertTrue(texts.toString(), texts.containsAll(listOf("Alice", "Matches", "2", "won 1", "Last duels")))
+            // each section's stat cards lie inside it, not over the next one
+            assertTrue(on { start.profileSheet.tree().filterIsInstance<StatCardViews>().filter { it.parent is StatSectionView }.all { it.y > 0 } })
 
             on { start.profileSheet.show("p9", false) }
             waitFor("the error") { on { start.profileSheet.texts() }.any { it.startsWith("Error loading profile") } }

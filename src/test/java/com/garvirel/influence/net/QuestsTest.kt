@@ -11,6 +11,7 @@ import unnamed.QuestProgressBlock
 import unnamed.QuestView
 import unnamed.QuestsScreen
 import unnamed.RegionImage
+import unnamed.TextElement
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
@@ -44,6 +45,8 @@ class QuestsTest {
             val again = on { QuestsScreen(game).also { game.screen = it } }
             waitFor("the progress") { on { again.root.tree().any { it is QuestProgressBlock } } }
             assertTrue(on { again.questProgressBlock.texts() }.contains("1 / 5"))
+            // centred on the block
+            assertEquals(on { again.questProgressBlock.width / 2 }, on { again.questProgressBlock.tree().filterIsInstance<TextElement>().first { it.text == "1 / 5" }.x })
         }
     }
 }

@@ -48,6 +48,7 @@ class RatingTest {
             assertEquals(0, on { rating.root.tree().count { it is RatingPlaceholderRow } })
             assertEquals("25", on { rows[0].valueLabel.text })
             assertTrue(on { rows[0].playerLabel.text }.endsWith("1.[] Alice"))
+            assertTrue(on { rows[0].playerLabel.font.data.markupEnabled })
         }
     }
 }

@@ -47,6 +47,8 @@ class TeamMapTest {
             // the map's lobby: a player without a team is shown the teams that take players
             open("GlobalMapStatusScreen")
             waitFor { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().size == 4 }
+            // each card lies within its row
+            assertTrue(onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().all { c -> c.children.first().let { i -> i.x >= 0 && i.x + i.width <= c.width } } })
             val citadel = onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().first() }
             tap(citadel)
             val state = runBlocking {

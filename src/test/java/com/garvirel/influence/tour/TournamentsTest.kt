@@ -62,6 +62,8 @@ class TournamentsTest {
             // the next match's panel, and its play button
             tap(image("tournamentScreen/gameMark", first = true))
             waitFor { (it.screen as TournamentScreen).popupOf<TournamentMatchPanel>() }
+            // its description on one line
+            assertTrue(onGame { (it.screen as TournamentScreen).actorsOf<TextElement>().single { l -> l.text == "Warm-up" }.let { l -> l.width > l.height } })
             val before = MatchSaverProvider.instance().getRawSlotContent("initial")
             tap(image("tournamentScreen/play"))
             waitFor { TournamentProgress(it).isPending(1) && MatchSaverProvider.instance().getRawSlotContent("initial") != before }
