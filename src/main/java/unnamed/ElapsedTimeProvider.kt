@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.SystemClock.elapsedRealtime as elapsedTime
+
 /**
  * Wraps elapsedTime() as a () -> Long; every call reads it fresh.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.runtime.R
 
 /**
  * Walks from this view up through its parents, including the view itself. Returns the first

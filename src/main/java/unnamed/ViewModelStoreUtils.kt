@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.R
 
 /**
  * Sets the view tree `ViewModelStoreOwner` of this `View`.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What CallbackRegistry keeps; it calls nothing on it.
+ */
+public interface RegistryCallback {
+}
