@@ -14,8 +14,6 @@ object AtlasUtils {
 
     fun logInfo(source: Any, message: String) = log(source, message)
 
-    fun i(source: Any, message: String) = log(source, message)
-
     fun reportError(screen: Any, message: String, error: Throwable?) = screen.logError(message, error)
 
     /**

@@ -6,7 +6,7 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 9, the error path: with the server down the bonus button says the load failed. (A class of
+ * Error path: with the server down the bonus button says the load failed. (A class of
  * its own: each class runs in its own process, and the game keeps its preference stores for the
  * whole process.)
  */

@@ -14,7 +14,7 @@ import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 9: the bonus button brings the server's offer popup, whose button asks for the rewarded
+ * The bonus button brings the server's offer popup, whose button asks for the rewarded
  * video of its placement; the start screen's hidden quest completes once its time has come.
  */
 class BonusTest {

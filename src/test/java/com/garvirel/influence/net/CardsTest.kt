@@ -17,7 +17,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 7: from the profile's collections a card opens in the card browser, and a part of it opens
+ * From the profile's collections a card opens in the card browser, and a part of it opens
  * for stars after a tap and a confirming tap.
  */
 class CardsTest {

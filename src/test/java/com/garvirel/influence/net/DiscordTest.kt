@@ -12,7 +12,7 @@ import unnamed.RegionImage
 import java.nio.file.Files
 
 /**
- * Job 10: the settings screen links the player's Discord account with the id the player enters
+ * The settings screen links the player's Discord account with the id the player enters
  * (or that a link brings); the server's answer shows, and a refusal shows the failure.
  */
 class DiscordTest {

@@ -8,7 +8,7 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 2, the error path: with the server down a new name stays on this device and the failure to
+ * Error path: with the server down a new name stays on this device and the failure to
  * send it is logged. (A class of its own: each class runs in its own process, and the game keeps
  * its preference stores for the whole process.)
  */

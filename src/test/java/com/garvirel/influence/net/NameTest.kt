@@ -13,7 +13,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 2: the player names themselves at the first start and renames themselves by the name on
+ * The player names themselves at the first start and renames themselves by the name on
  * the start screen; the server keeps the name, which shows after a restart. A name on the
  * profanity list is not kept.
  */

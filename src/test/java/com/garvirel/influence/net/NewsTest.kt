@@ -10,7 +10,7 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 8: the news check shows the unread badge; reading the news clears it, also after a restart.
+ * The news check shows the unread badge; reading the news clears it, also after a restart.
  */
 class NewsTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()

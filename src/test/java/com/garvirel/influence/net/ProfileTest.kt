@@ -9,7 +9,7 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 5: the profile sheet shows the player's profile and statistics from the server, results
+ * The profile sheet shows the player's profile and statistics from the server, results
  * kept on the device included (the sheet syncs them first), and another player's profile by id.
  */
 class ProfileTest {

@@ -15,7 +15,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 6: the quests screen lists the quests; starting one makes it the active quest, and a won
+ * The quests screen lists the quests; starting one makes it the active quest, and a won
  * match moves it on.
  */
 class QuestsTest {

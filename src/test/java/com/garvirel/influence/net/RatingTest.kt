@@ -16,7 +16,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 4: the start screen's leaderboard place opens the leaderboard; its tabs come from the server,
+ * The start screen's leaderboard place opens the leaderboard; its tabs come from the server,
  * the default one shown, and its rows show the results the server keeps, the player's own under
  * the player's name.
  */

@@ -13,7 +13,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 
 /**
- * Job 3: a finished single match sends its result from its end popup; with the server down the
+ * A finished single match sends its result from its end popup; with the server down the
  * result is kept and goes on the next start.
  */
 class ResultsTest {

@@ -14,7 +14,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 1: at start the game authorizes with the server and keeps the config it reads (the name
+ * At start the game authorizes with the server and keeps the config it reads (the name
  * the server knows, premium, the duels switch); with the server down it keeps the one it had.
  */
 class StartUpTest {

@@ -8,7 +8,7 @@ import unnamed.AiTestScreen
 import unnamed.SimulationRunner
 
 /**
- * Job 7: the AI test screen plays its first preset's runs, AI against AI on the field, and keeps
+ * The AI test screen plays its first preset's runs, AI against AI on the field, and keeps
  * each run's result.
  */
 class AiTestScreenTest {
@@ -25,7 +25,6 @@ class AiTestScreenTest {
             waitFor(120) { runner(it).completedRuns >= 1 }
             screenshot("ai-test")
             val result = onGame { runner(it).results.first() }
-            println("DBG " + result)
             assertTrue(result.turn > 0)
         }
     }

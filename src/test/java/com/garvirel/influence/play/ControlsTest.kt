@@ -20,7 +20,7 @@ import unnamed.MatchStatsLoadingPopup
 import unnamed.SingleMatchMode
 
 /**
- * Job 5: the controls of a running match, each used as a player does.
+ * The controls of a running match, each used as a player does.
  */
 class ControlsTest {
     private fun GameRun.startMatch(opponent: PlayerType = PlayerType.Dummy): Field {

@@ -13,7 +13,7 @@ import org.junit.Test
 import unnamed.GameScreen
 
 /**
- * Job 2: a new game of the map size and the players chosen on the new-game screens, in the
+ * A new game of the map size and the players chosen on the new-game screens, in the
  * players' colours, played from there.
  */
 class CustomGameTest {

@@ -8,7 +8,7 @@ import unnamed.DynamicContentPreviewScreen
 import unnamed.PopupView
 
 /**
- * Job 8: the preview shows the bundled dynamic view, shows its outline on a key and loads the
+ * The preview shows the bundled dynamic view, shows its outline on a key and loads the
  * file again on another.
  */
 class DynamicPreviewTest {

@@ -14,7 +14,7 @@ import unnamed.GameScreen
 import unnamed.MatchStartData
 
 /**
- * Job 4: two humans on one device; between their turns the screen asks to pass the phone and
+ * Two humans on one device; between their turns the screen asks to pass the phone and
  * waits for a double tap.
  */
 class HotSeatTest {

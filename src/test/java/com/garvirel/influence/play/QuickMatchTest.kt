@@ -14,7 +14,7 @@ import unnamed.MatchStartData
 import unnamed.MatchStatsLoadingPopup
 
 /**
- * Job 1: a quick match against the AI, played by taps on the field and the HUD to its end popup.
+ * A quick match against the AI, played by taps on the field and the HUD to its end popup.
  */
 class QuickMatchTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import unnamed.GameScreen
 
 /**
- * Job 3: a match left after some turns is offered on the start screen after a restart, and resumes
+ * A match left after some turns is offered on the start screen after a restart, and resumes
  * where it was saved.
  */
 class ResumeTest {

@@ -27,7 +27,7 @@ import unnamed.ToggleImage
 import unnamed.WinWarnings
 
 /**
- * Job 6: each setting the settings screens offer, changed by a tap, drives what it is for and is
+ * Each setting the settings screens offer, changed by a tap, drives what it is for and is
  * there again after a restart.
  */
 class SettingsTest {

@@ -16,7 +16,7 @@ import unnamed.TeamCard
 import unnamed.TextElement
 
 /**
- * Job 3: the team map. A team is chosen in the map's lobby, the map shows the server's tiles,
+ * The team map. A team is chosen in the map's lobby, the map shows the server's tiles,
  * influence points are spent on a tile and a team option is locked, and the map follows what
  * another player does.
  */

@@ -24,7 +24,7 @@ import unnamed.TournamentScreen
 import unnamed.findRegionCompatible
 
 /**
- * Job 1: the tournaments from the server's list to a played match: one is joined, its data
+ * The tournaments from the server's list to a played match: one is joined, its data
  * opened, its next match played as "tour#1" on the match screen, and the result sent and seen
  * in the tournament's data and standings.
  */

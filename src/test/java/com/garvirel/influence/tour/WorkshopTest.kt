@@ -20,7 +20,7 @@ import unnamed.findRegionCompatible
 import com.garvirel.influence.net.tree
 
 /**
- * Job 2: the workshop's maps, by code, the last one again, a random one, the latest ones and the
+ * The workshop's maps, by code, the last one again, a random one, the latest ones and the
  * tournaments' ones, each shown in its panel; one is played as a field on the match screen.
  */
 class WorkshopTest {

@@ -19,7 +19,7 @@ import unnamed.MatchStartData
 import kotlin.math.abs
 
 /**
- * Job 2: the older popup that the current program reaches, PassPhonePopup, at the hot-seat turn
+ * The older popup that the current program reaches, PassPhonePopup, at the hot-seat turn
  * change of the match screen: who played, who plays now and who is next, in their colours, with
  * the field hidden in darkness.
  */
