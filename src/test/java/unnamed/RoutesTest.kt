@@ -1,43 +1,37 @@
 package unnamed
 
+import com.garvirel.influence.play.GameRun
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.io.File
 
 /**
- * Each place the start screen opens goes to its Screens route and so to that route's screen.
+ * Each place the start screen opens goes through the router to its route's screen. (A match's
+ * start and resume, ExitTarget.Loading and Match, are ResumeTest's.)
  */
 class RoutesTest {
-    private val screens = File("src/main/java/unnamed/Screens.kt").readText()
-
-    /**
-     * The class Screens.createScreen builds for [route].
-     */
-    private fun screenOf(route: String): String? =
-        Regex("""is $route -> (\w+)\(""").find(screens)?.groupValues?.get(1)
-
     @Test
-    fun eachExitTargetReachesItsScreen() {
-        val expected = mapOf(
-            ExitTarget.Settings to "GeneralSettingsScreen",
-            ExitTarget.Quests to "QuestsScreen",
-            ExitTarget.Leaderboard to "RatingScreen2",
-            ExitTarget.Premium to "PremiumLandingScreen",
-            ExitTarget.Duels to "DuelsLobbyScreen",
-            ExitTarget.DuelsLobby to "DuelsLobbyScreen",
-            ExitTarget.Workshop to "WorkshopScreen",
-            ExitTarget.Match to "GameScreen",
-            ExitTarget.Loading to "GameScreen",
-            ExitTarget.Tournaments to "TournamentLobbyScreen",
-            ExitTarget.NewGame to "MapSizeScreen",
-            ExitTarget.Mystic to "ProfileNameView",
-            ExitTarget.HiddenMenu to "ShopView",
-            ExitTarget.DuelsDebug to "DynamicContentPreviewScreen",
+    fun eachPlaceOfTheStartScreenOpensItsScreen() {
+        val places = mapOf(
+            ExitTarget.Settings to GeneralSettingsScreen::class.java,
+            ExitTarget.Quests to QuestsScreen::class.java,
+            ExitTarget.Leaderboard to RatingScreen::class.java,
+            ExitTarget.Premium to PremiumLandingScreen::class.java,
+            ExitTarget.Duels to DuelsLobbyScreen::class.java,
+            ExitTarget.DuelsLobby to DuelsLobbyScreen::class.java,
+            ExitTarget.Workshop to WorkshopScreen::class.java,
+            ExitTarget.Tournaments to TournamentLobbyScreen::class.java,
+            ExitTarget.NewGame to MapSizeScreen::class.java,
+            ExitTarget.Mystic to ProfileNameView::class.java,
+            ExitTarget.HiddenMenu to ShopView::class.java,
+            ExitTarget.DuelsDebug to DynamicContentPreviewScreen::class.java,
         )
-        assertEquals(ExitTarget.values().toSet(), expected.keys)
-        for ((target, screen) in expected) {
-            assertEquals(target.name, screen, screenOf(route(target)::class.java.simpleName))
+        assertEquals(ExitTarget.values().toSet() - ExitTarget.Loading - ExitTarget.Match, places.keys)
+        GameRun(GameRun.freshPrefs("routes")).run {
+            for ((target, screen) in places) {
+                // the mystic message hands on the letters that fell
+                fromStart { it.game.router.navigate(target, "letters".takeIf { target == ExitTarget.Mystic }) }
+                waitFor { screen.isInstance(it.screen) }
+            }
         }
-        assertEquals("StartScreen", screenOf("RulesScreen"))
     }
 }
