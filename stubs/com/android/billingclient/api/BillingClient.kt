@@ -1,5 +1,6 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing-ktx, not on Maven Central):
-// only the members that AndroidBillingProvider calls. It plays a device on which nothing has been
+// Stand-in for Google Play Billing (com.android.billingclient:billing-ktx): only the members that
+// AndroidBillingProvider calls. Maven Central serves the package, but it bills through the Play
+// Store's service, which this machine lacks. It plays a device on which nothing has been
 // bought and nothing can be: the connection opens, purchases are always empty, a billing flow is
 // refused as unavailable, and product queries answer from `catalog`, which starts empty.
 package com.android.billingclient.api

@@ -1,5 +1,7 @@
-// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging, not on Maven
-// Central): only the members that the game calls. There is no push server here: topic
+// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging): only the members
+// that the game calls. Maven Central serves the package as an AAR, but its FirebaseMessaging needs a
+// FirebaseApp made from the project's Firebase settings, which no file holds, and reaches Google's
+// servers through Play services, which this machine lacks. There is no push server here: topic
 // subscriptions are kept in memory, where `subscribedTopics` shows them, and a message reaches
 // a service only when something calls its onMessageReceived.
 package com.google.firebase.messaging
