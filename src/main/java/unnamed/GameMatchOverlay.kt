@@ -26,11 +26,12 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
         label.updateLayout()
         addElement(label)
 
-        // A region missing from the skin throws.
+        // Each region lookup retries under alternateName of the same path. The !! throws if
+        // neither name exists in the skin.
         menuButton = IconButton(
             screen,
-            skin.region("buttons/menuIcon"),
-            skin.region("buttons/menuIconMask"),
+            AtlasUtils.findRegion(skin, "buttons/menuIcon") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/menuIcon"))!!,
+            AtlasUtils.findRegion(skin, "buttons/menuIconMask") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/menuIconMask"))!!,
             AuthorColors.instance().getPrimary(),
             2,
         )
@@ -45,8 +46,8 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
 
         concedeButton = IconButton(
             screen,
-            skin.region("buttons/concedeIcon"),
-            skin.region("buttons/concedeIconMask"),
+            AtlasUtils.findRegion(skin, "buttons/concedeIcon") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/concedeIcon"))!!,
+            AtlasUtils.findRegion(skin, "buttons/concedeIconMask") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/concedeIconMask"))!!,
             AuthorColors.instance().getDanger(),
             2
         )
@@ -77,8 +78,10 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
         addElement(concedeButton)
 
         continueButton = IconButton(
-            screen, skin.region("buttons/continueIcon"),
-            skin.region("buttons/continueIconMask"),
+            screen, AtlasUtils.findRegion(skin, "buttons/continueIcon")
+                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/continueIcon"))!!,
+            AtlasUtils.findRegion(skin, "buttons/continueIconMask")
+                ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("buttons/continueIconMask"))!!,
             AuthorColors.instance().getAccent(),
             2
         )
@@ -109,7 +112,7 @@ class GameMatchOverlay(screen: GameScreen) : OverlayBase(screen) {
         hint.setX(0f)
         hint.setY(500f)
         hint.setRegion(
-            skin.region("hints/hintTourResults")
+            AtlasUtils.findRegion(skin, "hints/hintTourResults") ?: AtlasUtils.findRegion(skin, AtlasUtils.alternateName("hints/hintTourResults"))!!
         )
         hint.getColor().a = 0f
 
