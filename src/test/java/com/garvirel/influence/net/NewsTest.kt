@@ -11,8 +11,8 @@ import unnamed.StartScreen
 import java.nio.file.Files
 
 /**
- * Job 8: the news check shows the unread badge; the news open for a player the game has authorized
- * as, and reading them clears the badge, also after a restart.
+ * The news check shows the unread badge; the news open for a player the game has authorized as,
+ * and reading them clears the badge, also after a restart.
  */
 class NewsTest {
     private val prefs = Files.createTempDirectory("prefs").toFile()

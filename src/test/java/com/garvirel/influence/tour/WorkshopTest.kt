@@ -23,8 +23,8 @@ import com.garvirel.influence.net.TestPlatform
 import com.garvirel.influence.net.tree
 
 /**
- * Job 2: the workshop, which the start screen opens once the game has authorized; its maps, by
- * code (a wrong one says so), the last one again, a random one, the latest ones and the
+ * The workshop, which the start screen opens once the game has authorized; its maps, by code (a
+ * wrong one says so), the last one again, a random one, the latest ones and the
  * tournaments' ones, each shown in its panel; one is played as a field on the match screen.
  */
 class WorkshopTest {
