@@ -27,7 +27,7 @@ class TeamCard(private val team: GlobalMapTeam, val onClick: () -> Unit) : Conta
         TextElement().apply {
             text = team.name
             font = Fonts.cardFont()
-            x = card.midX()
+            x = card.x + card.midX()
             y = card.midY()
             color = team.toColor()
             alignment = 1

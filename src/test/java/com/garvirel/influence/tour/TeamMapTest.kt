@@ -49,6 +49,8 @@ class TeamMapTest {
             waitFor { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().size == 4 }
             // each card lies within its row
             assertTrue(onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().all { c -> c.children.first().let { i -> i.x >= 0 && i.x + i.width <= c.width } } })
+            // and its name stands on the card's centre
+            assertTrue(onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().all { c -> c.children.first().let { i -> c.children[2].x == i.x + i.width / 2 } } })
             val citadel = onGame { (it.screen as GlobalMapStatusView).actorsOf<TeamCard>().first() }
             tap(citadel)
             val state = runBlocking {
