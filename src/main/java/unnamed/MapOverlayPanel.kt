@@ -109,7 +109,8 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                             TextElement().apply {
                                 setText("Status counters")
                                 setFont(fontFor(TextStyle))
-                                setWidth(LayoutHelper.heightOf(screen) - 20f)
+                                // The label ends at its x (right aligned), the row's right edge.
+                                x = LayoutHelper.heightOf(screen) - 20f
                                 setAlignment(16)
                                 updateLayout()
                             }

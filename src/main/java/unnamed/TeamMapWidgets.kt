@@ -91,7 +91,7 @@ class NumbersSwitcher(private val color: Color) : InfluenceScreenBase() {
         state = value
         label.updateLabel {
             setText(if (value.isEnabled) "Numbers on" else "Numbers off")
-            setColor(if (value.isEnabled) color else TeamColors.neutral())
+            setColor(if (value.isEnabled) this@NumbersSwitcher.color else TeamColors.neutral())
         }
         setSize(label.width, label.height)
     }
