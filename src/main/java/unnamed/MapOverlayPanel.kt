@@ -47,7 +47,8 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                             TextElement().apply {
                                 setText("Show status for")
                                 setFont(fontFor(TextStyle))
-                                setWidth(LayoutHelper.heightOf(screen) - 20f)
+                                // The label ends at its x (right aligned), the row's right edge.
+                                x = LayoutHelper.heightOf(screen) - 20f
                                 setAlignment(16)
                                 updateLayout()
                             }

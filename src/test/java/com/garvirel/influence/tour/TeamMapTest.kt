@@ -66,9 +66,9 @@ class TeamMapTest {
             open("GlobalMap", data)
             waitFor { (it.screen as GlobalMapScreen).map().tile("PS_1").defenderTeam?.id == "PS" }
             screenshot("team-map")
-            // the numbers switch shows its word in the team's colour on its white box, and the caption over it is on screen
+            // the numbers switch shows its word in the team's colour on its white box, and the captions on the right are on screen
             assertTrue(onGame { labelView("Numbers on")(it)!!.label.color != com.badlogic.gdx.graphics.Color.WHITE })
-            assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().first { l -> l.text == "Status counters" }.x > 0 })
+            assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().filter { l -> l.text == "Status counters" || l.text == "Show status for" }.count { l -> l.x > 0 } == 2 })
 
             // a tile next to the team's land: attack it as Citadel with the points there are
             val map = onGame { (it.screen as GlobalMapScreen).map() }
