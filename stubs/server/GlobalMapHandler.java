@@ -159,11 +159,8 @@ final class GlobalMapHandler extends StandInServer.Family {
 
         JsonObject scoreByLands = new JsonObject();
         for (Map.Entry<String, JsonElement> tile : tiles.entrySet()) {
-            for (String side : new String[]{"attackerScore", "defenderScore"}) {
-                for (Map.Entry<String, JsonElement> e : tile.getValue().getAsJsonObject().getAsJsonObject(side).entrySet()) {
-                    scoreByLands.addProperty(e.getKey(), num(scoreByLands, e.getKey(), 0) + e.getValue().getAsInt());
-                }
-            }
+            String owner = str(tile.getValue().getAsJsonObject(), "defenderTeam");
+            if (owner != null) scoreByLands.addProperty(owner, num(scoreByLands, owner, 0) + 1);
         }
 
         JsonObject myData = null;

@@ -3,7 +3,7 @@
  * on a desktop: no Play Games (the local player signs in at once), ads (a rewarded video reports that
  * there is none), push messages, store or analytics (events and the game's log go to libGDX's log);
  * preferences are libGDX's, links and the web views' page open in the desktop's browser, and text is
- * asked for and messages shown in Swing dialogs.
+ * asked for and messages and shared links shown in Swing dialogs (a toast's closes by itself).
  */
 package unnamed
 
@@ -17,6 +17,7 @@ import com.garvirel.influence.services.config.Config
 import com.garvirel.influence.services.config.Prefs
 import javax.swing.JOptionPane
 import javax.swing.SwingUtilities
+import javax.swing.Timer
 
 class DesktopPlatformServices : PlatformServices {
     private var restartBlockedTimes = 0
@@ -101,6 +102,7 @@ class DesktopPlatformServices : PlatformServices {
     }
     override fun share(text: String, url: String, title: String) {
         Gdx.app.log(TAG, "share: $text $url")
+        SwingUtilities.invokeLater { JOptionPane.showMessageDialog(null, "$text\n$url", title, JOptionPane.PLAIN_MESSAGE) }
     }
     override fun openWebViewScreen() {
         openUrl(WebViewDialogFragment.URL)
@@ -117,7 +119,12 @@ class DesktopPlatformServices : PlatformServices {
     }
     override fun showToastMessage(text: String, toastLength: PlatformServices.ToastLength) {
         Gdx.app.log(TAG, text)
-        SwingUtilities.invokeLater { JOptionPane.showMessageDialog(null, text) }
+        // As a phone's toast, the message goes by itself: 2 s, or 3.5 s for a long one.
+        SwingUtilities.invokeLater {
+            val dialog = JOptionPane(text).createDialog(null, null).apply { isModal = false }
+            Timer(if (toastLength == PlatformServices.ToastLength.LONG) 3500 else 2000) { dialog.dispose() }.apply { isRepeats = false }.start()
+            dialog.isVisible = true
+        }
     }
     override fun showDebugMenu() {}
     override fun showBetaTesterMessage(betaTesterMessage: BetaTesterMessage) {}

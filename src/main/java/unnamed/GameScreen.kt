@@ -431,6 +431,8 @@ open class GameScreen(
         val doubleBack: Boolean = currentTimeMillis - lastBackPressTime < 250
         if (doubleBack) {
             exitToMenu()
+            // The router shows the menu at once: nothing is left here to pause.
+            if (currentScreen() !== this) return
         }
         lastBackPressTime = currentTimeMillis
         if (hasPopup()) {

@@ -50,6 +50,8 @@ class PlayersScreen(game: InfluenceGame) : BaseInfluenceScreen(game) {
             x = 235f
             y = LayoutHelper.bottomOffset(this@PlayersScreen, 180f)
             onClick {
+                // Online only with a single human, as a hot-seat match leaves the stored flag off.
+                matchSettings.online = matchSettings.numberOfHumans == 1
                 Settings.save()
                 game.router.navigate(Screen.ChatScreen)
             }

@@ -189,6 +189,17 @@ class DuelsPlayTest {
     }
 
     @Test
+    fun aDoubleBackAfterClosingAPopupLeavesTheDuel() = GameRun(GameRun.freshPrefs("duels-back"), TestPlatform()).run {
+        openDuel()
+        waitFor { it.actors<DuelsPopup>().isNotEmpty() }
+        Thread.sleep(500)
+        // the first back closes the opponents' popup, the second within 250 ms leaves the match
+        onGame { (it.screen as DuelsGameScreen).run { onBackPressed(); onBackPressed() } }
+        Thread.sleep(500)
+        assertTrue(onGame { it.screen !is DuelsGameScreen })
+    }
+
+    @Test
     fun whenThePlayerOnTurnRunsOutOfTimeTheOtherSeesTheWinAtOnce() = GameRun(GameRun.freshPrefs("duels-time"), TestPlatform()).run {
         // bob's two-minute duel: his turn comes first, and he lets it run out while ann looks on
         val id = runBlocking { bob.create("push-bob", CreateParams(FieldSize.NORMAL, MatchType.DUELS_2M, false, false, false)) }.params.matchId

@@ -22,7 +22,8 @@ class CustomGameTest {
         GameRun(GameRun.freshPrefs("custom")).run {
             onGame {
                 Settings.get().customPlayerColors = listOf("ff0000", "00ff00", "0000ff", "ffff00", "ff00ff").map { PresetPlayerColors(it, null, null) }
-                Settings.get().matchSettings = com.garvirel.influence.model.MatchSettings()
+                // as a hot-seat match leaves them: offline
+                Settings.get().matchSettings = com.garvirel.influence.model.MatchSettings(online = false)
                 Settings.save()
             }
             fromStart { it.openNewGame() }
@@ -56,6 +57,8 @@ class CustomGameTest {
             assertEquals(FieldSize.LARGE, match.settings.fieldSize)
             assertEquals(5, match.pm.numberOfPlayers)
             assertTrue(match.pm.players[0] is HumanPlayer)
+            // a single human plays online again
+            assertTrue(match.settings.online)
             assertTrue(match.pm.players.drop(1).all { it is Strategist })
             // each in its slot's colour of the custom set
             assertEquals(Color.valueOf("ff0000"), match.pm.players[0].colors.main)

@@ -66,6 +66,8 @@ class TeamMapTest {
             open("GlobalMap", data)
             waitFor { (it.screen as GlobalMapScreen).map().tile("PS_1").defenderTeam?.id == "PS" }
             screenshot("team-map")
+            // Citadel holds its two tiles
+            assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().any { l -> l.text.startsWith("Your team Citadel owns 2 tiles.") } })
             // the numbers switch shows its word in the team's colour on its white box, and the captions on the right are on screen
             assertTrue(onGame { labelView("Numbers on")(it)!!.label.color != com.badlogic.gdx.graphics.Color.WHITE })
             assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().filter { l -> l.text == "Status counters" || l.text == "Show status for" }.count { l -> l.x > 0 } == 2 })
