@@ -92,7 +92,7 @@ class PlayersScreen(game: InfluenceGame) : BaseInfluenceScreen(game) {
                 else -> SelectionState.None
             }
         }
-        shuffleButton.color = if (matchSettings.shuffle) AuthorColors.GREEN.main else Color.DARK_GRAY
+        shuffleButton.color = if (matchSettings.shuffle) AuthorColors.GREEN.main else Color.LIGHT_GRAY
     }
 
     /**

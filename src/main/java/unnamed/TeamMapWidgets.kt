@@ -206,7 +206,7 @@ class ContentPopup(color: Color) : PopupFrame() {
     }
 }
 
-fun BaseInfluenceScreen.showContentPopup(color: Color = AuthorColors.NEUTRAL.main, content: ContentPopup.() -> Unit) {
+fun BaseInfluenceScreen.showContentPopup(color: Color = Theme.panelColor, content: ContentPopup.() -> Unit) {
     val popup = ContentPopup(color)
     popup.content()
     popup.fit()
@@ -214,7 +214,7 @@ fun BaseInfluenceScreen.showContentPopup(color: Color = AuthorColors.NEUTRAL.mai
 }
 
 @JvmName("showContentPopupOn")
-fun showContentPopup(screen: BaseInfluenceScreen, color: Color = AuthorColors.NEUTRAL.main, content: ContentPopup.() -> Unit) =
+fun showContentPopup(screen: BaseInfluenceScreen, color: Color = Theme.panelColor, content: ContentPopup.() -> Unit) =
     screen.showContentPopup(color, content)
 
 /**
