@@ -10,7 +10,7 @@ import com.garvirel.influence.model.Colls
 class CardItem(collsId: Int, cardId: Int) : InfluenceScreenBase() {
     init {
         val card = Colls[collsId].cards[cardId]!!
-        setSize(90f, 126f)
+        setSize(72f, 96f)
         touchable = com.badlogic.gdx.scenes.scene2d.Touchable.enabled
         val image = RegionImage()
         image.region = GameHolder.loadImage(image, game, card.imagePreview,

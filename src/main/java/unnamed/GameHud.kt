@@ -258,7 +258,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             if (!(bottomInset < y && y < bottomInset + Metrics.panelHeight)) {
                 return false
             }
-            if (zoomButton.x < x) {
+            if (zoomButton.x + zoomButton.width < x) {
                 touchHandled = true
                 listener.onSecondaryAction()
                 // Returning true tells the gesture detector that the long press was handled.
@@ -277,7 +277,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             if (!(bottomInset < y && y < bottomInset + Metrics.panelHeight)) {
                 return
             }
-            if (zoomButton.x < x) {
+            if (zoomButton.x + zoomButton.width < x) {
                 listener.onPrimaryAction()
             }
         }

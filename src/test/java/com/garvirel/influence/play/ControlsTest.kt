@@ -15,6 +15,7 @@ import unnamed.AttackPercentDialog
 import unnamed.ConsentPopup
 import unnamed.GameScreen
 import unnamed.HintTypes
+import unnamed.LayoutHelper
 import unnamed.MatchStartData
 import unnamed.MatchStatsLoadingPopup
 import unnamed.SingleMatchMode
@@ -141,6 +142,17 @@ class ControlsTest {
             // a long press ends it at once
             field.holdEndOfPhase()
             assertTrue(onGame { field.match.isInPowerPhase && !field.screen.hasPopup() })
+        }
+    }
+
+    @Test
+    fun zoomButtonLeavesThePhase() {
+        GameRun(GameRun.freshPrefs("controls-zoom")).run {
+            val field = startMatch()
+            // the middle of the zoom button, at the HUD's left 20 above the inset
+            field.tapAt(53f, onGame { LayoutHelper.bottomOffset(field.screen, 73f) })
+            Thread.sleep(1000)
+            assertTrue(onGame { field.match.isInAttackPhase && !field.screen.hasPopup() })
         }
     }
 
