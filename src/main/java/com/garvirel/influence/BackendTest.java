@@ -353,7 +353,7 @@ public class BackendTest {
     private static Map<Integer, Integer> getPowerData() {
         Map<Integer, Integer> powerData = new HashMap<Integer, Integer>(40);
         for (int i = 0; i < 40; i++) {
-            powerData.put(3, 3);
+            powerData.put(i, 3);
         }
         return powerData;
     }
