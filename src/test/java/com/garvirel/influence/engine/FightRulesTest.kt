@@ -26,6 +26,7 @@ class FightRulesTest {
         assertEquals(listOf(1f, 0f), listOf(NoRandomCalculator().odds(5, 4), NoRandomCalculator().odds(4, 4)))
         val dice = DiceCalculator()
         assertTrue(dice.odds(6, 2) > .9f && dice.odds(2, 6) < .1f && dice.odds(2, 0) == 1f)
+        assertEquals(15 / 36f, dice.odds(1, 1), 1e-6f) // a six against a five counts too
     }
 
     @Test

@@ -89,10 +89,10 @@ public class DiceCalculator extends BaseCalculator {
 		}
 		else {
 			int winsA = 0, winsB = 0;
-			// Counts pairs of totals from power up to, but not including, six times power; ties
+			// Counts pairs of totals from power up to and including six times power; ties
 			// are counted for the defender.
-			for (int i = attackPower; i < attackPower * 6; i++) {
-				for (int j = defensePower; j < defensePower * 6; j++) {
+			for (int i = attackPower; i <= attackPower * 6; i++) {
+				for (int j = defensePower; j <= defensePower * 6; j++) {
 					if (i > j) {
 						winsA++;
 					}
