@@ -82,18 +82,20 @@ public class Chronicle extends InfluenceFile {
     private static Chronicle loadNoCheck() {
         Chronicle chronicle = null;
 
-        // Both reads always run, local first. A successful external read replaces whatever the
-        // local read produced.
+        // Local storage is read first. External storage is read only when no local chronicle
+        // could be loaded.
         try {
             chronicle = fromJson(localFileStorageHelper.readFile(".influence/chronicle", true));
         } catch (Exception e) {
             Assets.platform.debug(TAG, "Can't load json chronicle from local storage, trying external storage");
         }
 
-        try {
-            chronicle = fromJson(externalFileStorageHelper.readFile(".influence/chronicle", true));
-        } catch (Exception e) {
-            Assets.platform.debug(TAG, "Can't load json chronicle from external storage, creating new");
+        if (chronicle == null) {
+            try {
+                chronicle = fromJson(externalFileStorageHelper.readFile(".influence/chronicle", true));
+            } catch (Exception e) {
+                Assets.platform.debug(TAG, "Can't load json chronicle from external storage, creating new");
+            }
         }
 
         // If neither file could be parsed, a fresh chronicle starts with null name and uid.

@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import standin.server.StandInServer
 import unnamed.ApiServices
+import unnamed.FileStorageHelper
 import unnamed.PlayerStore
 import unnamed.StartScreen
 import java.io.File
@@ -14,10 +15,11 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * The player names themselves at the first start and renames themselves by the name on
- * the start screen; the server keeps the name, which shows after a restart. A name on the
- * profanity list is not kept.
+ * the start screen; the server keeps the name, which shows after a restart, also when an older
+ * chronicle lies in external storage. A name on the profanity list is not kept.
  */
 class NameTest {
+    init { System.setProperty("user.home", Files.createTempDirectory("home").toString()) }
     private val prefs = Files.createTempDirectory("prefs").toFile()
     private val server = StandInServer.start(0)
 
@@ -36,6 +38,7 @@ class NameTest {
             val start = on { StartScreen(game).also { game.screen = it } }
             // the first start asks for a name
             waitFor("the name sent") { serverName() == "Alice" }
+            on { FileStorageHelper(false, false).writeFile(".influence/chronicle", FileStorageHelper().readFile(".influence/chronicle", true), true) }
             assertEquals("Alice", on { start.labelName.text })
             // the pencil beside the name asks again
             platform.answers += "Bob"
