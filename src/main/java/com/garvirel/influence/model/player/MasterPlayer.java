@@ -553,6 +553,7 @@ public class MasterPlayer extends Strategist {
             }
             if (!exactState) {
                 runner.resetRunCount();
+                startTime = System.currentTimeMillis();
             }
             // Waits for both searchTimeMillis and minRunsPerMove. With a search time of 0, as in
             // easy and medium, only the run count matters.
