@@ -13,6 +13,7 @@ public class DummyAttackStrategy implements AttackStrategy {
 
 	@Override
 	public void cleanUp() {
+		index = 0;
 	}
 
 	@Override
