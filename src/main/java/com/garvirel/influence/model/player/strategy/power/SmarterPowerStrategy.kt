@@ -121,6 +121,7 @@ class SmarterPowerStrategy : BasicPowerStrategy() {
         haveEnemies.clear()
         cellToEnemyArea.clear()
         cellToEnemyPower.clear()
+        enemyAreas.clear()
         // Must run before execute, which reads cellToEnemyArea and cellToEnemyPower.
         computeAllEnemyAreas(player)
     }
