@@ -149,10 +149,10 @@ class ThreatsPowerStrategy : BasicPowerStrategy() {
                 .sortedByDescending { frontierThreats[it] }
             ) {
                 val frontcellLimit = limits[cell]!!
-                // This makes limit attempts per cell. Any attempt that addPower refuses is skipped
-                // without stopping the loop.
+                // This makes limit attempts per cell. Any attempt that addPower refuses, or that would
+                // raise the cell past its limit, is skipped without stopping the loop.
                 for (i in 0 until frontcellLimit) {
-                    if (addPower(cell)) logDebug("AiTest - +1 to ${cell.number}")
+                    if (getNewPower(cell) < frontcellLimit && addPower(cell)) logDebug("AiTest - +1 to ${cell.number}")
                 }
             }
         }
