@@ -357,10 +357,10 @@ public class StatisticsScreen extends StaticScreen<InfluenceGame> {
 		addPopup(matchesPopup);
 		showPopupAnimated();
 		
-		sendMatchesOrUpdate();
-		
 		// Buttons stay disabled until a callback calls resetButtons.
 		disableButtons();
+		
+		sendMatchesOrUpdate();
 	}
 
 	
@@ -384,7 +384,7 @@ public class StatisticsScreen extends StaticScreen<InfluenceGame> {
 			// send. updateAction creates it first for this reason.
 			resultToSend = Chronicle.get().getFirstResult();
 			matchesPopup.setMatchesSent(0);
-			Backend.stats().matchEnd(
+			Backend.stats().matchEndAsync(
 					BackendUtils.prepareMatchEndParams(resultToSend), 
 					new SendMatchCallback());
 		} else {
