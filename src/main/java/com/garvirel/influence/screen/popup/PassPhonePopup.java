@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garvirel.framework.screen.AbstractScreen;
 import com.garvirel.framework.screen.Popup;
 import com.garvirel.framework.ui.Label;
@@ -118,6 +119,8 @@ public class PassPhonePopup extends Popup<GameScreen> {
 		// draw.
 		batch.end();
 
+		if (renderer == null) renderer = new ShapeRenderer();
+
 		// Copying the batch matrices makes the rectangle share the actors' coordinate space.
 		renderer.setProjectionMatrix(batch.getProjectionMatrix());
 		renderer.setTransformMatrix(batch.getTransformMatrix());
@@ -127,6 +130,15 @@ public class PassPhonePopup extends Popup<GameScreen> {
 		batch.begin();
 
 		super.draw(batch, parentAlpha);
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && renderer != null) {
+			renderer.dispose();
+			renderer = null;
+		}
 	}
 
 	private void drawBlackBackground() {
