@@ -51,9 +51,9 @@ public class RecordTable {
 			// The page total is updated only from non-first pages.
 			this.pages = pages;
 			if (pageNum == -1 && page.get(0) != null) {
-				// Places 11–22 give page 2 and 23–34 give page 3. For example, (22 - 10) / 12 + 2
-				// = 3.
-				this.pageNum = (page.get(0).getPlace() - 10) / 12 + 2;
+				// Places 11–22 give page 2 and 23–34 give page 3. For example, (22 - 11) / 12 + 2
+				// = 2.
+				this.pageNum = (page.get(0).getPlace() - 11) / 12 + 2;
 			} else {
 				this.pageNum =  pageNum;
 			}
