@@ -34,7 +34,7 @@ public class ConnectToGamePopup extends Popup<DuelsScreen> {
     // This flag turns true once the backend answers the start game request successfully.
     private boolean responseReceived = false;
     /**
-     * Every callback sets this. Only showErrorMessage clears it, and it re-enables input too, so
+     * Every callback sets this. Only the error messages clear it, and they re-enable input too, so
      * nothing is sent until the next submit.
      */
     private boolean stopAllRequests = false;
@@ -228,6 +228,9 @@ public class ConnectToGamePopup extends Popup<DuelsScreen> {
         titleLabel.setCode("duelsError");
         messageLabel.setLocalized(true);
         messageLabel.setCode("duelsError");
+        enableInput();
+        this.addActor(resume);
+        stopAllRequests = false;
     }
 
     private void showConnectedMessage() {
