@@ -12,10 +12,12 @@ import com.garvirel.framework.util.Localizator;
 
 public class CountingLabel extends Label {
 	private int number;
+	private int targetNumber;
 	
 	public CountingLabel(int number, FontInfo fontInfo, Color labelColor, float x, float y, Align align) {
 		super("" + number, fontInfo, labelColor, x, y, false, align);
 		this.number = number;
+		this.targetNumber = number;
 	}
 	
 	/**
@@ -24,16 +26,17 @@ public class CountingLabel extends Label {
 	 * 100 to 200 reaches 180 at 0.5 s and 200 at 1.25 s.
 	 */
 	public void setNewValue(StaticScreen screen, int newValue) {
+		targetNumber = newValue;
 		int diff = (int) (newValue - number);
 		screen.animate(Tween.to(this, TweenAccessor.TWEEN_TYPE_COUNT, 0.5f).targetRelative(diff * 0.8f));
 		screen.animate(Tween.to(this, TweenAccessor.TWEEN_TYPE_COUNT, 0.75f).delay(0.5f).target(newValue).ease(Expo.OUT));
 	}
 	
 	/**
-	 * number may be a mid-tween value, so the sum starts from whatever the label currently shows.
+	 * number may be a mid-tween value, so the sum starts from the last requested target value.
 	 */
 	public void addRelative(StaticScreen screen, int diff) {
-		int newValue = number + diff;
+		int newValue = targetNumber + diff;
 		setNewValue(screen, newValue);
 	}
 
