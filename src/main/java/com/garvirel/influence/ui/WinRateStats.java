@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garvirel.framework.tween.ActorTweenAccessor;
 import com.garvirel.framework.ui.Label;
 import com.garvirel.influence.screen.StatisticsScreen;
@@ -43,6 +44,15 @@ public class WinRateStats extends Actor {
 		setOrigin(x, y);
 	}
 
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && renderer != null) {
+			renderer.dispose();
+			renderer = null;
+		}
+	}
+
 	private String getStringPercents(float winRate) {
 		// Truncates, so 0.999 shows "99%".
 		return (int) (winRate*100) + "%";
@@ -51,6 +61,9 @@ public class WinRateStats extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
+		if (renderer == null) {
+			renderer = new ShapeRenderer();
+		}
 		// The batch must be ended before ShapeRenderer draws. The renderer copies the batch
 		// matrices so the shapes line up, and the batch is restarted before the labels draw.
 		batch.end();
