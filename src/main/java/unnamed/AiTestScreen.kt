@@ -400,7 +400,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
             }
             // At turn 40 the match is forced to finish. endMatch sets matchEnded, which stops this
             // block from running again.
-            if (match!!.turn >= 40 && !winnerPicked) {
+            if (!matchEnded && match!!.turn >= 40 && !winnerPicked) {
                 val players: Array<Player> = match!!.pm.players
                 var winner: Player? = null
                 if (players.isNotEmpty()) {
@@ -421,6 +421,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
                     }
                 }
                 // With an empty players array, winner stays null and this throws.
+                winnerPicked = true
                 finishWithWinner(winner!!)
             }
         }
@@ -444,7 +445,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         super.resume()
         if (match != null) {
             if (match!!.isPaused && !hasPopup()) {
-                pauseMatch()
+                resumeMatch()
             }
         }
     }
