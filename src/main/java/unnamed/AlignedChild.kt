@@ -41,6 +41,6 @@ class AlignedChild(layout: FlexArrangement) : LayoutGroup(layout) {
 	}
 
 	override fun setCrossSize(value: Float) {
-		mainSize = value
+		ensureCrossSize(value)
 	}
 }
