@@ -5,14 +5,14 @@ package unnamed
  */
 public object AndroidChecker {
     /**
-     * Android presence flag. The probe result is discarded, so this stays `false`.
+     * Android presence flag, set from the probe result.
      */
     @JvmField
-    public val androidPresent: Boolean = false
+    public val androidPresent: Boolean
 
     init {
         // runCatching keeps a missing class from failing object initialization.
-        runCatching { Class.forName("android.os.Build") }.isSuccess
+        androidPresent = runCatching { Class.forName("android.os.Build") }.isSuccess
     }
 
     /**
