@@ -28,7 +28,7 @@ class AnimatedScoreLabel : TextElement() {
         // Low-end mode sets the final value and text at once, with no tweens.
         if (Settings.get().lowEndMode) {
             value = newValue
-            text = newValue.formatPadded()
+            text = getFormattedText()
             return
         }
 
