@@ -236,6 +236,8 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
          val link = card?.authorLink
          if (link != null) {
             LayoutUtils.onClick(authorGroup, false) { game.platform.openUrl(link) }
+         } else {
+            LayoutUtils.onClick(authorGroup, false) { }
          }
       }
 
