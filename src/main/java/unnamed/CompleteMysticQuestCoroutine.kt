@@ -1,6 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.scenes.scene2d.Actor as Box
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun StartScreen.completeMysticQuest(otherBox: Box) {
     try {
@@ -10,6 +11,8 @@ suspend fun StartScreen.completeMysticQuest(otherBox: Box) {
         if (dynamicPopup != null) {
             showPopup(DynamicPopup(parentScreen, dynamicPopup))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         otherBox.logError("Error completing mystic quest", null, t)
     }
