@@ -76,7 +76,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
         val widthTotal = bar.totalWidth
         // Each team gets a share of the bar width by land count: counts 3 and 1 on a 400-wide bar
         // give 300 and 100.
-        val teamToWidth = teamToLandCount.map { it.first to widthTotal * it.second / total }
+        val teamToWidth = teamToLandCount.map { it.first to if (total > 0f) widthTotal * it.second / total else 0f }
 
         for ((team, width) in teamToWidth) {
             ColoredActor(
