@@ -163,6 +163,7 @@ class DuelsGameScreen(game: InfluenceGame, private val screenData: ScreenData)
                 )
                 // After a failed send, the server state is reloaded, so the board shows what the
                 // server holds.
+                updateJob = null
                 requestFreshMatchData()
             }
         }
