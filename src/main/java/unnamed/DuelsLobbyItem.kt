@@ -254,6 +254,8 @@ class DuelsLobbyItem : ContainerWidget() {
         if (info.currentTurnUid.isNotEmpty()) {
             tickInterval = TimeUnit.SECONDS.toMillis(1)
             startTimer(info.timeLeft)
+        } else {
+            endTime = 0L
         }
         // A vacant opponent shows the cross icon and dims the card to 0.8 alpha. Otherwise the
         // alpha returns to 1.
