@@ -90,7 +90,7 @@ class DuelsLobbyScreen(
 
                 ui.myMatchesTable.removeActor(popup)
 
-            } else {
+            } else if (ui.myMatchesTable.children.none { it is PopupView }) {
                 ui.myMatchesTable.addActor(
                     PopupView(dynamicViewModel)
                 )
