@@ -53,6 +53,7 @@ class OpenMatchesTable(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangeme
         // Drop matches that are no longer listed
         for (id in selectedIds.filter { !ids.contains(it) }) {
             repository.unsubscribe(DuelsLobbyScreen.matchUrl(id))
+            subscribedPaths.remove(DuelsLobbyScreen.matchUrl(id))
             removeMatch(id)
         }
 
@@ -76,6 +77,7 @@ class OpenMatchesTable(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangeme
         for (path in subscribedPaths) {
             repository.unsubscribe(path)
         }
+        subscribedPaths.clear()
     }
 
     open fun onMatchUpdate(matchInfo: MatchInfo) {
@@ -141,7 +143,11 @@ class OpenMatchesTable(screen: BaseInfluenceScreen) : PackedLayout(FlexArrangeme
             updateMatches(list)
         } else {
             // A null or empty result removes every shown match and reports zero.
-            selectedIds.forEach { matchId -> removeMatch(matchId) }
+            selectedIds.forEach { matchId ->
+                repository.unsubscribe(DuelsLobbyScreen.matchUrl(matchId))
+                subscribedPaths.remove(DuelsLobbyScreen.matchUrl(matchId))
+                removeMatch(matchId)
+            }
             selectedIds.clear()
             onCountChanged(0)
         }
