@@ -30,7 +30,8 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
     private val collapsedSize = LayoutHelper.topOffset(screen, 8f)
 
     // Tween value from 0 (collapsed) to 1 (expanded), driving the offset and the alpha.
-    private var progress = 0f
+    private var progress = if (startExpanded) 1f else 0f
+    private var collapsing = false
 
     /**
      * Assigning a hint updates the label text and the indicator at once.
@@ -154,7 +155,8 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
     }
 
     fun collapse() {
-        if (!expanded) return
+        if (!expanded || collapsing) return
+        collapsing = true
         val collapseTimeline = createCollapseTimeline()
         screen.start(collapseTimeline)
     }
@@ -167,6 +169,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
             )
             .setCallback { _, _ ->
                 expanded = false
+                collapsing = false
                 // The item is clicked only after the collapse tween finishes.
                 item.onAction(PointerAction.CLICK)
                 onCollapsed?.invoke()
