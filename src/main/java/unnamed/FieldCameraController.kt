@@ -54,7 +54,7 @@ class FieldCameraController(
         val width = Gdx.graphics.width
         val height = Gdx.graphics.height
 
-        viewport.setScreenBounds(0, 0, width, height)
+        viewport.update(width, height)
         clampCamera()
     }
 
