@@ -212,8 +212,8 @@ abstract class FieldGenerator {
     }
 
     fun disableCell(number: Int) {
-        // This empties the whole set, not only this cell's entry.
-        cellsWithNeighbors.clear()
+        // This removes only this cell's entry from the set.
+        cellsWithNeighbors.remove(number)
         router!!.disableForNumber(number)
     }
 
@@ -323,6 +323,7 @@ abstract class FieldGenerator {
     // Generates until all cells are connected and the map is fair; after five seconds an unfair map is accepted
     fun generateUntilValid(map: FieldModel): FieldModel {
         val startTime = System.currentTimeMillis()
+        retries = 0
         val workingMap = FieldModel()
         // Generation works on a copy, and map is only overwritten once a result is accepted.
         workingMap.copyFrom(map)
@@ -342,8 +343,8 @@ abstract class FieldGenerator {
                     continue
                 }
             }
-            // retryTotal lives in the companion and is shared by all generators. retries is never
-            // reset, so it accumulates across calls on this instance.
+            // retryTotal lives in the companion and is shared by all generators. retries is reset
+            // at the start of each call, so it counts this call only.
             retryTotal += retries
             logMessage("generation retries: " + retries + ", (" + retryTotal + " total)")
             map.copyFrom(workingMap)
