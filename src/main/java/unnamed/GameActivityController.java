@@ -223,7 +223,9 @@ public class GameActivityController implements PlatformServices
                                                  int status) {
                 // 120 is the request code passed to the error dialog.
                 Dialog dialog = googleApiAvailability.getErrorDialog(activity, status, 120);
-                dialog.show();
+                if (dialog != null) {
+                    dialog.show();
+                }
         }
 
         private void showAdPlacement(String placement)
