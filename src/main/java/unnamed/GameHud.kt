@@ -375,9 +375,13 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
     private fun updateWidths(manager: PlayerManager) {
         manager.update()
         val totalScore = manager.totalScore
-        // Panels are only re-laid out when the summed score changes, so the width animations are
-        // not restarted every frame.
-        if (lastTotalScore == totalScore) return
+        // Panels are only re-laid out when the summed score or a player's share changes, so the
+        // width animations are not restarted every frame.
+        val hudWidth = super.getWidth()
+        val sameShares = (0 until manager.numberOfPlayers).all {
+            widths[it] == hudWidth * (manager.players[it].score.toFloat() / totalScore)
+        }
+        if (lastTotalScore == totalScore && (totalScore == 0 || sameShares)) return
         lastTotalScore = totalScore
         val playersAmount = manager.numberOfPlayers
         for (player in 0 until playersAmount) {
