@@ -770,7 +770,7 @@ open class GameScreen(
         // A target passed in the screen data wins over the per-type destination. With neither a
         // target nor a match, nothing happens.
         if (exitTarget != null) {
-            (game as InfluenceGame).navigator.navigate(exitTarget, match.settings.tournamentId())
+            (game as InfluenceGame).navigator.navigate(exitTarget, currentMatch?.settings?.tournamentId())
         } else if (currentMatch != null) {
             when (match.settings.type) {
                 MatchType.TOURNAMENT -> (game as InfluenceGame).navigator
