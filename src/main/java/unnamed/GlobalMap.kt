@@ -24,6 +24,7 @@ import com.garvirel.influence.backend.response.MyData
 import com.garvirel.influence.backend.response.TileData
 import com.garvirel.influence.backend.response.TileStatus
 import kotlin.math.max
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.lang.System.currentTimeMillis
 
@@ -272,6 +273,8 @@ class GlobalMap(
                 // ipSpent and listeners are left unchanged and the error is only logged.
                 ipSpent += amount
                 onIpChanged.invoke(ipRemaining)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 logError(this@GlobalMap, "Error sending spend ip request", exception = e)
             }
