@@ -153,11 +153,11 @@ class GlobalMapScreen(
                     Screen.GlobalMapStatusScreen
                 )
             }
-            // Skipping grants 100_000 IP and reports the same amount through onIpChanged, so both
-            // panels refresh.
+            // Skipping grants 100_000 IP and reports the new remaining IP through onIpChanged, so
+            // both panels refresh.
             it.eventTimeline.onDismiss = {
                 globalMap.ipAvailable += 100_000
-                globalMap.onIpChanged(100_000)
+                globalMap.onIpChanged(globalMap.ipRemaining)
             }
             it.onTap = {
                 showContentPopup(parentScreen) {
