@@ -23,6 +23,7 @@ private fun downloadFile(url: String): FileHandle {
         val body: ResponseBody = ApiServices.instance.httpClient.newCall(request).execute().body()!!
         stream = body.byteStream()
         val buffer = ByteArray(10 * 1024)
+        file.delete()
         var bytes: Int
         while (stream.read(buffer, 0, buffer.size).also { read -> bytes = read } != -1) {
             file.writeBytes(buffer, 0, bytes, true)
