@@ -191,8 +191,8 @@ abstract class InfluenceScreen(
     }
 
     fun clearOverlay() {
-        // With an empty callback, this overlay is not removed from the stage after hiding.
-        val overlay = PopupAction {}
+        // This overlay removes itself from the stage after hiding.
+        val overlay = PopupAction { stage.root.removeActor(it) }
         stage.addActor(overlay)
         overlay.hide()
     }
