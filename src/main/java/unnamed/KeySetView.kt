@@ -18,7 +18,16 @@ internal class KeySetView<E>(private val backing: BackingMap<E, *>): AbstractTea
 
     override fun iterator() = backing.keyIterator()
 
-    override fun remove(element: E) = backing.indexOf(element) >= 0
+    override fun remove(element: E): Boolean {
+        val it = backing.keyIterator()
+        while (it.hasNext()) {
+            if (it.next() == element) {
+                it.remove()
+                return true
+            }
+        }
+        return false
+    }
 
     /**
      * Both bulk operations check that the backing map is mutable before delegating to the base
