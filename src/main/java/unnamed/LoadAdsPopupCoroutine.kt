@@ -1,6 +1,7 @@
 package unnamed
 
 import com.garvirel.influence.InfluenceGame
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun StartScreen.loadAdsStatus() {
     try {
@@ -14,6 +15,8 @@ suspend fun StartScreen.loadAdsStatus() {
             (game as InfluenceGame).platform.showToastMessage(BonusMessages.getLoadErrorMessage(), PlatformServices.ToastLength.SHORT)
             logInfo("Error loading dynamic popup, it's null!")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         (game as InfluenceGame).platform.showToastMessage(BonusMessages.getLoadErrorMessage(), PlatformServices.ToastLength.SHORT)
         logInfo("Error loading dynamic popup", null, t)
