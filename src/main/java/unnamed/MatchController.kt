@@ -485,7 +485,7 @@ class MatchController(
             }
         }
 
-        adjustBounds(boundingBox)
+        if (!boundingBoxEmpty) adjustBounds(boundingBox)
     }
 
     /**
@@ -535,8 +535,8 @@ class MatchController(
             val cellValues = cellValues[cell.number]
             point = point.add(cellValues.x, cellValues.y)
         }
-        // With no focus cells, count stays 0 and the factor is 1/0.
-        return point.scl(1f / count)
+        // With no focus cells, count stays 0 and the unscaled zero point is returned.
+        return if (count == 0) point else point.scl(1f / count)
     }
 
     override fun getBounds(): BoundingBox = boundingBox
