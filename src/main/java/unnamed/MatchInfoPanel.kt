@@ -38,15 +38,18 @@ class MatchInfoPanel(panelWidth: Float) : InfluenceScreenBase() {
     }
 
     /**
-     * The match id is fixed at 129226. The failure callback only logs, so loadingView keeps its
-     * current children.
+     * The match id is fixed at 129226. The failure callback logs and shows the error text in
+     * loadingView.
      */
     private fun loadMatchInfo() {
         (view as InfluenceGame).backend.database.read(
             DuelsGameScreen.matchPath("129226"),
             MatchInfo::class.java,
             { info -> showMatchInfo(info) },
-            { message, error -> logError("error reading rdb timestamp for match 129226: $message", throwable = error) }
+            { message, error ->
+                logError("error reading rdb timestamp for match 129226: $message", throwable = error)
+                showLoadError()
+            }
         )
     }
 
