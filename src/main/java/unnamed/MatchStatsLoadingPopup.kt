@@ -37,10 +37,12 @@ class MatchStatsLoadingPopup(
             addTitledResult(this)
         } else {
             addStandardResult(this)
+            // Nothing is sent here, so a tournament result is never pending.
+            resultsSent = true
         }
 
-        // A tournament popup starts with no close listener; one is added only from the failure
-        // path of sendOldMatchResults.
+        // An online tournament popup starts with no close listener; one is added once the server
+        // response is applied or a send fails.
         if (!isTournamentPending()) {
             closeListener()
         }
@@ -145,6 +147,10 @@ class MatchStatsLoadingPopup(
             matchResult.matchSettings.tournamentId()?.let { tournamentId ->
                 (screen.game as Influence).matchResultStore.markRewarded(tournamentId.toString())
             }
+            if (!resultsSent) {
+                resultsSent = true
+                closeListener()
+            }
         }
     }
 
@@ -159,6 +165,10 @@ class MatchStatsLoadingPopup(
             }.onFailure {
                 (screen.game as Influence).matchResultStore.saveResult(matchResult)
                 showNoConnection()
+                if (isTournamentPending()) {
+                    resultsSent = true
+                    this@MatchStatsLoadingPopup.closeListener()
+                }
             }
         }
     }
@@ -188,7 +198,7 @@ class MatchStatsLoadingPopup(
     // ── Info messages ─────────────────────────────────────────────────────────
 
     private fun isTournamentPending(): Boolean {
-        // resultsSent becomes true only when sending old results fails.
+        // resultsSent becomes true when the popup is offline, the response is applied, or a send fails.
         return matchResult.matchSettings.type == MatchType.TOURNAMENT && !resultsSent
     }
 
