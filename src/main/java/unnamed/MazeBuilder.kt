@@ -231,6 +231,7 @@ class MazeBuilder : InfluenceScreenBase() {
                 // because an empty stack ends the carve.
                 val start = tiles.random()
                 startTile = start
+                start.setVisited(true)
                 stack.push(start)
             }
 
