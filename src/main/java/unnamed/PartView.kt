@@ -275,8 +275,8 @@ class PartView(
                     if (type == TweenCallback.COMPLETE) {
                         addActor(ParticleActor(
                             "partOpened",
-                            x + width / 2f,
-                            y + height / 2f
+                            width / 2f,
+                            height / 2f
                         ))
                     }
                 }),
@@ -313,7 +313,7 @@ class PartView(
                     partIndex
                 )
                 val params = response.params
-                if (params.status == OpenCollectionResponse.Status.NOT_ENOUGH_STARS) animateLocked()
+                if (params.status == OpenCollectionResponse.Status.NOT_ENOUGH_STARS) { state = PartState.IDLE; animateLocked() }
                 else {
                     // Stars are updated only when the server sends them. A missing maxStars falls
                     // back to the stars value.
@@ -328,6 +328,7 @@ class PartView(
                 opening = false
             } catch (e: Throwable) {
                 opening = false
+                state = PartState.IDLE
                 animateLocked()
                 this@PartView.logError("Failed opening part $partIndex of card ${card.id}")
             }
