@@ -33,7 +33,7 @@ class PinnedMessageCard(
         TextElement().apply {
             // The pinned message is cut to at most 50 characters. "..." is added only when the
             // result is shorter than the original message.
-            setText(myData.pinnedMessage.toList().joinToString(" ").substring(0, min(50, myData.pinnedMessage.length)).let { if (it.length < myData.pinnedMessage.length) "$it..." else it })
+            setText(myData.pinnedMessage.substring(0, min(50, myData.pinnedMessage.length)).let { if (it.length < myData.pinnedMessage.length) "$it..." else it })
             setFont(FontFactory.regular(FontFactory.TextStyle.SMALL))
             setColor(UiColors.bodyColor())
             setPosition(20f, 32f)
@@ -47,7 +47,7 @@ class PinnedMessageCard(
         // This full-size actor is added last, so it sits on top and receives a click anywhere on
         // the card.
         ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
-            setColor(Color.WHITE)
+            setColor(Color.CLEAR)
             sizeAs(self)
             onClick {
                 // The popup gets the full message and link, not the shortened card text. It is
