@@ -36,7 +36,7 @@ class PreferencesStore(private val preferences: Prefs) : PreferencesContract {
     fun getSubscribedTopicSet(): Set<String> {
         // A key that was never written reads as an empty set.
         return preferences.getString(KEY_SUBSCRIBED_TOPICS, null)?.let {
-            it.split(",").toSet()
+            if (it.isEmpty()) emptySet() else it.split(",").toSet()
         } ?: emptySet()
     }
 
