@@ -354,7 +354,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
         100f
     )
 
-    // The spinner stays up until loadRatingsInfo succeeds, which hides it and shows the contents.
+    // The spinner stays up until loadRatingsInfo finishes, which hides it and shows the contents.
     progress.startAnimation(config)
     progress.isVisible = true
     root.addActor(progress)
@@ -461,6 +461,9 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
         AtlasUtils.log(this@RatingScreen, "request success $response")
       } catch (t: Throwable) {
         (game as InfluenceGame).logger.logError("Failed fetching ratings info!", t)
+        loadingAnimation.resetAnimation(config)
+        loadingAnimation.isVisible = false
+        contents.isVisible = true
       }
     }
 
