@@ -241,7 +241,7 @@ open class ScrollContainer<TG : BaseResourceScreen<*>>(
                 val hit = hit(x, y, true)
                 val listener = tapListener
                 if (hit != null && listener != null) {
-                    val pos = stageToLocalCoordinates(Vector2(x, y))
+                    val pos = Vector2(x, y)
                     listener.onTap(hit, pos.x, pos.y)
                 }
             }
