@@ -4,12 +4,12 @@ import java.util.concurrent.atomic.AtomicReferenceArray
 import kotlin.coroutines.CoroutineContext
 
 internal class SemaphoreSegment(id: Long, prev: SemaphoreSegment?, pointers: Int) : Segment<SemaphoreSegment>(id, prev, pointers) {
-    override val maxSlots: Int get() = MAX_SLOTS
+    override val segmentSize: Int get() = MAX_SLOTS
     /**
      * Slot count is fixed at MAX_SLOTS per segment.
      */
     val slots = AtomicReferenceArray<Any?>(MAX_SLOTS)
-    override fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext) {
+    override fun onSlotCleared(index: Int, cause: Throwable?, context: CoroutineContext) {
         // The cancelled waiter's slot is overwritten with TAKEN before cleanPrev runs.
         slots.set(index, TAKEN) // <--- Mark as taken
         cleanPrev()
