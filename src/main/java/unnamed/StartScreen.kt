@@ -260,8 +260,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
         updateNameLayout()
         checkQuestTimer()
-        // show() also hides the badge. If show runs after this job finishes, the loaded unread
-        // state is overwritten.
+        // show() also sets the badge from the stored unread state.
         startSyncJob()
         if (game.platform.isDebug()) {
             stage.addListener(object : InputAdapter() {
@@ -977,10 +976,10 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
     }
 
     override fun onAction(action: ActionModel): Boolean {
-        // AdPlacement.valueOf throws on a name that is not an enum constant. The action is never
+        // A name that is not an enum constant is ignored. The action is never
         // reported as handled.
-        action.placementName?.let {
-            placement = AdPlacement.valueOf(it)
+        action.placementName?.let { name ->
+            AdPlacement.values().firstOrNull { it.name == name }?.let { placement = it }
         }
         return false
     }
@@ -1126,8 +1125,8 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
 
         profileHint.setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
         AppContext.app.debug("StartScreen", "showed")
-        // Cleared on every show; startSyncJob sets it only once, during initialize.
-        hasUnreadNewsBadge.setVisible(false)
+        // Set from the stored unread state on every show; startSyncJob refreshes it only once, during initialize.
+        hasUnreadNewsBadge.setVisible(NewsBadgePrefs.instance.hasUnreadNews)
     }
 
     companion object {
