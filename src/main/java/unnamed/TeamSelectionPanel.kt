@@ -45,6 +45,7 @@ class TeamSelectionPanel(
         alignment = 1
       }.also { label ->
         label.width = labelWidth - 10f
+        label.targetWidth = labelWidth - 10f
         // The label is 10 narrower than its box, and autoscaling keeps long names inside that
         // width.
         label.isAutoscaling = true
