@@ -151,10 +151,9 @@ class TileInfoPanel(
 
         // next target
         val np = TileTargetSwitcher(globalMap, myTeam) { click: MapTileInfo ->
-            updateTile(timer.getEndTime(), click)
+            updateTile(globalMap.remainingCycleTime, click)
         }
-        // Picking a tile in the switcher re-runs updateTile, using the timer's current end time as
-        // the new start time.
+        // Picking a tile in the switcher re-runs updateTile from the cycle's remaining time.
         layout2.addActor(np)
         target = np
         layout2.addActor(SizedBox(10f))
@@ -227,8 +226,8 @@ class TileInfoPanel(
     }
 
     /**
-     * Tile switches reuse this method with the timer's end time, so startTime is the base from
-     * which timer end times are computed.
+     * Tile switches reuse this method with the cycle's remaining time, so startTime is the base
+     * from which timer end times are computed.
      */
     fun updateTile(startTime: Long, tileInfo: MapTileInfo) {
         currentTile = tileInfo
