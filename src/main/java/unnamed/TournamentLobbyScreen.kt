@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.GetTournamentsListResponse
 import com.garvirel.influence.backend.response.stats.Tournament
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -97,6 +98,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
                 val response: GetTournamentsListResponse = ApiServices.tournamentsApi.getTournamentsList()
                 this@TournamentLobbyScreen.showTournaments(this@TournamentLobbyScreen.rootView, response.params)
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 AtlasUtils.logError(this@TournamentLobbyScreen, "Failed to load tournaments", throwable = error)
                 this@TournamentLobbyScreen.showErrorMessage(this@TournamentLobbyScreen.rootView)
             }
@@ -121,7 +123,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         textElement0.setText(LocalizedText.get(params.tournamentNumbers))
         if (AtlasUtils.isLoggedIn(this.parentScreen.game.session)) {
             val textElement1: TextElement = this.statusLabel
-            textElement1.setX(textElement1.getX() + 85.0f)
+            textElement1.setX(this.title.getX() + 180.0f + 85.0f)
         }
 
         val screen: BaseInfluenceScreen = this.parentScreen
