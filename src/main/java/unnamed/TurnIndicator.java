@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class TurnIndicator extends Group {
     public final static Color outerPaint = AuthorColors.MAGENTA.getMain().cpy(),
@@ -26,6 +27,17 @@ public class TurnIndicator extends Group {
 
     public static Color getTransparent() {
         return transparent;
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && renderer != null) {
+            renderer.dispose();
+            renderer = null;
+        } else if (stage != null && renderer == null) {
+            renderer = new ShapeRenderer();
+        }
     }
 
     @Override
