@@ -21,7 +21,7 @@ public class ValueTweenAccessor : PropertyAccessor<FrameValues> {
             }
             3 -> {
                 returnValues[0] = target.alpha
-                2
+                1
             }
             else -> 0
         }
