@@ -3,6 +3,7 @@ package unnamed
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.services.config.checkNewsPeriodHours
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun StartScreen.updateNewsBadge() {
     try {
@@ -21,6 +22,8 @@ suspend fun StartScreen.updateNewsBadge() {
             // until the period passes.
             val unread = try {
                 ApiServices.instance.generalApi.checkNews().params.hasUnreadNews
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 false
             }
@@ -29,6 +32,8 @@ suspend fun StartScreen.updateNewsBadge() {
             unread
         }
         newsBadge.isVisible = unreadNews
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         logError("Error loading news", null, t)
     }
