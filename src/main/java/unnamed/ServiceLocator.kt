@@ -1,11 +1,11 @@
 package unnamed
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlin.reflect.KClass
 
 /**
- * Looks up the Serializer for T matching the given class key.
+ * Looks up the KSerializer for T matching the given class key.
  */
 interface ServiceLocator<T> {
-    fun serializerFor(key: KClass<Any>): Serializer<T>
+    fun serializerFor(key: KClass<Any>): KSerializer<T>
 }

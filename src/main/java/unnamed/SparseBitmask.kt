@@ -1,13 +1,13 @@
 package unnamed
 
-import kotlinx.serialization.descriptors.SerialDescriptor as ElementDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * A bitmask for [descriptor], with a fast-path for descriptors with up to 64 indices.
  */
 class SparseBitmask(
-    val descriptor: ElementDescriptor,
-    private val readIfAbsent: (ElementDescriptor, Int) -> Boolean,
+    val descriptor: SerialDescriptor,
+    private val readIfAbsent: (SerialDescriptor, Int) -> Boolean,
 ) {
     private var bits: Long
     private val extra: LongArray

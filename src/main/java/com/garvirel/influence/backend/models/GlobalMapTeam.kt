@@ -1,9 +1,9 @@
 package com.garvirel.influence.backend.models
 
-import kotlinx.serialization.Serializable as WithSerializer
+import kotlinx.serialization.Serializable
 
 // ===== Teams =====
-@WithSerializer
+@Serializable
 data class GlobalMapTeam(
     val id: String,
     val name: String,

@@ -1,15 +1,15 @@
 package com.garvirel.influence.backend.response.duels
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Parsing uses the lowercase JsonName strings, so constants can be renamed without changing the
+ * Parsing uses the lowercase SerializedName strings, so constants can be renamed without changing the
  * wire format.
  */
 enum class MatchStatus {
-    @JsonName("created") CREATED,
-    @JsonName("started") STARTED,
-    @JsonName("finished") FINISHED,
-    @JsonName("expired") EXPIRED,
-    @JsonName("conceded") CONCEDED
+    @SerializedName("created") CREATED,
+    @SerializedName("started") STARTED,
+    @SerializedName("finished") FINISHED,
+    @SerializedName("expired") EXPIRED,
+    @SerializedName("conceded") CONCEDED
 }

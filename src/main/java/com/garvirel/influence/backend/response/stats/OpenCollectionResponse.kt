@@ -1,7 +1,7 @@
 package com.garvirel.influence.backend.response.stats
 
 import com.garvirel.influence.backend.response.BaseResponse
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 class OpenCollectionResponse(
     val params: OpenCollectionParams
@@ -18,13 +18,13 @@ class OpenCollectionResponse(
     )
 
     enum class Status {
-        @WireName("notEnoughStars")
+        @SerializedName("notEnoughStars")
         NOT_ENOUGH_STARS,
-        @WireName("partOpened")
+        @SerializedName("partOpened")
         PART_OPENED,
-        @WireName("standardCardOpened")
+        @SerializedName("standardCardOpened")
         STANDARD_CARD_OPENED,
-        @WireName("goldCardOpened")
+        @SerializedName("goldCardOpened")
         GOLD_CARD_OPENED
     }
 }

@@ -1,17 +1,17 @@
 package com.garvirel.influence.backend.response.stats
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The server's lowercase keys (win, lose, next, na) map to these constants through JsonName.
+ * The server's lowercase keys (win, lose, next, na) map to these constants through SerializedName.
  */
 enum class TournamentMatchStatus {
-    @JsonName("win")
+    @SerializedName("win")
     WON,
-    @JsonName("lose")
+    @SerializedName("lose")
     LOST,
-    @JsonName("next")
+    @SerializedName("next")
     NEXT,
-    @JsonName("na")
+    @SerializedName("na")
     NA
 }
