@@ -4,18 +4,18 @@ import aurelienribon.tweenengine.BaseTween
 import aurelienribon.tweenengine.Timeline
 import com.badlogic.gdx.Game
 import aurelienribon.tweenengine.TweenCallback
-import aurelienribon.tweenengine.TweenManager as TweenUpdater
+import aurelienribon.tweenengine.TweenManager
 import com.badlogic.gdx.Screen
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
-import com.badlogic.gdx.graphics.OrthographicCamera as BoardModel
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
-import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
@@ -32,19 +32,19 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
     protected var blocker: Actor? = null
     protected var popup: Actor? = null
 
-    protected val camera: BoardModel = BoardModel()
+    protected val camera: OrthographicCamera = OrthographicCamera()
     open val assets: ResourceRegistry
         get() = game.resources
 
     open fun assets(): ResourceRegistry = assets
-    val viewport: BoardView =
+    val viewport: ExtendViewport =
         createCamera(camera, maxScreenWidth = maxScreenWidth)
     protected open val backgroundColor = Color.BLACK.cpy()
     val stage = Stage()
     override val config get() = tweenManager
-    private val tweenManager = TweenUpdater()
+    private val tweenManager = TweenManager()
 
-    val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(CoroutineDispatchers.Main))
+    val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(Dispatchers.Main))
 
     init {
         stage.viewport = viewport

@@ -1,6 +1,6 @@
 package unnamed
 
-import aurelienribon.tweenengine.TweenManager as Config
+import aurelienribon.tweenengine.TweenManager
 import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Screen
@@ -18,7 +18,7 @@ abstract class BaseView<TG : BaseResourceScreen<*>>(open val screen: BasicScreen
     val skin: ResourceRegistry
         get() = screen.game.resources
 
-    override val config: Config
+    override val config: TweenManager
         get() = screen.config
 }
 

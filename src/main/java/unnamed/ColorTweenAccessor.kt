@@ -1,8 +1,8 @@
 package unnamed
 
-import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.TweenAccessor
 
-class ColorTweenAccessor : PropertyAccessor<CellValues> {
+class ColorTweenAccessor : TweenAccessor<CellValues> {
     /**
      * Returns how many floats were written: 1 for type 1, 4 (r, g, b, a) for type 2, and 0 with
      * nothing written otherwise.

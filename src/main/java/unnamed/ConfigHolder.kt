@@ -1,10 +1,10 @@
 package unnamed
 
-import aurelienribon.tweenengine.TweenManager as RemoteConfig
+import aurelienribon.tweenengine.TweenManager
 
 /**
- * Implementations supply the RemoteConfig through the config property.
+ * Implementations supply the TweenManager through the config property.
  */
 interface ConfigHolder {
-    val config: RemoteConfig
+    val config: TweenManager
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import aurelienribon.tweenengine.Timeline
 import aurelienribon.tweenengine.Tween
-import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.TweenAccessor
 import aurelienribon.tweenengine.equations.Cubic
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import kotlin.math.max
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * Panel that slides between two offsets when tapped. While it holds EMPTY_ITEM it never expands.
@@ -18,7 +19,7 @@ import kotlin.math.max
 class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boolean) : Panel() {
 
     private val callback = ToggleListener()
-    private val drawable: BitmapFontDrawer = TextStyle.regular()
+    private val drawable: BitmapFont = TextStyle.regular()
 
     private var indicator: TextureRegion? = null
     private val tintColor = Color.WHITE.cpy()
@@ -202,7 +203,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
         fun onResize(position: Float, offset: Float, length: Float)
     }
 
-    inner class PositionAccessor : PropertyAccessor<ExpandableMenu> {
+    inner class PositionAccessor : TweenAccessor<ExpandableMenu> {
 
         override fun getValues(target: ExpandableMenu, tweenType: Int, returnValues: FloatArray?): Int {
             returnValues?.let {

@@ -3,15 +3,15 @@ package unnamed
 import aurelienribon.tweenengine.Timeline
 import aurelienribon.tweenengine.Tween
 import aurelienribon.tweenengine.equations.Cubic
-import aurelienribon.tweenengine.equations.Quad as Easing
+import aurelienribon.tweenengine.equations.Quad
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
-import com.badlogic.gdx.graphics.OrthographicCamera as ArgChecks
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.collision.BoundingBox
-import com.badlogic.gdx.math.Vector2 as Point
+import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.utils.viewport.Viewport
 import com.garvirel.influence.ui.Tooltip
@@ -23,6 +23,7 @@ import com.garvirel.influence.model.mods.Mods
 import com.garvirel.influence.model.mods.allMods
 import kotlin.math.max
 import kotlin.math.min
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * Positions come from each cell's grid units, scaled by cellWidth and cellHeight and shifted by
@@ -103,7 +104,7 @@ class MatchController(
      */
     private val showCellValues = DebugSettings.instance.showCellNumbers
 
-    private val numberFont: BitmapFontDrawer = TextStyle.caption()
+    private val numberFont: BitmapFont = TextStyle.caption()
 
     /**
      * Built on first access per cell number and then kept, because tweens mutate the same
@@ -126,7 +127,7 @@ class MatchController(
         Tween.setCombinedAttributesLimit(4)
     }
 
-    private val tmpVector: Point = Point()
+    private val tmpVector: Vector2 = Vector2()
 
     private fun drawRoutesForCells(batch: Batch, cells: Iterable<Cell>) {
         for (cell in cells) {
@@ -520,15 +521,15 @@ class MatchController(
     /**
      * The selected cell wins; otherwise the average centre of the focus cells is used.
      */
-    override fun getFocusPoint(): Point {
+    override fun getFocusPoint(): Vector2 {
         fieldCallback.getSelectedCell()?.let {
             cellValues[it.number].let { cellValues ->
-                return Point(cellValues.x, cellValues.y)
+                return Vector2(cellValues.x, cellValues.y)
             }
         }
 
         val iterable = fieldCallback.getFocusCells()
-        var point = Point()
+        var point = Vector2()
         var count = 0
         for (cell in iterable) {
             count++
@@ -547,7 +548,7 @@ class MatchController(
         findCellAt(stageX, stageY)?.let(fieldCallback::onCellClicked)
     }
 
-    override fun onCameraChanged(camera: ArgChecks, viewport: Viewport) {
+    override fun onCameraChanged(camera: OrthographicCamera, viewport: Viewport) {
     }
 
     /**
@@ -592,7 +593,7 @@ class MatchController(
         screen.start(
             Tween.to(values, 1, 0.2f)
                 .delay(0f)
-                .ease(Easing.INOUT)
+                .ease(Quad.INOUT)
                 .target(0.95f)
                 .repeatYoyo(1, 0f)
         )

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.OrientationEventListener
 import aurelienribon.tweenengine.Tween
-import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.TweenAccessor
 import aurelienribon.tweenengine.TweenCallback
 import com.garvirel.influence.InfluenceGame as Influence
 
@@ -23,7 +23,7 @@ class OrientationListener(context: Context) : OrientationEventListener(context) 
 
     }
 
-    class AngleAccessor : PropertyAccessor<OrientationListener> {
+    class AngleAccessor : TweenAccessor<OrientationListener> {
         override fun getValues(target: OrientationListener, tweenType: Int, returnValues: FloatArray): Int {
             returnValues[0] = target.angle
             return 1

@@ -1,11 +1,12 @@
 package unnamed
 
-import aurelienribon.tweenengine.Tween as ActorTween
+import aurelienribon.tweenengine.Tween
 import aurelienribon.tweenengine.equations.Linear
 
 import com.garvirel.influence.backend.response.stats.GetQuestsResponse
 import com.garvirel.influence.backend.response.stats.QuestInfo
 import com.garvirel.influence.backend.response.stats.QuestStatus
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 class QuestPanel(
     mainQuestInfo: GetQuestsResponse.Params,
@@ -14,7 +15,7 @@ class QuestPanel(
     onQuestClicked: (QuestInfo) -> Unit
 ) : InfluenceScreenBase() {
 
-    private val generalStyle: Style = skin.findPrimitive("general")!!
+    private val generalStyle: TextureAtlas = skin.findPrimitive("general")!!
 
     init {
         setLayout(LayoutHelper.heightOf(screen), blockHeight)
@@ -32,15 +33,15 @@ class QuestPanel(
         addWidget(neuralCircle)
 
         // Tween types: 4 = rotation, 5 = alpha, 11 = scale XY
-        val rotation = ActorTween.to(neuralCircle, 4, TweenDefaults.durationScale * 15f)
+        val rotation = Tween.to(neuralCircle, 4, TweenDefaults.durationScale * 15f)
             .target(5f)
             .repeat(1000000, 0f)
             .ease(Linear.INOUT)
-        val fade = ActorTween.to(neuralCircle, 5, TweenDefaults.durationScale * 8f)
+        val fade = Tween.to(neuralCircle, 5, TweenDefaults.durationScale * 8f)
             .target(0.6f)
             .repeat(1000000, 0f)
             .ease(Linear.INOUT)
-        val pulse = ActorTween.to(neuralCircle, 11, TweenDefaults.durationScale * 6f)
+        val pulse = Tween.to(neuralCircle, 11, TweenDefaults.durationScale * 6f)
             .target(1.02f, 1.02f)
             .repeat(1000000, 0f)
             .ease(Linear.INOUT)

@@ -1,56 +1,56 @@
 package unnamed
 
-import aurelienribon.tweenengine.TweenEquation as EasingFunction
-import aurelienribon.tweenengine.equations.Back as BackEasing
-import aurelienribon.tweenengine.equations.Bounce as BounceEasing
-import aurelienribon.tweenengine.equations.Circ as CircEasing
+import aurelienribon.tweenengine.TweenEquation
+import aurelienribon.tweenengine.equations.Back
+import aurelienribon.tweenengine.equations.Bounce
+import aurelienribon.tweenengine.equations.Circ
 import aurelienribon.tweenengine.equations.Cubic
-import aurelienribon.tweenengine.equations.Elastic as ElasticEasing
-import aurelienribon.tweenengine.equations.Expo as ExpoEasing
-import aurelienribon.tweenengine.equations.Linear as Easing
-import aurelienribon.tweenengine.equations.Quad as QuadEasing
-import aurelienribon.tweenengine.equations.Quart as QuartEasing
-import aurelienribon.tweenengine.equations.Quint as QuintEasing
-import aurelienribon.tweenengine.equations.Sine as SineEasing
+import aurelienribon.tweenengine.equations.Elastic
+import aurelienribon.tweenengine.equations.Expo
+import aurelienribon.tweenengine.equations.Linear
+import aurelienribon.tweenengine.equations.Quad
+import aurelienribon.tweenengine.equations.Quart
+import aurelienribon.tweenengine.equations.Quint
+import aurelienribon.tweenengine.equations.Sine
 import com.garvirel.influence.backend.response.stats.TweenModel
 
 /**
  * Matching is exact and case-sensitive. Any unlisted or misspelled name falls back to
- * Easing.INOUT, the same as "Linear.inout", so an unknown ease never throws.
+ * Linear.INOUT, the same as "Linear.inout", so an unknown ease never throws.
  */
-fun TweenModel.toEasing(): EasingFunction = when (ease) {
-    "Quint.inout" -> QuintEasing.INOUT
-    "Back.out" -> BackEasing.OUT
-    "Quad.in" -> QuadEasing.IN
-    "Expo.out" -> ExpoEasing.OUT
-    "Circ.in" -> CircEasing.IN
-    "Circ.out" -> CircEasing.OUT
-    "Quad.out" -> QuadEasing.OUT
-    "Quart.in" -> QuartEasing.IN
-    "Elastic.out" -> ElasticEasing.OUT
+fun TweenModel.toEasing(): TweenEquation = when (ease) {
+    "Quint.inout" -> Quint.INOUT
+    "Back.out" -> Back.OUT
+    "Quad.in" -> Quad.IN
+    "Expo.out" -> Expo.OUT
+    "Circ.in" -> Circ.IN
+    "Circ.out" -> Circ.OUT
+    "Quad.out" -> Quad.OUT
+    "Quart.in" -> Quart.IN
+    "Elastic.out" -> Elastic.OUT
     "Cubic.inout" -> Cubic.INOUT
-    "Quint.in" -> QuintEasing.IN
-    "Back.inout" -> BackEasing.INOUT
-    "Circ.inout" -> CircEasing.INOUT
-    "Quint.out" -> QuintEasing.OUT
-    "Sine.inout" -> SineEasing.INOUT
-    "Sine.in" -> SineEasing.IN
+    "Quint.in" -> Quint.IN
+    "Back.inout" -> Back.INOUT
+    "Circ.inout" -> Circ.INOUT
+    "Quint.out" -> Quint.OUT
+    "Sine.inout" -> Sine.INOUT
+    "Sine.in" -> Sine.IN
     "Cubic.in" -> Cubic.IN
-    "Expo.inout" -> ExpoEasing.INOUT
-    "Linear.inout" -> Easing.INOUT
-    "Expo.in" -> ExpoEasing.IN
-    "Sine.out" -> SineEasing.OUT
-    "Bounce.out" -> BounceEasing.OUT
-    "Bounce.in" -> BounceEasing.IN
-    "Quart.out" -> QuartEasing.OUT
+    "Expo.inout" -> Expo.INOUT
+    "Linear.inout" -> Linear.INOUT
+    "Expo.in" -> Expo.IN
+    "Sine.out" -> Sine.OUT
+    "Bounce.out" -> Bounce.OUT
+    "Bounce.in" -> Bounce.IN
+    "Quart.out" -> Quart.OUT
     "Cubic.out" -> Cubic.OUT
-    "Elastic.inout" -> ElasticEasing.INOUT
-    "Bounce.inout" -> BounceEasing.INOUT
-    "Back.in" -> BackEasing.IN
-    "Elastic.in" -> ElasticEasing.IN
-    "Quad.inout" -> QuadEasing.INOUT
-    "Quart.inout" -> QuartEasing.INOUT
-    else -> Easing.INOUT
+    "Elastic.inout" -> Elastic.INOUT
+    "Bounce.inout" -> Bounce.INOUT
+    "Back.in" -> Back.IN
+    "Elastic.in" -> Elastic.IN
+    "Quad.inout" -> Quad.INOUT
+    "Quart.inout" -> Quart.INOUT
+    else -> Linear.INOUT
 }
 
 /**

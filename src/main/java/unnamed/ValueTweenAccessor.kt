@@ -1,8 +1,8 @@
 package unnamed
 
-import aurelienribon.tweenengine.TweenAccessor as PropertyAccessor
+import aurelienribon.tweenengine.TweenAccessor
 
-public class ValueTweenAccessor : PropertyAccessor<FrameValues> {
+public class ValueTweenAccessor : TweenAccessor<FrameValues> {
     public override fun getValues(
         target: FrameValues,
         tweenType: Int,
