@@ -1,9 +1,9 @@
 package unnamed
 
-import com.badlogic.gdx.InputMultiplexer as OverlayPopup
-import com.badlogic.gdx.scenes.scene2d.Actor as LayoutChild
-import com.badlogic.gdx.scenes.scene2d.InputEvent as TouchEvent
-import com.badlogic.gdx.scenes.scene2d.InputListener as TouchListener
+import com.badlogic.gdx.InputMultiplexer
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.FieldModel
@@ -189,9 +189,9 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
         }
 
         // Returns true only for touches with y below the hud's bottom offset.
-        stage.addListener(object : TouchListener() {
+        stage.addListener(object : InputListener() {
             override fun touchDown(
-                event: TouchEvent,
+                event: InputEvent,
                 x: Float,
                 y: Float,
                 pointer: Int,
@@ -234,7 +234,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
     }
 
     override fun onStarsChanged() {}
-    override fun onAdsWatched(adsWatchedPopup: LayoutChild) {}
+    override fun onAdsWatched(adsWatchedPopup: Actor) {}
 
     /**
      * Requires match.result and the current player to be non-null.
@@ -476,7 +476,7 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
     }
 
     private fun addInfoOverlay() {
-        val overlay = OverlayPopup(stage)
+        val overlay = InputMultiplexer(stage)
         if (fieldScreen != null) {
             overlay.addProcessor(fieldScreen!!)
         }

@@ -1,21 +1,21 @@
 package unnamed
 
-import com.badlogic.gdx.Game as ScreenBase
+import com.badlogic.gdx.Game
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 /**
  * Screen that owns a resource registry and a coroutine scope that is cancelled on dispose.
  */
-abstract class BaseResourceScreen<RM : ResourceRegistry> : ScreenBase() {
+abstract class BaseResourceScreen<RM : ResourceRegistry> : Game() {
     lateinit var resources: RM
 
     /**
      * SupervisorJob keeps one failing coroutine from cancelling the others in this screen.
      */
-    val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(CoroutineDispatchers.Main))
+    val scope = CoroutineScope(SupervisorJob() + gdxDispatcher(Dispatchers.Main))
 
     open fun onVisibilityChanged(visible: Boolean) = Unit
 

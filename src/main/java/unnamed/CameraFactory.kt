@@ -1,8 +1,8 @@
 package unnamed
 
-import com.badlogic.gdx.Gdx as Platform
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Camera
-import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 
 fun createCamera(
     camera: Camera,
@@ -10,12 +10,12 @@ fun createCamera(
     worldHeight: Float = Dimensions.height,
     maxScreenWidth: Float = 0f,
     maxScreenHeight: Float = 0f,
-): BoardView {
-    val boardView = BoardView(worldWidth, worldHeight, maxScreenWidth, maxScreenHeight, camera)
+): ExtendViewport {
+    val boardView = ExtendViewport(worldWidth, worldHeight, maxScreenWidth, maxScreenHeight, camera)
     // Centres the camera on the world; an 800 × 480 world puts it at 400, 240.
     camera.position.set(worldWidth / 2f, worldHeight / 2f, 0f)
     // Sized to the current screen once the camera is placed.
-    boardView.update(Platform.graphics.width, Platform.graphics.height)
+    boardView.update(Gdx.graphics.width, Gdx.graphics.height)
 
     return boardView
 }

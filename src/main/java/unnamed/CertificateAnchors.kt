@@ -1,6 +1,6 @@
 package unnamed
 
-import okhttp3.internal.tls.TrustRootIndex as CertificateSource
+import okhttp3.internal.tls.TrustRootIndex
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
@@ -10,7 +10,7 @@ import javax.security.auth.x500.X500Principal
  * trusted certificate whose subject matches the certificate's issuer and returns the first one whose
  * public key verifies the certificate's signature, or null if there is none.
  */
-class CertificateAnchors(vararg caCerts: X509Certificate) : CertificateSource {
+class CertificateAnchors(vararg caCerts: X509Certificate) : TrustRootIndex {
     private val anchorsByIssuer: Map<X500Principal, Set<X509Certificate>>
 
     init {

@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.channels.SendChannel as ElementSink
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * A coroutine scope that is also an [ElementSink] for elements of type [E].
+ * A coroutine scope that is also a [SendChannel] for elements of type [E].
  */
-public interface ChannelScope<E> : CoroutineScope, ElementSink<E>
+public interface ChannelScope<E> : CoroutineScope, SendChannel<E>

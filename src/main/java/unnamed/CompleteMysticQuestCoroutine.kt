@@ -1,9 +1,9 @@
 package unnamed
 
-import com.badlogic.gdx.scenes.scene2d.Actor as Box
+import com.badlogic.gdx.scenes.scene2d.Actor
 import kotlin.coroutines.cancellation.CancellationException
 
-suspend fun StartScreen.completeMysticQuest(otherBox: Box) {
+suspend fun StartScreen.completeMysticQuest(otherBox: Actor) {
     try {
         val response = ApiServices.instance.generalApi.getMysticQuest("q4")
         val dynamicPopup = response.params.popup

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.badlogic.gdx.Gdx as Platform
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.graphics.Color
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
 
     override fun show() {
         super.show()
-        Platform.input.inputProcessor = KeyBinder(stage)
+        Gdx.input.inputProcessor = KeyBinder(stage)
             .bind(Keys.F5) { reloadDynamicContent() }
             .bind(Keys.R) { debugVisible = !debugVisible }
         reloadDynamicContent()
@@ -71,7 +71,7 @@ class DynamicContentPreviewScreen(game: InfluenceGame) : BaseInfluenceScreen(gam
             // Read, parse and load errors are all logged here and are not rethrown.
             runCatching {
                 val model = Gson().fromJson(
-                    Platform.files.internal("dynamic/duels_premium_card.json").readString(),
+                    Gdx.files.internal("dynamic/duels_premium_card.json").readString(),
                     DynamicViewModel::class.java,
                 )
                 ImageLoader.loadImages(model)

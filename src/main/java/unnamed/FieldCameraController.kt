@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage
-import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.garvirel.influence.model.Settings
 
 /**
@@ -18,7 +18,7 @@ import com.garvirel.influence.model.Settings
  */
 class FieldCameraController(
     private val screen: BaseInfluenceScreen,
-    val viewport: BoardView
+    val viewport: ExtendViewport
 ) : Stage(viewport) {
 
     val boardCamera: OrthographicCamera

@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Touchable
-import com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo as offset
-import com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel as combine
-import com.badlogic.gdx.scenes.scene2d.actions.Actions.sizeTo as scale
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel
+import com.badlogic.gdx.scenes.scene2d.actions.Actions.sizeTo
 import com.badlogic.gdx.utils.Scaling
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.match.Match
@@ -16,7 +16,7 @@ import com.garvirel.influence.model.mods.allMods
 import com.garvirel.influence.model.player.Player
 import com.garvirel.influence.model.player.PlayerManager
 import kotlin.math.abs
-import kotlin.text.StringBuilder as TextBuilder
+import kotlin.text.StringBuilder
 
 /**
  * This is the bottom game HUD: per-player score bars, the zoom and power buttons, and status text.
@@ -58,7 +58,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
     private lateinit var widths: FloatArray
     private var topPanels: Array<RegionImage> = arrayOf()
     private var bottomPanels: Array<RegionImage> = arrayOf()
-    private val statusBuilder: TextBuilder
+    private val statusBuilder: StringBuilder
     private val powerCounts: MutableMap<Int, Int>
 
     private lateinit var playerColorBar: RegionImage
@@ -243,7 +243,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         if (!Settings.get().compactMode) {
             addListener(ZoomTouchListener())
         }
-        statusBuilder = TextBuilder()
+        statusBuilder = StringBuilder()
         powerCounts = mutableMapOf()
     }
 
@@ -345,9 +345,9 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         // numberOfPlayers entries.
         for (player in 0 until playersAmount) {
             panels[player].addAction(
-                combine(
-                    scale(widths[player], panels[player].height, Durations.medium),
-                    offset(curX, panels[player].y, Durations.medium)
+                parallel(
+                    sizeTo(widths[player], panels[player].height, Durations.medium),
+                    moveTo(curX, panels[player].y, Durations.medium)
                 )
             )
             // Panels are placed edge to edge from the left, each starting where the previous one

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
-import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardLayout
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.controller.MatchSaver
 import com.garvirel.influence.model.Cell
@@ -27,6 +27,7 @@ import com.garvirel.influence.model.player.unite.UnionsListener
 import com.garvirel.influence.screen.popup.PassPhonePopup
 import com.garvirel.influence.services.config.showBanners
 import kotlinx.coroutines.launch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 open class GameScreen(
     game: InfluenceGame
@@ -479,7 +480,7 @@ open class GameScreen(
         eventsHandler!!.showYellowStarsHint(resources, count, yellowStars)
     }
 
-    override fun getScreenAtlas(): Style {
+    override fun getScreenAtlas(): TextureAtlas {
         return resources.getAtlas("gameScreen")
     }
 
@@ -531,7 +532,7 @@ open class GameScreen(
         // The board camera view is built once and kept across matches and replays. The cell view,
         // HUD match and hints drawer are rebuilt each time.
         if (boardView == null) {
-            val layout: BoardLayout = BoardSizer.createLayout(match.fieldController.model.size.info())
+            val layout: ExtendViewport = BoardSizer.createLayout(match.fieldController.model.size.info())
             boardView = FieldCameraController(this, layout)
             setupOverlay()
             resetBoardView()

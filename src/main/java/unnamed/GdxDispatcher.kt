@@ -1,22 +1,22 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each read returns GdxMainDispatcher; no dispatcher is created here.
  */
-val CoroutineDispatchers.GDX: CoroutineDispatcher
+val Dispatchers.GDX: CoroutineDispatcher
     get() = GdxMainDispatcher
 
 /**
  * libGDX's rendering thread, where textures are made.
  */
-val CoroutineDispatchers.renderThread: CoroutineDispatcher
+val Dispatchers.renderThread: CoroutineDispatcher
     get() = GdxMainDispatcher
 
 /**
  * The game's coroutines stand in for [main] on libGDX's rendering thread, where the game's state lives.
  */
 @Suppress("UNUSED_PARAMETER")
-fun gdxDispatcher(main: CoroutineDispatcher): CoroutineDispatcher = CoroutineDispatchers.GDX
+fun gdxDispatcher(main: CoroutineDispatcher): CoroutineDispatcher = Dispatchers.GDX

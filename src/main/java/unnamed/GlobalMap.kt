@@ -3,8 +3,8 @@ package unnamed
 import aurelienribon.tweenengine.Tween
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.OrthographicCamera
-import com.badlogic.gdx.graphics.g2d.Batch as SpriteBatch
-import com.badlogic.gdx.graphics.g2d.GlyphLayout as TextLayout
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.GlyphLayout
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.math.Vector3
@@ -127,7 +127,7 @@ class GlobalMap(
         onSelectionChanged(selectedId)
     }
 
-    override fun draw(batch: SpriteBatch, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         tileMap.prepareIfEmpty()
         // Created on the first draw because it needs the batch, which only arrives here.
         if (renderer == null) {
@@ -215,7 +215,7 @@ class GlobalMap(
     }
 
     interface Drawable {
-        fun draw(batch: SpriteBatch, x: Float, y: Float)
+        fun draw(batch: Batch, x: Float, y: Float)
     }
 
     private data class Icon(
@@ -224,16 +224,16 @@ class GlobalMap(
         val size: Float,
         val color: Color,
     ) : Drawable {
-        override fun draw(batch: SpriteBatch, x: Float, y: Float) {
+        override fun draw(batch: Batch, x: Float, y: Float) {
             batch.color = color
             batch.draw(region, x - size / 2f, y - size / 2f, size, size)
         }
     }
 
     private class TextLabel(val text: String, color: Color) : Drawable {
-        val label = TextLayout(FontFactory.font(TextStyle.DEFAULT), text, color, 0f, 20, false)
+        val label = GlyphLayout(FontFactory.font(TextStyle.DEFAULT), text, color, 0f, 20, false)
 
-        override fun draw(batch: SpriteBatch, x: Float, y: Float) {
+        override fun draw(batch: Batch, x: Float, y: Float) {
             FontFactory.font(TextStyle.DEFAULT).draw(batch, label, x, y)
         }
     }

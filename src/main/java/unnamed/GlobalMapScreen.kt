@@ -1,11 +1,11 @@
 package unnamed
 
-import com.badlogic.gdx.InputMultiplexer as OverlayPopup
+import com.badlogic.gdx.InputMultiplexer
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.OrthographicCamera as ViewBoardModel
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.scenes.scene2d.Stage
-import com.badlogic.gdx.utils.Scaling as ScaleMode
-import com.badlogic.gdx.utils.viewport.ExtendViewport as BoardView
+import com.badlogic.gdx.utils.Scaling
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.Bonuses
 import com.garvirel.influence.backend.response.CycleData
@@ -56,8 +56,8 @@ class GlobalMapScreen(
      * current graphics size.
      */
     init {
-        val backgroundModel = ViewBoardModel()
-        val backgroundView = BoardView(WorldSize.width, WorldSize.height, WorldSize.width, 0f, backgroundModel)
+        val backgroundModel = OrthographicCamera()
+        val backgroundView = ExtendViewport(WorldSize.width, WorldSize.height, WorldSize.width, 0f, backgroundModel)
         backgroundModel.moveTo(
             LayoutHelper.startX(this),
             LayoutHelper.startY(this),
@@ -88,7 +88,7 @@ class GlobalMapScreen(
         // Falls back to the converted region path when the plain name is not found
         val backgroundRegion = assets.findRegion("globalmap/global_map_background")
             ?: assets.findRegion(regionPath("globalmap/global_map_background"))
-        backgroundImage.setRegionScaled(backgroundRegion!!, ScaleMode.fillY)
+        backgroundImage.setRegionScaled(backgroundRegion!!, Scaling.fillY)
         backgroundImage.addBefore(backgroundColor)
         backgroundImage.setColor(teamColor(resolveTeam(data.myData)).copy(a = 0.8f))
         backgroundGroup.addActor(backgroundImage)
@@ -260,9 +260,9 @@ class GlobalMapScreen(
     /**
      * World board of BG_WIDTH by BG_HEIGHT, a 3390 by 3390 square.
      */
-    private fun createWorld(): BoardView {
-        val tileMap = ViewBoardModel()
-        return BoardView(
+    private fun createWorld(): ExtendViewport {
+        val tileMap = OrthographicCamera()
+        return ExtendViewport(
             BG_WIDTH,
             BG_HEIGHT,
             tileMap
@@ -270,7 +270,7 @@ class GlobalMapScreen(
     }
 
     private fun addUpdatableLayer() {
-        val layer = OverlayPopup(stage, stage2).also { layer ->
+        val layer = InputMultiplexer(stage, stage2).also { layer ->
             controller?.let { layer.attachController(it) }
         }
 

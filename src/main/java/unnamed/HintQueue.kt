@@ -1,14 +1,14 @@
 package unnamed
 
-import com.badlogic.gdx.utils.Timer as Timers
-import com.badlogic.gdx.utils.Timer.Task as ScheduledTask
+import com.badlogic.gdx.utils.Timer
+import com.badlogic.gdx.utils.Timer.Task
 
 class HintQueue(
 	private val hintsDrawer: ExpandableMenu,
 ) {
 	private val queue = mutableListOf<Hint>()
 
-	private val autocloseTask = object : ScheduledTask() {
+	private val autocloseTask = object : Task() {
 		override fun run() {
 			hintsDrawer.collapse()
 		}
@@ -45,7 +45,7 @@ class HintQueue(
 		// Cancelling first stops an earlier hint's timer from collapsing this one early.
 		autocloseTask.cancel()
 
-		Timers.schedule(autocloseTask, autocloseTime ?: 2.5f)
+		Timer.schedule(autocloseTask, autocloseTime ?: 2.5f)
 	}
 
 	private fun showHint(hint: Hint) {

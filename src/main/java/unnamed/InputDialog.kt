@@ -8,7 +8,7 @@ import android.text.InputType
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import com.badlogic.gdx.Gdx as Platform
+import com.badlogic.gdx.Gdx
 import com.garvirel.influence.databinding.DialogInputBinding
 
 /**
@@ -67,9 +67,9 @@ class InputDialog(
 
     private fun confirm() {
         val text = binding.editText.text.toString()
-        // The callback is posted through Platform.app.postRunnable instead of being invoked inside
+        // The callback is posted through Gdx.app.postRunnable instead of being invoked inside
         // the listener.
-        Platform.app.postRunnable { callback(text) }
+        Gdx.app.postRunnable { callback(text) }
         dismiss()
     }
 }

@@ -1,12 +1,12 @@
 package unnamed
 
-import com.badlogic.gdx.scenes.scene2d.Actor as Box
+import com.badlogic.gdx.scenes.scene2d.Actor
 import kotlinx.coroutines.launch
 
 class MysticQuestAction(
     val screen: StartScreen,
-    val box: Box,
-    val otherBox: Box
+    val box: Actor,
+    val otherBox: Actor
 ) : () -> Unit {
 
     override fun invoke() {

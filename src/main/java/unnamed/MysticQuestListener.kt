@@ -2,10 +2,10 @@ package unnamed
 
 import aurelienribon.tweenengine.BaseTween
 import aurelienribon.tweenengine.TweenCallback
-import com.badlogic.gdx.scenes.scene2d.Actor as Box
+import com.badlogic.gdx.scenes.scene2d.Actor
 
 class MysticQuestListener(
-    val box: Box,
+    val box: Actor,
     val screen: StartScreen
 ) : TweenCallback {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
+import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.garvirel.influence.backend.response.stats.DynamicViewModel
 
 class NextPopupDialog(
@@ -12,7 +12,7 @@ class NextPopupDialog(
 
     init {
         buildContent()
-        addListener(object : InputAdapter() {
+        addListener(object : InputListener() {
 
             // Returning true claims the touch, so touchUp reaches this listener.
             override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
+import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.garvirel.influence.backend.response.stats.DynamicViewModel
 
 class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: DynamicViewModel, private val nextPopupModel: DynamicViewModel?) :
@@ -12,7 +12,7 @@ class NextPopupScreen(private val duelsGameScreen: DuelsGameScreen, model: Dynam
 
     init {
         buildContent()
-        addListener(object : InputAdapter() {
+        addListener(object : InputListener() {
             // Returning false here means touchUp never fires for that touch, so early taps cannot
             // advance the popup.
             override fun touchDown(

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.badlogic.gdx.graphics.g2d.Batch as SpriteBatch
+import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
@@ -134,7 +134,7 @@ open class ScrollContainer<TG : BaseResourceScreen<*>>(
         layoutActors()
     }
 
-    override fun draw(batch: SpriteBatch, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         // Flush before the clip is applied, so sprites batched earlier are not cut by the
         // container's clip area.
         batch.flush()

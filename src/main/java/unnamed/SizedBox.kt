@@ -1,8 +1,8 @@
 package unnamed
 
-import com.badlogic.gdx.scenes.scene2d.Actor as LayoutActor
+import com.badlogic.gdx.scenes.scene2d.Actor
 
-class SizedBox(width: Float) : LayoutActor() {
+class SizedBox(width: Float) : Actor() {
     init {
         setSize(width)
     }

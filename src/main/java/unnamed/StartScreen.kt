@@ -6,11 +6,11 @@ import aurelienribon.tweenengine.Tween
 import aurelienribon.tweenengine.TweenCallback
 import aurelienribon.tweenengine.equations.Bounce
 import aurelienribon.tweenengine.equations.Elastic
-import com.badlogic.gdx.Gdx as AppContext
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.scenes.scene2d.Actor as LayoutChild
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
-import com.badlogic.gdx.scenes.scene2d.InputListener as InputAdapter
+import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.google.gson.Gson
 import com.garvirel.influence.InfluenceGame
@@ -26,6 +26,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventListener, GameInputListener, ScreenCallbacks, ProfileBottomSheet.ProfilePremiumListener {
     var pencilIcon: ImageWidget? = null
@@ -263,7 +264,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         // show() also sets the badge from the stored unread state.
         startSyncJob()
         if (game.platform.isDebug()) {
-            stage.addListener(object : InputAdapter() {
+            stage.addListener(object : InputListener() {
                 override fun touchDown(
                     event: InputEvent,
                     x: Float,
@@ -296,7 +297,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         fadeOut()
 
         // a tween on a throwaway actor only serves as a delay
-        val ms = Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.25f).target(0f)
+        val ms = Tween.to(Actor(), 12, Durations.MULTIPLIER * 0.25f).target(0f)
         ms.setCallback(object : TweenCallback {
             override fun onEvent(type: Int, source: BaseTween<*>) {
                 if (type == 8) {
@@ -501,7 +502,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
                 discordButton.setOrigin(discordButton.getWidth() * 0.2f, discordButton.getHeight() * 0.5f)
                 // Zero-length tween placed last in the marker sequence only to run its COMPLETE
                 // callback, which hides the marker once the fade-out is done.
-                val markerHidden = Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0f).target(0f)
+                val markerHidden = Tween.to(Actor(), 12, Durations.MULTIPLIER * 0f).target(0f)
                 markerHidden.setCallback(object : TweenCallback {
                     override fun onEvent(type: Int, source: BaseTween<*>) {
                         if (type == 8) {
@@ -516,20 +517,20 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
                 playParallel(
                     Tween.to(discordButton, 4, Durations.MULTIPLIER * 3f).target(*floatArrayOf(-90f)).ease(Elastic.OUT),
                     Timeline.createSequence().pushAll(
-                        Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 2f).target(0f),
+                        Tween.to(Actor(), 12, Durations.MULTIPLIER * 2f).target(0f),
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 0.5f).target(*floatArrayOf(1f)),
-                        Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 10f).target(0f),
+                        Tween.to(Actor(), 12, Durations.MULTIPLIER * 10f).target(0f),
                         Tween.to(questMarker, 5, Durations.MULTIPLIER * 3f).target(*floatArrayOf(0f)),
                         markerHidden
                     ),
                     Timeline.createSequence().pushAll(
-                        Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
+                        Tween.to(Actor(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.3f).target(*floatArrayOf(0.6f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(1f)),
-                        Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.6f).target(0f),
+                        Tween.to(Actor(), 12, Durations.MULTIPLIER * 0.6f).target(0f),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.3f).target(*floatArrayOf(0.6f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.9f)),
-                        Tween.to(LayoutChild(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
+                        Tween.to(Actor(), 12, Durations.MULTIPLIER * 0.1f).target(0f),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.2f).target(*floatArrayOf(0.5f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.8f)),
                         Tween.to(discordButton, 5, Durations.MULTIPLIER * 0.1f).target(*floatArrayOf(0.4f))
@@ -789,7 +790,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             return false
         }
         // The example JSON is read from internal files and parsed with Gson on every open.
-        val popupModel = Gson().fromJson(AppContext.files.internal("dynamic/popup_example.json").readString(), DynamicViewModel::class.java)
+        val popupModel = Gson().fromJson(Gdx.files.internal("dynamic/popup_example.json").readString(), DynamicViewModel::class.java)
         showPopup(DynamicPopup(this, popupModel))
         return true
     }
@@ -803,7 +804,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             MatchStorage.get().load()
             match = MatchStorage.get().getMatch()
         } catch (e: Exception) {
-            AppContext.app.debug(TAG, "no saved match found")
+            Gdx.app.debug(TAG, "no saved match found")
             match = null
         }
         if (match != null) {
@@ -849,7 +850,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         }
     }
 
-    override fun onAdsWatched(adsWatchedPopup: LayoutChild) {
+    override fun onAdsWatched(adsWatchedPopup: Actor) {
         showPopup(adsWatchedPopup)
     }
 
@@ -968,7 +969,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         }
     }
 
-    override fun getScreenAtlas(): Style = assets.findPrimitive("startScreen")!!
+    override fun getScreenAtlas(): TextureAtlas = assets.findPrimitive("startScreen")!!
 
     fun completeQuest(keep: Boolean) {
         prefs.setLong("questTargetTimeSeconds", 0L)
@@ -1124,7 +1125,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         }
 
         profileHint.setVisible(hasActiveMatch() && !prefs.getBoolean("profileHintDismissed", false))
-        AppContext.app.debug("StartScreen", "showed")
+        Gdx.app.debug("StartScreen", "showed")
         // Set from the stored unread state on every show; startSyncJob refreshes it only once, during initialize.
         hasUnreadNewsBadge.setVisible(NewsBadgePrefs.instance.hasUnreadNews)
     }

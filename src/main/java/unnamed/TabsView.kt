@@ -1,6 +1,6 @@
 package unnamed
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion as AtlasRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.garvirel.influence.backend.response.stats.GetRatingsInfoResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ class TabsView(private val ratingScreen: RatingScreen): ContainerWidget() {
 
     inner class Tab(private val tabInfo: GetRatingsInfoResponse.TabInfo, positionX: Float, tabWidth: Float): ContainerWidget() {
 
-        private var activeImage: AtlasRegion? = null
-        private var inactiveImage: AtlasRegion? = null
+        private var activeImage: TextureRegion? = null
+        private var inactiveImage: TextureRegion? = null
         var selected: Boolean = false
             set(value) {
                 // If the image has not loaded yet, the icon keeps its current region. loadImages

@@ -3,17 +3,18 @@ package unnamed
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.GlyphLayout
-import com.badlogic.gdx.scenes.scene2d.Actor as Element
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * An element that renders text using [font].
  */
-open class TextElement : Element() {
+open class TextElement : Actor() {
     /**
      * The font to use to render the [text].
      */
-    lateinit var font: BitmapFontDrawer
+    lateinit var font: BitmapFont
 
     /**
      * The text to render.
@@ -153,7 +154,7 @@ open class TextElement : Element() {
      * Runs [function] with this font scaled by [computeScale] when [autoScale] is set,
      * restoring the previous scale afterwards.
      */
-    fun BitmapFontDrawer.runScaled(function: () -> Unit) {
+    fun BitmapFont.runScaled(function: () -> Unit) {
         // A null value means the scale was never changed, so there is nothing to restore.
         val previousScale: Float?
         if (autoScale) {
@@ -176,7 +177,7 @@ fun TextElement.setText(value: String?) {
     text = value ?: ""
 }
 
-fun TextElement.setFont(value: BitmapFontDrawer) {
+fun TextElement.setFont(value: BitmapFont) {
     font = value
 }
 
@@ -209,7 +210,7 @@ var TextElement.adjustScale: Boolean
         autoScale = value
     }
 
-var TextElement.fontSource: BitmapFontDrawer
+var TextElement.fontSource: BitmapFont
     get() = font
     set(value) {
         font = value

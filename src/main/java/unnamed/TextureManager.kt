@@ -3,17 +3,19 @@ package unnamed
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.Texture.TextureFilter
-import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver as InternalResolver
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.audio.Music
 import com.badlogic.gdx.audio.Sound
 import com.garvirel.influence.InfluenceGame
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * Preloads all atlases, sounds, music and fonts at construction. It also builds plain textures on
  * demand.
  */
-class TextureManager(game: InfluenceGame) : ResourceManagerBase<InfluenceGame>(game, FileResolver(InternalResolver())) {
+class TextureManager(game: InfluenceGame) : ResourceManagerBase<InfluenceGame>(game, FileResolver(InternalFileHandleResolver())) {
 
     private val regions = mutableMapOf<String, TextureRegion>()
 
@@ -49,14 +51,14 @@ class TextureManager(game: InfluenceGame) : ResourceManagerBase<InfluenceGame>(g
 
     fun preloadAssets() {
         logInfo(" -- preload InfluenceResourceManager")
-        assets.load("atlas/aboutScreen.pack", Style::class.java)
-        assets.load("atlas/general.pack", Style::class.java)
-        assets.load("atlas/gameScreen.pack", Style::class.java)
-        assets.load("atlas/gameScreen2.pack", Style::class.java)
-        assets.load("atlas/popups.pack", Style::class.java)
-        assets.load("atlas/startScreen.pack", Style::class.java)
-        assets.load("atlas/settingsScreen.pack", Style::class.java)
-        assets.load("atlas/statScreen.pack", Style::class.java)
+        assets.load("atlas/aboutScreen.pack", TextureAtlas::class.java)
+        assets.load("atlas/general.pack", TextureAtlas::class.java)
+        assets.load("atlas/gameScreen.pack", TextureAtlas::class.java)
+        assets.load("atlas/gameScreen2.pack", TextureAtlas::class.java)
+        assets.load("atlas/popups.pack", TextureAtlas::class.java)
+        assets.load("atlas/startScreen.pack", TextureAtlas::class.java)
+        assets.load("atlas/settingsScreen.pack", TextureAtlas::class.java)
+        assets.load("atlas/statScreen.pack", TextureAtlas::class.java)
 
         assets.load(effectPath("duels_turn"), Sound::class.java)
         assets.load(effectPath("versus_bang"), Sound::class.java)
@@ -74,12 +76,12 @@ class TextureManager(game: InfluenceGame) : ResourceManagerBase<InfluenceGame>(g
             logError("Error loading music files", throwable = e)
         }
 
-        assets.load("font/title_30.fnt", BitmapFontDrawer::class.java)
-        assets.load("font/bigLabel_25.fnt", BitmapFontDrawer::class.java)
-        assets.load("font/smallLabel_13.fnt", BitmapFontDrawer::class.java)
-        assets.load("font/label_20.fnt", BitmapFontDrawer::class.java)
-        assets.load("font/hint_16.fnt", BitmapFontDrawer::class.java)
-        assets.load("font/mysticVariant1.fnt", BitmapFontDrawer::class.java)
+        assets.load("font/title_30.fnt", BitmapFont::class.java)
+        assets.load("font/bigLabel_25.fnt", BitmapFont::class.java)
+        assets.load("font/smallLabel_13.fnt", BitmapFont::class.java)
+        assets.load("font/label_20.fnt", BitmapFont::class.java)
+        assets.load("font/hint_16.fnt", BitmapFont::class.java)
+        assets.load("font/mysticVariant1.fnt", BitmapFont::class.java)
     }
 
 }

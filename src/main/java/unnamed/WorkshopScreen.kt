@@ -1,6 +1,6 @@
 package unnamed
 
-import com.badlogic.gdx.scenes.scene2d.Touchable as Interaction
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.InfluenceGame
 import com.garvirel.influence.backend.response.stats.ActionModel
 import com.garvirel.influence.backend.response.stats.MatchInfo
@@ -63,7 +63,7 @@ class WorkshopScreen(
             regionName = "workshopScreen/info1",
             x = 0,
             yFromTop = 790,
-            interaction = Interaction.disabled
+            interaction = Touchable.disabled
         )
         addButtonFromAtlas(
             atlas = assets,
@@ -87,7 +87,7 @@ class WorkshopScreen(
             regionName = "workshopScreen/info2",
             x = 0,
             yFromTop = 451,
-            interaction = Interaction.disabled
+            interaction = Touchable.disabled
         )
 
         addButtonFromAtlas(
