@@ -2,6 +2,7 @@ package unnamed
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 /**
  * Names of the game's images, and a log line for the reports that draw them.
@@ -27,7 +28,7 @@ object AtlasUtils {
 
     fun normalize(name: String): String = alternateName(name)
 
-    fun regionOf(atlas: Style, name: String): TextureRegion = atlas.region(name)
+    fun regionOf(atlas: TextureAtlas, name: String): TextureRegion = atlas.region(name)
 
     fun findRegionOrNull(resources: ResourceRegistry, name: String): TextureRegion? = resources.findRegionOrNull(name)
 

@@ -3,9 +3,6 @@ package unnamed
 import com.garvirel.influence.model.Cell
 
 /** Other names the strategies and the generator give the cell list and the number map. */
-typealias ItemArray<T> = CellList<T>
-typealias ll<T> = CellList<T>
-typealias NumberIndex<V> = CellNumberMap<V>
 
 fun <T> CellList<T>.asIterable(): Iterable<T> = this
 

@@ -8,6 +8,7 @@ import com.garvirel.influence.backend.response.GeoMap
 import com.garvirel.influence.backend.response.GlobalMapRules
 import com.garvirel.influence.backend.response.TileData
 import com.garvirel.influence.backend.response.score
+import com.badlogic.gdx.math.Vector2
 
 /**
  * Int ids key every cell map; public ids map back to them through idByPublicId, which only
@@ -20,7 +21,7 @@ class CellMap(
 ) {
 
     private val gson = Gson()
-    data class Calculated(val centroid: Point, val publicId: String, val land: LandType?)
+    data class Calculated(val centroid: Vector2, val publicId: String, val land: LandType?)
 
     private val cellProperties: MutableMap<Int, GeoCellProperties> = newCellMap()
     private val calculatedCells: MutableMap<Int, Calculated> = newCellMap()

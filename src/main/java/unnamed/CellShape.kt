@@ -5,16 +5,11 @@ import com.badlogic.gdx.math.Intersector
 import com.badlogic.gdx.math.Vector2
 
 /**
- * A point of the team map, in the map's coordinates.
- */
-typealias Point = Vector2
-
-/**
  * One tile of the team map: its outline as x, y pairs in the map's coordinates.
  */
 class CellShape(val vertices: FloatArray) {
 
-    fun centroid(): Point = GeometryUtils.polygonCentroid(vertices, 0, vertices.size, Point())
+    fun centroid(): Vector2 = GeometryUtils.polygonCentroid(vertices, 0, vertices.size, Vector2())
 
     fun contains(x: Float, y: Float): Boolean = Intersector.isPointInPolygon(vertices, 0, vertices.size, x, y)
 }

@@ -7,6 +7,7 @@ import com.garvirel.influence.model.Router
 import java.util.LinkedList
 import java.util.Stack
 import kotlinx.coroutines.withContext
+import kotlin.random.Random
 
 /**
  * Builds a hex grid in field, indexed [x][y], then derives cells, router links and start positions
@@ -23,7 +24,7 @@ abstract class FieldGenerator {
     lateinit var cellsWithNeighbors: MutableSet<Int>
     private var reachableCount = 0
     private var retries = 0
-    val random: RandomSource = RandomFactory.create(System.currentTimeMillis())
+    val random: Random = RandomFactory.create(System.currentTimeMillis())
     private val indexes: MutableList<Int> = LinkedList()
     private val times: MutableList<Long> = LinkedList()
 
@@ -277,7 +278,7 @@ abstract class FieldGenerator {
         for (cellCreate in cells) {
             map.cells.add(cellCreate)
         }
-        map.numberMap = NumberIndex(cells.size)
+        map.numberMap = CellNumberMap(cells.size)
         map.reInitNumberMap()
         map.router = router
         map.updateLists()

@@ -1,25 +1,27 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont
+
 /**
  * The game's fonts by the weight of the text.
  */
 object Fonts {
-    fun boldTextStyle(): BitmapFontDrawer = TextStyle.title()
+    fun boldTextStyle(): BitmapFont = TextStyle.title()
 
-    fun textStyle(): BitmapFontDrawer = TextStyle.regular()
+    fun textStyle(): BitmapFont = TextStyle.regular()
 
-    fun lightTextStyle(): BitmapFontDrawer = TextStyle.caption()
+    fun lightTextStyle(): BitmapFont = TextStyle.caption()
 
-    fun largeFont(): BitmapFontDrawer = boldTextStyle()
+    fun largeFont(): BitmapFont = boldTextStyle()
 
-    fun regularFont(): BitmapFontDrawer = textStyle()
+    fun regularFont(): BitmapFont = textStyle()
 
-    fun smallFont(): BitmapFontDrawer = lightTextStyle()
-    fun standardFont(): BitmapFontDrawer = TextStyle.regular()
+    fun smallFont(): BitmapFont = lightTextStyle()
+    fun standardFont(): BitmapFont = TextStyle.regular()
 
-    fun boldFont(): BitmapFontDrawer = TextStyle.boldFont()
+    fun boldFont(): BitmapFont = TextStyle.boldFont()
 
-    fun italicFont(): BitmapFontDrawer = TextStyle.caption()
+    fun italicFont(): BitmapFont = TextStyle.caption()
 
-    fun cardFont(): BitmapFontDrawer = TextStyle.boldFont()
+    fun cardFont(): BitmapFont = TextStyle.boldFont()
 }

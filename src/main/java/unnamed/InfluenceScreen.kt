@@ -10,6 +10,7 @@ import com.garvirel.framework.screen.PopupHost
 import com.garvirel.framework.util.FontFactory
 import com.garvirel.influence.InfluenceGame
 import unnamed.TextureManager as InfluenceResources
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 abstract class InfluenceScreen(
     game: InfluenceGame,
@@ -20,8 +21,8 @@ abstract class InfluenceScreen(
      * Set in load() before createRootGroup() runs, so overrides of that method may read it; access
      * before load() throws.
      */
-    lateinit var atlas: Style
-    val generalAtlas: Style = game.resources.findPrimitive("general")!!
+    lateinit var atlas: TextureAtlas
+    val generalAtlas: TextureAtlas = game.resources.findPrimitive("general")!!
     val resources: InfluenceResources
         get() = game.resources
     lateinit var rootGroup: TransitionGroup
@@ -37,7 +38,7 @@ abstract class InfluenceScreen(
     /**
      * The atlases and fonts of the older screens' popups shown here (Popup).
      */
-    override fun getAtlas(name: String): Style = game.resources.findPrimitive(name)!!
+    override fun getAtlas(name: String): TextureAtlas = game.resources.findPrimitive(name)!!
 
     override fun getFontFactory() = popupFonts
 
@@ -95,7 +96,7 @@ abstract class InfluenceScreen(
         }
     }
 
-    open fun getScreenAtlas(): Style {
+    open fun getScreenAtlas(): TextureAtlas {
         return generalAtlas
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * A popup with one message; a tap anywhere closes it.
@@ -9,7 +10,7 @@ import com.badlogic.gdx.utils.Align
 class MessagePopup(
     screen: BaseInfluenceScreen,
     message: String,
-    font: BitmapFontDrawer = TextStyle.regular(),
+    font: BitmapFont = TextStyle.regular(),
     authorColor: Color = AuthorColors.NEUTRAL.main
 ) : PopupFrame() {
     init {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.garvirel.influence.backend.response.general.LocalizedString
 import com.garvirel.influence.backend.response.stats.Achievement
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 /*
  * The builders the quest panels are written with: a row or column of children laid out by a
@@ -141,7 +142,7 @@ fun tint(color: Color, alpha: Float): Color = color.copyWith(a = alpha)
 
 fun localizedText(text: LocalizedString): String = LocalizedStrings.localize(text)
 
-fun Style.regionOf(name: String): TextureRegion = region(name)
+fun TextureAtlas.regionOf(name: String): TextureRegion = region(name)
 
 fun BaseView<*>.findRegion(name: String): TextureRegion = skin.findRegion(name)!!
 

@@ -2,8 +2,6 @@ package unnamed
 
 import kotlin.random.Random
 
-typealias RandomSource = Random
-
 object RandomFactory {
-    fun create(seed: Long): RandomSource = Random(seed)
+    fun create(seed: Long): Random = Random(seed)
 }

@@ -3,6 +3,8 @@ package unnamed
 import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.assets.loaders.FileHandleResolver
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * A resource registry over libGDX's AssetManager: atlases are atlas/<name>.pack, fonts
@@ -21,9 +23,9 @@ abstract class ResourceManagerBase<G>(val game: G, resolver: FileHandleResolver)
 
     fun effectPath(name: String) = "sound/effects/$name.wav"
 
-    override fun findPrimitive(name: String?): Style? = "atlas/$name.pack".let { if (assets.isLoaded(it)) assets.get(it, Style::class.java) else null }
+    override fun findPrimitive(name: String?): TextureAtlas? = "atlas/$name.pack".let { if (assets.isLoaded(it)) assets.get(it, TextureAtlas::class.java) else null }
 
-    override fun findConfig(name: String?): BitmapFontDrawer? = "font/$name.fnt".let { if (assets.isLoaded(it)) assets.get(it, BitmapFontDrawer::class.java) else null }
+    override fun findConfig(name: String?): BitmapFont? = "font/$name.fnt".let { if (assets.isLoaded(it)) assets.get(it, BitmapFont::class.java) else null }
 
     override fun findSetting(name: String?): TextureRegion? = name?.let { findRegion(it) }
 

@@ -2,13 +2,15 @@ package unnamed
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.utils.GdxRuntimeException
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * Every lookup accepts a null name and may return null.
  */
 interface ResourceRegistry {
-    fun findPrimitive(name: String?): Style?
-    fun findConfig(name: String?): BitmapFontDrawer?
+    fun findPrimitive(name: String?): TextureAtlas?
+    fun findConfig(name: String?): BitmapFont?
     fun findSetting(name: String?): TextureRegion?
     fun findRegion(name: String): TextureRegion?
     fun dispose()

@@ -10,6 +10,7 @@ import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.TournamentScoreViewSetting
 import com.garvirel.influence.model.player.PresetPlayerColors
 import com.garvirel.influence.services.config.showAllowRotations
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * The game board's settings, opened from the general settings: switches for the board's look and
@@ -101,7 +102,7 @@ class SettingsView(game: InfluenceGame) : BaseInfluenceScreen(game) {
         valueLabel.text = (current ?: entries.first()).settingName().uppercase()
     }
 
-    private fun label(text: String, y: Float, font: BitmapFontDrawer) = TextElement().apply {
+    private fun label(text: String, y: Float, font: BitmapFont) = TextElement().apply {
         this.text = text
         this.font = font
         color = Color.WHITE

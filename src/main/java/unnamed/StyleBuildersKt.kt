@@ -1,9 +1,11 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+
 fun buildStyle(
-    from: Style = Style.Default,
+    from: TextureAtlas = TextureAtlas.Default,
     builderAction: StyleBuilder.() -> Unit,
-): Style {
+): TextureAtlas {
     val builder = StyleBuilder(from)
     // The builder is seeded with `from` before the action runs.
     builder.builderAction()

@@ -13,6 +13,7 @@ import com.garvirel.influence.backend.response.BattleOption
 import com.garvirel.influence.backend.response.GlobalMapRules
 import com.garvirel.influence.backend.response.TileStatus
 import kotlinx.coroutines.launch
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * Counts a time down by the frames it is updated with; onTick gets the time left, onFinish runs
@@ -277,7 +278,7 @@ fun entriesFromCounts(counts: Map<String, Int>): List<TeamLeaderboardEntry> = en
 class TextPopup(
     screen: BaseInfluenceScreen,
     text: String,
-    font: BitmapFontDrawer,
+    font: BitmapFont,
     color: Color,
     autoDismiss: Boolean = false,
     width: Float = 440f,

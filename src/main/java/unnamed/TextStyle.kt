@@ -1,14 +1,16 @@
 package unnamed
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont
+
 /**
  * The game's fonts, as loaded by TextureManager.
  */
 object TextStyle {
-    fun title(): BitmapFontDrawer = font("title_30")
+    fun title(): BitmapFont = font("title_30")
 
-    fun regular(): BitmapFontDrawer = font("label_20")
+    fun regular(): BitmapFont = font("label_20")
 
-    fun caption(): BitmapFontDrawer = font("hint_16")
+    fun caption(): BitmapFont = font("hint_16")
 
     /**
      * The game's one text style, under the name most callers give it.
@@ -16,30 +18,30 @@ object TextStyle {
     val DEFAULT: TextStyle get() = this
     val instance: TextStyle get() = this
 
-    fun regularFont(): BitmapFontDrawer = regular()
+    fun regularFont(): BitmapFont = regular()
 
-    fun boldFont(): BitmapFontDrawer = font("bigLabel_25")
+    fun boldFont(): BitmapFont = font("bigLabel_25")
 
-    fun smallFont(): BitmapFontDrawer = font("smallLabel_13")
+    fun smallFont(): BitmapFont = font("smallLabel_13")
 
-    fun font(): BitmapFontDrawer = regular()
+    fun font(): BitmapFont = regular()
 
     /**
      * Texts colour their parts with [#rrggbbaa] markup.
      */
-    private fun font(name: String): BitmapFontDrawer =
+    private fun font(name: String): BitmapFont =
         GameHolder.game.resources.findConfig(name)!!.also { it.data.markupEnabled = true }
 }
 
 /*
  * The fonts that the server's label sizes name (LabelModel.font).
  */
-fun title(style: TextStyle): BitmapFontDrawer = style.title()
+fun title(style: TextStyle): BitmapFont = style.title()
 
-fun label(style: TextStyle): BitmapFontDrawer = style.regular()
+fun label(style: TextStyle): BitmapFont = style.regular()
 
-fun big(style: TextStyle): BitmapFontDrawer = style.boldFont()
+fun big(style: TextStyle): BitmapFont = style.boldFont()
 
-fun medium(style: TextStyle): BitmapFontDrawer = style.regular()
+fun medium(style: TextStyle): BitmapFont = style.regular()
 
-fun small(style: TextStyle): BitmapFontDrawer = style.smallFont()
+fun small(style: TextStyle): BitmapFont = style.smallFont()

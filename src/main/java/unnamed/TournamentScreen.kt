@@ -9,6 +9,7 @@ import com.garvirel.influence.backend.response.stats.TournamentMatchStatus
 import com.garvirel.influence.backend.response.stats.TournamentStatus
 import com.garvirel.influence.model.Settings
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
  * One tournament (route LevelScreen): its title, time left and rules, a mark for each of its
@@ -91,7 +92,7 @@ class TournamentScreen(game: InfluenceGame, private val tournamentId: Int) : Bas
         params.popup?.let { showPopup(DynamicPopup(this, it)) }
     }
 
-    private fun addText(text: String, font: BitmapFontDrawer, top: Float): Float {
+    private fun addText(text: String, font: BitmapFont, top: Float): Float {
         val label = TextElement().apply {
             this.text = text
             this.font = font

@@ -6,9 +6,9 @@ import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.player.Strategist
 import com.garvirel.influence.model.player.strategy.EnemyStrategy
 import unnamed.ArrayIterables
-import unnamed.ItemArray
 import unnamed.ListUtils
 import unnamed.SettingsProvider
+import unnamed.CellList
 
 /**
  * Scores each candidate as a weighted sum of five factors and picks the highest; prepare must run
@@ -63,7 +63,7 @@ class FactorsEnemyStrategy(
         return enemyPlayerPower / totalPlayersPower.toFloat()
     }
 
-    private fun evaluate(cells: ItemArray<Cell>, model: FieldModel, strategist: Strategist) {
+    private fun evaluate(cells: CellList<Cell>, model: FieldModel, strategist: Strategist) {
         evaluations.clear()
 
         // each cell is evaluated only once, keyed by its number
@@ -105,7 +105,7 @@ class FactorsEnemyStrategy(
         evaluations.clear()
     }
 
-    override fun execute(cells: ItemArray<Cell>, fieldModel: FieldModel, player: Strategist): Cell? {
+    override fun execute(cells: CellList<Cell>, fieldModel: FieldModel, player: Strategist): Cell? {
         evaluate(cells, fieldModel, player)
 
         var best: Evaluation? = null

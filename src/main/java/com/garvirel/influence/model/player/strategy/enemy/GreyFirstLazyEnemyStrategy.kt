@@ -5,12 +5,12 @@ import com.garvirel.influence.model.FieldModel
 import com.garvirel.influence.model.match.Match
 import com.garvirel.influence.model.player.Strategist
 import com.garvirel.influence.model.player.strategy.EnemyStrategy
-import unnamed.ItemArray
+import unnamed.CellList
 
 class GreyFirstLazyEnemyStrategy: EnemyStrategy {
 
     private val internal = LazyEnemyStrategy()
-    private var tmpArray = ItemArray<Cell>()
+    private var tmpArray = CellList<Cell>()
 
     override fun cleanUp() {
         tmpArray.clear()
@@ -21,7 +21,7 @@ class GreyFirstLazyEnemyStrategy: EnemyStrategy {
     /**
      * execute appends to tmpArray without clearing it, so cleanUp must run between calls.
      */
-    override fun execute(cells: ItemArray<Cell>, fieldModel: FieldModel, player: Strategist): Cell? {
+    override fun execute(cells: CellList<Cell>, fieldModel: FieldModel, player: Strategist): Cell? {
         val grey = cells.filter { !it.hasOwner() }
 
         // Unowned cells take priority; only when none exist are all candidates passed on.

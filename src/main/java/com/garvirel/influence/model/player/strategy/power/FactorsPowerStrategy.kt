@@ -3,8 +3,8 @@ package com.garvirel.influence.model.player.strategy.power
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.FieldModel
 import com.garvirel.influence.model.player.Strategist
-import unnamed.ItemArray
 import unnamed.asIterable
+import unnamed.CellList
 
 /**
  * Picks cells one unit at a time by a weighted score built from new power and maxPower.
@@ -31,7 +31,7 @@ class FactorsPowerStrategy(
 
     private val evaluations = mutableListOf<Evaluation>()
 
-    private fun evaluate(cells: ItemArray<Cell>, model: FieldModel) {
+    private fun evaluate(cells: CellList<Cell>, model: FieldModel) {
         /**
          * Cleared first so each pass holds exactly one evaluation per cell.
          */
@@ -44,7 +44,7 @@ class FactorsPowerStrategy(
         }
     }
 
-    private fun evaluateCell(cell: Cell, cells: ItemArray<Cell>, fieldModel: FieldModel): Float {
+    private fun evaluateCell(cell: Cell, cells: CellList<Cell>, fieldModel: FieldModel): Float {
         // Cells whose new power has reached maxPower score 0.
         if (getNewPower(cell) >= cell.maxPower) return 0f
 
@@ -62,7 +62,7 @@ class FactorsPowerStrategy(
     }
 
     override fun execute(
-        cells: ItemArray<Cell>,
+        cells: CellList<Cell>,
         fieldModel: FieldModel,
         player: Strategist
     ): Map<Cell, Int> {

@@ -3,12 +3,12 @@ package com.garvirel.influence.model.player.strategy.power
 import com.garvirel.influence.model.Cell
 import com.garvirel.influence.model.FieldModel
 import com.garvirel.influence.model.player.Strategist
-import unnamed.ItemArray
 import unnamed.asIterable
 import unnamed.collectArea
 import unnamed.orZero
 import kotlin.math.max
 import kotlin.math.min
+import unnamed.CellList
 
 /** Gives power to cells with enemy neighbours first, by how much each of them wants,
  then spreads the rest over all cells */
@@ -68,7 +68,7 @@ class SmarterPowerStrategy : BasicPowerStrategy() {
     }
 
     override fun execute(
-        cells: ItemArray<Cell>,
+        cells: CellList<Cell>,
         fieldModel: FieldModel,
         player: Strategist
     ): Map<Cell, Int> {

@@ -6,8 +6,8 @@ import com.garvirel.influence.model.player.PlayerType
 import com.garvirel.influence.model.player.Strategist
 
 import unnamed.collectArea as collectRegion
-import unnamed.ll
 import unnamed.logDebug
+import unnamed.CellList
 
 // Distributes power among own cells by weighing the threats of neighbouring enemy areas.
 class ThreatsPowerStrategy : BasicPowerStrategy() {
@@ -38,7 +38,7 @@ class ThreatsPowerStrategy : BasicPowerStrategy() {
     }
 
     override fun execute(
-        cells: ll<Cell>,
+        cells: CellList<Cell>,
         fieldModel: FieldModel,
         player: Strategist
     ): MutableMap<Cell, Int> {
