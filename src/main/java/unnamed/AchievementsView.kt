@@ -9,7 +9,7 @@ import com.garvirel.influence.backend.response.stats.AchievementsBlock
  */
 class AchievementsView(block: AchievementsBlock, hasPremium: Boolean) : InfluenceScreenBase() {
     init {
-        val width = LayoutHelper.heightOf(screen)
+        val width = LayoutHelper.widthOf(screen)
         setSize(width, 60f + block.items.size * 90f)
         addActor(TextElement().apply {
             text = LocalizedText.localize(block.title)

@@ -40,7 +40,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       val blackout = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
       blackout.setColor(Color.BLACK)
       LayoutUtils.setAlpha(blackout, 0.9f)
-      LayoutUtils.setBounds(blackout, LayoutHelper.leftOf(screen, 0f), LayoutHelper.bottomOffset(screen, 0f, true), LayoutHelper.heightOf(screen), LayoutHelper.widthOf(screen))
+      LayoutUtils.setBounds(blackout, LayoutHelper.leftOf(screen, 0f), LayoutHelper.bottomOffset(screen, 0f, true), LayoutHelper.widthOf(screen), LayoutHelper.heightOf(screen))
       P0(blackout)
       this.blackout = blackout
 
@@ -143,7 +143,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
          TweenUtils.pushAll(
             Timeline.createSequence(),
             arrayOf<BaseTween<*>>(
-               Tween.to(oldCard, 1, Durations.multiplier * 0.25f).target(*floatArrayOf(LayoutHelper.heightOf(screen) + 720f)),
+               Tween.to(oldCard, 1, Durations.multiplier * 0.25f).target(*floatArrayOf(LayoutHelper.widthOf(screen) + 720f)),
                Tween.to(Actor(), 12, Durations.multiplier * 0f).target(0f).setCallback { type, source ->
                   // 8 is TweenCallback.COMPLETE: drop the old card once it has slid away
                   if (type == 8) {
@@ -162,7 +162,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       val newCard = CardView(index.coll, index.card)
       // Mirror of animatePrevCard: the new card comes in from beyond the far edge, and the old one
       // leaves to the left.
-      newCard.J0(LayoutHelper.heightOf(screen) + 720f)
+      newCard.J0(LayoutHelper.widthOf(screen) + 720f)
       newCard.K0(LayoutUtils.centerY(contentArea, newCard.M()))
       newCard.onTap = { updateLabels(index) }
       P0(newCard)
@@ -230,7 +230,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
 
          // Half the span plus half the card width is the card's right edge when centred. Adding
          // back the right padding lines the label text up with that edge.
-         authorGroup.J0(LayoutHelper.heightOf(screen) / 2f + cardFrame.Z() / 2f - authorGroup.Z() + authorGroup.rightPadding())
+         authorGroup.J0(LayoutHelper.widthOf(screen) / 2f + cardFrame.Z() / 2f - authorGroup.Z() + authorGroup.rightPadding())
          authorGroup.K0(cardFrame.c0() - authorGroup.M())
 
          val link = card?.authorLink

@@ -8,7 +8,7 @@ import com.garvirel.influence.model.Colls
 class CollectionsView(hasPremium: Boolean) : InfluenceScreenBase() {
     init {
         val rows = (0 until Colls.all().size).map { CollectionScreen(it, hasPremium) }
-        setSize(LayoutHelper.heightOf(screen), rows.sumOf { it.height.toDouble() }.toFloat())
+        setSize(LayoutHelper.widthOf(screen), rows.sumOf { it.height.toDouble() }.toFloat())
         var top = height
         rows.forEach {
             top -= it.height

@@ -15,7 +15,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
     val timeRemaining: Long get() = timer?.remaining() ?: 0L
 
     init {
-        setSize(LayoutHelper.heightOf(screen), 80f)
+        setSize(LayoutHelper.widthOf(screen), 80f)
 
         val blackBackground =
             ColoredActor(
@@ -34,7 +34,7 @@ class CycleTimerWidget(private val cycleData: CycleData) : InfluenceScreenBase()
             AlignedChild(FlexArrangement.WRAP).apply {
                 // Inset 40 on each side: starts at x 40 and is 80 narrower than the widget.
                 setPosition(40f, 0f)
-                setSize(LayoutHelper.heightOf(this@CycleTimerWidget.screen) - 80, 10f)
+                setSize(LayoutHelper.widthOf(this@CycleTimerWidget.screen) - 80, 10f)
                 pack()
             }
         addChild(bar)

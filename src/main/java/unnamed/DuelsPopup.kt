@@ -37,10 +37,10 @@ class DuelsPopup(players: VersusPlayersData) : PopupFrame() {
             LayoutHelper.bottomOffset(screen, 0f, true)
         )
         bg.setWidth(
-            LayoutHelper.heightOf(screen)
+            LayoutHelper.widthOf(screen)
         )
         bg.setHeight(
-            LayoutHelper.widthOf(screen)
+            LayoutHelper.heightOf(screen)
         )
 
         P0(bg)

@@ -7,7 +7,7 @@ import unnamed.onClick as addClickListener
 
 class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
     init {
-        setBounds(0f, 0f, LayoutHelper.heightOf(screen), 135f)
+        setBounds(0f, 0f, LayoutHelper.widthOf(screen), 135f)
 
         val title = TextElement()
         title.setText(duels.title?.resolve() ?: "")

@@ -59,7 +59,7 @@ class ExpandableMenu(private val screen: BaseInfluenceScreen, startExpanded: Boo
 
         // Despite the name, a menu created expanded starts at expandedSize.
         val collapsedHeight = if (startExpanded) expandedSize else collapsedSize
-        setBounds(0f, collapsedHeight, LayoutHelper.heightOf(screen), 80f)
+        setBounds(0f, collapsedHeight, LayoutHelper.widthOf(screen), 80f)
 
         addActor(ColoredActor(BACKGROUND_COLOR.cpy(), 0f, 8f, width, height))
         addActor(container)

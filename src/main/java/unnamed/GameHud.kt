@@ -84,7 +84,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
 
         val left = LayoutHelper.leftOf(screen, 0f)
         val bottom = LayoutHelper.bottomOffset(screen, 0f, true)
-        val hudWidth = LayoutHelper.heightOf(screen)
+        val hudWidth = LayoutHelper.widthOf(screen)
         // The HUD extends down through the bottom inset so the panels sit above it.
         val hudHeight = Metrics.panelHeight + bottomInset
         setBounds(left, bottom, hudWidth, hudHeight)
@@ -135,8 +135,8 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             root.addActor(debugGroup)
         }
         if (dbg.showInfoPanel) {
-            val panelX = LayoutHelper.heightOf(screen) - 80f
-            val panelY = LayoutHelper.widthOf(screen) - topInset - playerColorBar.height -
+            val panelX = LayoutHelper.widthOf(screen) - 80f
+            val panelY = LayoutHelper.heightOf(screen) - topInset - playerColorBar.height -
                     bottomInset - Metrics.panelHeight
             val panel = MessagePanel(panelX, panelY)
             panel.y = Metrics.panelHeight + bottomInset
@@ -481,12 +481,12 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
         }
         if (!Settings.get().compactMode) {
             val pm = match.pm
-            topPanels = createPanels(pm.players, LayoutHelper.heightOf(screen),
+            topPanels = createPanels(pm.players, LayoutHelper.widthOf(screen),
                 doubleLineRegion.regionHeight.toFloat(),
                 bottomInset + Metrics.panelHeight - doubleLineRegion.regionHeight / 2)
         }
         val pm = match.pm
-        bottomPanels = createPanels(pm.players, LayoutHelper.heightOf(screen),
+        bottomPanels = createPanels(pm.players, LayoutHelper.widthOf(screen),
             doubleLineRegion.regionHeight.toFloat(), bottomInset)
         // Resetting to zero makes the next onUpdate recompute widths for the new match, unless its
         // total score is still zero.

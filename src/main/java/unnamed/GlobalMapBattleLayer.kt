@@ -26,7 +26,7 @@ class GlobalMapBattleLayer(
     private val container: AlignedChild
 
     init {
-        resize(LayoutHelper.heightOf(screen), 90f)
+        resize(LayoutHelper.widthOf(screen), 90f)
 
         tipBox = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).also {
             it.matchSize(this@GlobalMapBattleLayer)

@@ -80,7 +80,7 @@ class GlobalMapScreen(
         backgroundColor.setColor(Color.BLACK)
         backgroundColor.center(LayoutHelper.leftOf(this, 0f), LayoutHelper.bottomOffset(this, 0f, true))
         // Width and height
-        backgroundColor.sizeTo(LayoutHelper.heightOf(this), LayoutHelper.widthOf(this))
+        backgroundColor.sizeTo(LayoutHelper.widthOf(this), LayoutHelper.heightOf(this))
         backgroundGroup.addActor(backgroundColor)
 
         val backgroundImage = RegionImage()
@@ -183,7 +183,7 @@ class GlobalMapScreen(
         val dead = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
         dead.setColor(Color.BLACK)
         // Black strip sized to the top screen inset, placed at the top edge.
-        dead.sizeTo(LayoutHelper.heightOf(parentScreen), ScreenMetrics.topInset(platform))
+        dead.sizeTo(LayoutHelper.widthOf(parentScreen), ScreenMetrics.topInset(platform))
         dead.y = LayoutHelper.topOffset(parentScreen, dead.height, true)
         rootGroup.addActor(dead)
         // ====================================================
@@ -196,7 +196,7 @@ class GlobalMapScreen(
         // ====================================================
         val dead2 = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
         dead2.setColor(Color.BLACK)
-        dead2.sizeTo(LayoutHelper.heightOf(parentScreen), -ScreenMetrics.bottomInset(platform))
+        dead2.sizeTo(LayoutHelper.widthOf(parentScreen), -ScreenMetrics.bottomInset(platform))
         dead2.y = LayoutHelper.bottomOffset(parentScreen, 0f, true)
         rootGroup.addActor(dead2)
 

@@ -122,8 +122,8 @@ abstract class InfluenceScreen(
         with(LayoutHelper) {
             image.setX(this@InfluenceScreen.leftOf(0f))
             image.setY(this@InfluenceScreen.bottomOffset(0f, true))
-            image.setHeight(this@InfluenceScreen.widthOf())
-            image.setWidth(this@InfluenceScreen.heightOf())
+            image.setHeight(this@InfluenceScreen.heightOf())
+            image.setWidth(this@InfluenceScreen.widthOf())
         }
         addActor(image)
         this@InfluenceScreen.background = image
@@ -151,7 +151,7 @@ abstract class InfluenceScreen(
      * Builders of a screen's root: x and the offsets from the top are in the screen's world.
      */
     fun TransitionGroup.addParticles(topOffset: Int, name: String) {
-        addActor(ParticleActor(name, LayoutHelper.heightOf(this@InfluenceScreen) / 2f, LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat())))
+        addActor(ParticleActor(name, LayoutHelper.widthOf(this@InfluenceScreen) / 2f, LayoutHelper.topOffset(this@InfluenceScreen, topOffset.toFloat())))
     }
 
     fun TransitionGroup.addGlobalTransitionActorRegion(atlas: ResourceRegistry, xOffset: Int, topOffset: Int, name: String): RegionImage =

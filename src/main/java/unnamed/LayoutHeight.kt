@@ -4,5 +4,5 @@ package unnamed
  * Lengths across a screen's game area.
  */
 object LayoutHeight {
-    fun full(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+    fun full(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen)
 }

@@ -32,14 +32,13 @@ object LayoutHelper {
     }
 
     /**
-     * The callers, bounds() and innerWidth() take heightOf() across and widthOf() up, so each gives
-     * that extent of the visible world.
+     * Each gives that extent of the visible world.
      */
-    fun BaseScreen<*>.widthOf(): Float {
+    fun BaseScreen<*>.heightOf(): Float {
         return viewport.height()
     }
 
-    fun BaseScreen<*>.heightOf(): Float {
+    fun BaseScreen<*>.widthOf(): Float {
         return viewport.width()
     }
 
@@ -47,12 +46,12 @@ object LayoutHelper {
         return Dimensions.height
     }
 
-    fun BaseScreen<*>.innerWidth(): Float {
-        return widthOf() - abs(SafeAreaInsets.topInset(stage)) - abs(SafeAreaInsets.bottomInset(stage))
+    fun BaseScreen<*>.innerHeight(): Float {
+        return heightOf() - abs(SafeAreaInsets.topInset(stage)) - abs(SafeAreaInsets.bottomInset(stage))
     }
 
     fun BaseScreen<*>.bounds(): Bounds {
-        return Bounds(viewport.leftEdge(), viewport.bottomEdge(), heightOf(), widthOf())
+        return Bounds(viewport.leftEdge(), viewport.bottomEdge(), widthOf(), heightOf())
     }
 
     fun BaseScreen<*>.screenWidth(): Float {
@@ -93,11 +92,11 @@ object LayoutHelper {
     @JvmName("rightOfAt")
     fun rightOf(screen: BaseScreen<*>, x: Float) = screen.rightOf(x)
 
-    @JvmName("widthOfAt")
-    fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
-
     @JvmName("heightOfAt")
     fun heightOf(screen: BaseScreen<*>) = screen.heightOf()
+
+    @JvmName("widthOfAt")
+    fun widthOf(screen: BaseScreen<*>) = screen.widthOf()
 
     fun centeredX(screen: BaseScreen<*>, elementWidth: Float) = screen.centerX(elementWidth)
 

@@ -10,7 +10,7 @@ object LayoutUtils {
      * The actor covers the whole game area of the screen.
      */
     fun fillScreen(actor: Actor, screen: BaseScreen<*>) {
-        actor.setBounds(0f, 0f, LayoutHelper.heightOf(screen), LayoutHelper.widthOf(screen))
+        actor.setBounds(0f, 0f, LayoutHelper.widthOf(screen), LayoutHelper.heightOf(screen))
     }
 
     fun setAlpha(actor: Actor, alpha: Float) {

@@ -21,7 +21,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
     init {
         // The second size value must follow the same rule as isSellswords: 320 for the sellswords
         // team, otherwise 260.
-        setSize(LayoutHelper.heightOf(screen), getPanelWidth(team.id))
+        setSize(LayoutHelper.widthOf(screen), getPanelWidth(team.id))
 
         addChild(
             ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
@@ -48,7 +48,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                                 setText("Show status for")
                                 setFont(fontFor(TextStyle))
                                 // The label ends at its x (right aligned), the row's right edge.
-                                x = LayoutHelper.heightOf(screen) - 20f
+                                x = LayoutHelper.widthOf(screen) - 20f
                                 setAlignment(16)
                                 updateLayout()
                             }
@@ -60,7 +60,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                 addChild(
                     AlignedChild(FlexArrangement.SPREAD_INSIDE).apply {
                         setWidth(10f)
-                        setSize(LayoutHelper.heightOf(screen) - 20f, 0f)
+                        setSize(LayoutHelper.widthOf(screen) - 20f, 0f)
                         addChild(
                             LabelTogglePanel(globalMap, theme)
                         )
@@ -111,7 +111,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                                 setText("Status counters")
                                 setFont(fontFor(TextStyle))
                                 // The label ends at its x (right aligned), the row's right edge.
-                                x = LayoutHelper.heightOf(screen) - 20f
+                                x = LayoutHelper.widthOf(screen) - 20f
                                 setAlignment(16)
                                 updateLayout()
                             }
@@ -122,7 +122,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
                 addChild(SizedBox(10f))
                 addChild(
                     AlignedChild(FlexArrangement.SPREAD_INSIDE).apply {
-                        setSize(LayoutHelper.heightOf(screen) - 20f, 0f)
+                        setSize(LayoutHelper.widthOf(screen) - 20f, 0f)
                         addChild(
                             AlignedChild(FlexArrangement.WRAP).apply {
                                 addChild(
@@ -189,7 +189,7 @@ class MapOverlayPanel(val globalMap: GlobalMap) : InfluenceScreenBase() {
         val panel: Panel = TransitionGroup().apply {
             setBounds(
                 20f, 20f,
-                LayoutHelper.heightOf(screen),
+                LayoutHelper.widthOf(screen),
                 80f
             )
         }

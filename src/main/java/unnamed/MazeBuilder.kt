@@ -29,13 +29,13 @@ class MazeBuilder : InfluenceScreenBase() {
     private val size = 25
 
     /** Fill the remaining screen height */
-    private val boardSize = heightOf(screen) - 2 * margin
+    private val boardSize = widthOf(screen) - 2 * margin
     private val boardSide = boardSize
 
     private val cellWidth = boardSide / size
     private val cellHeight = boardSide / size
 
-    private val offsetY = (widthOf(screen) - boardSide) / 2
+    private val offsetY = (heightOf(screen) - boardSide) / 2
 
 
     private val neighbors = mutableMapOf<Tile, List<Tile>>()

@@ -24,7 +24,7 @@ class PlayerView(
     private val maxMatchesCutoff: Flow<CutoffState>,
 ) : BaseView<InfluenceGame>(screen) {
     init {
-        setBounds(0f, positionY, LayoutHelper.heightOf(screen), entryHeight)
+        setBounds(0f, positionY, LayoutHelper.widthOf(screen), entryHeight)
         touchable = Touchable.enabled
 
         // Only entries with a profile run onPlayerClicked. Others stay touchable but do nothing

@@ -44,8 +44,8 @@ abstract class PopupFrame : InfluenceScreenBase() {
             // popup reach the blackout.
             x = LayoutHelper.leftOf(screen, 0F)
             y = LayoutHelper.bottomOffset(screen, 0F, true)
-            height = LayoutHelper.widthOf(screen)
-            width = LayoutHelper.heightOf(screen)
+            height = LayoutHelper.heightOf(screen)
+            width = LayoutHelper.widthOf(screen)
             onClick { onBlackoutClick() }
         }.also { blackout = it }
 

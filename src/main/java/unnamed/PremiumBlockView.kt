@@ -8,7 +8,7 @@ import com.garvirel.influence.backend.response.stats.PremiumBlock
  */
 class PremiumBlockView(block: PremiumBlock) : InfluenceScreenBase() {
     init {
-        val width = LayoutHelper.heightOf(screen)
+        val width = LayoutHelper.widthOf(screen)
         setSize(width, 110f)
         addActor(TextElement().apply {
             text = LocalizedText.localize(block.title)

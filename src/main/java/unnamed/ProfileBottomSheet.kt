@@ -27,7 +27,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
     var isShown: Boolean = false
         private set
 
-    private val headerHeight: Float = LayoutHelper.widthOf(screen)
+    private val headerHeight: Float = LayoutHelper.heightOf(screen)
     private val shownY: Float = LayoutHelper.bottomOffset(screen, 0f, true)
     /**
      * The hidden position sits headerHeight below the shown one.
@@ -35,7 +35,7 @@ class ProfileBottomSheet : InfluenceScreenBase() {
     private val hiddenY: Float = shownY - headerHeight
 
     init {
-        val width = LayoutHelper.heightOf(screen)
+        val width = LayoutHelper.widthOf(screen)
         setBounds(0f, 0f, width, headerHeight)
         y = hiddenY
         contentGroup = TransitionGroup().also {

@@ -10,7 +10,7 @@ import com.garvirel.influence.backend.response.stats.Header
  */
 class ProfileHeaderView(header: Header, hasPremium: Boolean) : InfluenceScreenBase() {
     init {
-        val width = LayoutHelper.heightOf(screen)
+        val width = LayoutHelper.widthOf(screen)
         setSize(width, 300f)
         // The sheet's own background stops below the header, so the header covers the screen under it.
         addActor(ColoredActor(Color.BLACK, 0f, 0f, width, 300f))

@@ -18,7 +18,7 @@ class QuestPanel(
     private val generalStyle: TextureAtlas = skin.findPrimitive("general")!!
 
     init {
-        setLayout(LayoutHelper.heightOf(screen), blockHeight)
+        setLayout(LayoutHelper.widthOf(screen), blockHeight)
         setBackground(tint(Theme.current().background, alpha = 0.5f))
 
         val neuralCircle = RegionImage().apply {

@@ -16,7 +16,7 @@ class QuestProgressBlock(blockHeight: Float) : InfluenceScreenBase() {
     private var millisLeft = 0L
 
     init {
-        setSize(LayoutHelper.heightOf(screen), blockHeight)
+        setSize(LayoutHelper.widthOf(screen), blockHeight)
         title.apply {
             text = ""
             font = TextStyle.title()

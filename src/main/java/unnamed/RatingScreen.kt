@@ -31,8 +31,8 @@ class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
             // Tries the region name first, then fallbackRegionName; the !! throws if neither is in
             // the skin.
             region = skin.findRegion("ratingScreen/ratingUp") ?: skin.findRegion(fallbackRegionName("ratingScreen/ratingUp"))!!
-            // Puts the arrow's right edge 25 units before LayoutHelper.heightOf(screen).
-            x = LayoutHelper.heightOf(screen) - 25f - region.width
+            // Puts the arrow's right edge 25 units before LayoutHelper.widthOf(screen).
+            x = LayoutHelper.widthOf(screen) - 25f - region.width
             y = -1f
         }
 
@@ -75,7 +75,7 @@ class RatingRow(screen: BaseInfluenceScreen) : InfluenceScreenBase() {
             text = ""
             font = FontFactory.smallTitle
             color = ColorPalette2.clear
-            x = LayoutHelper.heightOf(screen) - 104f
+            x = LayoutHelper.widthOf(screen) - 104f
             y = 34f
             setAlignment(16) // right
             touchable = Touchable.disabled
@@ -266,8 +266,8 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     background.setColor(0f, 0f, 0f, 0.5f)
     background.setX(0f)
     background.setY(LayoutHelper.bottomOffset(this, 0f, true))
-    background.setHeight(LayoutHelper.heightOf(this))
-    background.setWidth(LayoutHelper.widthOf(this) - 268f)
+    background.setHeight(LayoutHelper.widthOf(this))
+    background.setWidth(LayoutHelper.heightOf(this) - 268f)
 
     container.addActor(background)
 
@@ -300,7 +300,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     scrollContainer.configure(
         LayoutHelper.leftOf(this, 0f),
         shift,
-        LayoutHelper.heightOf(this),
+        LayoutHelper.widthOf(this),
         top.y + top.height / 2 - shift
     )
     scrollContainer.setAdapter(adapter)
@@ -321,7 +321,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     }
     container.addActor(bg)
     buttonBackground = bg
-    bg.setX((LayoutHelper.heightOf(this) - buttonBackground.width) / 2)
+    bg.setX((LayoutHelper.widthOf(this) - buttonBackground.width) / 2)
 
     val showMeIcon = ShowMeIcon(
         this,
@@ -343,7 +343,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
     }
     container.addActor(showMeIcon)
     showMe = showMeIcon
-    showMeIcon.setX((LayoutHelper.heightOf(this) - showMe.width) / 2)
+    showMeIcon.setX((LayoutHelper.widthOf(this) - showMe.width) / 2)
 
     root.addActor(container)
     contents = container
@@ -479,7 +479,7 @@ class RatingScreen(game: InfluenceGame, private val data: Screens.ProfileEditScr
 
     // With nothing to jump to, the button is hidden until the list is scrolled past half the
     // screen width.
-    if ( ((info?.playerPosition == -1) || showingMe) && list.scrollOffset < LayoutHelper.widthOf(this) / 2) {
+    if ( ((info?.playerPosition == -1) || showingMe) && list.scrollOffset < LayoutHelper.heightOf(this) / 2) {
       showMe.isVisible = false
       buttonBackground.isVisible = false
     } else {

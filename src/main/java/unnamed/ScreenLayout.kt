@@ -27,15 +27,15 @@ fun Bounds.scale() = width / Dimensions.width
  * Sizes across a screen's game area.
  */
 object ScreenMetrics {
-    fun width(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+    fun width(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen)
 
-    fun usableWidth(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+    fun usableWidth(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen)
 
     fun centeredX(screen: BaseScreen<*>, width: Float) = (usableWidth(screen) - width) / 2
 
-    fun heightOf(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+    fun heightOf(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen)
 
-    fun middleX(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen) / 2
+    fun middleX(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen) / 2
 
     /**
      * The device's cut-outs at the top and bottom, in the world's units.

@@ -208,25 +208,25 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
             group.addActor(
                 ParticleActor(
                     "snow7",
-                    LayoutHelper.heightOf(this)
-                            + LayoutHelper.heightOf(this) / 2f,
-                    LayoutHelper.widthOf(this) / 2f + 100f
+                    LayoutHelper.widthOf(this)
+                            + LayoutHelper.widthOf(this) / 2f,
+                    LayoutHelper.heightOf(this) / 2f + 100f
                 )
             )
             group.addActor(
                 ParticleActor(
                     "snow7",
-                    LayoutHelper.heightOf(this)
-                            + LayoutHelper.heightOf(this) / 2f,
-                    LayoutHelper.widthOf(this) / 2f + 100f
+                    LayoutHelper.widthOf(this)
+                            + LayoutHelper.widthOf(this) / 2f,
+                    LayoutHelper.heightOf(this) / 2f + 100f
                 )
             )
         } else {
             group.addActor(
                 ParticleActor(
                     "snow5",
-                    LayoutHelper.heightOf(this) / 2f,
-                    LayoutHelper.widthOf(this) / 2f + 100f
+                    LayoutHelper.widthOf(this) / 2f,
+                    LayoutHelper.heightOf(this) / 2f + 100f
                 )
             )
         }
@@ -400,7 +400,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         val group = Container()
         group.background()
 
-        val starX = LayoutHelper.heightOf(this) - 50f
+        val starX = LayoutHelper.widthOf(this) - 50f
         val starY = group.top + 300f
         group.addActor(ParticleActor("generalStar", starX, starY))
 
@@ -751,7 +751,7 @@ class StartScreen(game: InfluenceGame) : BaseInfluenceScreen(game), LobbyEventLi
         profileHint = ImageWidget().apply {
             setRegion(atlas.region("hint"))
             // Centred horizontally: (viewport width - region width) / 2.
-            setX((LayoutHelper.heightOf(this@StartScreen) - region.regionWidth) / half)
+            setX((LayoutHelper.widthOf(this@StartScreen) - region.regionWidth) / half)
             setY(LayoutHelper.bottomOffset(this@StartScreen, 155f))
             setTouchable(Touchable.disabled)
             // show() repeats this check on every show, since it can change while the screen is

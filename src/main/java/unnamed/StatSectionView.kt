@@ -8,7 +8,7 @@ import com.garvirel.influence.backend.response.stats.Section
  */
 class StatSectionView(section: Section, hasPremium: Boolean) : InfluenceScreenBase() {
     init {
-        val width = LayoutHelper.heightOf(screen)
+        val width = LayoutHelper.widthOf(screen)
         val stats = section.stats.orEmpty()
         val statRows = (stats.size + 2) / 3
         val duels = section.duels

@@ -13,12 +13,12 @@ class TabBar(
 
     init {
         // Total height 950 is the 100 button row plus the 850 content area.
-        sizeTo(LayoutHelper.heightOf(screen), 950f)
+        sizeTo(LayoutHelper.widthOf(screen), 950f)
         val buttonHeight = 100f
         // The 600 width is split evenly. Example: three tabs give 200 each.
         val tabWidth = 600f / tabs.size
         AlignedChild(FlexArrangement.PACKED_CENTER).apply {
-            sizeTo(LayoutHelper.heightOf(screen), buttonHeight)
+            sizeTo(LayoutHelper.widthOf(screen), buttonHeight)
             // The button row sits at the top; content fills the 850 below it.
             placeAt(0f, getViewport().getHeight() - buttonHeight)
             for (tab in tabs) {

@@ -103,7 +103,7 @@ class TabsView(private val ratingScreen: RatingScreen): ContainerWidget() {
         var selectedTab: Tab? = null
         // Centres the run of tabs. For example, a height of 600 with 3 tabs gives (600 - 300) / 2
         // = 150, so the tabs sit at 150, 250 and 350.
-        val offsetY = (LayoutHelper.heightOf(ratingScreen) - params.tabs.size * TAB_WIDTH) / 2
+        val offsetY = (LayoutHelper.widthOf(ratingScreen) - params.tabs.size * TAB_WIDTH) / 2
         for ((i, tabInfo) in params.tabs.withIndex()) {
             val tab = Tab(tabInfo, i * TAB_WIDTH + offsetY, TAB_WIDTH)
             tabs.add(tab)

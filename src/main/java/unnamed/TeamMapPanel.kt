@@ -21,7 +21,7 @@ class TeamMapPanel(globalMap: GlobalMap, myTeam: GlobalMapTeam) : InfluenceScree
         // content clears the inset.
         val bottomOffset = -SafeArea.bottomPadding(screen.platform)
         val top = MapOverlayPanel.getPanelWidth(myTeam.id) + bottomOffset
-        sizeTo(LayoutHelper.widthOf(screen), top)
+        sizeTo(LayoutHelper.heightOf(screen), top)
 
         armyGroup = TileInfoPanel(globalMap, myTeam).apply {
             // Tile info starts with its top edge at the panel top and fully transparent until a

@@ -107,7 +107,7 @@ object WorldSize {
  */
 fun Dimensions.gap(sizeClass: Float) = 20f * sizeClass
 
-fun Dimensions.width(screen: BaseScreen<*>) = LayoutHelper.heightOf(screen)
+fun Dimensions.width(screen: BaseScreen<*>) = LayoutHelper.widthOf(screen)
 
 /**
  * How much taller than the design the screen's world is (1 at the design's size).

@@ -109,7 +109,7 @@ class TileStatusPanel(private val myTeam: GlobalMapTeam) : InfluenceScreenBase()
     }
 
     init {
-        setSize(LayoutHelper.heightOf(screen), 40f)
+        setSize(LayoutHelper.widthOf(screen), 40f)
         label.x = width / 2
         addActor(label)
     }
@@ -191,7 +191,7 @@ fun TeamColors.fromCell(team: GlobalMapTeam?): Color = colorFor(team).tint(0.1f)
  */
 class ContentPopup(color: Color) : PopupFrame() {
     init {
-        setSize(LayoutHelper.heightOf(screen), 500f)
+        setSize(LayoutHelper.widthOf(screen), 500f)
         background(backgroundColor = color.cpy().mul(0.3f, 0.3f, 0.3f, 1f))
     }
 

@@ -56,7 +56,7 @@ class TeamSelectionPanel(
   }
 
   init {
-    updateAndSize(LayoutHelper.heightOf(screenBounds()), 180f)
+    updateAndSize(LayoutHelper.widthOf(screenBounds()), 180f)
     ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f).apply {
       color = ColorPalette3.surface
     }.also(::attach).also(::addActor)

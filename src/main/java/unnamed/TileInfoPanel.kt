@@ -35,7 +35,7 @@ class TileInfoPanel(
     private lateinit var infoPanel: FrameGroup
 
     init {
-        setFrameSize(LayoutHelper.widthOf(screen), 500f)
+        setFrameSize(LayoutHelper.heightOf(screen), 500f)
 
         val background = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
         background.color = PanelColors.background()
@@ -108,7 +108,7 @@ class TileInfoPanel(
         // cooldown or conquered timer
         val cooldownRow = FrameGroup()
         cooldownRow.x = 20f
-        cooldownRow.setFrameSize(LayoutHelper.widthOf(screen) - 40f, 20f)
+        cooldownRow.setFrameSize(LayoutHelper.heightOf(screen) - 40f, 20f)
         val attackLabel = TextElement()
         attackLabel.x = 0f
         attackLabel.text = "ON COOLDOWN"
@@ -170,7 +170,7 @@ class TileInfoPanel(
         val kp1 = FrameGroup()
         kp1.setFrameSize(150f, 70f)
         // Top-right corner of the 500-high panel.
-        kp1.placeAt(LayoutHelper.widthOf(screen) - kp1.width, 500f - kp1.height)
+        kp1.placeAt(LayoutHelper.heightOf(screen) - kp1.width, 500f - kp1.height)
         val chevron = RegionImage()
         val chevronRegion = atlas.findRegionOrNull("globalmap/chevron_right")
             ?: atlas.findRegionOrNull(alternateRegionName("globalmap/chevron_right"))

@@ -14,9 +14,9 @@ class TileInfoPanel2(val rules: GlobalMapRules): InfluenceScreenBase() {
     val bars: AlignedChild
 
     init {
-        // The panel is LayoutHelper.heightOf(screen) wide and 90 high; the label and bar offsets
+        // The panel is LayoutHelper.widthOf(screen) wide and 90 high; the label and bar offsets
         // below are measured against that width.
-        ActorUtils.setSize(this, LayoutHelper.heightOf(screen), 90f)
+        ActorUtils.setSize(this, LayoutHelper.widthOf(screen), 90f)
 
         attackersLabel = TextElement().apply {
             setText("attackers IP")
@@ -28,14 +28,14 @@ class TileInfoPanel2(val rules: GlobalMapRules): InfluenceScreenBase() {
             setText("defenders IP")
             // Anchored 20 from the right edge and right-aligned (16), mirroring the attackers
             // label on the left.
-            ActorUtils.setPosition(this, LayoutHelper.heightOf(screen) - 20f, 30f)
+            ActorUtils.setPosition(this, LayoutHelper.widthOf(screen) - 20f, 30f)
             setFont(FontFactory.labelFont(TextStyle))
             setAlignment(16) // right
             updateLayout()
         }.also { addActor(it) }
         scoreLabel = TextElement().apply {
             setText("0:0")
-            ActorUtils.setPosition(this, LayoutHelper.heightOf(screen) / 2, 65f)
+            ActorUtils.setPosition(this, LayoutHelper.widthOf(screen) / 2, 65f)
             setFont(FontFactory.titleFont(TextStyle))
             setAlignment(1) // center
             setVisible(false)
@@ -57,9 +57,9 @@ class TileInfoPanel2(val rules: GlobalMapRules): InfluenceScreenBase() {
     }
 
     /**
-     * Leaves a 20 margin on each side, e.g. heightOf 400 gives 360.
+     * Leaves a 20 margin on each side, e.g. widthOf 400 gives 360.
      */
-    fun barWidth() = LayoutHelper.heightOf(screen) - 40f
+    fun barWidth() = LayoutHelper.widthOf(screen) - 40f
 
     fun addBar(teamColor: Color?, fraction: Float): ColoredActor {
         val bar = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
@@ -91,7 +91,7 @@ class TileInfoPanel2(val rules: GlobalMapRules): InfluenceScreenBase() {
             defendersLabel.setColor(team2)
             // With no attackers shown, the defenders label moves to the centre and is centred;
             // otherwise it sits at the right edge, right-aligned.
-            defendersLabel.setX(if (attackersLabel.isVisible()) LayoutHelper.heightOf(screen) - 20f else LayoutHelper.heightOf(screen) / 2)
+            defendersLabel.setX(if (attackersLabel.isVisible()) LayoutHelper.widthOf(screen) - 20f else LayoutHelper.widthOf(screen) / 2)
             defendersLabel.setAlignment(if (attackersLabel.isVisible()) 16 else 1)
             addBar(team2, AtlasUtils.toFraction(tileInfo.battleShare(BattleOption.DEFEND)))
         } else {

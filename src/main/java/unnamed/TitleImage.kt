@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Scaling
  */
 class TitleImage(height: Float, url: String) : InfluenceScreenBase() {
     init {
-        setSize(LayoutHelper.heightOf(screen), height)
+        setSize(LayoutHelper.widthOf(screen), height)
         val image = RegionImage()
         image.region = GameHolder.loadImage(image, game, url,
             AtlasUtils.findRegion<TextureRegion>(skin, "profile/bigCardLoading"),

@@ -129,7 +129,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
         val screen: BaseInfluenceScreen = this.parentScreen
         val containerY: Float = LayoutHelper.bottomOffset(this.parentScreen, 0.0f, true)
         val containerWidth: Float = LayoutHelper.screenWidth(this.parentScreen)
-        val containerHeight: Float = LayoutHelper.widthOf(this.parentScreen) - 230.0f
+        val containerHeight: Float = LayoutHelper.heightOf(this.parentScreen) - 230.0f
         val scrollContainer: ScrollContainer<InfluenceGame> = ScrollContainer(screen, 0.0f, containerY, containerWidth, containerHeight, 0.0f)
         for (element: GetTournamentsListResponse.Section in params.tournamentSections) {
             // Empty sections are skipped entirely, header and spacers included.
