@@ -204,13 +204,13 @@ class AiTestScreen(game: InfluenceGame) : BaseInfluenceScreen(game, 0f),
     }
 
     override fun createRootGroup(): TransitionGroup {
-        val eq = TransitionGroup()
+        val backdrop = TransitionGroup()
         if (!Settings.get().lowEndMode) {
             val atlas = assets.getAtlas("gameScreen2")
             val darkness = atlas.region("backgroundDarkness")
-            eq.background(darkness)
+            backdrop.background(darkness)
         }
-        return eq
+        return backdrop
     }
 
     override fun resize(width: Int, height: Int) {

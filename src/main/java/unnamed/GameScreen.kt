@@ -537,15 +537,15 @@ open class GameScreen(
             setupOverlay()
             resetBoardView()
         }
-        val vl: CellFieldActor = CellFieldActor(
+        val fieldActor: CellFieldActor = CellFieldActor(
             boardView!!, FieldGeometry(match.fieldController.model), match.fieldController,
             match.fieldController.model.collectibles,
             match.settings.type == MatchType.DUELS
         )
-        match.fieldController.setView(vl)
+        match.fieldController.setView(fieldActor)
         match.fieldController.setActionListener(this)
-        boardView!!.attachView(vl, vl)
-        matchController = vl
+        boardView!!.attachView(fieldActor, fieldActor)
+        matchController = fieldActor
         if (hud == null) {
             hud = GameHud(this)
         }

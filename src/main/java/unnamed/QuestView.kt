@@ -51,10 +51,10 @@ class QuestView(
 		// A completed quest tints the number with its own phase; any other state uses the previous
 		// phase.
 		val front = if (info?.status == QuestStatus.COMPLETED) info.phase else back
-		val me = RegionImage()
-		me.setRegion(questNumberImage())
-		me.setTint(toBackground(front))
-		addWidget(me)
+		val numberImage = RegionImage()
+		numberImage.setRegion(questNumberImage())
+		numberImage.setTint(toBackground(front))
+		addWidget(numberImage)
 	}
 
 	private fun progressImage(percent: Int) =

@@ -66,11 +66,11 @@ open class TextElement : Actor() {
             state.set(getColor())
             // Alpha is the smaller of the element's alpha and the passed alpha f.
             state.a = if (getColor().a < f) getColor().a else f
-            val fo: GlyphLayout = computeLayout()
-            setWidth(fo.width)
-            setHeight(fo.height)
-            val (xo, yo) = computeOffset(fo, alignment)
-            font.draw(g, fo, getX() + xo, getY() + getHeight() + yo)
+            val glyphs: GlyphLayout = computeLayout()
+            setWidth(glyphs.width)
+            setHeight(glyphs.height)
+            val (xo, yo) = computeOffset(glyphs, alignment)
+            font.draw(g, glyphs, getX() + xo, getY() + getHeight() + yo)
         }
     }
 
@@ -103,9 +103,9 @@ open class TextElement : Actor() {
      * Sizes this element to its text layout.
      */
     fun updateLayout() {
-        val fo = computeLayout()
-        setWidth(fo.width)
-        setHeight(fo.height)
+        val glyphs = computeLayout()
+        setWidth(glyphs.width)
+        setHeight(glyphs.height)
     }
 
     /**

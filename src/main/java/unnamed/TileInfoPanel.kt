@@ -55,9 +55,9 @@ class TileInfoPanel(
         addActor(borderImage)
         border = borderImage
 
-        val layout2 = FlexColumn(FlexMode.PACKED_START)
-        layout2.matchSizeOf(this)
-        layout2.addActor(SizedBox(20f))
+        val column = FlexColumn(FlexMode.PACKED_START)
+        column.matchSizeOf(this)
+        column.addActor(SizedBox(20f))
 
         // tile id & controlled by
         val headerRow = FrameGroup()
@@ -75,8 +75,8 @@ class TileInfoPanel(
         controlledByTitle.setAlignment(1)
         controlledByTitle.update()
         headerRow.addActor(controlledByTitle)
-        layout2.addActor(headerRow)
-        layout2.addActor(SizedBox(20f))
+        column.addActor(headerRow)
+        column.addActor(SizedBox(20f))
 
         val valueRow = FrameGroup()
         val tileIdValue = TextElement()
@@ -95,15 +95,15 @@ class TileInfoPanel(
         teamValue.update()
         valueRow.addActor(teamValue)
         team = teamValue
-        layout2.addActor(valueRow)
-        layout2.addActor(SizedBox(30f))
+        column.addActor(valueRow)
+        column.addActor(SizedBox(30f))
 
         // power stats
         val rules: GlobalMapRules = globalMap.rules
-        val o3 = TileInfoPanel2(rules)
-        layout2.addActor(o3)
-        ipBar = o3
-        layout2.addActor(SizedBox(10f))
+        val ipPanel = TileInfoPanel2(rules)
+        column.addActor(ipPanel)
+        ipBar = ipPanel
+        column.addActor(SizedBox(10f))
 
         // cooldown or conquered timer
         val cooldownRow = FrameGroup()
@@ -145,68 +145,68 @@ class TileInfoPanel(
         defendLabel.update()
         cooldownRow.addActor(defendLabel)
         defendScore = defendLabel
-        layout2.addActor(cooldownRow)
+        column.addActor(cooldownRow)
         infoPanel = cooldownRow
-        layout2.addActor(SizedBox(20f))
+        column.addActor(SizedBox(20f))
 
         // next target
-        val np = TileTargetSwitcher(globalMap, myTeam) { click: MapTileInfo ->
+        val targetSwitcher = TileTargetSwitcher(globalMap, myTeam) { click: MapTileInfo ->
             updateTile(globalMap.remainingCycleTime, click)
         }
         // Picking a tile in the switcher re-runs updateTile from the cycle's remaining time.
-        layout2.addActor(np)
-        target = np
-        layout2.addActor(SizedBox(10f))
-        val cg1 = GlobalMapBattleLayer(globalMap)
-        layout2.addActor(cg1)
-        clicker = cg1
-        layout2.addActor(SizedBox(20f))
-        val s7 = TileStatusPanel(myTeam)
-        layout2.addActor(s7)
-        status = s7
-        layout2.layout()
-        addActor(layout2)
+        column.addActor(targetSwitcher)
+        target = targetSwitcher
+        column.addActor(SizedBox(10f))
+        val battleLayer = GlobalMapBattleLayer(globalMap)
+        column.addActor(battleLayer)
+        clicker = battleLayer
+        column.addActor(SizedBox(20f))
+        val statusPanel = TileStatusPanel(myTeam)
+        column.addActor(statusPanel)
+        status = statusPanel
+        column.layout()
+        addActor(column)
 
-        val kp1 = FrameGroup()
-        kp1.setFrameSize(150f, 70f)
+        val bestTeamBox = FrameGroup()
+        bestTeamBox.setFrameSize(150f, 70f)
         // Top-right corner of the 500-high panel.
-        kp1.placeAt(LayoutHelper.heightOf(screen) - kp1.width, 500f - kp1.height)
+        bestTeamBox.placeAt(LayoutHelper.heightOf(screen) - bestTeamBox.width, 500f - bestTeamBox.height)
         val chevron = RegionImage()
         val chevronRegion = atlas.findRegionOrNull("globalmap/chevron_right")
             ?: atlas.findRegionOrNull(alternateRegionName("globalmap/chevron_right"))
         chevron.region = chevronRegion!!
         chevron.setFrameSize(36f, 36f)
-        chevron.placeAt(kp1.width - chevron.width, kp1.centerYFor(chevron.height))
+        chevron.placeAt(bestTeamBox.width - chevron.width, bestTeamBox.centerYFor(chevron.height))
         // to prevent triggering touch action
         chevron.touchable = Touchable.disabled
-        kp1.addActor(chevron)
+        bestTeamBox.addActor(chevron)
         val bestTeamTitle = TextElement()
         bestTeamTitle.text = "best team"
         bestTeamTitle.fontSource = Fonts.textStyle()
-        bestTeamTitle.placeAt(kp1.width - 10f - chevron.width, kp1.height - 20f)
+        bestTeamTitle.placeAt(bestTeamBox.width - 10f - chevron.width, bestTeamBox.height - 20f)
         bestTeamTitle.setAlignment(16)
         // to prevent triggering touch action
         bestTeamTitle.touchable = Touchable.disabled
         bestTeamTitle.update()
-        kp1.addActor(bestTeamTitle)
-        val i2 = TextElement()
-        i2.text = "---"
-        i2.fontSource = Fonts.textStyle()
-        i2.placeAt(kp1.width - 10f - chevron.width, kp1.height - 40f)
-        i2.setAlignment(18)
-        i2.update()
-        kp1.addActor(i2)
-        owner = i2
+        bestTeamBox.addActor(bestTeamTitle)
+        val bestTeamValue = TextElement()
+        bestTeamValue.text = "---"
+        bestTeamValue.fontSource = Fonts.textStyle()
+        bestTeamValue.placeAt(bestTeamBox.width - 10f - chevron.width, bestTeamBox.height - 40f)
+        bestTeamValue.setAlignment(18)
+        bestTeamValue.update()
+        bestTeamBox.addActor(bestTeamValue)
+        owner = bestTeamValue
 
         // transparent layer that catches touches on the best team area
-        val h = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
+        val bestTeamTouchArea = ColoredActor(Color.BLACK, 0f, 0f, 0f, 0f)
         // Added last so it sits above the chevron and labels and receives touches on the whole
         // area. The chevron and title are untouchable for the same reason.
-        h.matchSizeOf(kp1)
-        h.color = Color.CLEAR
-        kp1.addActor(h)
-        bestTeamOverlay = h
-        addActor(kp1)
+        bestTeamTouchArea.matchSizeOf(bestTeamBox)
+        bestTeamTouchArea.color = Color.CLEAR
+        bestTeamBox.addActor(bestTeamTouchArea)
+        bestTeamOverlay = bestTeamTouchArea
+        addActor(bestTeamBox)
         setTouchAction { }
     }
 

@@ -17,15 +17,15 @@ object WinWarnings {
     fun notEnoughToWinWarning(percent: Float, percentColor: String): String {
         // Rounds to two decimals in the JVM default locale, so 47.567f gives "47.57", or "47,57"
         // where that locale uses a decimal comma.
-        val s1 = String.format("%.2f", percent)
+        val percentText = String.format("%.2f", percent)
         
         return when (SettingsProvider.current().language) {
             // A null language shares the English branch, so an unset setting still gets text.
             null, LanguageSetting.ENGLISH -> {
-                "You control [#$percentColor]$s1%[] of the field.\nThis is not enough to win,\nso you will be counted as a defeat,\nif you finish the game right now.\nDo you want to finish this game?"
+                "You control [#$percentColor]$percentText%[] of the field.\nThis is not enough to win,\nso you will be counted as a defeat,\nif you finish the game right now.\nDo you want to finish this game?"
             }
             LanguageSetting.RUSSIAN -> {
-                "Вы захватили [#$percentColor]$s1%[] карты.\nЭтого недостаточно для победы,\nпоэтому вам будет засчитано поражение,\nесли вы завершите игру прямо сейчас.\nХотите завершить игру?"
+                "Вы захватили [#$percentColor]$percentText%[] карты.\nЭтого недостаточно для победы,\nпоэтому вам будет засчитано поражение,\nесли вы завершите игру прямо сейчас.\nХотите завершить игру?"
             }
             else -> {
                 // Only reached for a LanguageSetting value with no branch here, and the exception
@@ -39,14 +39,14 @@ object WinWarnings {
      * Takes percent and percentColor on the same terms as notEnoughToWinWarning.
      */
     fun enoughToWinPrompt(percent: Float, percentColor: String): String {
-        val s1 = String.format("%.2f", percent)
+        val percentText = String.format("%.2f", percent)
         
         return when (SettingsProvider.current().language) {
             null, LanguageSetting.ENGLISH -> {
-                "You control [#$percentColor]$s1%[] of the field.\nThis percentage is enough to win.\nDo you want to finish this game right now?"
+                "You control [#$percentColor]$percentText%[] of the field.\nThis percentage is enough to win.\nDo you want to finish this game right now?"
             }
             LanguageSetting.RUSSIAN -> {
-                "Вы захватили [#$percentColor]$s1%[] карты.\nЭтого процента достаточно для победы.\nХотите завершить игру прямо сейчас?"
+                "Вы захватили [#$percentColor]$percentText%[] карты.\nЭтого процента достаточно для победы.\nХотите завершить игру прямо сейчас?"
             }
             else -> {
                 throw UnknownLanguageException()
