@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.Input
 import aurelienribon.tweenengine.BaseTween
 import aurelienribon.tweenengine.Timeline
 import com.badlogic.gdx.Game
@@ -187,9 +188,8 @@ abstract class BaseScreen<out TG : BaseResourceScreen<*>>(
 
     override fun show() {
         Assets.input.inputProcessor = stage
-        // catch the back (4) and menu (82) keys
-        Assets.input.setCatchKey(4, true)
-        Assets.input.setCatchKey(82, true)
+        Assets.input.setCatchKey(Input.Keys.BACK, true)
+        Assets.input.setCatchKey(Input.Keys.MENU, true)
         if (!screenLoaded) {
             try {
                 load()

@@ -13,6 +13,7 @@ import com.garvirel.influence.backend.response.stats.CardType
 import com.garvirel.influence.model.Colls
 import java.util.Locale
 import kotlin.math.abs
+import com.badlogic.gdx.utils.Align
 
 class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
 
@@ -62,7 +63,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
       titleLabel.setFont(FontFactory.font(TextStyle))
       titleLabel.J0(cardFrame.a0())
       titleLabel.K0(cardFrame.X() + 18f)
-      titleLabel.setAlignment(12)
+      titleLabel.setAlignment(Align.bottomLeft)
       titleLabel.updateLayout()
       P0(titleLabel)
 
@@ -93,7 +94,7 @@ class CardBrowserScreen(coll: Int, card: Int) : PopupFrame(), ShowHideable {
          val label = TextElement()
          label.setText("")
          label.setFont(FontFactory.font(TextStyle))
-         label.setAlignment(12)
+         label.setAlignment(Align.bottomLeft)
          label.setTouchable(Touchable.disabled)
          label.updateLayout()
          this.P0(label)

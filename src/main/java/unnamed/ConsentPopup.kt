@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween
 import aurelienribon.tweenengine.equations.Expo
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.utils.Align
 
 class ConsentPopup(
     private val message: LabelSource,
@@ -21,7 +22,7 @@ class ConsentPopup(
             getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(748f)
-            setAlignment(horizontalGap)
+            setAlignment(Align.center)
             updateLayout()
         }
         addActor(title)
@@ -32,7 +33,7 @@ class ConsentPopup(
             getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(692f)
-            setAlignment(horizontalGap)
+            setAlignment(Align.center)
             updateLayout()
         }
         addActor(createdByText)
@@ -43,7 +44,7 @@ class ConsentPopup(
             getColor().set(Color.BLACK)
             setX(with(LayoutHelper) { screen.centerX() })
             setY(647f)
-            setAlignment(horizontalGap)
+            setAlignment(Align.center)
             updateLayout()
         }
         addActor(hintText)

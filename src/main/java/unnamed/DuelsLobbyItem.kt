@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import aurelienribon.tweenengine.Tween
 import java.util.concurrent.TimeUnit
+import com.badlogic.gdx.utils.Align
 
 class DuelsLobbyItem : ContainerWidget() {
     /**
@@ -64,7 +65,7 @@ class DuelsLobbyItem : ContainerWidget() {
             font = FontFactory.infoFont(TextStyle)
             x = fireIconPanel.x + fireIconPanel.width / 2
             y = 42f
-            alignment = horizontalGap
+            alignment = Align.center
             updateLayout()
             addActor(this)
         }
@@ -84,7 +85,7 @@ class DuelsLobbyItem : ContainerWidget() {
             font = FontFactory.nameFont(TextStyle)
             x = rankIcon.right - 2f
             y = LayoutUtils.topOffset(self) + 16f
-            alignment = 12
+            alignment = Align.bottomLeft
             touchable = Touchable.disabled
             updateLayout()
             addActor(this)
@@ -103,7 +104,7 @@ class DuelsLobbyItem : ContainerWidget() {
             font = FontFactory.detailsFont(TextStyle)
             x = opponentNameLabel.x
             y = opponentNameLabel.y - 8f
-            alignment = 10
+            alignment = Align.topLeft
             updateLayout()
             addActor(this)
         }
@@ -113,7 +114,7 @@ class DuelsLobbyItem : ContainerWidget() {
             font = FontFactory.infoFont(TextStyle)
             x = 504f
             y = LayoutUtils.topOffset(self) + 18f
-            alignment = 1
+            alignment = Align.center
             updateLayout()
             addActor(this)
         }

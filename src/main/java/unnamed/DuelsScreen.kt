@@ -4,6 +4,7 @@ import com.garvirel.influence.backend.response.stats.DuelResult
 import com.garvirel.influence.backend.response.stats.Duels
 import com.badlogic.gdx.graphics.Color
 import unnamed.onClick as addClickListener
+import com.badlogic.gdx.utils.Align
 
 class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
     init {
@@ -73,7 +74,7 @@ class DuelsScreen(duels: Duels) : InfluenceScreenBase() {
                     style = TextStyle.DEFAULT,
                 )
             )
-            resultLabel.setAlignment(resultLabel.horizontalGap)
+            resultLabel.setAlignment(Align.center)
             resultLabel.setX(x)
             resultLabel.setY(38f)
             resultLabel.updateLayout()

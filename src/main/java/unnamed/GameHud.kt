@@ -17,6 +17,7 @@ import com.garvirel.influence.model.player.Player
 import com.garvirel.influence.model.player.PlayerManager
 import kotlin.math.abs
 import kotlin.text.StringBuilder
+import com.badlogic.gdx.utils.Align
 
 /**
  * This is the bottom game HUD: per-player score bars, the zoom and power buttons, and status text.
@@ -118,7 +119,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             val modsLabel = TextElement().apply {
                 text = ""
                 font = TextStyle.regular()
-                alignment = 8
+                alignment = Align.left
                 color = Color.WHITE
                 color.a = 0.9f
                 setPosition(20f, 20f)
@@ -195,7 +196,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             text = ""
             x = powerButton.width / 2f
             y = powerButton.height / 2f
-            alignment = 1
+            alignment = Align.center
             color = ThemeProvider.current().main
             font = TextStyle.caption()
             touchable = Touchable.disabled
@@ -219,7 +220,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             statusLabel = TextElement().apply {
                 text = ""
                 font = TextStyle.title()
-                alignment = horizontalGap
+                alignment = Align.center
                 x = hudWidth / 2f
                 y = 90f + bottomInset
                 color.set(AuthorColors.NEUTRAL.main)
@@ -229,7 +230,7 @@ class GameHud(private val listener: GameHudListener) : InfluenceScreenBase(),
             substatusLabel = TextElement().apply {
                 text = ""
                 font = TextStyle.caption()
-                alignment = horizontalGap
+                alignment = Align.center
                 x = hudWidth / 2f
                 y = 50f + bottomInset
                 color.set(ThemeProvider.current().main)

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color as sb0
 import com.badlogic.gdx.graphics.g2d.TextureRegion as wb7
 
 import kotlin.math.max
+import com.badlogic.gdx.utils.Align
 
 class LabeledIconHint(
     text: String = "",
@@ -56,7 +57,7 @@ class LabeledIconHint(
                 this.text = text
                 font = labelFontOf(TextStyle)
                 color = tintColor
-                alignment = 8
+                alignment = Align.left
                 kerning = true
                 targetWidth = textWidth
                 y = 2f

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween
 import aurelienribon.tweenengine.equations.Expo
 import com.badlogic.gdx.graphics.Color
 import com.garvirel.influence.InfluenceGame
+import com.badlogic.gdx.utils.Align
 
 /**
  * Defeat popup. Approving force-loses the saved match, reports its result to the game level, and
@@ -23,7 +24,7 @@ class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
         heading.getColor().set(textColor)
         heading.setX(LayoutHelper.centerX(screen))
         heading.setY(748f)
-        heading.setAlignment(heading.horizontalGap)
+        heading.setAlignment(Align.center)
         heading.updateLayout()
         addActor(heading)
 
@@ -33,7 +34,7 @@ class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
         subtitle.getColor().set(textColor)
         subtitle.setX(LayoutHelper.centerX(screen))
         subtitle.setY(692f)
-        subtitle.setAlignment(subtitle.horizontalGap)
+        subtitle.setAlignment(Align.center)
         subtitle.updateLayout()
         addActor(subtitle)
 
@@ -43,7 +44,7 @@ class MatchDefeatOverlay(private val startScreen: StartScreen) : PopupFrame() {
         hint.getColor().set(textColor)
         hint.setX(LayoutHelper.centerX(screen))
         hint.setY(647f)
-        hint.setAlignment(hint.horizontalGap)
+        hint.setAlignment(Align.center)
         hint.updateLayout()
         addActor(hint)
 

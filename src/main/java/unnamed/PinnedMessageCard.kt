@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color
 
 import com.garvirel.influence.backend.response.MyData
 import kotlin.math.min
+import com.badlogic.gdx.utils.Align
 
 class PinnedMessageCard(
     private val myData: MyData
@@ -24,7 +25,7 @@ class PinnedMessageCard(
             setFont(FontFactory.bold(FontFactory.TextStyle.SMALL))
             setColor(UiColors.titleColor())
             setPosition(20f, self.height - 5f)
-            setAlignment(10)
+            setAlignment(Align.topLeft)
             updateLayout()
             addActor(this)
         }
@@ -37,7 +38,7 @@ class PinnedMessageCard(
             setFont(FontFactory.regular(FontFactory.TextStyle.SMALL))
             setColor(UiColors.bodyColor())
             setPosition(20f, 32f)
-            setAlignment(8)
+            setAlignment(Align.left)
             setWidth(self.width - (20f * 2))
             setAutoScale(true)
             updateLayout()

@@ -3,6 +3,7 @@ package unnamed
 import com.badlogic.gdx.graphics.Color
 
 import com.garvirel.influence.backend.models.GlobalMapTeam
+import com.badlogic.gdx.utils.Align
 
 class TeamCard(private val team: GlobalMapTeam, val onClick: () -> Unit) : ContainerWidget() {
 
@@ -30,7 +31,7 @@ class TeamCard(private val team: GlobalMapTeam, val onClick: () -> Unit) : Conta
             x = card.x + card.midX()
             y = card.midY()
             color = team.toColor()
-            alignment = 1
+            alignment = Align.center
             updateLayout()
             addActor(this)
         }

@@ -47,11 +47,6 @@ open class TextElement : Actor() {
     var layout: GlyphLayout? = null
 
     /**
-     * Centres the text on the element's x.
-     */
-    val horizontalGap = Align.center
-
-    /**
      * The color used for the rendered text.
      */
     val state = Color()

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.garvirel.influence.backend.models.GlobalMapTeam
 import com.garvirel.influence.backend.response.GlobalMapRules
 import kotlin.math.max
+import com.badlogic.gdx.utils.Align
 
 /**
  * Fixed 500-high panel for one map tile. The constructor only builds placeholders ("---", "0
@@ -65,14 +66,14 @@ class TileInfoPanel(
         tileIdTitle.text = "Tile ID"
         tileIdTitle.fontSource = Fonts.textStyle()
         tileIdTitle.x = 20f
-        tileIdTitle.setAlignment(8)
+        tileIdTitle.setAlignment(Align.left)
         tileIdTitle.update()
         headerRow.addActor(tileIdTitle)
         val controlledByTitle = TextElement()
         controlledByTitle.text = "controlled by"
         controlledByTitle.fontSource = Fonts.textStyle()
         controlledByTitle.x = LayoutHelper.centerX(screen)
-        controlledByTitle.setAlignment(1)
+        controlledByTitle.setAlignment(Align.center)
         controlledByTitle.update()
         headerRow.addActor(controlledByTitle)
         column.addActor(headerRow)
@@ -83,7 +84,7 @@ class TileInfoPanel(
         tileIdValue.text = "---"
         tileIdValue.fontSource = Fonts.textStyle()
         tileIdValue.x = 20f
-        tileIdValue.setAlignment(10)
+        tileIdValue.setAlignment(Align.topLeft)
         tileIdValue.update()
         valueRow.addActor(tileIdValue)
         tileId = tileIdValue
@@ -114,7 +115,7 @@ class TileInfoPanel(
         attackLabel.text = "ON COOLDOWN"
         attackLabel.fontSource = Fonts.textStyle()
         attackLabel.color = ColorPalette2.secondaryText()
-        attackLabel.setAlignment(12)
+        attackLabel.setAlignment(Align.bottomLeft)
         attackLabel.update()
         cooldownRow.addActor(attackLabel)
         attackScore = attackLabel
@@ -140,7 +141,7 @@ class TileInfoPanel(
         defendLabel.text = "Defended by ---"
         defendLabel.fontSource = Fonts.textStyle()
         defendLabel.color = ColorPalette2.secondaryText()
-        defendLabel.setAlignment(20)
+        defendLabel.setAlignment(Align.bottomRight)
         defendLabel.x = cooldownRow.width
         defendLabel.update()
         cooldownRow.addActor(defendLabel)
@@ -184,7 +185,7 @@ class TileInfoPanel(
         bestTeamTitle.text = "best team"
         bestTeamTitle.fontSource = Fonts.textStyle()
         bestTeamTitle.placeAt(bestTeamBox.width - 10f - chevron.width, bestTeamBox.height - 20f)
-        bestTeamTitle.setAlignment(16)
+        bestTeamTitle.setAlignment(Align.right)
         // to prevent triggering touch action
         bestTeamTitle.touchable = Touchable.disabled
         bestTeamTitle.update()
@@ -193,7 +194,7 @@ class TileInfoPanel(
         bestTeamValue.text = "---"
         bestTeamValue.fontSource = Fonts.textStyle()
         bestTeamValue.placeAt(bestTeamBox.width - 10f - chevron.width, bestTeamBox.height - 40f)
-        bestTeamValue.setAlignment(18)
+        bestTeamValue.setAlignment(Align.topRight)
         bestTeamValue.update()
         bestTeamBox.addActor(bestTeamValue)
         owner = bestTeamValue

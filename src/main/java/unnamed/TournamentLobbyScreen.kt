@@ -8,6 +8,7 @@ import com.garvirel.influence.backend.response.stats.Tournament
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.badlogic.gdx.utils.Align
 
 /**
  * Background, title and status label stay fixed. Only rootView is swapped between the spinner, the
@@ -145,7 +146,7 @@ public class TournamentLobbyScreen(game: InfluenceGame) : BaseInfluenceScreen(ga
                 val textElement2: TextElement = TextElement()
                 textElement2.setText(LocalizedText.get(element.sectionTitle))
                 textElement2.setFont(FontFactory.createScaled(TextStyle.DEFAULT))
-                textElement2.setAlignment(textElement2.horizontalGap)
+                textElement2.setAlignment(Align.center)
                 textElement2.setX(ActorUtils.centered(scrollContainer))
                 textElement2.updateLayout()
                 scrollContainer.addActor(textElement2)
