@@ -27,7 +27,7 @@ public class CountingLabel extends Label {
 	 */
 	public void setNewValue(StaticScreen screen, int newValue) {
 		targetNumber = newValue;
-		int diff = (int) (newValue - number);
+		int diff = newValue - number;
 		screen.animate(Tween.to(this, TweenAccessor.TWEEN_TYPE_COUNT, 0.5f).targetRelative(diff * 0.8f));
 		screen.animate(Tween.to(this, TweenAccessor.TWEEN_TYPE_COUNT, 0.75f).delay(0.5f).target(newValue).ease(Expo.OUT));
 	}

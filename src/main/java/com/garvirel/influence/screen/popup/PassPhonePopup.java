@@ -99,7 +99,7 @@ public class PassPhonePopup extends Popup<GameScreen> {
 				// Two releases 250 ms apart close the popup, and 350 ms apart do not. tapTime
 				// starts at 0, so the first release never qualifies.
 				if (time - tapTime < DOUBLE_TAP_TIMEOUT) {
-					((GameScreen) currentScreen).hidePopup();
+					currentScreen.hidePopup();
 					Gdx.app.debug(getClass().getSimpleName(), "Hiding popup by double click, time: " + (time - tapTime));
 				}
 				// This resets on every release, including the one that closes the popup.
