@@ -25,8 +25,6 @@ class TimerLabel : TextElement() {
 
     fun start() = showTime()
 
-    fun getEndTime(): Long = millisLeft
-
     fun setTimeLeft(millis: Long) {
         millisLeft = millis
         showTime()
