@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.Experiments
 import unnamed.MatchEnvironment
 
 class AiMatchTest {
@@ -31,6 +32,24 @@ class AiMatchTest {
         val match = Match(settings, field(settings), MatchEnvironment.create()).play(20_000, frameMillis = 5)
         assertTrue(match.isEnded)
         assertEquals(1, match.pm.numberOfPlayerInGame)
+    }
+
+    @Test
+    fun anAiWhoseCellsAreFullGivesUpThePowerItCannotPlace() {
+        Experiments.EXP_POWER_CELLS.enabled = true
+        try {
+            val settings = settings(Kamikaze, Dummy)
+            val match = Match(settings, field(settings), MatchEnvironment.create())
+            val kamikaze = match.pm.current()
+            kamikaze.cells.forEach { it.power = it.maxPower }
+            // the cells' mods give one unit at least, though no cell has room for it
+            match.switchPhase()
+            assertEquals(1, kamikaze.powerToDistribute)
+            repeat(100) { if (match.isInPowerPhase) match.act(0.05f) }
+            assertTrue(match.isInAttackPhase)
+        } finally {
+            Experiments.EXP_POWER_CELLS.enabled = false
+        }
     }
 
     @Test

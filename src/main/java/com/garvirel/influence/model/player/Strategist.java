@@ -2,6 +2,7 @@ package com.garvirel.influence.model.player;
 
 import com.garvirel.influence.model.Cell;
 import com.garvirel.influence.model.Settings;
+import com.garvirel.influence.model.player.power.PowerCalculator;
 import com.garvirel.influence.model.player.strategy.AttackStrategy;
 import com.garvirel.influence.model.player.strategy.EnemyStrategy;
 import com.garvirel.influence.model.player.strategy.PowerStrategy;
@@ -95,7 +96,8 @@ public class Strategist extends Player {
             powerPrepared = true;
         }
         Map<Cell, Integer> powerMap = powerStrategy.execute(cells, field.getModel(), this);
-        if (powerMap.isEmpty() && hasPowerToDistribute()) return;
+        // An empty answer while a cell has room is a strategy still searching (MasterPlayer's).
+        if (powerMap.isEmpty() && hasPowerToDistribute() && PowerCalculator.Companion.getMaxCapacity(this) > 0) return;
         boolean placed = false;
         for (Map.Entry<Cell, Integer> entry : powerMap.entrySet()) {
             for (int i = 0; i < entry.getValue(); i++) {
