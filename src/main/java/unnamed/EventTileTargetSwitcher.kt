@@ -134,8 +134,8 @@ class EventTileTargetSwitcher(
 
         optionsList.arrange()
 
-        // This drops a selection kept from an earlier refresh once nothing is selectable any more.
-        if (availableOptions.isEmpty()) {
+        // This drops a selection kept from an earlier refresh once it is no longer selectable.
+        if (selectedOption !in availableOptions) {
             selectedOption = null
         }
 
@@ -451,7 +451,7 @@ class EventTileTargetSwitcher(
                 spinner.startAnimation(TeamColors.colorFor(myTeam))
 
                 // The local tile data is written only after the server accepts the lock, so a
-                // failed request leaves it unchanged. A failure is only logged.
+                // failed request leaves it unchanged. A failure is logged and the rows come back.
                 auth.globalMap.lockTeamOption(LockTeamOptionRequest(myData.myTeamId, tile.publicId, option))
                 // The lock is mirrored into the local tile data so the following updateTileInfo
                 // redraws the rows with the new lock.
@@ -459,6 +459,8 @@ class EventTileTargetSwitcher(
                 requestTileInfoUpdate(tile)
             } catch (e: Throwable) {
                 log("Failed to lock team option: $e")
+                spinner.isVisible = false
+                parent.isVisible = true
             }
         }
     }

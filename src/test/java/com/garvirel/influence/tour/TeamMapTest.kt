@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.ApiServices
 import unnamed.BlackLabelView
+import unnamed.EventTileTargetSwitcher
 import unnamed.GlobalMap
 import unnamed.GlobalMapData
 import unnamed.GlobalMapScreen
@@ -35,6 +36,9 @@ class TeamMapTest {
         tileMap.forEachCellId { id -> if (tileMap.getCellState(id).publicId == publicId) found = id }
         return found
     }
+
+    private fun selectedOption(game: com.garvirel.influence.InfluenceGame) = EventTileTargetSwitcher::class.java.getDeclaredField("selectedOption")
+        .apply { isAccessible = true }.get((game.screen as GlobalMapScreen).actorsOf<EventTileTargetSwitcher>().single())
 
     private fun labelView(text: String): (com.garvirel.influence.InfluenceGame) -> BlackLabelView? = {
         (it.screen as unnamed.BaseScreen<*>).actorsOf<BlackLabelView>().firstOrNull { view -> view.label.text == text }
@@ -85,13 +89,7 @@ class TeamMapTest {
             // the leader locks the team's option on the tile: Citadel does not take part there
             onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("DC_1")).x, map.tileMap.getCentroid(map.cellOf("DC_1")).y) }
             Thread.sleep(500)
-            // (a tile the server sends anew redraws the panel and closes its popup: open it again)
-            for (attempt in 1..5) {
-                tap {
-                    (it.screen as GlobalMapScreen).actorsOf<unnamed.RegionImage>().firstOrNull { img -> img.isVisible && img.width == 40f && img.parent is unnamed.EventTileTargetSwitcher }
-                }
-                if (runCatching { tap(3, labelView("Do not participate")) }.isSuccess) break
-            }
+            lockOption("Do not participate")
             waitFor { map.tile("DC_1").tileData.battleOptions["CI"] == BattleOption.NONE }
             assertTrue(other.get("rdb/discord/global_map/nodes/main/map/data/DC_1").contains("\"CI\":\"NONE\""))
 
@@ -101,6 +99,38 @@ class TeamMapTest {
             waitFor(20) { map.tile("CI_1").attackerTeam?.id == "MT" }
             assertEquals(60, map.tile("CI_1").attackerTotal)
             assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<TextElement>().any { label -> label.text.contains("Cycle 1") } })
+
+            // Citadel's attack is chosen on Mountain's free tile; once Deep Coast attacks it and its
+            // leader keeps Deep Coast out, no attack is offered there, and the choice moves to the
+            // defence
+            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("MT_1")).x, map.tileMap.getCentroid(map.cellOf("MT_1")).y) }
+            Thread.sleep(500)
+            tap(find = labelView("Attack as Citadel"))
+            val coast = OtherPlayer(server, "coast-player")
+            coast.postJson("global_map/choose_team", """{"teamId":"DC"}""")
+            coast.postJson("global_map/spend_ip", """{"tileId":"MT_1","battleOption":"ATTACK","amount":10}""")
+            coast.postJson("global_map/lock_team_option", """{"teamId":"DC","tileId":"MT_1","option":"NONE"}""")
+            waitFor { map.tile("MT_1").tileData.battleOptions["DC"] == BattleOption.NONE }
+            Thread.sleep(500)
+            assertEquals(BattleOption.DEFEND, onGame { selectedOption(it) })
+
+            // with the server gone a lock fails: the popup's rows come back, and its spinner goes
+            server.stop()
+            lockOption("Allow all (default)")
+            Thread.sleep(1000)
+            assertTrue(onGame { labelView("Allow all (default)")(it)!!.parent.isVisible })
+            assertTrue(onGame { (it.screen as GlobalMapScreen).actorsOf<unnamed.TurnIndicator>().none { s -> s.radius == 90f && s.isVisible } })
+        }
+    }
+
+    /** Opens the lock popup from the tile's panel and taps the option [label]. */
+    private fun GameRun.lockOption(label: String) {
+        // (a tile the server sends anew redraws the panel and closes its popup: open it again)
+        for (attempt in 1..5) {
+            tap {
+                (it.screen as GlobalMapScreen).actorsOf<unnamed.RegionImage>().firstOrNull { img -> img.isVisible && img.width == 40f && img.parent is unnamed.EventTileTargetSwitcher }
+            }
+            if (runCatching { tap(3, labelView(label)) }.isSuccess) break
         }
     }
 }
