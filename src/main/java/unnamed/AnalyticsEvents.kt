@@ -79,4 +79,8 @@ object Analytics {
     fun subscribe(listener: (String) -> Unit) {
         listeners.add(listener)
     }
+
+    fun unsubscribe(listener: (String) -> Unit) {
+        listeners.remove(listener)
+    }
 }

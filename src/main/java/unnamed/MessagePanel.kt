@@ -1,5 +1,6 @@
 package unnamed
 
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.garvirel.influence.InfluenceGame
 
 class MessagePanel(panelWidth: Float, panelHeight: Float)
@@ -11,9 +12,17 @@ class MessagePanel(panelWidth: Float, panelHeight: Float)
         0f
 ) {
 
+    private val listener: (String) -> Unit = { showText(it) }
+
     init {
         // Each text passed to this subscriber is shown in its own box.
-        Analytics.subscribe { showText(it) }
+        Analytics.subscribe(listener)
+    }
+
+    override fun setStage(stage: Stage?) {
+        // Taken off its stage, as when its screen's stage goes, the panel stops listening.
+        if (stage == null && this.stage != null) Analytics.unsubscribe(listener)
+        super.setStage(stage)
     }
 
     fun showText(s: String) {

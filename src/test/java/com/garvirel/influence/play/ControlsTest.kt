@@ -6,19 +6,24 @@ import com.garvirel.influence.model.FieldSize
 import com.garvirel.influence.model.GameSpeedSetting
 import com.garvirel.influence.model.Settings
 import com.garvirel.influence.model.player.PlayerType
+import com.garvirel.influence.net.tree
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.Analytics
 import unnamed.AttackPercentDialog
 import unnamed.ConsentPopup
+import unnamed.DebugSettings
 import unnamed.GameScreen
 import unnamed.HintTypes
 import unnamed.LayoutHelper
 import unnamed.MatchStartData
 import unnamed.MatchStatsLoadingPopup
+import unnamed.MessagePanel
 import unnamed.SingleMatchMode
+import unnamed.TextElement
 
 /**
  * The controls of a running match, each used as a player does.
@@ -69,6 +74,29 @@ class ControlsTest {
             field.tapAt(454f, 566f)
             waitFor { field.screen.popupIs<MatchStatsLoadingPopup>() }
             assertTrue(onGame { field.match.isEnded && !field.match.result.win })
+        }
+    }
+
+    @Test
+    fun theInfoPanelShowsTheEventsOfItsOwnMatchOnly() {
+        GameRun(GameRun.freshPrefs("controls-info")).run {
+            onGame { DebugSettings.instance.showInfoPanel = true }
+            try {
+                val first = startMatch().screen
+                val panel = { screen: GameScreen -> onGame { screen.stage.root.tree().filterIsInstance<MessagePanel>().single() } }
+                val texts = { panel: MessagePanel -> onGame { panel.tree().filterIsInstance<TextElement>().map { it.text.toString() }.toList() } }
+                val old = panel(first)
+                open("ChatScreen", MatchStartData())
+                waitFor { it.screen !== first && (it.screen as GameScreen).currentMatch != null }
+                val shown = texts(old)
+                onGame { Analytics.logEvent("Info_Panel_Check") }
+                // the panel of the match that was left takes no more texts
+                assertEquals(shown, texts(old))
+                assertTrue(texts(panel(onGame { it.screen as GameScreen })).contains("Info_Panel_Check"))
+            } finally {
+                // the panel covers the field, so the other tests play without it
+                onGame { DebugSettings.instance.showInfoPanel = false }
+            }
         }
     }
 
