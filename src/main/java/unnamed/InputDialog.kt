@@ -27,7 +27,7 @@ class InputDialog(
         binding = DialogInputBinding.inflate(layoutInflater)
         binding.title.setText(info.title)
         binding.editText.setupInput()
-        binding.cancelButton.setOnClickListener { confirm() }
+        binding.cancelButton.setOnClickListener { cancel() }
         setContentView(binding.root)
     }
 

@@ -3,6 +3,7 @@ package com.garvirel.influence
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -234,7 +235,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun textInputKeepsTheAllowedCharactersUpToItsLength() {
+    fun textInputKeepsTheAllowedCharactersUpToItsLengthOrIsCancelled() {
         val (_, renderThread) = runningGame()
         var entered: String? = null
         controller.showInputDialog(InputDialogInfo("Name", "", maxLength = 6, charset = InputCharset.PLAYER_NAME)) { entered = it }
@@ -243,11 +244,19 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         // the length is cut first, then the characters the charset lacks are left out
         dialog.findViewById<EditText>(R.id.editText).setText("Al!ce_Smith")
-        dialog.findViewById<Button>(R.id.cancelButton).performClick()
+        dialog.findViewById<EditText>(R.id.editText).onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertNull(entered)
         renderThread.runPosted()
         assertEquals("Alce", entered)
         assertFalse(dialog.isShowing)
+        // the cancel button leaves it with nothing entered
+        controller.showInputDialog(InputDialogInfo("Name", "Bob")) { entered = it }
+        ShadowLooper.idleMainLooper()
+        val cancelled = ShadowDialog.getLatestDialog()
+        cancelled.findViewById<Button>(R.id.cancelButton).performClick()
+        renderThread.runPosted()
+        assertEquals("Alce", entered)
+        assertFalse(cancelled.isShowing)
     }
 
     @Test
