@@ -16,12 +16,10 @@ open class TransitionGroup : Panel(), ActorEffects {
 		if (wrapBatch) {
 			// Flush first so sprites batched before this group are not cut by the clip.
 			batch.flush()
-			// Clip drawing to the group's bounds while the clip is active
+			// Clip drawing to the group's bounds; an empty clip area draws nothing
 			if (clipBegin(x, y, width, height)) {
 				super.draw(batch, alpha)
 				clipEnd()
-			} else {
-				super.draw(batch, alpha)
 			}
 		} else {
 			super.draw(batch, alpha)
