@@ -11,5 +11,5 @@ val Config.softUpdatePeriodDays get() = getLong("soft_update_period_days")
 val Config.forcedUpdatePeriodDays get() = getLong("forced_update_period_days")
 val Config.forceBetaUpdates get() = getBoolean("force_beta_updates")
 val Config.testConfigKey get() = getString("test_config_key")
-val Config.betaTesterMessage: BetaTesterMessage get() = Gson().fromJson(getString("beta_tester_message"), BetaTesterMessage::class.java)
+val Config.betaTesterMessage: BetaTesterMessage? get() = Gson().fromJson(getString("beta_tester_message"), BetaTesterMessage::class.java)
 val Config.apiUrls: ApiUrls get() = Gson().fromJson(getString("api_urls"), ApiUrls::class.java).let { it ?: ApiUrls() }
