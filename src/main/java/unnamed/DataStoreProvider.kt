@@ -4,5 +4,5 @@ package unnamed
  * Implementations supply the DataStore through the dataStore property.
  */
 interface DataStoreProvider {
-    val dataStore: DataStore
+    val dataStore: DataStore<KeyedState>
 }

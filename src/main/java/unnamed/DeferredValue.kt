@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.selects.SelectClause1
 
 /**
  * A Deferred built on the internal AbstractCoroutine. With active false it starts in the
@@ -23,4 +24,7 @@ open class DeferredValue<T>(parentContext: CoroutineContext, active: Boolean) :
 
     @Suppress("UNCHECKED_CAST")
     override fun getCompleted(): T = getCompletedInternal() as T
+
+    @Suppress("UNCHECKED_CAST")
+    override val onAwait: SelectClause1<T> get() = onAwaitInternal as SelectClause1<T>
 }
