@@ -37,6 +37,8 @@ class TeamMapTest {
         return found
     }
 
+    private fun GlobalMap.tapTile(publicId: String) = tileMap.getCentroid(cellOf(publicId)).let { onTap(it.x, it.y) }
+
     private fun selectedOption(game: com.garvirel.influence.InfluenceGame) = EventTileTargetSwitcher::class.java.getDeclaredField("selectedOption")
         .apply { isAccessible = true }.get((game.screen as GlobalMapScreen).actorsOf<EventTileTargetSwitcher>().single())
 
@@ -78,7 +80,7 @@ class TeamMapTest {
 
             // a tile next to the team's land: attack it as Citadel with the points there are
             val map = onGame { (it.screen as GlobalMapScreen).map() }
-            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("MT_0")).x, map.tileMap.getCentroid(map.cellOf("MT_0")).y) }
+            onGame { map.tapTile("MT_0") }
             Thread.sleep(500)
             tap(find = labelView("Attack as Citadel"))
             tap(find = labelView("+ 100 IP"))
@@ -87,7 +89,7 @@ class TeamMapTest {
             screenshot("team-map-attack")
 
             // the leader locks the team's option on the tile: Citadel does not take part there
-            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("DC_1")).x, map.tileMap.getCentroid(map.cellOf("DC_1")).y) }
+            onGame { map.tapTile("DC_1") }
             Thread.sleep(500)
             lockOption("Do not participate")
             waitFor { map.tile("DC_1").tileData.battleOptions["CI"] == BattleOption.NONE }
@@ -103,7 +105,7 @@ class TeamMapTest {
             // Citadel's attack is chosen on Mountain's free tile; once Deep Coast attacks it and its
             // leader keeps Deep Coast out, no attack is offered there, and the choice moves to the
             // defence
-            onGame { map.onTap(map.tileMap.getCentroid(map.cellOf("MT_1")).x, map.tileMap.getCentroid(map.cellOf("MT_1")).y) }
+            onGame { map.tapTile("MT_1") }
             Thread.sleep(500)
             tap(find = labelView("Attack as Citadel"))
             val coast = OtherPlayer(server, "coast-player")
